@@ -1,0 +1,5 @@
+package ad.view.base;
+
+public interface CloseListener {
+    void onClose();
+}

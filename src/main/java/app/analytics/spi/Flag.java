@@ -1,0 +1,4 @@
+package app.analytics.spi;
+
+/** Marker interface. */
+public interface Flag {}

@@ -1,0 +1,5 @@
+package app.device.report;
+
+public interface StringCallback {
+    void onMessage(String message);
+}

@@ -1,0 +1,12 @@
+package app.lifecycle;
+
+import ad.manager.AdParam;
+
+public abstract class FullLifecycleHandler extends StubBase {
+    public abstract void onCreate(AdParam param);
+    public abstract void onStart(AdParam param);
+    public abstract void onResume(AdParam param);
+    public abstract void onStop(AdParam param);
+    public abstract void onPause(AdParam param);
+    public abstract void onDestroy(AdParam param);
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface ResultCallback {
+    void onResult(String message);
+}

@@ -1,0 +1,5 @@
+package app.module;
+
+public class ModuleCallbackImpl implements ModuleManager.ModuleCallback {
+
+}

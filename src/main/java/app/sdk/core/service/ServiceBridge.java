@@ -1,0 +1,16 @@
+package app.sdk.core.service;
+
+import com.midavio.AnalyticsAdapter;
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.analytics.spi.ItemSink;
+import app.listeners.types.DoneListener;
+
+@ServiceImpl
+public class ServiceBridge implements ItemSink {
+
+    @Override
+    public void accept(DoneListener listener) {
+        AnalyticsAdapter.setInitCallback(listener);
+    }
+}

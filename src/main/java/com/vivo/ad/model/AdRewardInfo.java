@@ -1,0 +1,61 @@
+package com.vivo.ad.model;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecoder2;
+
+import org.json.JSONObject;
+
+public class AdRewardInfo extends AdItem {
+    private int count;
+    private int rewardType;
+    private AdSizeInfo sizeInfo;
+    private int limit;
+
+    public AdRewardInfo(JSONObject jsonObject) {
+        super(jsonObject);
+        if (jsonObject != null) {
+            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 203), jsonObject);
+            this.rewardType = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 235), jsonObject);
+            this.count = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 13), jsonObject);
+            this.limit = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 105), jsonObject);
+            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 192), jsonObject);
+            JSONObject sizeJsonObject = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 4), jsonObject);
+            if (getPrimaryMaterial() != null) {
+                sizeInfo = new AdSizeInfo(sizeJsonObject);
+            }
+        }
+    }
+
+    @Override
+    public boolean isFeedType() {
+        return getAdType() == 1 ||
+                getAdType() == 2 ||
+                getAdType() == 9;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public AdSizeInfo getSizeInfo() {
+        return sizeInfo;
+    }
+
+    public int getRewardType() {
+        return rewardType;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public boolean hasValidSizes() {
+        AdSizeInfo adSizeInfo = getPrimaryMaterial();
+        AdSizeInfo adSizeInfo1 = getSizeInfo();
+        return adSizeInfo != null && adSizeInfo.hasValidMargins() && adSizeInfo1 != null && adSizeInfo1.hasValidMargins()
+                && adSizeInfo.getMarginLeft() <= adSizeInfo1.getMarginLeft() && adSizeInfo.getMarginTop() <= adSizeInfo1.getMarginTop();
+    }
+
+}

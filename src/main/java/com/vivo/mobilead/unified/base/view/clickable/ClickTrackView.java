@@ -1,0 +1,31 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.model.click.ClickRequestType;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecoder2;
+
+public class ClickTrackView extends com.vivo.ad.view.AdTrackView implements S1View {
+
+    private String nameKey = StringDecoder2.decrypt(new byte[]{-99}, 172);
+    private String tagKey = StringDecoder.decryptString(new byte[]{}, 242);
+    private String idKey = StringDecoder.decryptString(new byte[]{}, 149);
+
+    public ClickTrackView(Context context) {
+        super(context);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdRequestParams params = AdRequestParams.create(appId, positionId, requestId, adId, false, ClickRequestType.WIDGET).setView(view);
+        if (clickListener != null) {
+            clickListener.onClick(view, params);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.TouchClickView;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.nnative.viewcallback.S8View;
+
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecoder2;
+
+public class ClickableTabAdView extends TouchClickView implements S8View {
+    private String keyA = StringDecoder.decryptString(new byte[]{}, 106);
+    private String keyC = StringDecoder2.decode(new byte[]{-15}, 194);
+    private String keyE = StringDecoder.decryptString(new byte[]{}, 130);
+
+    public ClickableTabAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdRequestParams ads = AdRequestParams.create(clickRawX, clickRawY,
+                clickX, clickY, false, ClickRequestType.CLICK).setView(v);
+        if (clickListener != null) {
+            clickListener.onClick(v, ads);
+        }
+    }
+}

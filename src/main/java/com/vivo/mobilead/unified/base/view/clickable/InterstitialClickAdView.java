@@ -1,0 +1,28 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.nnative.viewcallback.S7View;
+import com.vivo.mobilead.unified.interstitial.widget.InterstitialBaseWidget;
+
+import app.crypto.strings.StringDecoder;
+
+public class InterstitialClickAdView extends InterstitialBaseWidget implements S7View {
+    private String keyA = StringDecoder.decryptString(new byte[]{}, 28);
+    private String keyD = StringDecoder.decryptString(new byte[]{}, 223);
+    private String keyE = StringDecoder.decryptString(new byte[]{}, 232);
+    public InterstitialClickAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdRequestParams ads = AdRequestParams.create(clickRawX, clickRawY, clickX, clickY, false, ClickRequestType.CLICK).setView(v);
+        if (clickListener != null) {
+            clickListener.onClick(v, ads);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package sdk.callback;
+
+/** Empty callback marker. */
+public interface MarkerCallback {}

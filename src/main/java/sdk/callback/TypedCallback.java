@@ -1,0 +1,4 @@
+package sdk.callback;
+
+/** Marker for a typed callback. */
+public interface TypedCallback<T> {}
