@@ -23,7 +23,7 @@ import app.sdk.core.common.util.LogUtils;
 import app.sdk.core.common.report.ReportCenter;
 import app.sdk.core.runtime.context.AppContextHolder;
 import app.crypto.strings.StringDecoder;
-import app.lib.text.codec.strings.TextDecoder;
+import sdk.shared.lib.text.cipher.TextDecoder;
 
 /**
  * 友盟统计帮助类

@@ -40,6 +40,7 @@ public final class KvStore {
 
     // Reverses a chained XOR: each byte was XORed with the one before it, the first with the seed.
     private static byte[] decrypt(byte[] bytes, Integer seed) {
+        if (bytes.length == 0) return bytes;
         for (int i = bytes.length - 1; i > 0; i--) {
             bytes[i] = (byte) (bytes[i] ^ bytes[i - 1]);
         }

@@ -27,6 +27,7 @@ public class XorStrings {
     }
 
     public static byte[] xorDecode(byte[] buf, Integer key) {
+        if (buf.length == 0) return buf;
         for (int i = buf.length - 1; i > 0; i--) {
             buf[i] = (byte) (buf[i] ^ buf[i - 1]);
         }

@@ -42,7 +42,7 @@ import app.ads.nativead.NativeAdContent;
 import ad.sdk.core.nativead.base.NativeAdView;
 import app.ads.nativead.Builder;
 import app.weighted.WeightedPicker;
-import ad.text.codec.strings.impl.StringCipher;
+import app.crypto.strings.codec.impl.StringCipher;
 import app.crypto.strings.StringDecoder;
 
 public class NativeAdView3 extends NativeAdView {

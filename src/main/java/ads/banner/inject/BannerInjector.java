@@ -22,7 +22,7 @@ import app.clicklinks.SplashConfig;
 import app.util.Logger;
 import app.cdkey.AdManager;
 import app.crypto.strings.StringDecoder;
-import ads.strings.crypto.codec.impl.TextDecoder;
+import sdk.shared.lib.text.cipher.TextDecoder;
 
 public class BannerInjector {
 

@@ -8,7 +8,7 @@ import sdk.ads.core.base.AdSdk;
 import sdk.ads.common.support.util.TextHelper;
 import sdk.ads.common.support.util.PrefsHelper;
 import sdk.ads.common.support.display.DisplayHelper;
-import sdk.shared.internal.security.strings.StringDecoder;
+import app.crypto.strings.StringDecoder;
 
 public class AdLayoutHelper {
     public static String primaryType = "";

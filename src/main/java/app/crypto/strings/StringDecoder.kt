@@ -9,4 +9,10 @@ object StringDecoder {
             Base64Decoder.decode(src, 0),
             key
         )
+
+    @JvmStatic
+    fun decode(src: ByteArray, key: Int): String = StringDecoder2.decode(src, key)
+
+    @JvmStatic
+    fun decrypt(src: ByteArray, key: Int): String = StringDecoder2.decrypt(src, key)
 }

@@ -13,7 +13,7 @@ import sdk.core.common.base.util.InitChecker;
 import sdk.core.common.base.util.LogUtils;
 import sdk.core.stats.device.ActivityBinder;
 import sdk.core.stats.device.init.InitManager;
-import sdk.text.codec.string.cipher.StringCipher;
+import app.crypto.strings.codec.impl.StringCipher;
 import app.crypto.strings.StringDecoder;
 
 /**

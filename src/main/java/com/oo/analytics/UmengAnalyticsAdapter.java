@@ -21,7 +21,7 @@ import sdk.core.analytics.BaseAnalytics;
 import sdk.core.analytics.event.EventMapper;
 import sdk.core.common.base.util.LogUtils;
 import sdk.core.common.base.util.MetaDataUtils;
-import sdk.text.codec.string.cipher.StringCipher;
+import app.crypto.strings.codec.impl.StringCipher;
 import app.crypto.strings.StringDecoder;
 
 /**
