@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.crypto.strings.StringDecoder;
-import app.sdk.core.common.util.AdLogger;
+import app.util.Logger;
 
 public class TaskExecutor {
 
@@ -41,7 +41,7 @@ public class TaskExecutor {
                     e.printStackTrace();
                 }
 
-                AdLogger.d(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 59)+getTimestamp());
+                Logger.d(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 59)+getTimestamp());
                 _runnable.run();
             }
         };
