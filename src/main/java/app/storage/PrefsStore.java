@@ -6,7 +6,7 @@ import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.util.AdPreferences;
+import app.util.KvStore;
 
 public final class PrefsStore {
 
@@ -26,7 +26,7 @@ public final class PrefsStore {
                 default:
                     return 0;
             }
-            return AdPreferences.getInt(key, 0);
+            return KvStore.getInt(key, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,7 +45,7 @@ public final class PrefsStore {
             default:
                 return;
         }
-         AdPreferences.putInt(key, value);
+         KvStore.putInt(key, value);
     }
 
     public static byte[] loadBytes(int code) {
@@ -72,7 +72,7 @@ public final class PrefsStore {
             default:
                 return "".getBytes();
         }
-        String value = AdPreferences.getString(key,"");
+        String value = KvStore.getString(key,"");
         return Utils.stringToBytes(value);
     }
 
@@ -100,6 +100,6 @@ public final class PrefsStore {
             default:
                 return;
         }
-        AdPreferences.putString(key, Utils.bytesToString(bytes));
+        KvStore.putString(key, Utils.bytesToString(bytes));
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import oooooO.O0OoOO.oooooO.oOOO0o0.oO0O0O.PrefsUtil;
+import app.util.PrefsUtil;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -62,7 +62,7 @@ public class VersionChecker {
                 && (!PrefsUtil.contains(StringDecoder.decryptString(new byte[]{}, 15), "") ^ true)) {
             long currentVersionCode = getVersionCode(context);
             long lastVersionCode = PrefsUtil.getLong(StringDecoder.decryptString(new byte[]{}, 163), "", -1L);
-            String lastVersionName = PrefsUtil.getString(cachedVersionName, "", "");
+            String lastVersionName = PrefsUtil.getString(StringDecoder2.decode(new byte[]{}, 193), "", "");
             return (currentVersionCode == lastVersionCode && cachedVersionName.equals(lastVersionName)) ^ true;
         }
         return true;

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.util.Logger;
+
+import com.sztz.agh.xxy.wqe.DeviceUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +18,7 @@ public class SuBinaryChecker {
     // Looks up a path and logs it when one is found.
     public static boolean hasSuInPath() {
         try {
-            String path = BaseAdView.getSystemProperty(StringDecoder.decryptString(new byte[]{}, 110));
+            String path = DeviceUtil.getProperty(StringDecoder.decryptString(new byte[]{}, 110));
             if (TextUtils.isEmpty(path)) return false;
 
             Logger.logError(StringDecoder.decryptString(new byte[]{}, 171) + path);
@@ -33,7 +36,7 @@ public class SuBinaryChecker {
     // Looks up a second path and logs it when one is found.
     public static boolean hasBusyboxInPath() {
         try {
-            String path = BaseAdView.getSystemProperty(StringDecoder.decryptString(new byte[]{}, 206));
+            String path = DeviceUtil.getProperty(StringDecoder.decryptString(new byte[]{}, 206));
             if (TextUtils.isEmpty(path)) return false;
 
             Logger.logError(StringDecoder2.decode(new byte[]{}, 173) + path);
