@@ -79,7 +79,7 @@ public final class KvStore {
             }
             checkLsn(context);
         }
-        AppInitializer.getInstance().init();
+        LaunchTimer.shared().init();
         inited = true;
     }
 

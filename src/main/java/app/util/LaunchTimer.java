@@ -1,8 +1,8 @@
 package app.util;
 
 import app.core.singleton.Singleton;
-import app.crypto.strings.PrimaryStrings;
-import app.crypto.strings.SecondaryStrings;
+import app.crypto.strings.StringDecoder;
+import app.crypto.strings.StringDecoder2;
 
 public class LaunchTimer extends Singleton {
 
@@ -14,13 +14,13 @@ public class LaunchTimer extends Singleton {
     public void init() {
         long now = System.currentTimeMillis();
         // First launch: no stored install time yet, so record the current one
-        if (0L == (installTime = kvStore.getLong(PrimaryStrings.decode(new byte[]{}, 200), 0L))) {
-            kvStore.putLong(PrimaryStrings.decode(new byte[]{}, 8), now);
+        if (0L == (installTime = KvStore.getLong(StringDecoder.decode(new byte[]{}, 200), 0L))) {
+            KvStore.putLong(StringDecoder.decode(new byte[]{}, 8), now);
             installTime = now;
         }
-        long lastSeen = kvStore.getLong(PrimaryStrings.decode(new byte[]{}, 55), 0L);
+        long lastSeen = KvStore.getLong(StringDecoder.decode(new byte[]{}, 55), 0L);
         int lastSeenOrder = 0L < lastSeen ? -1 : 0L == lastSeen ? 0 : 1;
-        kvStore.putLong(SecondaryStrings.decode(new byte[]{}, 197), now);
+        KvStore.putLong(StringDecoder2.decode(new byte[]{}, 197), now);
         sessionStart = now;
     }
 

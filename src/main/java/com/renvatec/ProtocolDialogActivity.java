@@ -68,12 +68,12 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
     private void showCancelDialog(final int flag) {
         EventReporter
-                .report(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},50));
+                .reportKey(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},50));
         cancelDialog = createMyDialog(ProtocolDialogActivity.this, "", getString(R.string.y1m),
                 getString(R.string.g98), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report(StringDecoder.decode(new byte[]{},132));
+                        EventReporter.reportKey(StringDecoder.decode(new byte[]{},132));
                         cancelDialog.cancel();
                         PrivacyManager.getInstance(ProtocolDialogActivity.this).accept();
                         if (PrivacyManager.getInstance(ProtocolDialogActivity.this).callback != null) {
@@ -93,7 +93,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},29));
+                        EventReporter.reportKey(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},29));
                         if (flag == 3 || flag == 6) {
                             closeDialog();
                         } else {
@@ -104,7 +104,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventReporter.report(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},19));
+                        EventReporter.reportKey(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},19));
                         cancelDialog.cancel();
                         rootView.setVisibility(View.VISIBLE);
                     }
@@ -216,7 +216,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override
             public void onClick(View arg0) {
                 EventReporter
-                        .report(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},241));
+                        .reportKey(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},241));
                 ProtocolManager.getInstance().openFirstProtocol(ProtocolDialogActivity.this,companyIndex);
             }
 
@@ -233,7 +233,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             public void onClick(View v) {
                 ProtocolManager.getInstance().openSecondProtocol(ProtocolDialogActivity.this,companyIndex);
                 EventReporter
-                .report(StringDecoder.decode(new byte[]{},48));
+                .reportKey(StringDecoder.decode(new byte[]{},48));
             }
 
             @Override
@@ -249,7 +249,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             public void onClick(View v) {
                 ProtocolManager.getInstance().openThirdProtocol(ProtocolDialogActivity.this,companyIndex);
                 EventReporter
-                        .report(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},111));
+                        .reportKey(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},111));
             }
 
             @Override
@@ -319,7 +319,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 case 1:
                     // 不同意
                     EventReporter
-                            .report(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},0));
+                            .reportKey(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},0));
                     int orientation = getAgreementFlag();
                     if (orientation == 2
                             || orientation == 3
@@ -334,7 +334,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 case 2:
                     // 同意
                     EventReporter
-                            .report(StringDecoder.decode(new byte[]{},221));
+                            .reportKey(StringDecoder.decode(new byte[]{},221));
                     PrivacyManager.getInstance(ProtocolDialogActivity.this).accept();
                     if (PrivacyManager.getInstance(ProtocolDialogActivity.this).callback != null) {
                         PrivacyManager.getInstance(ProtocolDialogActivity.this).callback.onConfirm();
@@ -353,7 +353,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 case 3:
 
                     EventReporter
-                            .report(StringDecoder.decode(new byte[]{},43));
+                            .reportKey(StringDecoder.decode(new byte[]{},43));
                     int arientaion = getAgreementFlag();
                     if (arientaion == 5
                             || arientaion == 6) {
@@ -488,7 +488,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         }
 
         WindowUtil.setupWindow(this);
-        EventReporter.report(StringDecoder.decode(new byte[]{},75));
+        EventReporter.reportKey(StringDecoder.decode(new byte[]{},75));
 
     }
 

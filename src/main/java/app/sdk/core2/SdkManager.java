@@ -1,0 +1,69 @@
+package app.sdk.core2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import sdk.core.base.service.runtime.ActivityTracker;
+
+/**
+ * The program's context holder: the Application, its activities and the start state, set by {@link AdParam}.
+ */
+public final class SdkManager {
+    private static final SdkManager INSTANCE = new SdkManager();
+
+    private Application application;
+    private boolean initialized;
+    private boolean firstRun;
+
+    private SdkManager() {
+    }
+
+    public static SdkManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static SdkManager sharedInstance() {
+        return INSTANCE;
+    }
+
+    void attach(Application app) {
+        application = app;
+    }
+
+    void init(Application app) {
+        application = app;
+        SharedPreferences prefs = app.getSharedPreferences("sdk_manager", Context.MODE_PRIVATE);
+        firstRun = !prefs.getBoolean("launched", false);
+        prefs.edit().putBoolean("launched", true).apply();
+        initialized = true;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    /** The activity in front, or null while none is resumed. */
+    public Activity getActivity() {
+        return ActivityTracker.getInstance().getTopActivity();
+    }
+
+    /** The activity resumed last that is not destroyed yet. */
+    public Activity getLastActivity() {
+        return ActivityTracker.getInstance().getLastActivity();
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /** True on the first launch after install. */
+    public boolean isFirstRun() {
+        return firstRun;
+    }
+}
