@@ -1,6 +1,7 @@
 package app.listener;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.torletor.agent.AgentManager;
@@ -37,4 +38,16 @@ public class AppLifecycleServiceImpl implements RewardMarker {
         AgentManager.getInstance().activityOnPause(activity);
     }
 
+    @Override
+    public void onActivityStarted(Activity activity) {
+        AgentManager.getInstance().activityonStart(activity);
+    }
+
+    @Override
+    public void onAppCreated(Application app, Context context) {
+    }
+
+    @Override
+    public void onAppInit(Application app) {
+    }
 }

@@ -1,5 +1,6 @@
 package app.module;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -32,4 +33,27 @@ public class InitServiceImpl implements RewardListener {
         });
     }
 
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onAppCreated(Application app, Context context) {
+    }
+
+    @Override
+    public void onLowMemory() {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity) {
+    }
 }

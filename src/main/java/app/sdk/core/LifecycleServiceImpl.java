@@ -12,12 +12,12 @@ import app.analytics.spi.ExtendedCallback;
 public class LifecycleServiceImpl implements ExtendedCallback {
     @Override
     public void onActivityPaused(Activity checkActivity) {
-        EventAgent.getInstance().activityOnDestroy(checkActivity);
+        EventAgent.getInstance().activityOnPause(checkActivity);
     }
 
     @Override
     public void onActivityResumed(Activity checkActivity) {
-        EventAgent.getInstance().activityOnCreate(checkActivity);
+        EventAgent.getInstance().activityOnResume(checkActivity);
     }
 
     @Override
@@ -42,11 +42,11 @@ public class LifecycleServiceImpl implements ExtendedCallback {
 
     @Override
     public void onActivityStarted(Activity startActivity) {
-        EventAgent.getInstance().activityOnPause(startActivity);
+        EventAgent.getInstance();
     }
 
     @Override
     public void onActivityCreated(Activity createActivity) {
-        EventAgent.getInstance().activityOnResume(createActivity);
+        EventAgent.getInstance().activityOnCreate(createActivity);
     }
 }

@@ -1,0 +1,4 @@
+package app.listeners.types;
+
+public interface Bindable {
+}

@@ -1,0 +1,5 @@
+package app.listeners.types;
+
+public interface DoneListener {
+    void onFinish();
+}

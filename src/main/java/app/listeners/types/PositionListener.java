@@ -1,0 +1,5 @@
+package app.listeners.types;
+
+public interface PositionListener {
+    void onPositionChanged(int id);
+}
