@@ -8,7 +8,7 @@ import com.sztz.agh.xxy.wqe.xxx.Utils;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import app.util.CipherCodec;
+import app.util.Encoder;
 import app.util.KvStore;
 import app.util.Logger;
 import app.sdk.core2.SdkManager;
@@ -109,7 +109,7 @@ public class DeviceIdentifier {
             idSource = temp;
         }
 
-        String hash = CipherCodec.encode(idSource.getBytes());
+        String hash = Encoder.encode(idSource.getBytes());
         String logStr = StringDecoder2.decode(new byte[]{}, 12) + hash;
         Logger.log(StringDecoder.decryptString(new byte[]{}, 208), logStr);
         return hash;

@@ -12,7 +12,7 @@ import com.reyun.solar.engine.SolarEngineManager;
 import com.reyun.solar.engine.infos.SECustomEventModel;
 import com.reyun.solar.engine.infos.SEPurchaseEventModel;
 import com.reyun.solar.engine.infos.SERegisterEventModel;
-import com.shell.app.support.common.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

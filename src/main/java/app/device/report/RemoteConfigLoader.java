@@ -1,6 +1,6 @@
 package app.device.report;
 
-import com.sztz.sdk.core.device.common.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.analytics3.EventReporter;
 
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class RemoteConfigLoader {
             JSONObject payload = new JSONObject();
 
             payload.put(StringDecoder.decryptString(new byte[]{}, 250), Utils.getAppId());
-            payload.put(StringDecoder2.decode(new byte[]{}, 75), Utils.getChannelId());
+            payload.put(StringDecoder2.decode(new byte[]{}, 75), Utils.getChannel());
             payload.put(StringDecoder.decryptString(new byte[]{}, 191), Utils.getDeviceId());
             payload.put(StringDecoder2.decode(new byte[]{}, 222), Utils.getAppVersion());
             payload.put(StringDecoder.decryptString(new byte[]{}, 137), Utils.getSdkVersion());

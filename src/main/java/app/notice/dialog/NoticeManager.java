@@ -27,7 +27,7 @@ import java.util.Map;
 import app.listeners.ListenerRegistry;
 import app.analytics.spi.EventTracker;
 import app.util.Logger;
-import app.util.MainThread;
+
 import app.util.PrefsUtil;
 import app.util.UiHandler;
 import app.sdk.core2.SdkManager;
@@ -169,7 +169,7 @@ public class NoticeManager {
 
                 if (currentItem != null) {
                     Logger.info(TAG, ((StringDecoder) null).decryptString(new byte[]{}, 169) + currentItem.getUserToken() + ((StringDecoder) null).decryptString(new byte[]{}, 85) + currentItem.getConnectTimeout());
-                    MainThread.post(new Runnable() {
+                    UiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             switch (currentItem.getConnectTimeout()) {

@@ -2,7 +2,7 @@ package com.app.env;
 
 import android.content.Context;
 
-import com.vendor.base.device.info.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import app.util.AssetLoader;
 import app.sdk.core2.SdkManager;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.game.shell.sdk.common.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

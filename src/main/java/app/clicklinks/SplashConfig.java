@@ -1,0 +1,68 @@
+package app.clicklinks;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import app.util.DeviceInfo;
+import sdk.core.base.service.config.SdkConfig;
+
+/**
+ * The game's start-up and display settings, read from the manifest's meta-data (SdkConfig).
+ */
+public class SplashConfig {
+    private static final SplashConfig INSTANCE = new SplashConfig();
+
+    public static SplashConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public String getString(String key) {
+        return SdkConfig.getInstance().getConfigValue(key);
+    }
+
+    public String getConfigString(String key) {
+        return SdkConfig.getInstance().getConfigValue(key);
+    }
+
+    private boolean isOn(String key) {
+        String value = getConfigString(key);
+        return TextUtils.equals(value, "1") || TextUtils.equals(value, "true");
+    }
+
+    public String getAppId() {
+        return getConfigString("sdk.app_id");
+    }
+
+    /** Layout of the dialogs: 0 the portrait one, else the landscape one. */
+    public int getProgressMax() {
+        try {
+            return Integer.parseInt(getConfigString("sdk.layout_mode").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getScreenOrientation() {
+        return SdkConfig.getInstance().getOrientation();
+    }
+
+    public boolean isAutoClose() {
+        return isOn("sdk.splash_auto_close");
+    }
+
+    public boolean isForceUpdate() {
+        return isOn("sdk.force_update");
+    }
+
+    public boolean isHideUpdateWin() {
+        return isOn("sdk.hide_update_win");
+    }
+
+    public boolean isUseCache() {
+        return isOn("sdk.use_cache");
+    }
+
+    public void hideSystemUi(Activity activity) {
+        DeviceInfo.setImmersiveMode(activity);
+    }
+}
