@@ -144,7 +144,7 @@ public class DownloadManager2 {
         workManager.enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.KEEP, request);
         StringBuilder msg = new StringBuilder();
         msg.append(id);
-        PrefsUtil.putString(StringDecoder.decryptString(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 148), msg.toString());
+        PrefsUtil.putString3(StringDecoder.decryptString(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 148), msg.toString());
         return id;
     }
 
