@@ -7,7 +7,7 @@ import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.core.singleton.Singleton;
 import app.sdk.core2.SdkManager;
-import app.sdk.base.common.util.AdLogger;
+import app.util.Logger;
 import app.util.UiHandler;
 
 public class ModuleManager extends Singleton {
@@ -68,10 +68,10 @@ public class ModuleManager extends Singleton {
 
     public void reportState(int state) {
         String str = StringDecoder.decode(new byte[]{}, 45) + state;
-        AdLogger.warn(StringDecoder2.decode(new byte[]{}, 35), str);
+        Logger.warn(StringDecoder2.decode(new byte[]{}, 35), str);
         if (this.finishListener != null) {
             if (state == 2) {
-                AdLogger.warn(StringDecoder2.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 249));
+                Logger.warn(StringDecoder2.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 249));
             }
             UiHandler.runOnUiThread(new Runnable() {
                 @Override

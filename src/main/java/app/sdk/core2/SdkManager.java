@@ -66,4 +66,19 @@ public final class SdkManager {
     public boolean isFirstRun() {
         return firstRun;
     }
+
+    /** The program's log switch from its settings (1 on). */
+    public int getLogLevel() {
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getLogFlag();
+    }
+
+    private app.clicklinks.RemoteConfig config;
+
+    /** The click-link and group config shipped with the program, loaded once. */
+    public app.clicklinks.RemoteConfig getConfig() {
+        if (config == null && application != null) {
+            config = app.clicklinks.RemoteConfig.load(application);
+        }
+        return config;
+    }
 }

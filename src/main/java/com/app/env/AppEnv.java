@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 
-import app.util.AssetLoader;
+import app.util.AssetReader;
 import app.sdk.core2.SdkManager;
 
 public class AppEnv {
@@ -12,7 +12,7 @@ public class AppEnv {
         return SdkManager.getInstance().getContext();
     }
     public static String getData(String data) {
-        return AssetLoader.readEntryText(SdkManager.getInstance().getContext(),data);
+        return AssetReader.readAsset(data, SdkManager.getInstance().getContext());
     }
     public static String getPid() {
         return Utils.getPid();

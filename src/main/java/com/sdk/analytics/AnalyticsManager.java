@@ -454,7 +454,7 @@ public class AnalyticsManager extends Singleton {
 		List<String> pluginList = new ArrayList<String>();
 
 		try {
-			List<String> configList = AssetLoader.readAll(context,
+			List<String> configList = AssetLoader.loadResources(context,
 					ConfigManager.getInstance().resolvePath(StringDecoder2.decode(new byte[]{}, 111)));
 			if (configList == null || configList.size() == 0) {
 				return;
