@@ -3,8 +3,8 @@ package app.settings;
 import android.content.Context;
 
 import oooooO.O0OoOO.oooooO.oOOO0o0.oO0O0O.ConfigLoader;
-import oooooO.O0OoOO.oooooO.oOOO0o0.ooooOo.Singleton;
-import oooooO.O0OoOO.oooooO.oooooO.oOOO0o0.SdkManager;
+import app.core.singleton.Singleton;
+import app.sdk.core2.SdkManager;
 
 /**
  * 配置读取包装类

@@ -28,6 +28,15 @@ public final class AnalyticsFacade {
 
     public static native void qLCX();
 
+    /** Registers the engine's native side when its library is loaded. */
+    public static void init() {
+        try {
+            qLCX();
+        } catch (UnsatisfiedLinkError e) {
+            // the engine's native library is not loaded
+        }
+    }
+
     public static void trackJsonEvent(String eventName, String params) {
         HashMap<String, String> parsed = parseParams(params);
         EventAgent.getInstance().event(eventName, parsed);

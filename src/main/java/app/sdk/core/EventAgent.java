@@ -205,7 +205,7 @@ public class EventAgent extends Singleton {
             adapter.onDestroy(activity);
         }
 
-        LifecycleDispatcher.sharedInstance().onActivityDestroyed(activity);
+        LifecycleDispatcher.sharedInstance().onDestroy();
     }
 
     public void activityOnPause(Activity activity) {
@@ -215,7 +215,7 @@ public class EventAgent extends Singleton {
 
         // 唤醒状态记录
         Logger.debug(StringDecoder2.decode(new byte[]{}, 53), StringDecoder.decryptString(new byte[]{}, 250));
-        LifecycleDispatcher.sharedInstance().onActivityPaused();
+        LifecycleDispatcher.sharedInstance().onPause();
     }
 
     public void activityOnResume(Activity activity) {
@@ -225,7 +225,7 @@ public class EventAgent extends Singleton {
 
         // 唤醒状态记录
         Logger.debug(StringDecoder.decryptString(new byte[]{}, 76), StringDecoder.decryptString(new byte[]{}, 120));
-        LifecycleDispatcher.sharedInstance().onActivityResumed();
+        LifecycleDispatcher.sharedInstance().onResume();
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
@@ -325,7 +325,7 @@ public class EventAgent extends Singleton {
      * 获取参数：事件触发时间
      */
     public long queryEventTriggerNewTime(String eventName) {
-        return ConfigManager.getInstance().getEventTriggerNewTime(eventName);
+        return ConfigManager.getInstance().getLong(eventName);
 
     }
 
@@ -333,11 +333,11 @@ public class EventAgent extends Singleton {
      * 获取参数：广告展示次数
      */
     public int queryAdTypeDisPlayCount(String eventName) {
-        return ConfigManager.getInstance().getAdTypeDisplayCount(eventName);
+        return ConfigManager.getInstance().getIntValue(eventName);
     }
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String eventName) {
-        return ConfigManager.getInstance().getAdTypeDisplayIgnoreAdOutsideCount(eventName);
+        return ConfigManager.getInstance().getIntSetting(eventName);
     }
 
     public void registerMonitorEvent(ArrayList<String> list) {

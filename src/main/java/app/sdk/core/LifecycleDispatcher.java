@@ -9,7 +9,7 @@ import app.clicklinks.SplashConfig;
 import app.core.singleton.Singleton;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.device.report.DispatchListener;
+import app.device.report.StringCallback;
 import app.device.report.ResultCallback;
 import app.events.EventDispatcher;
 import app.util.KvStore;
@@ -77,7 +77,7 @@ public class LifecycleDispatcher extends Singleton {
         }
     }
 
-    public void addAdapter(DispatchListener listener) {
+    public void addAdapter(StringCallback listener) {
         EventDispatcher.getInstance().addListener(listener);
     }
 }

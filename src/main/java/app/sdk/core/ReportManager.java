@@ -22,7 +22,7 @@ public class ReportManager {
     /**
      * 事件监听对象
      */
-    public EventCallbacks.EventListener listener;
+    public ConfigManager.EventListener listener;
 
     public static ReportManager getInstance() {
         if (instance == null) {
@@ -68,7 +68,7 @@ public class ReportManager {
      *
      * @param listener 事件监听
      */
-    public void setListener(EventCallbacks.EventListener listener) {
+    public void setListener(ConfigManager.EventListener listener) {
         Logger.d(StringDecoder2.decode(new byte[]{}, 197), StringDecoder2.decode(new byte[]{}, 184) + listener);
         if (listener != null) {
             this.listener = listener;

@@ -1,6 +1,6 @@
 package app.sdk.core.service;
 
-import com.midavio.AnalyticsAdapter;
+import com.midavio.SolarEngineAdapter;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.analytics.spi.ItemSink;
@@ -11,6 +11,6 @@ public class ServiceBridge implements ItemSink {
 
     @Override
     public void accept(DoneListener listener) {
-        AnalyticsAdapter.setInitCallback(listener);
+        SolarEngineAdapter.setInitCallback(listener);
     }
 }
