@@ -152,7 +152,7 @@ public class SolarEngineAdapter extends PlatformAdapter {
                 params.put(StringDecoder2.decode(new byte[]{}, 230), cid);
                 String oaid = Utils.getOaid();
                 params.put(StringDecoder2.decode(new byte[]{}, 104), oaid);
-                ListenerRegistry.listenerFactory.sendEvent(SdkManager.getInstance().getContext(),
+                ListenerRegistry.listenerFactory.trackWithParams(SdkManager.getInstance().getContext(),
                         StringDecoder.decryptString(new byte[]{}, 229), params);
                 KvStore.putBoolean(key, true);
             }

@@ -81,4 +81,15 @@ public final class SdkManager {
         }
         return config;
     }
+
+    private String loginChannel;
+    private String loginMode;
+    private int loginType;
+
+    /** Takes the install's attribution (channel, mode, type) that the attribution adapter reports. */
+    public void reportLogin(String channel, String mode, int type) {
+        loginChannel = channel;
+        loginMode = mode;
+        loginType = type;
+    }
 }
