@@ -41,7 +41,7 @@ public class BaseAdView {
             adParams.reportError(StringDecoder2.decode(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 78), "", "");
             return;
         }
-        adParams.dismiss();
+        adParams.close();
         ad.destroy();
         iconAdArray.remove(adParams.getSlotId());
 
@@ -57,20 +57,20 @@ public class BaseAdView {
             return;
         }
 
-        AdParams a = new AdParams.Builder(adParams.getPositionId()).build();
+        AdParams a = new AdParams.Builder(adParams.getCodeId()).build();
         UnifiedVivoFloatIconAd ad = new UnifiedVivoFloatIconAd(SdkManager.sharedInstance().getActivity(), a, new UnifiedVivoFloatIconAdListener() {
             @Override
             public void onAdReady() {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 101), StringDecoder2.decode(new byte[]{}, 118) + adParams.getSlotId());
                 canLoadIconAD = false;
                 adParams.onReady();
-                adParams.onLoaded();
+                adParams.onReady();
             }
 
             @Override
             public void onAdClick() {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 255), StringDecoder.decryptString(new byte[]{}, 180));
-                adParams.onAdClicked();
+                adParams.onClicked();
             }
 
             @Override
@@ -84,7 +84,7 @@ public class BaseAdView {
             public void onAdShow() {
                 Logger.log(StringDecoder.decryptString(new byte[]{}, 201), StringDecoder.decryptString(new byte[]{}, 192));
                 adParams.onShown();
-                adParams.onExposed();
+                adParams.onShown();
             }
 
             @Override
@@ -93,7 +93,7 @@ public class BaseAdView {
                 iconAdArray.remove(adParams.getSlotId());
                 if (openADed) {
                     adParams.onFailedWhileOpen(error.getCode() + "", error.getMsg());
-                    adParams.dismiss();
+                    adParams.close();
                 } else {
                     adParams.onFailed(error.getCode() + "", error.getMsg());
                 }
@@ -154,7 +154,7 @@ public class BaseAdView {
         if (t.length() > 0) tmargin = Integer.parseInt(t);
 
         lp.setMargins(lmargin, tmargin, -1, -1);
-        Logger.log(StringDecoder.decryptString(new byte[]{}, 132), StringDecoder.decryptString(new byte[]{}, 220) + adParams.getLabel() + StringDecoder.decryptString(new byte[]{}, 52) + lmargin + StringDecoder2.decode(new byte[]{}, 170) + tmargin + StringDecoder2.decode(new byte[]{}, 217) + width + StringDecoder2.decode(new byte[]{}, 60) + height);
+        Logger.log(StringDecoder.decryptString(new byte[]{}, 132), StringDecoder.decryptString(new byte[]{}, 220) + adParams.getAdName() + StringDecoder.decryptString(new byte[]{}, 52) + lmargin + StringDecoder2.decode(new byte[]{}, 170) + tmargin + StringDecoder2.decode(new byte[]{}, 217) + width + StringDecoder2.decode(new byte[]{}, 60) + height);
         openADed = true;
         unifiedVivoFloatIconAd.showAd(bannerContainer.getActivity(), lmargin, tmargin);
 

@@ -11,8 +11,8 @@ public class NativeAdCloseHandler implements AdCloseCallback {
     @Override
     public void onClose() {
         try {
-            listener.checker.mNativeViews.remove(listener.adInfo.getAdId());
-            listener.checker.mNativeBeans.remove(listener.adInfo.getAdId());
+            listener.checker.mNativeViews.remove(listener.adInfo.getId());
+            listener.checker.mNativeBeans.remove(listener.adInfo.getId());
             listener.checker.closeMsg(listener.adInfo);
         } catch (Throwable e) {
 

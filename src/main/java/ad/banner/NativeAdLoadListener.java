@@ -36,13 +36,13 @@ public class NativeAdLoadListener implements NativeAdListener {
 
     @Override
     public void onADLoaded(List<NativeResponse> nativeResponses) {
-        adInfo.markLoaded();
+        adInfo.onReady();
         if (nativeResponses != null && nativeResponses.size() > 0) {
 
             fillResponseToContent(nativeResponses);
         } else {
             Logger.d(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 182));
-            adInfo.reportFail(StringDecoder.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 17), "", "");
+            adInfo.fail(StringDecoder.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 17), "", "");
 
         }
     }
@@ -64,7 +64,7 @@ public class NativeAdLoadListener implements NativeAdListener {
     public void onNoAD(AdError error) {
         Logger.i(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 75) + error.getErrorCode() + StringDecoder2.decode(new byte[]{}, 226) + error.getErrorMsg());
 
-        adInfo.reportFail(StringDecoder2.decode(new byte[]{}, 46), "", "" + error.getErrorCode(), error.getErrorMsg());
+        adInfo.fail(StringDecoder2.decode(new byte[]{}, 46), "", "" + error.getErrorCode(), error.getErrorMsg());
     }
 
     private void fillResponseToContent(List<NativeResponse> nativeResponses) {
@@ -102,7 +102,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                 contentBean.setButtonText(StringDecoder.decode(new byte[]{}, 46));
         }
         adInfo.setCloseCallback(new NativeAdCloseHandler(this));
-        contentBean.setRegisterCallback(new RegisterAdHandler(this, contentBean));
+        contentBean.setRegisterViewListener(new RegisterAdHandler(this, contentBean));
 
 
         switch (item.getMaterialMode()) {
@@ -120,10 +120,10 @@ public class NativeAdLoadListener implements NativeAdListener {
 
                 } else if (!TextUtils.equals(adInfo.getPlatform(), StringDecoder2.decode(new byte[]{}, 166))) {
                     Logger.d(StringDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 32));
-                    adInfo.reportFail(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 204), "", "");
+                    adInfo.fail(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 204), "", "");
                     return;
                 }
-                Logger.d(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 67) + adInfo.getAdId());
+                Logger.d(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 67) + adInfo.getId());
                 adInfo.attachContent(contentBean);
                 break;
             case 4:
@@ -198,7 +198,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                         }
                     }
                 });
-                Logger.d(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 47) + adInfo.getAdId());
+                Logger.d(StringDecoder2.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 47) + adInfo.getId());
                 adInfo.attachContent(contentBean);
                 break;
             case 1:
@@ -209,13 +209,13 @@ public class NativeAdLoadListener implements NativeAdListener {
                         contentBean.setRenderType(StringDecoder2.decode(new byte[]{}, 40));
                     }
                     contentBean.addImages(item.getImgUrl());
-                    Logger.d(StringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 178) + adInfo.getAdId());
+                    Logger.d(StringDecoder.decode(new byte[]{}, 237), StringDecoder2.decode(new byte[]{}, 178) + adInfo.getId());
                     adInfo.attachContent(contentBean);
                 } else {
-                    adInfo.notifyEmpty(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 203));
+                    adInfo.fail(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 203));
                     return;
                 }
         }
-        checker.mNativeBeans.put(adInfo.getAdId(), contentBean);
+        checker.mNativeBeans.put(adInfo.getId(), contentBean);
     }
 }

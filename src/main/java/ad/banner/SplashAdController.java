@@ -66,7 +66,7 @@ public class SplashAdController {
         if (view != null){
             openAd(view, info, host);
         } else {
-            info.notifyError(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 86), "", "");
+            info.fail(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 86), "", "");
         }
     }
 
@@ -161,7 +161,7 @@ public class SplashAdController {
                 // 开屏广告展示回调
                 Logger.d(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 45));
                 if (info != null && info.getId() != -1) {
-                    info.onShow();
+                    info.onShown();
                 } else {
                     AdInfo.putParam(StringDecoder.decode(new byte[]{}, 236), AdInfo.AdParamKind.SHOW_AD_ID, adId);
                 }
@@ -173,7 +173,7 @@ public class SplashAdController {
                 // 开屏广告点击回调
                 Logger.d(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 186));
                 if (info != null && info.getId() != -1) {
-                    info.onClick();
+                    info.onClicked();
                 } else {
                     AdInfo.putParam(StringDecoder2.decode(new byte[]{}, 8), AdInfo.AdParamKind.CLICK_AD_ID, adId);
                 }
@@ -185,7 +185,7 @@ public class SplashAdController {
                 // 点击跳过按钮广告消失回调
                 Logger.d(StringDecoder2.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 107));
                 if (info != null && info.getId() != -1) {
-                    info.onFinish();
+                    info.close();
                 } else {
                     AdInfo.putParam(StringDecoder.decode(new byte[]{}, 173), AdInfo.AdParamKind.END_AD_ID, adId);
                     AdInfo.putParam(StringDecoder2.decode(new byte[]{}, 255), AdInfo.AdParamKind.END_AD_TAG, adId);
@@ -201,7 +201,7 @@ public class SplashAdController {
                 // 广告展示时间结束回调
                 Logger.d(StringDecoder2.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 172));
                 if (info != null && info.getId() != -1) {
-                    info.onFinish();
+                    info.close();
                 } else {
                     AdInfo.putParam(StringDecoder.decode(new byte[]{}, 69), AdInfo.AdParamKind.END_AD_ID, adId);
                     AdInfo.putParam(StringDecoder2.decode(new byte[]{}, 2), AdInfo.AdParamKind.END_AD_TAG, adId);
@@ -221,7 +221,7 @@ public class SplashAdController {
         } else {
             mAdView = mAdViewArray.get(info.getId());
             mAdViewArray.remove(info.getId());
-            info.release();
+            info.clear();
         }
         AdManager.getShared().findLayout(StringDecoder.decode(new byte[]{}, 221)).removeAllViews();
         mAdView = null;

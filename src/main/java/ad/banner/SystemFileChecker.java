@@ -95,7 +95,7 @@ public class SystemFileChecker {
     final void registerView(ViewGroup mLayout, List<View> needRegInteractList, AdInfo msg, ViewGroup.LayoutParams params, NativeAdContent contentBean) {
         NativeResponse item = (NativeResponse) contentBean.getData();
         if (item == null) {
-            msg.onFail(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 137), "", "");
+            msg.fail(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 137), "", "");
             return;
         }
         currentActivity = AdManager.getShared().getCurrentActivity();
@@ -155,7 +155,7 @@ public class SystemFileChecker {
                         }
                     }
                 });
-                msgParams.put(msg.getAdId(), msg);
+                msgParams.put(msg.getId(), msg);
                 item.registerView(nativeAdContainer, nativeAdContainer, videoView);
             } else {
                 item.registerView(nativeAdContainer, nativeAdContainer);
@@ -167,11 +167,11 @@ public class SystemFileChecker {
     }
 
     public void clearTimeOutAd(AdInfo msgSetting) {
-        int adId = msgSetting.getAdId();
+        int adId = msgSetting.getId();
         mNativeBeans.remove(adId);
         msgParams.remove(adId);
         AdReleaser.release(mNativeViews.get(adId));
-        mNativeViews.remove(msgSetting.getAdId());
+        mNativeViews.remove(msgSetting.getId());
     }
 
     public void closeMsg(AdInfo msgSetting) {
@@ -188,7 +188,7 @@ public class SystemFileChecker {
 
     public void loadAD(AdInfo AdInfo) {
 
-        Logger.d(StringDecoder2.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 87) + AdInfo.getAdId() + StringDecoder2.decode(new byte[]{}, 50) + AdInfo.getPlatform());
+        Logger.d(StringDecoder2.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 87) + AdInfo.getId() + StringDecoder2.decode(new byte[]{}, 50) + AdInfo.getPlatform());
 
         if (isFirstTime) {
             Logger.i(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 130));
@@ -219,9 +219,9 @@ public class SystemFileChecker {
 
             return;
         }
-        Logger.d(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 162) + AdInfo.getAdId() + StringDecoder2.decode(new byte[]{}, 106) + AdInfo.getPlatform());
+        Logger.d(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 162) + AdInfo.getId() + StringDecoder2.decode(new byte[]{}, 106) + AdInfo.getPlatform());
 
-        NativeAdParams nativeAdParams = new NativeAdParams.Builder(AdInfo.getPosId())
+        NativeAdParams nativeAdParams = new NativeAdParams.Builder(AdInfo.getCodeId())
 
                 .build();
 

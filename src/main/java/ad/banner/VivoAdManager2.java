@@ -54,7 +54,7 @@ public class VivoAdManager2 {
 
     public void closeAD(AdInfo adInfo) {
         String platform = adInfo.getPlatform();
-        Log.i(StringDecoder2.decode(new byte[]{}, 177), TAG + StringDecoder.decryptString(new byte[]{}, 131) + platform + StringDecoder2.decode(new byte[]{}, 190) + adInfo.getAdId());
+        Log.i(StringDecoder2.decode(new byte[]{}, 177), TAG + StringDecoder.decryptString(new byte[]{}, 131) + platform + StringDecoder2.decode(new byte[]{}, 190) + adInfo.getId());
         char c = 65535;
         int hashCode = platform.hashCode();
         if (hashCode != -1396342996) {
@@ -96,7 +96,7 @@ public class VivoAdManager2 {
 
     public void openAD(AdInfo adInfo, AdViewHost adContainer) {
         String platform = adInfo.getPlatform();
-        Log.i(StringDecoder2.decode(new byte[]{}, 117), TAG + StringDecoder2.decode(new byte[]{}, 116) + platform + StringDecoder2.decode(new byte[]{}, 44) + adInfo.getAdId());
+        Log.i(StringDecoder2.decode(new byte[]{}, 117), TAG + StringDecoder2.decode(new byte[]{}, 116) + platform + StringDecoder2.decode(new byte[]{}, 44) + adInfo.getId());
         char c = 65535;
         switch (platform.hashCode()) {
             case -1643404568:
@@ -249,8 +249,8 @@ public class VivoAdManager2 {
         }
         switch (c) {
             case 0:
-                adInfo.prepare();
-                adInfo.show();
+                adInfo.onReady();
+                adInfo.onShown();
                 return;
             case 1:
                 mVivoAgent.loadBanner(adInfo);
@@ -282,7 +282,7 @@ public class VivoAdManager2 {
     public void openSplash(AdInfo adInfo, String pkgName) {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adInfo;
-            adInfo.setExtra(StringDecoder.decryptString(new byte[]{}, 14), StringDecoder.decryptString(new byte[]{}, 58));
+            adInfo.putExtra(StringDecoder.decryptString(new byte[]{}, 14), StringDecoder.decryptString(new byte[]{}, 58));
             VivoAdInitializer.getInstance().init(AdManager.getShared().getApplication(), adInfo.getAppId());
         }
     }

@@ -32,13 +32,13 @@ import app.crypto.strings.StringDecoder2;
 import app.ads.config.AdImageLoader;
 import app.ads.nativead.AdRenderer;
 import app.listeners.ListenerRegistry;
-import app.sdk.core.base.config.switches.AdSwitchConfig;
+import app.analytics.spi.AnalyticsClient;
 import app.core.singleton.Singleton;
 import app.util.AssetReader;
 import app.util.Encoder;
-import app.sdk.core.base.util.Logger;
+import app.util.Logger;
 import app.util.UiHandler;
-import app.sdk.core.base.view.ViewReleaser;
+import app.core.toast.AdReleaser;
 import app.sdk.core2.SdkManager;
 import app.sdk.core.host.launch.SdkLauncher;
 import app.settings.SettingsStore;
@@ -152,7 +152,7 @@ public class AdController extends Singleton {
         Logger.d(StringDecoder.decode(new byte[]{}, 104), StringDecoder2.decode(new byte[]{}, 253) + readAsset);
         try {
             if (!TextUtils.isEmpty(readAsset)) {
-                String decrypt = Encoder.decrypt(readAsset);
+                String decrypt = Encoder.decode(readAsset);
                 Logger.d(StringDecoder2.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 48) + decrypt);
                 JSONObject jsonObject = new JSONObject(decrypt);
                 if (jsonObject.has(StringDecoder2.decode(new byte[]{}, 236))) {
@@ -412,12 +412,12 @@ public class AdController extends Singleton {
     public void hideTipView(String cpos) {
         if (cpos.equals(StringDecoder.decode(new byte[]{}, 234))
                 || cpos.equals(StringDecoder2.decode(new byte[]{}, 190))) {
-            ViewReleaser.releaseView(this.adView);
+            AdReleaser.release(this.adView);
         }
     }
 
     public void onAdOpened(AdInfo adInfo, EventPayload eventPayload) {
-        iztekf.wVwlAv(adInfo.getAdId(), AdOpenResult.OPENED.ordinal());
+        iztekf.wVwlAv(adInfo.getId(), AdOpenResult.OPENED.ordinal());
         if (adInfo == null || TextUtils.isEmpty(adInfo.getPlacement())) {
             return;
         }
@@ -438,7 +438,7 @@ public class AdController extends Singleton {
     }
 
     public void onAdClosed(AdInfo adInfo) {
-        iztekf.wVwlAv(adInfo.getAdId(), AdOpenResult.CLOSED.ordinal());
+        iztekf.wVwlAv(adInfo.getId(), AdOpenResult.CLOSED.ordinal());
         EventDispatcher.getShared().notifyHidden(adInfo);
         Iterator it = this.adItems.iterator();
         while (it.hasNext()) {
@@ -510,7 +510,7 @@ public class AdController extends Singleton {
 
     public void onAdClicked(AdInfo adInfo) {
         if (adInfo != null) {
-            iztekf.WEKMAIGQwPOIyyT(adInfo.getAdId());
+            iztekf.WEKMAIGQwPOIyyT(adInfo.getId());
             if (this.eventListeners.size() > 0) {
                 Iterator it = this.eventListeners.iterator();
                 while (it.hasNext()) {
@@ -640,12 +640,12 @@ public class AdController extends Singleton {
         boolean isShouldNative = false;
         boolean preload = false;
         JSONObject event = null;
-        AdSwitchConfig adSwitchApi = ListenerRegistry.switchConfig;
+        AnalyticsClient adSwitchApi = ListenerRegistry.find(AnalyticsClient.class);
 
         if (adSwitchApi != null) {
-            boolean enable = adSwitchApi.isEnabled(cpos);
+            boolean enable = adSwitchApi.isAllowed(cpos);
             String request = iztekf.yCCroLHJVHembuOhooCN(cpos);
-            event = ListenerRegistry.switchConfig.fillEventPayload(request, enable);
+            event = adSwitchApi.buildPayload(request, enable);
             String payload = "";
             if (event != null) {
                 payload = event.toString();
@@ -653,9 +653,9 @@ public class AdController extends Singleton {
             Logger.i(StringDecoder.decode(new byte[]{}, 255), payload);
             isShouldNative = iztekf.coHouTdqDpecMi(cpos, payload);
             if (event != null && TextUtils.isEmpty(event.optString(StringDecoder.decode(new byte[]{}, 73), ""))) {
-                preload = ListenerRegistry.switchConfig.check(enable, cpos, request);
+                preload = adSwitchApi.validate(enable, cpos, request);
             } else {
-                preload = ListenerRegistry.switchConfig.validate();
+                preload = adSwitchApi.isReady();
             }
             String result = StringDecoder2.decode(new byte[]{}, 222) + isShouldNative
                     + StringDecoder2.decode(new byte[]{}, 19) + preload;
@@ -696,7 +696,7 @@ public class AdController extends Singleton {
                 adInfo.putExtra(StringDecoder.decode(new byte[]{}, 196), data);
             }
             if (adInfo != null) {
-                String adIdInfo = StringDecoder2.decode(new byte[]{}, 173) + adInfo.getAdId();
+                String adIdInfo = StringDecoder2.decode(new byte[]{}, 173) + adInfo.getId();
                 Logger.d(StringDecoder2.decode(new byte[]{}, 116), adIdInfo);
                 if (StringDecoder2.decode(new byte[]{}, 236).equals(adInfo.getAdType())
                         || StringDecoder.decode(new byte[]{}, 37).equals(adInfo.getAdType())

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.core.singleton.Singleton;
-import app.sdk.core.common.util.Logger;
-import app.sdk.core.stats.report.StatsReporter;
-import com.analytics3.EventReporter;
+import app.util.Logger;
+import app.sdk.core2.EventReporter;
+
 import com.toolkit.base.util.common.helper.Utils;
 
 import java.util.ArrayList;
@@ -113,9 +113,9 @@ public class AdRequestTracker extends Singleton {
 
     public void sendRequest(String eventName, Map<String, String> paramsMap) {
         if (paramsMap != null) {
-            StatsReporter.report(eventName, paramsMap);
+            EventReporter.report(eventName, paramsMap);
         } else {
-            StatsReporter.reportKey(eventName);
+            EventReporter.reportKey(eventName);
         }
         try {
             Map<String, Object> eventParams = new HashMap<>();
@@ -123,7 +123,7 @@ public class AdRequestTracker extends Singleton {
                 eventParams.putAll(paramsMap);
             }
 
-            EventReporter.reportEventWithParams(eventName, eventParams);
+            app.analytics2.EventReporter.getInstance().report(eventName, eventParams);
         } catch (Exception e) {
             // analytics failures are ignored
         }

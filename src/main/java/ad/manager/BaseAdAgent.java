@@ -42,13 +42,13 @@ public abstract class BaseAdAgent {
 
     public abstract String getName();
 
-    public abstract void checkAD(AdParam adParam);
+    public abstract void checkAD(AdInfo adParam);
 
     public String getLogTag() {
         return BaseAdAgent.class.getSimpleName();
     }
 
-    public void clearTimeOutAd(final AdParam adParam1) {
+    public void clearTimeOutAd(final AdInfo adParam1) {
         Logger.log(this.TAG, StringDecoder.decryptString(new byte[]{}, 157) + adParam1.getAdType());
         String adType = adParam1.getAdType();
         // Matches the ad type against the known type names by hash first, then by value
@@ -132,10 +132,9 @@ public abstract class BaseAdAgent {
             return;
         }
         ad.abort(adParam1.getErrorCode());
-        throw null;
     }
 
-    public void closeAD(AdParam adParam1) {
+    public void closeAD(AdInfo adParam1) {
         Logger.log(this.TAG, StringDecoder2.decode(new byte[]{}, 119) + adParam1.getAdType());
         String adType = adParam1.getAdType();
         int i;
@@ -205,7 +204,7 @@ public abstract class BaseAdAgent {
     public void onResume() {
     }
 
-    public void openAD(AdParam adParam, AdContainer container) {
+    public void openAD(AdInfo adParam, AdContainer container) {
         Logger.log(this.TAG, StringDecoder.decryptString(new byte[]{}, 19) + adParam.getAdType());
         String adType = adParam.getAdType();
         int i;
@@ -267,7 +266,7 @@ public abstract class BaseAdAgent {
 
     }
 
-    public void loadAD(final AdParam adParam) {
+    public void loadAD(final AdInfo adParam) {
         Logger.log(this.TAG, StringDecoder.decryptString(new byte[]{}, 9) + adParam.getAdType());
         String itemType = adParam.getAdType();
         EventDispatcher agent = this.baseInitAgent;
@@ -288,7 +287,7 @@ public abstract class BaseAdAgent {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        BaseAdAgent.this.loadAD(adParam);
+                        BaseAdAgent.this.dispatchAd(itemType, adParam);
                     }
                 };
                 delay = this.delayLoadAdTime * 1000;
@@ -301,7 +300,7 @@ public abstract class BaseAdAgent {
     }
 
 
-    private void dispatchAd(String itemType, AdParam adParam) {
+    private void dispatchAd(String itemType, AdInfo adParam) {
         int i;
         switch (itemType.hashCode()) {
             case -1643404568:
@@ -401,11 +400,11 @@ public abstract class BaseAdAgent {
 
     }
 
-    public NativeAdContent getNativeAd(AdParam adParam) {
+    public NativeAdContent getNativeAd(AdInfo adParam) {
         return null;
     }
 
-    public void loadAndShowAD(AdParam adParam) {
+    public void loadAndShowAD(AdInfo adParam) {
     }
 
     public int getDelayLoadAdTime() {
@@ -427,7 +426,7 @@ public abstract class BaseAdAgent {
 
     }
 
-    public void loadAdSource(SystemPropChecker featureBooster) {
+    public void loadAdSource(ResponseParser featureBooster) {
         EventDispatcher eventBus = this.baseInitAgent;
         if (eventBus != null && !eventBus.active) {
             eventBus.dispatch(featureBooster, new EventDispatcher.DispatchCallback() {

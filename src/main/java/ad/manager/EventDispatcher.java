@@ -79,8 +79,8 @@ public class EventDispatcher extends Singleton {
     }
 
     public final LoadCallback findLoadCallback(AdInfo info) {
-        if (info != null && !TextUtils.isEmpty(info.getKey())) {
-            return loadCallbacks.get(info.getKey());
+        if (info != null && !TextUtils.isEmpty(info.getPlacement())) {
+            return loadCallbacks.get(info.getPlacement());
         }
         return null;
     }
@@ -105,8 +105,8 @@ public class EventDispatcher extends Singleton {
             if (listenersById.size() > 0 && listenersById.containsKey(info.getId())) {
                 return listenersById.get(info.getId());
             }
-            if (viewListeners.size() > 0 && !TextUtils.isEmpty(info.getKey())) {
-                return viewListeners.get(info.getKey());
+            if (viewListeners.size() > 0 && !TextUtils.isEmpty(info.getPlacement())) {
+                return viewListeners.get(info.getPlacement());
             }
         }
         return null;

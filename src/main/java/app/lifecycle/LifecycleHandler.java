@@ -1,9 +1,10 @@
 package app.lifecycle;
 
-import ad.manager.AdParam;
+import ad.manager.AdInfo;
 
 public abstract class LifecycleHandler extends StubBase {
-    public abstract void onStart(AdParam param);
-    public abstract void onStop(AdParam param);
-    public abstract void onError(AdParam param);
+    public abstract void onStart(AdInfo param);
+    public abstract void onStop(AdInfo param);
+    public abstract void onError(AdInfo param);
+    public abstract void onDestroy(AdInfo param);
 }

@@ -1,11 +1,12 @@
 package app.lifecycle;
 
-import ad.manager.AdParam;
+import ad.manager.AdInfo;
 
 public abstract class PartialLifecycleHandler extends StubBase {
-    public abstract void onStart(AdParam param);
-    public abstract void onResume(AdParam param);
-    public abstract void onStop(AdParam param);
-    public abstract void onPause(AdParam param);
-    public abstract void onDestroy(AdParam param);
+    public abstract void onCreate(AdInfo param);
+    public abstract void onStart(AdInfo param);
+    public abstract void onResume(AdInfo param);
+    public abstract void onStop(AdInfo param);
+    public abstract void onPause(AdInfo param);
+    public abstract void onDestroy(AdInfo param);
 }

@@ -1,10 +1,10 @@
 package app.lifecycle;
 
-import ad.manager.AdParam;
+import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 
 public abstract class ResultHandler extends StubBase {
-    public abstract void onSuccess(AdParam param);
-    public abstract void onFailure(AdParam param);
-    public abstract void handleEvent(AdParam param, AdViewHost host);
+    public abstract void onSuccess(AdInfo param);
+    public abstract void onFailure(AdInfo param);
+    public abstract void handleEvent(AdInfo param, AdViewHost host);
 }

@@ -1,6 +1,6 @@
 package app.lifecycle;
 
 public class StubBase {
-    // Stub body; always throws
-    public void abort(int code) { throw null; }
+    // Cancels the handler's pending ad; handlers that hold one override it
+    public void abort(int code) { }
 }

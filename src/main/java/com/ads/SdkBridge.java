@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.adview.AdActivity;
-import com.toolkit.system.device.util.DeviceUtil;
+import com.common.sdk.tools.device.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +19,7 @@ import app.sdk.core2.SdkManager;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.util.IntPair;
-import app.sdk.core.common.util.Logger;
+import app.util.Logger;
 import app.sdk.core.common.util.SystemPropChecker;
 import app.util.UiHandler;
 
@@ -39,7 +39,7 @@ public final class SdkBridge {
                 List<AdInfo> adInfoList = AdManager.getShared().parseAdInfos(display);
                 if (adInfoList != null && adInfoList.size() > 0) {
                     SystemPropChecker.reportIsHasAdEvent(SdkManager.sharedInstance().getContext(),
-                            adInfoList.get(0).getAdId());
+                            adInfoList.get(0).getId());
                 }
                 AdManager.getShared().showAdById(display);
             }
@@ -114,7 +114,7 @@ public final class SdkBridge {
     }
 
     public static HashMap<String, String> getDeviceInfo() {
-        IntPair devicePair = DeviceUtil.getDeviceMetrics(SdkManager.sharedInstance().getContext());
+        IntPair devicePair = DeviceUtil.getScreenSize(SdkManager.sharedInstance().getContext());
         HashMap<String, String> hashMap = new HashMap<String, String>();
         String first = String.valueOf(devicePair.getFirst());
         hashMap.put(StringDecoder.decryptString(new byte[]{}, 190), first);

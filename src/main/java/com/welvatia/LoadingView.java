@@ -20,7 +20,7 @@ import com.imageview.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.toast.DensityUtil2;
+import app.ui.widget.ViewUtils;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -146,7 +146,7 @@ public class LoadingView extends RelativeLayout {
 	}
 	
 	private void animateRing(ImageView ringView, long startDelay, int width, int height) {
-		int gap = DensityUtil2.dpToPx(getContext(), 10);
+		int gap = ViewUtils.dpToPx(getContext(), 10);
 		int ringWidth = height / 5;
 		LayoutParams ringLayoutParams = new LayoutParams(ringWidth, ringWidth);
 		ringLayoutParams.rightMargin = (measuredWidth - width / 2) / 2 - height / 4;
@@ -180,7 +180,7 @@ public class LoadingView extends RelativeLayout {
 		label.setGravity(Gravity.CENTER);
 		label.setTypeface(Typeface.DEFAULT_BOLD);
 		label.setTextColor(Color.WHITE);
-		label.setTextSize(DensityUtil2.dpToPx(getContext(), 9));
+		label.setTextSize(ViewUtils.dpToPx(getContext(), 9));
 	}
 
 	/**

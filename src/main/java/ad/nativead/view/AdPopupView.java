@@ -26,22 +26,22 @@ import androidx.annotation.NonNull;
 
 import com.jh.bjhcrmj.vivo.R;
 import com.welvatia.LoadingView;
-import com.zoomlayout.ZoomFrameLayout;
+import com.widget.ZoomFrameLayout;
 
 import java.util.List;
 import java.util.Random;
 
-import app.core.toast.DensityUtil2;
+import app.ui.widget.ViewUtils;
 import app.imagecache.ImageCache;
 import app.util.KvStore;
-import app.ads.common.util.tools.Logger;
+import app.util.Logger;
 import app.util.ResourceUtil;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import app.ads.nativead.AdRenderer;
-import app.ads.sdk.nativead.BaseAdView;
+import app.ads.nativead.NativeAdView.Builder;
 import app.ads.nativead.NativeAdContent;
-import app.ads.sdk.nativead.base.NativeAdView;
+import ad.view.base.NativeAdView;
 import app.weighted.RemoteIntConfig;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -75,7 +75,7 @@ public class AdPopupView extends NativeAdView {
      * 根据广告样式选择布局并加载根视图
      */
     public final void chooseLayout() {
-        adStyle = adInfo.getStyleId();
+        adStyle = adParam.getStyle();
         switch (adStyle) {
             case 1:
                 layoutRes = R.layout.fas;
@@ -132,14 +132,14 @@ public class AdPopupView extends NativeAdView {
                 layoutRes = R.layout.gh8;
                 break;
             default:
-                adInfo.reportError(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decryptString(new byte[]{}, 54));
+                adParam.reportError(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decryptString(new byte[]{}, 54));
                 adStyle = 3;
                 layoutRes = R.layout.gh8;
                 break;
         }
 
         rootView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
-        if (!adInfo.getBrand().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 246)) || !adInfo.getBrand().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 111))) {
+        if (!adParam.getBrand().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 246)) || !adParam.getBrand().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 111))) {
             setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 98)));
         }
     }
@@ -149,11 +149,11 @@ public class AdPopupView extends NativeAdView {
     @Override
     public boolean isAdReady() {
 
-        if (!TextUtils.isEmpty(adInfo.getConfig(StringDecoder.decryptString(new byte[]{}, 233)))) {
-            topMargin = Integer.parseInt(adInfo.getConfig(StringDecoder2.decode(new byte[]{}, 150)));
+        if (!TextUtils.isEmpty(adParam.getExtra(StringDecoder.decryptString(new byte[]{}, 233)))) {
+            topMargin = Integer.parseInt(adParam.getExtra(StringDecoder2.decode(new byte[]{}, 150)));
         }
         FrameLayout.LayoutParams layoutParams;
-        if (adInfo.getBrand().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 163)) || adInfo.getBrand().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 28))) {
+        if (adParam.getBrand().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 163)) || adParam.getBrand().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 28))) {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -208,8 +208,8 @@ public class AdPopupView extends NativeAdView {
                 adImageView.setAspectRatio(aspectRatio);
             }
         } else if (adStyle == 15) {
-            int paddingVer = DensityUtil2.dpToPx(getContext(), 4);
-            int paddingHor = DensityUtil2.dpToPx(getContext(), 2);
+            int paddingVer = ViewUtils.dpToPx(getContext(), 4);
+            int paddingHor = ViewUtils.dpToPx(getContext(), 2);
             imageView.setPadding(paddingHor, paddingVer, paddingHor, paddingVer);
             imageView.setBackgroundResource(R.drawable.ui1);
         }
@@ -218,7 +218,7 @@ public class AdPopupView extends NativeAdView {
 
         if (adStyle != 15) {
             Bitmap copyBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
-            adContent.setBigBitmap(copyBitmap);
+            adHolder.setBigBitmap(copyBitmap);
             loadImage(adImageView, copyBitmap);
         }
         adImageView.addView(imageView, imageLp);
@@ -230,19 +230,19 @@ public class AdPopupView extends NativeAdView {
         addBrandViews(bottomBar);
     }
 
-    public BaseAdView.Builder getBuilder() {
-        if (builder != null) {
-            return builder;
+    public Builder getBuilder() {
+        if (adConfig != null) {
+            return adConfig;
         }
 
-        BaseAdView.Builder builder = new BaseAdView.Builder(rootView);
+        Builder builder = new Builder(rootView);
         builder.setRatingId(R.id.n2s);
         builder.setCallToActionId(R.id.joc);
         builder.setIconId(R.id.tkh);
         builder.setBodyId(R.id.title_text);
         builder.setMediaId(R.id.gg1);
-        this.builder = builder;
-        return builder;
+        this.adConfig = builder;
+        return adConfig;
     }
 
     public List<View> getTopViews() {
@@ -288,7 +288,7 @@ public class AdPopupView extends NativeAdView {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        if (listener.decide(adInfo) == 1) {
+                        if (listener.decide(adParam) == 1) {
                             closeAd(0);
                         } else {
                             show();
@@ -317,7 +317,7 @@ public class AdPopupView extends NativeAdView {
 
             if (adData == 1) {
                 if (adStyle >= 9 && adStyle <= 17) {
-                    ImageView imageView = createImageView(getContext(), bitmap);
+                    ImageView imageView = createCenterCropImage(getContext(), bitmap);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     adImageView.addView(imageView, layoutParams);
 
@@ -330,7 +330,7 @@ public class AdPopupView extends NativeAdView {
                 } else if (width / height < 1.6666666F || width < 150 || height < 150) {
                     Logger.d(StringDecoder.decryptString(new byte[]{}, 91), StringDecoder2.decode(new byte[]{}, 126) + 1.6666666F);
                     adImageView.setAspectRatio(1.6666666F);
-                    ImageView imageView = createImageView(getContext(), bitmap);
+                    ImageView imageView = createCenterCropImage(getContext(), bitmap);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     adImageView.addView(imageView, layoutParams);
@@ -342,7 +342,7 @@ public class AdPopupView extends NativeAdView {
                     adImageView.addView(roundCorner, roundCornerLayoutParams);
                 }
             } else {
-                ImageView imageView = createImageView(getContext(), bitmap);
+                ImageView imageView = createCenterCropImage(getContext(), bitmap);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 adImageView.addView(imageView, layoutParams);
 
@@ -358,7 +358,7 @@ public class AdPopupView extends NativeAdView {
             String imageUrl = getImageUrl();
 
             if (!TextUtils.isEmpty(imageUrl)) {
-                ImageView imageView = createImageView(getContext(), null);
+                ImageView imageView = createCenterCropImage(getContext(), null);
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 adImageView.addView(imageView, layoutParams);
@@ -369,10 +369,10 @@ public class AdPopupView extends NativeAdView {
 
                 FrameLayout.LayoutParams roundCornerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 adImageView.addView(roundCorner, roundCornerLayoutParams);
-                loadImageUrl(imageUrl, new ImageCache.ImageCallback() {
+                loadImage(imageUrl, new ImageCache.ImageCallback() {
                     @Override
                     public void onBitmap(String url, Bitmap bitmap) {
-                        if (adInfo == null) {
+                        if (adParam == null) {
                             Logger.e(StringDecoder.decryptString(new byte[]{}, 48), StringDecoder2.decode(new byte[]{}, 4));
                             return;
                         }
@@ -382,14 +382,14 @@ public class AdPopupView extends NativeAdView {
                             adImageView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 221)));
                         } else {
                             Logger.d(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 253));
-                            adContent.setBigBitmap(bitmap);
+                            adHolder.setBigBitmap(bitmap);
                             imageView.setImageBitmap(bitmap);
                         }
                     }
 
                     @Override
                     public void onError(String url, String errorMsg) {
-                        if (adInfo == null) {
+                        if (adParam == null) {
                             Logger.e(StringDecoder2.decode(new byte[]{}, 209), StringDecoder.decryptString(new byte[]{}, 4));
                             return;
                         }
@@ -415,15 +415,15 @@ public class AdPopupView extends NativeAdView {
     }
 
     private void onIntroduceClick(View v) {
-        adContent.onViewClick(AdRenderer.ClickArea.Target.INTRODUCE, v);
+        adHolder.onViewClick(AdRenderer.ClickArea.Target.INTRODUCE, v);
     }
 
     private void onPermissionClick(View v) {
-        adContent.onViewClick(AdRenderer.ClickArea.Target.PERMISSION, v);
+        adHolder.onViewClick(AdRenderer.ClickArea.Target.PERMISSION, v);
     }
 
     private void onPrivacyClick(View v) {
-        adContent.onViewClick(AdRenderer.ClickArea.Target.PRIVACY, v);
+        adHolder.onViewClick(AdRenderer.ClickArea.Target.PRIVACY, v);
     }
 
     /**
@@ -431,7 +431,7 @@ public class AdPopupView extends NativeAdView {
      */
     public final void bindAdInfo() {
         try {
-            String title = adContent.getAdName();
+            String title = adHolder.getAdName();
 
             if (!TextUtils.isEmpty(title)) {
                 RelativeLayout appInfo = rootView.findViewById(R.id.fey);
@@ -444,8 +444,8 @@ public class AdPopupView extends NativeAdView {
 
                 appInfo.setVisibility(VISIBLE);
 
-                String company = adContent.getAdCompany();
-                String version = adContent.getAdVersion();
+                String company = adHolder.getAdCompany();
+                String version = adHolder.getAdVersion();
 
                 adAppNameText.setText(title);
                 adCompanyText.setText(company);
@@ -495,7 +495,7 @@ public class AdPopupView extends NativeAdView {
             Logger.d(StringDecoder2.decode(new byte[]{}, 140), StringDecoder.decryptString(new byte[]{}, 217));
             adData = 1;
         }
-        adImageView.setMode(adData);
+        adImageView.setScaleMode(adData);
 
         if (adData == 0) {
             adImageParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -524,7 +524,7 @@ public class AdPopupView extends NativeAdView {
                         int rightPadding = contentView.getPaddingRight();
                         int totalWidth;
                         if (adStyle >= 9 && adStyle <= 17) {
-                            totalWidth = leftPadding + rightPadding + adImageView.getWidth() + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                            totalWidth = leftPadding + rightPadding + adImageView.getWidth() + ViewUtils.dpToPx(getContext(), 10) * 2;
                         } else {
                             totalWidth = leftPadding + rightPadding + adImageView.getWidth();
                         }
@@ -534,7 +534,7 @@ public class AdPopupView extends NativeAdView {
                         Logger.d(StringDecoder.decryptString(new byte[]{}, 210), StringDecoder.decryptString(new byte[]{}, 22) + totalWidth + StringDecoder.decryptString(new byte[]{}, 183) + maxWidth);
                         if (totalWidth < maxWidth) {
                             if (adStyle >= 9 && adStyle <= 17) {
-                                adImageParams.width = maxWidth - leftPadding - rightPadding - DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                adImageParams.width = maxWidth - leftPadding - rightPadding - ViewUtils.dpToPx(getContext(), 10) * 2;
                             } else {
                                 adImageParams.width = maxWidth - leftPadding - rightPadding;
                             }
@@ -557,7 +557,7 @@ public class AdPopupView extends NativeAdView {
 
                                 adImageView.setLayoutParams(adImageParams);
                                 if (adStyle >= 9 && adStyle <= 17) {
-                                    totalWidth = leftPadding + rightPadding + adImageParams.width + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                    totalWidth = leftPadding + rightPadding + adImageParams.width + ViewUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     totalWidth = adImageParams.width + leftPadding + rightPadding;
                                 }
@@ -571,7 +571,7 @@ public class AdPopupView extends NativeAdView {
                                 Log.d(StringDecoder2.decode(new byte[]{}, 75), StringDecoder2.decode(new byte[]{}, 203) + adImageParams.width + StringDecoder2.decode(new byte[]{}, 227) + adImageParams.height);
 
                                 if (adStyle >= 9 && adStyle <= 17) {
-                                    totalWidth = leftPadding + rightPadding + adImageParams.width + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                    totalWidth = leftPadding + rightPadding + adImageParams.width + ViewUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     totalWidth = adImageParams.width + leftPadding + rightPadding;
                                 }
@@ -585,7 +585,7 @@ public class AdPopupView extends NativeAdView {
                                 Logger.w(StringDecoder2.decode(new byte[]{}, 197), StringDecoder.decryptString(new byte[]{}, 203) + adImageParams.width + StringDecoder.decryptString(new byte[]{}, 158) + adImageParams.height);
 
                                 if (adStyle >= 9 && adStyle <= 17) {
-                                    totalWidth = leftPadding + rightPadding + adImageParams.width + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                    totalWidth = leftPadding + rightPadding + adImageParams.width + ViewUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     totalWidth = adImageParams.width + leftPadding + rightPadding;
                                 }
@@ -599,7 +599,7 @@ public class AdPopupView extends NativeAdView {
                                 Logger.w(StringDecoder.decryptString(new byte[]{}, 189), StringDecoder.decryptString(new byte[]{}, 83) + adImageParams.width + StringDecoder.decryptString(new byte[]{}, 36) + adImageParams.height);
 
                                 if (adStyle >= 9 && adStyle <= 17) {
-                                    totalWidth = leftPadding + rightPadding + adImageParams.width + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                    totalWidth = leftPadding + rightPadding + adImageParams.width + ViewUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     totalWidth = adImageParams.width + leftPadding + rightPadding;
                                 }
@@ -624,7 +624,7 @@ public class AdPopupView extends NativeAdView {
 
         adImageView.setAspectRatio(1.6F);
         Logger.d(StringDecoder2.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 15) + 1.6F);
-        loadImage(adImageView, adContent.getBigBitmap());
+        loadImage(adImageView, adHolder.getBigBitmap());
 
         adImageView.addView(view, adImageParams);
 
@@ -651,7 +651,7 @@ public class AdPopupView extends NativeAdView {
             KvStore.putInt(StringDecoder2.decode(new byte[]{}, 111), showCount);
             Logger.w(StringDecoder.decryptString(new byte[]{}, 91), StringDecoder.decryptString(new byte[]{}, 246) + showCount);
             if (adStyle == 19 || adStyle == 20 || adStyle == 21) {
-                int size = DensityUtil2.dpToPx(getContext(), 25);
+                int size = ViewUtils.dpToPx(getContext(), 25);
                 ViewGroup.LayoutParams params = closeView.getLayoutParams();
                 params.width = size;
                 params.height = size;
@@ -665,7 +665,7 @@ public class AdPopupView extends NativeAdView {
 
     public final void adjustTopMargin(ZoomFrameLayout adImageView) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adImageView.getLayoutParams();
-        layoutParams.topMargin += DensityUtil2.dpToPx(getContext(), 44);
+        layoutParams.topMargin += ViewUtils.dpToPx(getContext(), 44);
         adImageView.setLayoutParams(layoutParams);
 
         RelativeLayout topLayout = rootView.findViewById(R.id.top_layout);
@@ -687,19 +687,19 @@ public class AdPopupView extends NativeAdView {
     public final void adjustButtonSize() {
         int size = 0;
         if (adStyle == 19) {
-            size = DensityUtil2.dpToPx(getContext(), 11);
+            size = ViewUtils.dpToPx(getContext(), 11);
             Logger.d(StringDecoder.decryptString(new byte[]{}, 85), StringDecoder.decryptString(new byte[]{}, 55));
         } else if (adStyle == 20 || adStyle == 23) {
-            size = DensityUtil2.dpToPx(getContext(), 15);
+            size = ViewUtils.dpToPx(getContext(), 15);
             Logger.d(StringDecoder.decryptString(new byte[]{}, 94), StringDecoder2.decode(new byte[]{}, 98));
         } else if (adStyle == 21) {
-            size = DensityUtil2.dpToPx(getContext(), 20);
+            size = ViewUtils.dpToPx(getContext(), 20);
             Logger.d(StringDecoder2.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 74));
         } else if (adStyle == 22) {
-            size = DensityUtil2.dpToPx(getContext(), 10);
+            size = ViewUtils.dpToPx(getContext(), 10);
             Logger.d(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decryptString(new byte[]{}, 12));
         } else if (adStyle == 32) {
-            size = DensityUtil2.dpToPx(getContext(), 32);
+            size = ViewUtils.dpToPx(getContext(), 32);
             Logger.d(StringDecoder.decryptString(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 16));
         } else {
             Logger.d(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decryptString(new byte[]{}, 220));
@@ -712,7 +712,7 @@ public class AdPopupView extends NativeAdView {
                 params.height = size;
                 closeView.setLayoutParams(params);
 
-                String model = adInfo.getModel().toLowerCase();
+                String model = adParam.getModel().toLowerCase();
                 if (!TextUtils.isEmpty(model)) {
                     if (StringDecoder.decryptString(new byte[]{}, 188).equals(model)) {
                         if (closeLayout != null) {
@@ -734,7 +734,7 @@ public class AdPopupView extends NativeAdView {
     @Override
     public void renderAd(AdViewHost adViewHost, String componentType) {
         super.renderAd(adViewHost, componentType);
-        int delayTime = getDelayTime(adInfo);
+        int delayTime = getDelayTime(adParam);
         if (delayTime > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -771,13 +771,13 @@ public class AdPopupView extends NativeAdView {
     public void initAdView() {
         chooseLayout();
 
-        BaseAdView.Builder builder = new BaseAdView.Builder(rootView);
+        Builder builder = new Builder(rootView);
         builder.setRatingId(R.id.n2s);
         builder.setCallToActionId(R.id.joc);
         builder.setIconId(R.id.tkh);
         builder.setBodyId(R.id.title_text);
         builder.setMediaId(R.id.gg1);
-        this.builder = builder;
+        this.adConfig = builder;
 
         titleText = rootView.findViewById(R.id.title_text);
         closeView = rootView.findViewById(R.id.close_view);
@@ -815,7 +815,7 @@ public class AdPopupView extends NativeAdView {
         }
 
         if (adStyle == 15) {
-            String iconUrl = adContent.getIconUrl();
+            String iconUrl = adHolder.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 ImageView imageView = rootView.findViewById(R.id.jlz);
                 imageView.setVisibility(VISIBLE);
@@ -837,18 +837,18 @@ public class AdPopupView extends NativeAdView {
         }
 
         String desc = "";
-        if (!TextUtils.isEmpty(adContent.getDesc())) {
-            desc = adContent.getDesc();
+        if (!TextUtils.isEmpty(adHolder.getDesc())) {
+            desc = adHolder.getDesc();
         }
 
         String title = StringDecoder2.decode(new byte[]{}, 224);
-        if (!TextUtils.isEmpty(adContent.getTitle())) {
-            title = adContent.getTitle();
+        if (!TextUtils.isEmpty(adHolder.getTitle())) {
+            title = adHolder.getTitle();
         }
 
         String buttonText = StringDecoder.decryptString(new byte[]{}, 52);
-        if (!TextUtils.isEmpty(adContent.getButtonText())) {
-            buttonText = adContent.getButtonText();
+        if (!TextUtils.isEmpty(adHolder.getButtonText())) {
+            buttonText = adHolder.getButtonText();
         }
 
         if (titleText != null) {
@@ -896,9 +896,9 @@ public class AdPopupView extends NativeAdView {
 
             if (adData == 1) {
                 try {
-                    String model = adInfo.getModel().toLowerCase();
+                    String model = adParam.getModel().toLowerCase();
                     if (TextUtils.equals(model, StringDecoder2.decode(new byte[]{}, 43)) || TextUtils.equals(model, StringDecoder.decryptString(new byte[]{}, 59)) || TextUtils.equals(model, StringDecoder.decryptString(new byte[]{}, 74)) || TextUtils.equals(model, StringDecoder.decryptString(new byte[]{}, 4))) {
-                        layoutParams.rightMargin = layoutParams.leftMargin = DensityUtil2.dpToPx(getContext(), 10);
+                        layoutParams.rightMargin = layoutParams.leftMargin = ViewUtils.dpToPx(getContext(), 10);
                     }
                 } catch (Exception e) {
                 }
@@ -906,7 +906,7 @@ public class AdPopupView extends NativeAdView {
         }
 
         addView(rootView, layoutParams);
-        int delayTime = getDelayTime(adInfo);
+        int delayTime = getDelayTime(adParam);
         if (delayTime > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -20,8 +20,8 @@ import com.widget.ZoomFrameLayout;
 
 import ad.manager.AdInfo;
 import app.ads.nativead.NativeAdContent;
-import app.ads.core.nativead.NativeViewBinder;
-import app.ads.core.nativead.base.NativeAdView;
+import app.ads.nativead.NativeAdView.Builder;
+import ad.view.base.NativeAdView;
 import app.imagecache.ImageCache;
 import app.util.Logger;
 import app.crypto.strings.StringDecoder;
@@ -80,7 +80,7 @@ public class ImageAdView extends NativeAdView {
 
     @Override
     public void show() {
-        Logger.log(TAG, StringDecoder.decode(new byte[]{}, 134) + adParam.getAdId());
+        Logger.log(TAG, StringDecoder.decode(new byte[]{}, 134) + adParam.getId());
         super.show();
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
@@ -101,7 +101,7 @@ public class ImageAdView extends NativeAdView {
     public void initAdView() {
 
         rootView = View.inflate(getContext(), R.layout.qd1, null);
-        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(rootView);
+        Builder builder = new Builder(rootView);
         builder.setRatingId(R.id.elu);
         adConfig = builder;
         mediaView = rootView.findViewById(R.id.elu);

@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import com.jh.bjhcrmj.vivo.R;
 
 import app.ads.nativead.NativeAdContent;
-import app.ads.core.nativead.NativeViewBinder;
-import app.ads.core.nativead.base.NativeAdView;
+import app.ads.nativead.NativeAdView.Builder;
+import ad.view.base.NativeAdView;
 import app.util.Logger;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -42,7 +42,7 @@ public class JsonLayoutAdView extends NativeAdView {
     @Override
     public boolean isAdReady() {
         try {
-            String adData = adParam.getParam(StringDecoder2.decode(new byte[]{}, 40));
+            String adData = adParam.getExtra(StringDecoder2.decode(new byte[]{}, 40));
             JSONObject object = new JSONObject(adData);
             Logger.log(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 56) + adData);
             JSONObject viewLayout = object.optJSONObject(StringDecoder2.decode(new byte[]{}, 35));
@@ -184,7 +184,7 @@ public class JsonLayoutAdView extends NativeAdView {
         background.setBackgroundColor(Color.TRANSPARENT);
         titleView.setBackgroundColor(Color.TRANSPARENT);
         buttons.setId(R.id.joc);
-        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(container);
+        Builder builder = new Builder(container);
         builder.setIconId(R.id.tkh);
         builder.setRatingId(R.id.n2s);
         builder.setCallToActionId(R.id.joc);

@@ -22,15 +22,15 @@ import androidx.annotation.NonNull;
 import com.jh.app.vivo.R;
 import com.widget.ZoomFrameLayout;
 
-import app.core.toast.DensityUtil2;
+import app.ui.widget.ViewUtils;
 import app.imagecache.ImageCache;
 import app.util.Logger;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import app.ads.nativead.NativeAdContent;
-import sdk.ad.core.nativead.NativeViewBinder;
-import sdk.ad.core.nativead.listener.DownloadListener2;
-import sdk.ad.core.nativead.view.NativeAdView;
+import app.ads.nativead.NativeAdView.Builder;
+import app.ads.nativead.AdRenderer.DownloadListener2;
+import ad.view.base.NativeAdView;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -53,7 +53,7 @@ public class NativeAdView2 extends NativeAdView {
 
     @Override
     public boolean isAdReady() {
-        int paramsHeight = DensityUtil2.dp2px(getContext(),bannerHeight);
+        int paramsHeight = ViewUtils.dpToPx(getContext(),bannerHeight);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,paramsHeight);
         setLayoutParams(params);
         return true;
@@ -256,15 +256,15 @@ public class NativeAdView2 extends NativeAdView {
         params.addRule(11);
         params.addRule(12);
         footerLayout.addView(ctaLayout, params);
-        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(rootContainer);
+        Builder builder = new Builder(rootContainer);
         builder.setIconId(R.id.cta_button);
         builder.setRatingId(R.id.media_container);
         builder.setCallToActionId(R.id.brand_layout);
         builder.setBodyId(R.id.title_text);
         builder.setMediaId(R.id.desc_text);
-        viewBinder = builder;
+        adConfig = builder;
         ViewGroup.LayoutParams scrParams = mediaContainer.getLayoutParams();
-        scrParams.width = 16 * DensityUtil2.dp2px(this.getContext(),bannerHeight) / 9;
+        scrParams.width = 16 * ViewUtils.dpToPx(this.getContext(),bannerHeight) / 9;
         mediaContainer.setLayoutParams(scrParams);
         views.add(footerLayout);
         views.add(mediaContainer);

@@ -33,14 +33,14 @@ import app.imagecache.ImageCache;
 import app.util.IntPair;
 import app.util.Logger;
 import app.core.toast.AdReleaser;
-import ad.sdk.common.util.ui.DensityUtil;
+import app.ui.widget.ViewUtils;
 import ad.manager.AdInfo;
 import ad.manager.AdManager;
 import ad.manager.AdViewHost;
 import app.ads.nativead.AdRenderer;
 import app.ads.nativead.NativeAdContent;
-import ad.sdk.core.nativead.base.NativeAdView;
-import app.ads.nativead.Builder;
+import ad.view.base.NativeAdView;
+import app.ads.nativead.NativeAdView.Builder;
 import app.weighted.WeightedPicker;
 import app.crypto.strings.codec.impl.StringCipher;
 import app.crypto.strings.StringDecoder;
@@ -60,6 +60,7 @@ public class NativeAdView3 extends NativeAdView {
     public int screenWidth;
     public int screenHeight;
     public Bitmap mainBitmap;
+    public Bitmap iconBitmap;
     public int marginLeft;
     public int marginTop;
     public TextView appNameText;
@@ -79,22 +80,22 @@ public class NativeAdView3 extends NativeAdView {
     public boolean isAdReady() {
         try {
             Logger.logError(StringDecoder.decode(new byte[]{}, 250),
-                    StringCipher.decode(new byte[]{}, 18) + adParam.getAdId());
+                    StringCipher.decode(new byte[]{}, 18) + adParam.getId());
 
             IntPair result = DeviceUtil.getScreenSize(AdManager.getShared().getApplication());
 
             int windowWidth = result.getFirst();
             int windowHeight = result.getSecond();
 
-            int templateSize = Integer.parseInt(adParam.getConfigValue(StringDecoder.decode(new byte[]{}, 45)));
-            int bannerSize = Integer.parseInt(adParam.getConfigValue(StringDecoder.decode(new byte[]{}, 92)));
+            int templateSize = Integer.parseInt(adParam.getExtra(StringDecoder.decode(new byte[]{}, 45)));
+            int bannerSize = Integer.parseInt(adParam.getExtra(StringDecoder.decode(new byte[]{}, 92)));
 
 
             boolean isTransparent = false;
             if (templateSize == 0 || bannerSize == 0)
                 isTransparent = AdReleaser.shouldRelease(SdkManager.getInstance().getContext());
 
-            String gridSize = adParam.getConfigValue(StringCipher.decode(new byte[]{}, 253));
+            String gridSize = adParam.getExtra(StringCipher.decode(new byte[]{}, 253));
             Pair<Integer, Integer> percent = WeightedPicker.pick(gridSize);
 
 
@@ -105,13 +106,13 @@ public class NativeAdView3 extends NativeAdView {
             float densityX = windowWidth / 100f;
             float densityY = windowHeight / 100f;
 
-            int formatImgX = Integer.parseInt(adParam.getConfigValue(StringDecoder.decode(new byte[]{}, 85)));
-            int formatImgY = Integer.parseInt(adParam.getConfigValue(StringDecoder.decode(new byte[]{}, 19)));
+            int formatImgX = Integer.parseInt(adParam.getExtra(StringDecoder.decode(new byte[]{}, 85)));
+            int formatImgY = Integer.parseInt(adParam.getExtra(StringDecoder.decode(new byte[]{}, 19)));
 
-            adWidth = Integer.parseInt(adParam.getConfigValue(StringDecoder.decode(new byte[]{}, 142)));
-            int adLeft = Integer.parseInt(adParam.getConfigValue(StringDecoder.decode(new byte[]{}, 62)));
+            adWidth = Integer.parseInt(adParam.getExtra(StringDecoder.decode(new byte[]{}, 142)));
+            int adLeft = Integer.parseInt(adParam.getExtra(StringDecoder.decode(new byte[]{}, 62)));
             marginLeft = adLeft;
-            int adTop = Integer.parseInt(adParam.getConfigValue(StringDecoder.decode(new byte[]{}, 74)));
+            int adTop = Integer.parseInt(adParam.getExtra(StringDecoder.decode(new byte[]{}, 74)));
             marginTop = adTop;
 
             if (adWidth + adTop > screenHeight) {
@@ -165,7 +166,7 @@ public class NativeAdView3 extends NativeAdView {
                         lastWidth = getWidth();
 
                         Logger.logDebug(StringCipher.decode(new byte[]{}, 235), StringCipher.decode(new byte[]{}, 159)
-                                + getAdParamForLog(NativeAdView3.this).getPlatformName() + this);
+                                + getAdParamForLog(NativeAdView3.this).getPlatform() + this);
                         Logger.logDebug(StringCipher.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 5) + windowWidth);
                         Logger.logDebug(StringCipher.decode(new byte[]{}, 88), StringCipher.decode(new byte[]{}, 199) + windowHeight);
                         Logger.logDebug(StringCipher.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 123) + localX);
@@ -174,7 +175,7 @@ public class NativeAdView3 extends NativeAdView {
                         Logger.logDebug(StringCipher.decode(new byte[]{}, 134), StringCipher.decode(new byte[]{}, 29) + lastHeight);
 
                         if (localX == -1 && localY == -1) {
-                            if (StringCipher.decode(new byte[]{}, 200).equals(getAdParamForPrimaryCheck(NativeAdView3.this).getPlatformName())) {
+                            if (StringCipher.decode(new byte[]{}, 200).equals(getAdParamForPrimaryCheck(NativeAdView3.this).getPlatform())) {
                                 int percentageTop = 50;
                                 int percentageLeft = 20;
                                 if (windowHeight > windowWidth) {
@@ -187,7 +188,7 @@ public class NativeAdView3 extends NativeAdView {
                                 topMargin = topMargin - (lastHeight / 2);
                                 leftMargin = leftMargin - (lastWidth / 2);
 
-                            } else if (StringCipher.decode(new byte[]{}, 131).equals(getAdParamForSecondaryCheck(NativeAdView3.this).getPlatformName())) {
+                            } else if (StringCipher.decode(new byte[]{}, 131).equals(getAdParamForSecondaryCheck(NativeAdView3.this).getPlatform())) {
                                 int percentageTop = 50;
                                 int percentageLeft = 80;
                                 if (windowHeight > windowWidth) {
@@ -266,7 +267,7 @@ public class NativeAdView3 extends NativeAdView {
 
                 buttonLayoutParams.width = w;
 
-                float textSize = DensityUtil.dpToPx(getContext(), buttonLayoutParams.height * 2 / 5);
+                float textSize = ViewUtils.dpToPx(getContext(), buttonLayoutParams.height * 2 / 5);
 
                 buttonText.setTextSize(textSize > 18 ? 18 : textSize);
                 buttonText.setLayoutParams(buttonLayoutParams);
@@ -312,7 +313,7 @@ public class NativeAdView3 extends NativeAdView {
                                 buttonLayoutParams.width = adWidth / 2;
                                 buttonLayoutParams.height = adWidth * 110 / 598;
 
-                                buttonText.setTextSize(DensityUtil.dpToPx(getContext(), 110f * adWidth / 598f) * 4 / 10);
+                                buttonText.setTextSize(ViewUtils.dpToPx(getContext(), 110f * adWidth / 598f) * 4 / 10);
                                 buttonText.setLayoutParams(buttonLayoutParams);
                             }
 
@@ -341,7 +342,7 @@ public class NativeAdView3 extends NativeAdView {
                                 buttonLayoutParams.width = adWidth / 2;
                                 buttonLayoutParams.height = adWidth * 110 / 598;
 
-                                buttonText.setTextSize(DensityUtil.dpToPx(getContext(), adWidth * 110f / 598f) * 4 / 10);
+                                buttonText.setTextSize(ViewUtils.dpToPx(getContext(), adWidth * 110f / 598f) * 4 / 10);
                                 buttonText.setLayoutParams(buttonLayoutParams);
                             }
 
@@ -359,10 +360,10 @@ public class NativeAdView3 extends NativeAdView {
 
             setLayoutParams(layoutParams);
 
-            adParam.logAd(StringDecoder.decode(new byte[]{}, 113), adWidth + "");
-            adParam.logAd(StringCipher.decode(new byte[]{}, 64), "" + adHeight);
-            adParam.logAd(StringCipher.decode(new byte[]{}, 219), "" + marginLeft);
-            adParam.logAd(StringCipher.decode(new byte[]{}, 231), "" + marginTop);
+            adParam.report(StringDecoder.decode(new byte[]{}, 113), adWidth + "");
+            adParam.report(StringCipher.decode(new byte[]{}, 64), "" + adHeight);
+            adParam.report(StringCipher.decode(new byte[]{}, 219), "" + marginLeft);
+            adParam.report(StringCipher.decode(new byte[]{}, 231), "" + marginTop);
 
             return true;
 
@@ -372,14 +373,14 @@ public class NativeAdView3 extends NativeAdView {
                     StringCipher.decode(new byte[]{}, 44),
                     "", "");
             Logger.logException(StringDecoder.decode(new byte[]{}, 105),
-                    StringCipher.decode(new byte[]{}, 81) + adParam.getAdId() + StringCipher.decode(new byte[]{}, 109), e);
+                    StringCipher.decode(new byte[]{}, 81) + adParam.getId() + StringCipher.decode(new byte[]{}, 109), e);
             return false;
         }
     }
 
 
     public final void resolveLayoutId() {
-        templateType = adParam.getTemplateType();
+        templateType = adParam.getStyle();
         switch (templateType) {
             case 0:
                 layoutResId = R.layout.native_template_0;
@@ -502,7 +503,7 @@ public class NativeAdView3 extends NativeAdView {
 
         Builder builder = new Builder(rootView);
         builder.setMediaId(R.id.ad_container);
-        builder.setBrandId(R.id.brand_layout);
+        builder.setAdChoicesId(R.id.brand_layout);
         adConfig = builder;
 
         if (null != iconView) {
@@ -603,7 +604,7 @@ public class NativeAdView3 extends NativeAdView {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NativeAdView3.this.close();
+                NativeAdView3.this.show();
             }
         });
         if (null != buttonText) {
@@ -612,10 +613,10 @@ public class NativeAdView3 extends NativeAdView {
     }
 
     @Override
-    public void close() {
+    public void show() {
         Logger.logInfo(StringCipher.decode(new byte[]{}, 0),
-                StringCipher.decode(new byte[]{}, 218) + adParam.getAdId());
-        super.close();
+                StringCipher.decode(new byte[]{}, 218) + adParam.getId());
+        super.show();
 
         if (null != mainBitmap && !mainBitmap.isRecycled()) {
             mainBitmap.recycle();
@@ -653,15 +654,15 @@ public class NativeAdView3 extends NativeAdView {
     }
 
     private void onPermissionClick(View v) {
-        adHolder.onViewClick(AdRenderer.ClickTarget.Target.PERMISSION, v);
+        adHolder.onViewClick(AdRenderer.ClickArea.Target.PERMISSION, v);
     }
 
     private void onPrivacyClick(View v) {
-        adHolder.onViewClick(AdRenderer.ClickTarget.Target.PRIVACY, v);
+        adHolder.onViewClick(AdRenderer.ClickArea.Target.PRIVACY, v);
     }
 
     private void onIntroduceClick(View v) {
-        adHolder.onViewClick(AdRenderer.ClickTarget.Target.INTRODUCE, v);
+        adHolder.onViewClick(AdRenderer.ClickArea.Target.INTRODUCE, v);
     }
 
     public final void applyBackground(ZoomFrameLayout targetLayout, Bitmap bitmap) {

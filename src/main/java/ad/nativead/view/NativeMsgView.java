@@ -15,11 +15,11 @@ import com.bumptech.glide.Glide;
 import com.jh.app.vivo.R;
 import com.widget.ZoomFrameLayout;
 
-import app.core.toast.DensityUtil2;
+import app.ui.widget.ViewUtils;
 import ad.manager.AdManager;
 import app.ads.nativead.NativeAdContent;
-import sdk.ad.core.nativead.NativeViewBinder;
-import sdk.ad.core.nativead.view.NativeAdView;
+import app.ads.nativead.NativeAdView.Builder;
+import ad.view.base.NativeAdView;
 import app.crypto.strings.StringDecoder2;
 
 public class NativeMsgView extends NativeAdView {
@@ -36,22 +36,22 @@ public class NativeMsgView extends NativeAdView {
 
 	@Override
 	public boolean isAdReady() {
-		int type = adParam.getTemplateStyle();
+		int type = adParam.getStyle();
 		int paramsHeight = 0;
 		ViewGroup.LayoutParams closeParams = closeView.getLayoutParams();
 		switch (type){
 			case 7:
-				paramsHeight = DensityUtil2.dp2px(getContext(),80);
+				paramsHeight = ViewUtils.dpToPx(getContext(),80);
 				closeParams.height = paramsHeight/4;
 				closeView.setLayoutParams(closeParams);
 				break;
 			case 8:
-				paramsHeight = DensityUtil2.dp2px(getContext(),100);
+				paramsHeight = ViewUtils.dpToPx(getContext(),100);
 				closeParams.height = paramsHeight/5;
 				closeView.setLayoutParams(closeParams);
 				break;
 			default:
-				paramsHeight = DensityUtil2.dp2px(getContext(),50);
+				paramsHeight = ViewUtils.dpToPx(getContext(),50);
 				break;
 		}
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(paramsHeight * 6,paramsHeight);
@@ -114,12 +114,12 @@ public class NativeMsgView extends NativeAdView {
 		closeView = rootView.findViewById(R.id.close_view);
 		LinearLayout buttonLayout = rootView.findViewById(R.id.brand_layout);
 		gifView = rootView.findViewById(R.id.gif_view);
-		NativeViewBinder.Builder builder = new NativeViewBinder.Builder(rootView);
+		Builder builder = new Builder(rootView);
 		builder.setRatingId(R.id.media_container);
 		builder.setCallToActionId(R.id.brand_layout);
-		viewBinder = builder;
-		container.setZoomRatio(1.6f);
-		container.setZoomMode(0);
+		adConfig = builder;
+		container.setAspectRatio(1.6f);
+		container.setScaleMode(0);
 		Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifView);
 		addBrandViews(buttonLayout);
 		views.add(rootView);

@@ -27,10 +27,10 @@ import app.crypto.strings.StringDecoder2;
 import app.imagecache.ImageCache;
 import app.util.Logger;
 import ad.manager.AdViewHost;
-import ad.sdk.core.nativead.AdDownloadHelper.DownloadListener2;
+import app.ads.nativead.AdRenderer.DownloadListener2;
 import app.ads.nativead.NativeAdContent;
-import ad.sdk.core.nativead.NativeAdViewBinder;
-import ad.sdk.core.nativead.base.NativeAdView;
+import app.ads.nativead.NativeAdView.Builder;
+import ad.view.base.NativeAdView;
 
 public class PopupAdView extends NativeAdView {
     public ImageView closeView;
@@ -70,7 +70,7 @@ public class PopupAdView extends NativeAdView {
     public void addAdView(View adView) {
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         imageParams.gravity = Gravity.CENTER;
-        imageContainer.setZoomFactor(1.6f);
+        imageContainer.setAspectRatio(1.6f);
         Logger.log(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 233) + 1.6f);
 
         fillBackground(imageContainer, adHolder.getBigBitmap());
@@ -197,7 +197,7 @@ public class PopupAdView extends NativeAdView {
     @Override
     public void initAdView() {
         inflateLayout();
-        NativeAdViewBinder.Builder builder = new NativeAdViewBinder.Builder(rootView);
+        Builder builder = new Builder(rootView);
         builder.setIconId(R.id.tkh);
         builder.setRatingId(R.id.n2s);
         builder.setCallToActionId(R.id.joc);
@@ -353,7 +353,7 @@ public class PopupAdView extends NativeAdView {
 
 
     public final void inflateLayout() {
-        screenType = adParam.getScreenType();
+        screenType = adParam.getStyle();
         if (screenType == 17) {
             layoutId = R.layout.msh;
         } else if (screenType == 16) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.jh.bjhcrmj.vivo.R;
 import com.welvatia.LoadingView;
-import com.zoom.ZoomFrameLayout;
+import com.widget.ZoomFrameLayout;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -30,8 +30,8 @@ import app.util.Logger;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import app.ads.nativead.NativeAdContent;
-import ads.sdk.nativead.view.NativeAdViewBuilder;
-import ads.sdk.nativead.view.base.NativeAdView;
+import app.ads.nativead.NativeAdView.Builder;
+import ad.view.base.NativeAdView;
 
  /**
      * 广告视图
@@ -139,7 +139,7 @@ import ads.sdk.nativead.view.base.NativeAdView;
 
                         @Override
                         public void onBitmap(String url, Bitmap bitmap) {
-                            if (adInfo == null) {
+                            if (adParam == null) {
                                 Logger.error(StringDecoder.decryptString(new byte[]{}, 250), StringDecoder.decryptString(new byte[]{}, 102));
                                 return;
                             }
@@ -162,11 +162,11 @@ import ads.sdk.nativead.view.base.NativeAdView;
         public void setBitmap(Bitmap bitmp) {
             if (bitmp == null) {
                 Logger.info(StringDecoder2.decode(new byte[]{}, 237), StringDecoder.decryptString(new byte[]{}, 87));
-                AdInfo listener = adInfo;
+                AdInfo listener = adParam;
                 if (listener.getStatus() == -1) {
-                    AdInfo.report(listener.getValue(StringDecoder.decryptString(new byte[]{}, 163)), AdInfo.AdParamKind.LOAD_FAILED, listener.getFlags());
+                    AdInfo.putParam(listener.getExtra(StringDecoder.decryptString(new byte[]{}, 163)), AdInfo.AdParamKind.LOAD_FAILED, listener.getFlags());
                 } else {
-                    listener.setValue(StringDecoder2.decode(new byte[]{}, 159), "");
+                    listener.putExtra(StringDecoder2.decode(new byte[]{}, 159), "");
                 }
                 isEnabled = false;
                 return;
@@ -248,7 +248,7 @@ import ads.sdk.nativead.view.base.NativeAdView;
             buttonRow = new LinearLayout(getContext());
             buttonRow.setOrientation(LinearLayout.HORIZONTAL);
             buttonRow.setId(R.id.button_row);
-            NativeAdViewBuilder.Builder builder = new NativeAdViewBuilder.Builder(rootView);
+            Builder builder = new Builder(rootView);
             builder.setIconId(R.id.action_label);
             builder.setBodyId(R.id.title_text);
             builder.setMediaId(R.id.body_text);

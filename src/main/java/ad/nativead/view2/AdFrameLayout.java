@@ -1,6 +1,6 @@
 package ad.nativead.view2;
 
-import ad.sdk.core.common.log.Logger;
+import app.util.Logger;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;

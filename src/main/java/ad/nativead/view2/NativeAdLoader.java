@@ -7,7 +7,7 @@ import ad.api.AdFactory;
 import ad.sdk.core.common.api.NativeAdAgent;
 import ad.config.AdEventMarker;
 import ad.sdk.core.common.log.AdErrorCodes;
-import ad.sdk.core.common.log.Logger;
+import app.util.Logger;
 import app.marker.Marker;
 import android.content.Context;
 

@@ -26,9 +26,9 @@ import ad.manager.AdInfo;
 import ad.manager.AdManager;
 import ad.manager.AdViewHost;
 import app.ads.nativead.AdRenderer;
-import app.sdk.ads.nativead.NativeAdContainer;
+import app.sdk.ad.view.base.BaseAdView;
 import app.ads.nativead.NativeAdContent;
-import app.core.toast.DensityUtil2;
+import app.ui.widget.ViewUtils;
 import app.imagecache.ImageCache;
 import app.util.Logger;
 
@@ -58,7 +58,7 @@ public abstract class NativeAdView extends BaseAdView {
             textView.setId(R.id.tv_source);
             textView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 87)));
             textView.setText(adHolder.getAdSource());
-            textView.setPadding(DensityUtil2.dpToPx(getContext(), 5), 0, DensityUtil2.dpToPx(getContext(), 5), 0);
+            textView.setPadding(ViewUtils.dpToPx(getContext(), 5), 0, ViewUtils.dpToPx(getContext(), 5), 0);
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(10);
@@ -67,8 +67,8 @@ public abstract class NativeAdView extends BaseAdView {
             linearLayout.addView(textView, layoutParams);
         }
 
-        int height = DensityUtil2.dpToPx(getContext(), 15);
-        int width = DensityUtil2.dpToPx(getContext(), 30);
+        int height = ViewUtils.dpToPx(getContext(), 15);
+        int width = ViewUtils.dpToPx(getContext(), 30);
 
         //广告logo
         ImageView logoView = new ImageView(getContext());
@@ -80,8 +80,8 @@ public abstract class NativeAdView extends BaseAdView {
             logoView.setImageResource(R.drawable.ovf);
         }
         logoView.setId(R.id.ao3);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, DensityUtil2.dpToPx(getContext(), 15));
-        layoutParams.leftMargin = DensityUtil2.dpToPx(getContext(), 10);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, ViewUtils.dpToPx(getContext(), 15));
+        layoutParams.leftMargin = ViewUtils.dpToPx(getContext(), 10);
         linearLayout.addView(logoView, layoutParams);
 
     }
@@ -115,7 +115,7 @@ public abstract class NativeAdView extends BaseAdView {
                         if (NativeAdView.this.adParam.getPlatformId() != -1) {
                             loader.reportError(StringDecoder.decryptString(new byte[]{}, 71), error, "", "");
                         } else {
-                            AdInfo.notifyAdError(NativeAdView.this.adParam.getConfig(StringDecoder2.decode(new byte[]{}, 124)), AdInfo.AdParamKind.LOAD, NativeAdView.this.adParam.getContext());
+                            AdInfo.putParam(NativeAdView.this.adParam.getExtra(StringDecoder2.decode(new byte[]{}, 124)), AdInfo.AdParamKind.LOAD, NativeAdView.this.adParam.getContext());
                         }
 
 
@@ -154,7 +154,7 @@ public abstract class NativeAdView extends BaseAdView {
                 if (adParam.getPlatformId() != -1) {
                     adParam.reportError(StringDecoder2.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 40), "", "");
                 } else {
-                    AdInfo.notifyAdError(adParam.getConfig(StringDecoder.decryptString(new byte[]{}, 193)), AdInfo.AdParamKind.LOAD, adParam.getContext());
+                    AdInfo.putParam(adParam.getExtra(StringDecoder.decryptString(new byte[]{}, 193)), AdInfo.AdParamKind.LOAD, adParam.getContext());
                 }
 
             }
@@ -243,28 +243,28 @@ public abstract class NativeAdView extends BaseAdView {
     public void renderAd(AdViewHost adViewHost, String adType) {
 
         if (adParam != null) {
-            adParam.prepareInfo();
-            adParam.verifyInfo();
+            adParam.onReady();
+            adParam.normalize();
             //请求广告
             if (adParam.getPlatformId() != -1) {
                 //以下配置项均不匹配时才请求广告
                 boolean needRequest = true;
-                String platform = adParam.getConfig(StringDecoder.decryptString(new byte[]{}, 113));
+                String platform = adParam.getExtra(StringDecoder.decryptString(new byte[]{}, 113));
                 if (StringDecoder2.decode(new byte[]{}, 180).equalsIgnoreCase(platform)) {
                     needRequest = false;
                 }
-                else if (StringDecoder.decryptString(new byte[]{}, 75).equalsIgnoreCase(adParam.getConfig(StringDecoder2.decode(new byte[]{}, 166)))) {
+                else if (StringDecoder.decryptString(new byte[]{}, 75).equalsIgnoreCase(adParam.getExtra(StringDecoder2.decode(new byte[]{}, 166)))) {
                     needRequest = false;
-                } else if (StringDecoder.decryptString(new byte[]{}, 76).equalsIgnoreCase(adParam.getConfig(StringDecoder.decryptString(new byte[]{}, 178)))) {
+                } else if (StringDecoder.decryptString(new byte[]{}, 76).equalsIgnoreCase(adParam.getExtra(StringDecoder.decryptString(new byte[]{}, 178)))) {
                     needRequest = false;
-                } else if (StringDecoder.decryptString(new byte[]{}, 54).equalsIgnoreCase(adParam.getConfig(StringDecoder2.decode(new byte[]{}, 97)))) {
+                } else if (StringDecoder.decryptString(new byte[]{}, 54).equalsIgnoreCase(adParam.getExtra(StringDecoder2.decode(new byte[]{}, 97)))) {
                     needRequest = false;
                 }
                 if (needRequest) {
-                    adParam.requestAd();
+                    adParam.onShown();
                 }
             } else {
-                AdInfo.notifyAdError(adParam.getConfig(StringDecoder2.decode(new byte[]{}, 80)), AdInfo.AdParamKind.SHOW, adParam.getContext());
+                AdInfo.putParam(adParam.getExtra(StringDecoder2.decode(new byte[]{}, 80)), AdInfo.AdParamKind.SHOW, adParam.getContext());
             }
 
         }
@@ -281,7 +281,7 @@ public abstract class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void bindSlot(NativeAdContainer builder) {
+    public void bindSlot(app.ads.nativead.NativeAdView builder) {
 
         try {
             adHolder.registerView(builder, views, (FrameLayout.LayoutParams) builder.getAdView().getLayoutParams());

@@ -10,8 +10,8 @@ import ad.manager.AdManager;
 import app.ads.nativead.AdRenderer;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.sdk.base.common.imagecache.ImageCacheFacade;
-import app.sdk.base.common.util.Logger;
+import app.imagecache.ImageCache;
+import app.util.Logger;
 
 public class AdImageLoader {
 
@@ -21,7 +21,7 @@ public class AdImageLoader {
         
         final AdRenderer renderer = AdManager.getShared().getAdView(adInfo);
         if (renderer == null) {
-            adInfo.reportFailure(
+            adInfo.reportError(
                 StringDecoder.decryptString(new byte[]{}, 134),
                 StringDecoder2.decode(new byte[]{}, 115),
                 "", ""
@@ -31,9 +31,9 @@ public class AdImageLoader {
         
         if (renderer.getImageList() != null && renderer.getImageList().size() > 0) {
             String targetUrl = (String) renderer.getImageList().get(0);
-            ImageCacheFacade.getDefault().fetchImage(
+            ImageCache.getDefault().fetchImage(
                 AdManager.getShared().getApplication(), targetUrl, 
-                new ImageCacheFacade.ImageCallback() {
+                new ImageCache.ImageCallback() {
                     @Override
                     public void onBitmap(String imageUrl, Bitmap bitmap) {
                         if (bitmap == null) return;

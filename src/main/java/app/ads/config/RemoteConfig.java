@@ -15,7 +15,7 @@ import app.sdk.core2.SdkManager;
 import app.util.CipherUtil;
 import app.util.ConfigLoader2;
 import app.util.KvStore;
-import app.sdk.base.common.util.Logger;
+import app.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -6,10 +6,10 @@ import android.view.View;
 
 import java.util.List;
 
-import sdk.ads.core.base.AdParam;
+import ad.manager.AdInfo;
 
 public class NativeAdContent extends AdRenderer {
-    public NativeAdContent(Context mContext, AdParam mParam) {
+    public NativeAdContent(Context mContext, AdInfo mParam) {
         super(mContext, mParam);
     }
 
@@ -61,7 +61,7 @@ public class NativeAdContent extends AdRenderer {
         this.mediaView = view;
     }
 
-    public AdParam getAdParam() {
+    public AdInfo getAdParam() {
         return this.mADParam;
     }
 

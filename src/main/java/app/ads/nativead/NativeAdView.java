@@ -111,6 +111,12 @@ public class NativeAdView {
             return this;
         }
         @NonNull
+        public final Builder setAdChoicesId(final int adChoicesId) {
+            this.adChoicesId = adChoicesId;
+            return this;
+        }
+
+        @NonNull
         public final Builder setMediaId(final int mediaId) {
             this.mediaId = mediaId;
             return this;

@@ -11,10 +11,10 @@ import java.util.List;
 
 import ad.nativead.view.AdOverlayView;
 import ad.nativead.view.AdPopupView;
-import ad.nativead.view.AdPopupView2;
+
 import ad.nativead.view.JsonLayoutAdView;
 import ad.nativead.view.NativeAdOverlayView;
-import app.sdk.ads.nativead.view.NativeAdView;
+import app.ads.sdk.nativead.view.NativeAdView;
 import ad.nativead.view.NativeAdView2;
 import ad.nativead.view.NativeAdView3;
 import ad.nativead.view.NativeMsgView;
@@ -126,9 +126,9 @@ public class NativeAdController {
             if (adInfo.getAdType().equals(((StringDecoder) null).decryptString(new byte[]{},34))) {
                 baseNativeView = getMsgViewByOpentype(context, adInfo, data);
             } else {
-                adInfo.reportEvent(((StringDecoder) null).decryptString(new byte[]{},85), adInfo.getExtra(((StringDecoder) null).decryptString(new byte[]{},141)));
-                baseNativeView = new AdPopupView2(context, data);
-                adInfo.reportEvent(StringDecoder2.decode(new byte[]{},104), StringDecoder2.decode(new byte[]{},208));
+                adInfo.report(((StringDecoder) null).decryptString(new byte[]{},85), adInfo.getExtra(((StringDecoder) null).decryptString(new byte[]{},141)));
+                baseNativeView = new AdPopupView(context, data);
+                adInfo.report(StringDecoder2.decode(new byte[]{},104), StringDecoder2.decode(new byte[]{},208));
             }
         } else if (type.equals(StringDecoder2.decode(new byte[]{},251))) {
             baseNativeView = new PromoDialogView(context, data);
@@ -139,13 +139,13 @@ public class NativeAdController {
                 return true;
             }
         } else {
-            adInfo.reportStatus(StringDecoder2.decode(new byte[]{},64), StringDecoder2.decode(new byte[]{},69) + source);
+            adInfo.report(StringDecoder2.decode(new byte[]{},64), StringDecoder2.decode(new byte[]{},69) + source);
             Logger.debug(TAG,((StringDecoder) null).decryptString(new byte[]{},144) + source);
             removeNativeData(adInfo.getId());
             return false;
         }
         if (baseNativeView == null) {
-            adInfo.reportStatus(StringDecoder2.decode(new byte[]{},138), ((StringDecoder) null).decryptString(new byte[]{},88));
+            adInfo.report(StringDecoder2.decode(new byte[]{},138), ((StringDecoder) null).decryptString(new byte[]{},88));
             Logger.debug(TAG,((StringDecoder) null).decryptString(new byte[]{},161));
             removeNativeData(adInfo.getId());
             return false;

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.jh.bjhcrmj.vivo.R;
 import com.widget.ZoomFrameLayout;
 
-import app.core.toast.DensityUtil2;
+import app.ui.widget.ViewUtils;
 import app.imagecache.ImageCache;
 import app.util.Logger;
 import ad.manager.AdViewHost;
-import app.ads.sdk.nativead.Events;
+import app.ads.nativead.AdRenderer;
 import app.ads.nativead.NativeAdContent;
-import app.ads.sdk.nativead.NativeAdViewBinder;
-import app.ads.sdk.nativead.base.BaseNativeAdView;
+import app.ads.nativead.NativeAdView.Builder;
+
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -34,7 +34,7 @@ import app.crypto.strings.StringDecoder2;
  *
  * Templates 9/10/11 show only the media view; the other templates inflate the text layout.
  */
-public class NativeAdView extends BaseNativeAdView {
+public class NativeAdView extends ad.view.base.NativeAdView {
     public TextView appNameText;
     public TextView companyText;
     public TextView versionText;
@@ -50,6 +50,7 @@ public class NativeAdView extends BaseNativeAdView {
     public ZoomFrameLayout mediaContainer;
     public int templateType;
     public int height;
+    public static final java.util.List<NativeAdView> activeAds = new java.util.ArrayList<>();
 
     public NativeAdView(Context context, NativeAdContent adData) {
         super(context, adData);
@@ -102,7 +103,7 @@ public class NativeAdView extends BaseNativeAdView {
                 break;
         }
 
-        this.height = DensityUtil2.dpToPx(this.getContext(), heightDp);
+        this.height = ViewUtils.dpToPx(this.getContext(), heightDp);
         this.setLayoutParams(new FrameLayout.LayoutParams(-1, this.height));
 
         return ready;
@@ -120,7 +121,7 @@ public class NativeAdView extends BaseNativeAdView {
 
     @Override
     public void initAdView() {
-        this.templateType = this.adInfo.getTemplateType();
+        this.templateType = this.adParam.getStyle();
         switch(this.templateType) {
             case 9:
             case 10:
@@ -150,30 +151,30 @@ public class NativeAdView extends BaseNativeAdView {
         this.actionLayout = (LinearLayout)this.findViewById(R.id.mix_action_layout);
         this.mediaContainer = (ZoomFrameLayout)this.findViewById(R.id.mix_media_container);
         View titleLayout = this.findViewById(R.id.mix_title_layout);
-        NativeAdViewBinder.Builder builder = new NativeAdViewBinder.Builder(this.rootLayout);
+        Builder builder = new Builder(this.rootLayout);
         builder.setRatingId(R.id.mix_media_container);
         builder.setCallToActionId(R.id.mix_action_layout);
-        this.builder = builder;
+        this.adConfig = builder;
         String btnStr = StringDecoder.decryptString(new byte[]{}, 129);
-        if (!TextUtils.isEmpty(this.adData.getButtonText())) {
-            btnStr = this.adData.getButtonText();
+        if (!TextUtils.isEmpty(this.adHolder.getButtonText())) {
+            btnStr = this.adHolder.getButtonText();
         }
 
-        if (!TextUtils.isEmpty(this.adData.getTitle())) {
+        if (!TextUtils.isEmpty(this.adHolder.getTitle())) {
             this.titleText.setVisibility(View.VISIBLE);
-            this.titleText.setText(this.adData.getTitle());
+            this.titleText.setText(this.adHolder.getTitle());
         } else {
             this.titleText.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(this.adData.getDesc())) {
+        if (!TextUtils.isEmpty(this.adHolder.getDesc())) {
             this.descText.setVisibility(View.VISIBLE);
-            this.descText.setText(this.adData.getDesc());
+            this.descText.setText(this.adHolder.getDesc());
         } else {
             this.descText.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isEmpty(this.adData.getTitle())) {
+        if (TextUtils.isEmpty(this.adHolder.getTitle())) {
             this.titleText.setVisibility(View.VISIBLE);
             this.titleText.setText(StringDecoder.decryptString(new byte[]{}, 142));
         }
@@ -192,7 +193,7 @@ public class NativeAdView extends BaseNativeAdView {
         this.actionButton.setVisibility(View.VISIBLE);
         this.actionButton.setText(btnStr);
         titleLayout.setLayoutParams(layoutParams);
-        String bidderName = this.adInfo.getBidderName();
+        String bidderName = this.adParam.getSource();
         if (!TextUtils.isEmpty(bidderName)) {
             String matchName;
             if ((matchName = StringDecoder.decryptString(new byte[]{}, 2)).equals(bidderName)) {
@@ -208,7 +209,7 @@ public class NativeAdView extends BaseNativeAdView {
      */
     public final void initAdViews() {
         try {
-            String adName = this.adData.getAdName();
+            String adName = this.adHolder.getAdName();
             if (!TextUtils.isEmpty(adName)) {
                 RelativeLayout infoLayout = (RelativeLayout)this.findViewById(R.id.ad_info_layout);
                 this.appNameText = (TextView)this.findViewById(R.id.ad_app_name);
@@ -218,8 +219,8 @@ public class NativeAdView extends BaseNativeAdView {
                 this.permissionText = (TextView)this.findViewById(R.id.ad_permission);
                 this.introduceText = (TextView)this.findViewById(R.id.ad_introduce);
                 infoLayout.setVisibility(View.VISIBLE);
-                String company = this.adData.getAdCompany();
-                String version = this.adData.getAdVersion();
+                String company = this.adHolder.getAdCompany();
+                String version = this.adHolder.getAdVersion();
                 this.appNameText.setText(adName);
                 this.companyText.setText(company);
                 this.versionText.setText(version);
@@ -245,21 +246,21 @@ public class NativeAdView extends BaseNativeAdView {
      * 隐私点击处理
      */
     private void onPrivacyClick(View view) {
-        this.adData.onViewClick(Events.ViewClick.ClickType.PRIVACY, view);
+        this.adHolder.onViewClick(AdRenderer.ClickArea.Target.PRIVACY, view);
     }
 
     /**
      * 权限点击处理
      */
     private void onPermissionClick(View view) {
-        this.adData.onViewClick(Events.ViewClick.ClickType.PERMISSION, view);
+        this.adHolder.onViewClick(AdRenderer.ClickArea.Target.PERMISSION, view);
     }
 
     /**
      * 详情点击处理
      */
     private void onIntroduceClick(View view) {
-        this.adData.onViewClick(Events.ViewClick.ClickType.INTRODUCE, view);
+        this.adHolder.onViewClick(AdRenderer.ClickArea.Target.INTRODUCE, view);
     }
 
     /**
@@ -269,12 +270,12 @@ public class NativeAdView extends BaseNativeAdView {
     public final void initMediaViews() {
         this.rootLayout = new FrameLayout(this.getContext());
         this.addView(this.rootLayout, new FrameLayout.LayoutParams(-1, -1));
-        NativeAdViewBinder.Builder builder = new NativeAdViewBinder.Builder(this.rootLayout);
+        Builder builder = new Builder(this.rootLayout);
         builder.setRatingId(R.id.mix_media_container);
-        this.builder = builder;
-        int margin = DensityUtil2.dpToPx(this.getContext(), 18.0F);
-        if (this.adData.getMediaView() != null) {
-            View mediaView = this.adData.getMediaView();
+        this.adConfig = builder;
+        int margin = ViewUtils.dpToPx(this.getContext(), 18.0F);
+        if (this.adHolder.getMediaView() != null) {
+            View mediaView = this.adHolder.getMediaView();
             try {
                 if (mediaView.getParent() != null) {
                     ((ViewGroup)mediaView.getParent()).removeView(mediaView);
@@ -285,7 +286,7 @@ public class NativeAdView extends BaseNativeAdView {
 
             FrameLayout layout = new FrameLayout(this.getContext());
             layout.setId(R.id.mix_media_container);
-            int size = DensityUtil2.dpToPx(this.getContext(), 2.0F);
+            int size = ViewUtils.dpToPx(this.getContext(), 2.0F);
             FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(size, size);
             mediaParams.gravity = 51;
             mediaParams.leftMargin = margin / 2;
@@ -308,9 +309,9 @@ public class NativeAdView extends BaseNativeAdView {
     public void addAdView(View adView) {
         this.mediaContainer.setAspectRatio(1.6F);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.rightMargin = DensityUtil2.dpToPx(this.getContext(), 4.0F);
+        layoutParams.rightMargin = ViewUtils.dpToPx(this.getContext(), 4.0F);
         layoutParams.gravity = 17;
-        this.loadBackground(this.mediaContainer, this.adData.getBigBitmap());
+        this.loadBackground(this.mediaContainer, this.adHolder.getBigBitmap());
         this.mediaContainer.addView(adView, layoutParams);
         Logger.debug(StringDecoder.decryptString(new byte[]{}, 241), StringDecoder.decryptString(new byte[]{}, 71));
         this.addBrandViews(this.actionLayout);
@@ -395,7 +396,7 @@ public class NativeAdView extends BaseNativeAdView {
                 this.loadImage(imageUrl, new ImageCache.ImageCallback() {
                     @Override
                     public void onBitmap(String url, Bitmap result) {
-                        if (NativeAdView.this.adInfo == null) {
+                        if (NativeAdView.this.adParam == null) {
                             ((Logger)null).warn(((StringDecoder)null).decryptString(new byte[]{}, 86), ((StringDecoder)null).decryptString(new byte[]{}, 78));
                         } else {
                             if (result != null) {
@@ -412,7 +413,7 @@ public class NativeAdView extends BaseNativeAdView {
 
                     @Override
                     public void onError(String url, String message) {
-                        if (NativeAdView.this.adInfo == null) {
+                        if (NativeAdView.this.adParam == null) {
                             ((Logger)null).warn(((StringDecoder2)null).decode(new byte[]{}, 130), ((StringDecoder2)null).decode(new byte[]{}, 9));
                         } else {
                             ((Logger)null).error(((StringDecoder)null).decryptString(new byte[]{}, 47), ((StringDecoder)null).decryptString(new byte[]{}, 72) + message);
@@ -464,7 +465,7 @@ public class NativeAdView extends BaseNativeAdView {
             secondAnimator.setRepeatCount(-1);
             animatorSet.setDuration(1000L);
             animatorSet.play(firstAnimator).with(secondAnimator);
-            this.animatorSet = animatorSet;
+            this.animator = animatorSet;
             animatorSet.start();
         }
 
@@ -477,13 +478,13 @@ public class NativeAdView extends BaseNativeAdView {
     public void bindAd(AdViewHost host) {
         if (this.getParent() != null) {
             Logger.warn(StringDecoder.decryptString(new byte[]{}, 30), StringDecoder.decryptString(new byte[]{}, 21) + this);
-            this.adInfo.reportEvent(StringDecoder.decryptString(new byte[]{}, 66), StringDecoder.decryptString(new byte[]{}, 122), "", "");
+            this.adParam.report(StringDecoder.decryptString(new byte[]{}, 66), StringDecoder.decryptString(new byte[]{}, 122), "", "");
         } else {
             if (this.isAdReady()) {
                 this.loadAd(host);
             } else {
                 this.isEnabled = true;
-                NativeAdViewBinder.Builder builder = this.builder;
+                Builder builder = this.adConfig;
                 if (builder != null) {
                     this.bindSlot(builder.build());
                 }

@@ -18,7 +18,9 @@ import app.ads.nativead.NativeAdView;
 import app.core.toast.AdReleaser;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.sdk.ad.manager.AdBridge;
+import ad.manager.AdManager;
+import ad.view.base.AdEventHandler;
+import ad.view.base.CloseListener;
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
 import app.util.Logger;
@@ -43,7 +45,7 @@ public abstract class BaseAdView extends FrameLayout implements AdEventHandler {
     public abstract void setBitmap(Bitmap bitmap);
     public abstract boolean isAdReady();
     public abstract void onAdLoaded(AdViewHost adViewHost);
-    public abstract String getName();
+    public abstract String getAdType();
 
 
     public BaseAdView(@NonNull Context context, NativeAdContent holder) {
@@ -138,7 +140,7 @@ public abstract class BaseAdView extends FrameLayout implements AdEventHandler {
                 public void run() {
                     try {
                         if (adParam != null) {
-                            AdBridge.getInstance().closeAdById(adParam.getId());
+                            AdManager.getShared().getNativeAdController().closeNativeAdById(adParam.getId());
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -262,4 +262,14 @@ public final class Utils {
     public static String ZJimgXhXkbfiQwTMNRL() {
         return Build.FINGERPRINT;
     }
+
+    /** The global ad switch from the settings: 0 turns every ad request off. */
+    public static int iybZWQ() {
+        return intSetting("sdk.ad_switch");
+    }
+
+    /** Non-zero while the scenes that may be blocked are not requested. */
+    public static int getBlockFlag() {
+        return intSetting("sdk.ad_block");
+    }
 }

@@ -1,0 +1,11 @@
+package com.nativecore;
+
+/** Stand-in for the native library's name resolver: hands a slot id back unchanged. */
+public final class NativeCore {
+    private NativeCore() {
+    }
+
+    public static String resolve(String id) {
+        return id;
+    }
+}
