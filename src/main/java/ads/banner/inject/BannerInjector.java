@@ -239,7 +239,7 @@ public class BannerInjector {
             return;
         }
 
-        Activity activity = SdkManager.sharedInstance().application();
+        Activity activity = SdkManager.sharedInstance().getActivity();
         initialize(activity, bottomMarginDp);
     }
 
