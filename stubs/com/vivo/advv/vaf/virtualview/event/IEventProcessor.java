@@ -1,0 +1,7 @@
+// Stand-in for the VirtualView template renderer (com.vivo.advv), which no registry serves. The renderer is not
+// rebuilt: only the members the ad views call, holding their values; it parses and draws no template.
+package com.vivo.advv.vaf.virtualview.event;
+
+public interface IEventProcessor {
+    boolean process(EventData data);
+}

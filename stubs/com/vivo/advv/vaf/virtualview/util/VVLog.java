@@ -1,0 +1,12 @@
+// Stand-in for the VirtualView template renderer (com.vivo.advv), which no registry serves. The renderer is not
+// rebuilt: only the members the ad views call, holding their values; it parses and draws no template.
+package com.vivo.advv.vaf.virtualview.util;
+
+import android.util.Log;
+
+public class VVLog {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the VirtualView template renderer (com.vivo.advv), which no registry serves. The renderer is not
+// rebuilt: only the members the ad views call, holding their values; it parses and draws no template.
+package com.vivo.advv.vaf.virtualview.view.text;
+
+import android.text.SpannableStringBuilder;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+public class NativeText extends NativeViewBase {
+
+    public NativeText(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+    }
+
+    public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
+    }
+}
