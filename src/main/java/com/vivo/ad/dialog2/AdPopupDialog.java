@@ -409,7 +409,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
                                 @Override
                                 public void safelyRun() {
                                     gifIcon.setGifRoundWithOverlayColor(Color.WHITE);
-                                    gifIcon.setGif(gif, gifFile);
+                                    gifIcon.loadImage(gif, gifFile);
                                 }
                             });
                         }

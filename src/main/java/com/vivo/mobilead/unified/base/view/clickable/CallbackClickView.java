@@ -24,7 +24,7 @@ public class CallbackClickView extends AdInteractView implements S6View {
     @Override
     public void onClick(View view) {
         if (this.clickListener != null) {
-            AdRequestParams params = AdRequestParams.create(adId, appId, positionId, requestId, true, ClickRequestType.WIDGET).setView(view);
+            AdRequestParams params = AdRequestParams.create(clickRawX, clickRawY, clickX, clickY, true, ClickRequestType.WIDGET).setView(view);
             this.clickListener.onClick(view, params);
         }
 

@@ -23,7 +23,7 @@ public class ClickTrackView extends com.vivo.ad.view.AdTrackView implements S1Vi
 
     @Override
     public void onClick(View view) {
-        AdRequestParams params = AdRequestParams.create(appId, positionId, requestId, adId, false, ClickRequestType.WIDGET).setView(view);
+        AdRequestParams params = AdRequestParams.create(clickRawX, clickRawY, clickX, clickY, false, ClickRequestType.WIDGET).setView(view);
         if (clickListener != null) {
             clickListener.onClick(view, params);
         }

@@ -33,7 +33,7 @@ public class ClickableAreaView extends AdAreaView implements S9View {
 
         // If the native lookups fail, the default params are reported.
         try {
-            params = AdRequestParams.create(adId, appId, positionId, requestId, true, ClickRequestType.WIDGET)
+            params = AdRequestParams.create(clickRawX, clickRawY, clickX, clickY, true, ClickRequestType.WIDGET)
                     .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                     .setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class ClickableFrameAdView extends BaseAdWidget implements S2View {
         if (clickListener == null) {
             return;
         }
-        handleClick(v);
+        clickView(v);
         AdRequestParams ads =new AdRequestParams();
         try {
             ads = AdRequestParams.create(

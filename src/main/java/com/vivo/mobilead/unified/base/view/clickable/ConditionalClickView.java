@@ -29,7 +29,7 @@ public class ConditionalClickView extends AdInteractView implements S9View {
 
             // If the native lookups fail, the default params are reported.
             try {
-                params = AdRequestParams.create(this.adId, appId, positionId, requestId, true, ClickRequestType.WIDGET)
+                params = AdRequestParams.create(clickRawX, clickRawY, clickX, clickY, true, ClickRequestType.WIDGET)
                         .setSwipeAngle(-1D)
                         .setSwipeSpeed(-1D)
                         .setHandlerJump(NativeManager.getInstance().handlerJump(view))

@@ -28,7 +28,7 @@ public class RangeClickView extends AdGifImageView implements S1View {
 
         // If the native lookups fail, the default params are reported.
         try {
-            params = AdRequestParams.create(appId, positionId, requestId, adId, false, ClickRequestType.WIDGET)
+            params = AdRequestParams.create(clickRawX, clickRawY, clickX, clickY, false, ClickRequestType.WIDGET)
                     .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                     .setArea(NativeManager.getInstance().getArea(view));
         } catch (Throwable e) {

@@ -23,7 +23,7 @@ public class SimpleClickView extends AdMaterialView implements S9View {
 
     @Override
     public void onClick(View view) {
-        AdRequestParams params = (new AdRequestParams()).setRawX(requestId).setRawY(adId).setX(positionId).setY(slotId).setWidgetClick(true).setClickType(ClickRequestType.WIDGET).setView(view);
+        AdRequestParams params = (new AdRequestParams()).setRawX(clickRawX).setRawY(clickRawY).setX(clickX).setY(clickY).setWidgetClick(true).setClickType(ClickRequestType.WIDGET).setView(view);
         if (clickListener != null) {
             clickListener.onClick(view, params);
         }

@@ -31,7 +31,7 @@ public class TimedClickView extends BaseAdWidget implements S4View {
 
             // If the native lookups fail, the default params are reported.
             try {
-                params = AdRequestParams.create(this.adId, appId, positionId, requestId, true, ClickRequestType.WIDGET)
+                params = AdRequestParams.create(clickRawX, clickRawY, clickX, clickY, true, ClickRequestType.WIDGET)
                         .setSwipeSpeed(-1D)
                         .setSwipeAngle(-1D)
                         .setTriggerType(1)

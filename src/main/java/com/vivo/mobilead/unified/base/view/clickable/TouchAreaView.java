@@ -23,7 +23,7 @@ public class TouchAreaView extends AdPreviewView implements S1View {
 
     @Override
     public void onClick(View view) {
-        AdRequestParams params = AdRequestParams.create(adId, appId, positionId, requestId, false, ClickRequestType.WIDGET).setView(view);
+        AdRequestParams params = AdRequestParams.create(clickRawX, clickRawY, clickX, clickY, false, ClickRequestType.WIDGET).setView(view);
         if (clickListener != null) {
             clickListener.onClick(view, params);
         }

@@ -189,7 +189,7 @@ public class AdItemView extends LinearLayout implements S8View {
 					post(new SafeRunnable() {
 						@Override
 						public void safelyRun() {
-							coverImage.setImageData(data, cacheFile);
+							coverImage.loadImage(data, cacheFile);
 						}
 					});
 				}

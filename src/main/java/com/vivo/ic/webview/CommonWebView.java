@@ -1,0 +1,27 @@
+package com.vivo.ic.webview;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/** The SDK's WebView for ad pages: JavaScript and DOM storage on, third-party cookies as the ad allows. */
+public class CommonWebView extends WebView {
+
+    protected boolean isCookieAccess;
+    protected final boolean isExposure;
+
+    public CommonWebView(Context context, boolean isExposure) {
+        super(context);
+        this.isExposure = isExposure;
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        CookieManager.getInstance().setAcceptThirdPartyCookies(this, isCookieAccess);
+        super.loadUrl(url);
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/** Marks an ad view whose taps count for click area 9 (see NativeManager.getArea). */
+public interface S9View {
+}
