@@ -13,15 +13,15 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.config.AdSourceConfig;
 import com.vivo.mobilead.model.AdEvent;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.ErrorCodes;
+import com.vivo.mobilead.unified.base.messages.ErrorMessages;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.view.widget.FeedView;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
-import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AdErrorBuilder;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.NetworkUtils;
+import com.vivo.mobilead.util.SdkDetector;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
 
 
     @Override
-    public void renderView() {
+    public void createExpressView() {
 
         if (feedAd != null) {
             View view = feedAd.getFeedView(this.context);
@@ -48,7 +48,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
                 int videoPolicy = adParams.getVideoPolicy();
                 // policy 0: autoplay only when the network type is 100; policy 1: always autoplay
                 boolean isAutoPlay = videoPolicy == 0
-                        ? NetworkUtils.getNetworkType(this.context) == 100
+                        ? NetworkUtils.getNetworkType2(this.context) == 100
                         : videoPolicy == 1;
 
                 KsAdVideoPlayConfig videoPlayConfig = new KsAdVideoPlayConfig.Builder()
@@ -72,11 +72,11 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
      **/
     public void loadFeedAd(String config) {
 
-        if (!AdUtils.isKsSdkAvailable() || context == null || adParams == null
+        if (!SdkDetector.isKsSdkPresent() || context == null || adParams == null
                 || TextUtils.isEmpty(adParams.getPositionId())) {
             AdErrorBuilder error = new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS)
                     .setCode(402130).setMessage(StringDecoder.decode(new byte[]{}, 131)).setSuccess(false);
-            dispatchResult(error);
+            notifyLoadResult(error);
             return;
         }
 
@@ -92,69 +92,69 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
                     new KsLoadManager.FeedAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            dispatchResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS)
-                                    .setCode(ErrorCodes.Converter.toVivoCode(code))
+                            notifyLoadResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS)
+                                    .setCode(ErrorMessages.parseIntC(code))
                                     .setMessage(message).setSuccess(false));
 
-                            AdReporter2.reportLoadResult(trackInfo.token, trackInfo.requestId,
-                                    StringDecoder.decode(new byte[]{}, 75), trackInfo.unitId, 0, 1, 2, code, message,
-                                    AdSourceConfig.AdConstants.KS, bidded);
+                            AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId,
+                                    StringDecoder.decode(new byte[]{}, 75), trackInfo.sourceAppend, 0, 1, 2, code, message,
+                                    AdSourceConfig.AdConstants.KS, hasBid);
                         }
 
                         @Override
                         public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
 
                             if (list == null || list.size() <= 0 || list.get(0) == null || list.get(0).getFeedView(context) == null) {
-                                dispatchResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS).setCode(402130)
+                                notifyLoadResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS).setCode(402130)
                                         .setMessage(StringDecoder2.decode(new byte[]{}, 231)).setSuccess(false));
 
-                                AdReporter2.reportLoadResult(trackInfo.token, trackInfo.requestId,
-                                        StringDecoder.decode(new byte[]{}, 20), trackInfo.unitId, 0, 1, 2, 402130,
-                                        StringDecoder.decode(new byte[]{}, 176), AdSourceConfig.AdConstants.KS, bidded);
+                                AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId,
+                                        StringDecoder.decode(new byte[]{}, 20), trackInfo.sourceAppend, 0, 1, 2, 402130,
+                                        StringDecoder.decode(new byte[]{}, 176), AdSourceConfig.AdConstants.KS, hasBid);
                                 return;
                             }
 
                             feedAd = list.get(0);
 
-                            dispatchResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS).setSuccess(true));
+                            notifyLoadResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS).setSuccess(true));
 
-                            AdReporter2.reportLoadResult(trackInfo.token, trackInfo.requestId,
-                                    StringDecoder2.decode(new byte[]{}, 149), trackInfo.unitId, 0, 1, 1, -10000, "",
-                                    AdSourceConfig.AdConstants.KS, bidded);
+                            AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId,
+                                    StringDecoder2.decode(new byte[]{}, 149), trackInfo.sourceAppend, 0, 1, 1, -10000, "",
+                                    AdSourceConfig.AdConstants.KS, hasBid);
                         }
                     });
 
-            AdReporter2.reportRequest(trackInfo.token, trackInfo.requestId,
-                    StringDecoder2.decode(new byte[]{}, 19), 1, 0, 1, AdSourceConfig.AdConstants.KS.intValue(), 1, bidded);
+            AdReporter2.reportRequest(trackInfo.positionId, trackInfo.requestId,
+                    StringDecoder2.decode(new byte[]{}, 19), 1, 0, 1, AdSourceConfig.AdConstants.KS.intValue(), 1, hasBid);
 
         } catch (Exception e) {
             AdErrorBuilder error = new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS).setCode(402130)
                     .setMessage(StringDecoder2.decode(new byte[]{}, 103)).setSuccess(false);
-            dispatchResult(error);
+            notifyLoadResult(error);
         }
     }
 
     @Override
     public int getPrice() {
-        if (!bidded) {
+        if (!hasBid) {
             return -3003;
         }
         return super.getPrice();
     }
 
     @Override
-    public void handleAdInfo(AdInfo adInfo, long loadTime) {
+    public void onAdInfoReceived(AdInfo adInfo, long loadTime) {
         if (adInfo != null && adInfo.getVideoConfig() != null) {
             try {
-                bidded = true;
+                hasBid = true;
                 this.adInfo = adInfo;
                 loadFeedAd(adInfo.getVideoConfig().getConfig());
             } catch (Exception e) {
-                dispatchResult(new AdErrorBuilder().setMessage(StringDecoder.decode(new byte[]{}, 51)).setCode(402130)
+                notifyLoadResult(new AdErrorBuilder().setMessage(StringDecoder.decode(new byte[]{}, 51)).setCode(402130)
                         .setSuccess(false).setSource(AdSourceConfig.AdConstants.KS));
             }
         } else {
-            dispatchResult(new AdErrorBuilder().setMessage(StringDecoder.decode(new byte[]{}, 133)).setCode(402130)
+            notifyLoadResult(new AdErrorBuilder().setMessage(StringDecoder.decode(new byte[]{}, 133)).setCode(402130)
                     .setSuccess(false).setSource(AdSourceConfig.AdConstants.KS));
         }
     }
@@ -162,19 +162,19 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
     private KsFeedAd.AdInteractionListener interactionListener = new KsFeedAd.AdInteractionListener() {
         @Override
         public void onAdClicked() {
-            if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClick(expressView);
+            if (listener != null && expressView != null) {
+                listener.onAdClick(expressView);
             }
 
             AdReporter2.reportClick(StringDecoder.decode(new byte[]{}, 231), String.valueOf(AdSourceConfig.AdConstants.KS),
-                    trackInfo.unitId, trackInfo.requestId, trackInfo.token, 0, false, bidded);
+                    trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, 0, false, hasBid);
             AdReporter2.reportAdEvent(adInfo, AdEvent.AdEventType.CLICK, null);
         }
 
         @Override
         public void onDislikeClicked() {
-            if (adListener != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdClose(expressView);
+            if (listener != null) {
+                listener.onAdClose(expressView);
             }
         }
 
@@ -191,13 +191,13 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
         @Override
         public void onAdShow() {
 
-            if (adListener != null && expressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) adListener).onAdShow(expressView);
+            if (listener != null && expressView != null) {
+                listener.onAdShow(expressView);
             }
 
-            long showDuration = System.currentTimeMillis() - startTime;
+            long showDuration = System.currentTimeMillis() - exposureStartTime;
             AdReporter2.reportShow(StringDecoder.decode(new byte[]{}, 107), String.valueOf(AdSourceConfig.AdConstants.KS),
-                    trackInfo.unitId, trackInfo.requestId, trackInfo.token, showDuration, 0, bidded);
+                    trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, showDuration, 0, hasBid);
             AdReporter2.reportAdEvent(adInfo, AdEvent.AdEventType.SHOW, null);
         }
     };

@@ -109,7 +109,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 code = codeMessage.getCode();
                 message = codeMessage.getText();
             }
-            AdErrorBuilder adError = new AdErrorBuilder().a(message).b(ErrorMessages.mapErrorCode(code)).a(false)
+            AdErrorBuilder adError = new AdErrorBuilder().a(message).b(ErrorMessages.parseIntD(code)).a(false)
                     .a(AdConstants.SOURCE_ID);
             handleAdResult(adError);
 

@@ -61,7 +61,7 @@ public class NativeExpressAdProxy extends NativeExpressAdBase {
 
    public NativeExpressAdProxy(Context context, AdParams params) {
       super(context, params);
-      this.helper = new NativeAdHelper(this.context, this.params, this.adListener);
+      this.helper = new NativeAdHelper(this.context, this.adParams, this.adListener);
       this.helper.setResultListener(new AdListener() {
          @Override
          public void onError(AdErrorBuilder error) {
@@ -71,8 +71,8 @@ public class NativeExpressAdProxy extends NativeExpressAdBase {
    }
 
    @Override
-   public void load() {
-      if (AdConfigManager.getInstance().isReady() && this.context != null && this.params != null && !TextUtils.isEmpty(this.params.getPositionId())) {
+   public void loadAd() {
+      if (AdConfigManager.getInstance().isReady() && this.context != null && this.adParams != null && !TextUtils.isEmpty(this.adParams.getPositionId())) {
          this.helper.load();
       } else {
          this.notifyLoadResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setCode(40218).setMessage(StringCipher.decode(new byte[0], 67)).setSuccess(false));

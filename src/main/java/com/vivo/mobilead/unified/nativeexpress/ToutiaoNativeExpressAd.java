@@ -7,10 +7,11 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.model.report.AdEventType;
+import com.vivo.mobilead.model.event.AdEventType;
 import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.messages.ErrorMessages;
@@ -19,10 +20,10 @@ import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.AdErrorBuilder;
-import com.vivo.mobilead.util.AdReporter;
-import com.vivo.mobilead.util.AdSdkUtil;
+import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdTrackInfo;
 import com.vivo.mobilead.util.NetworkUtils;
+import com.vivo.mobilead.util.SdkDetector;
 
 import java.util.List;
 
@@ -38,8 +39,8 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
             ((UnifiedVivoNativeExpressAdListener)ToutiaoNativeExpressAd.getListenerForClickAd(ToutiaoNativeExpressAd.this)).onAdClick(ToutiaoNativeExpressAd.getClickedExpressView(ToutiaoNativeExpressAd.this));
          }
 
-         AdReporter.reportTypedEvent(StringDecoder.decryptString(new byte[0], 114), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForClick(ToutiaoNativeExpressAd.this).adId, ToutiaoNativeExpressAd.getAdInfoForClickBid(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForClickPos(ToutiaoNativeExpressAd.this).positionId, 0, false, ToutiaoNativeExpressAd.isLoadedForClick(ToutiaoNativeExpressAd.this));
-         AdReporter.sendSimpleEvent(ToutiaoNativeExpressAd.getAdModelForClick(ToutiaoNativeExpressAd.this), AdEventType.CLICK, null);
+         AdReporter2.reportTypedEvent(StringDecoder.decryptString(new byte[0], 114), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForClick(ToutiaoNativeExpressAd.this).adId, ToutiaoNativeExpressAd.getAdInfoForClickBid(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForClickPos(ToutiaoNativeExpressAd.this).positionId, 0, false, ToutiaoNativeExpressAd.isLoadedForClick(ToutiaoNativeExpressAd.this));
+         AdReporter2.sendSimpleEvent(ToutiaoNativeExpressAd.getAdModelForClick(ToutiaoNativeExpressAd.this), AdEventType.CLICK, null);
       }
 
       @Override
@@ -49,24 +50,24 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
          }
 
          long stayTime = System.currentTimeMillis() - ToutiaoNativeExpressAd.getStartTime(ToutiaoNativeExpressAd.this);
-         AdReporter.reportTimedEvent(StringCipher.decode(new byte[]{50}, 6), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForShowAdd(ToutiaoNativeExpressAd.this).adId, ToutiaoNativeExpressAd.getAdInfoForShowPos(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForShow(ToutiaoNativeExpressAd.this).positionId, stayTime, 0, ToutiaoNativeExpressAd.isLoaded(ToutiaoNativeExpressAd.this));
-         AdReporter.sendSimpleEvent(ToutiaoNativeExpressAd.getAdModel(ToutiaoNativeExpressAd.this), AdEventType.SHOW, null);
+         AdReporter2.reportTimedEvent(StringCipher.decode(new byte[]{50}, 6), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForShowAdd(ToutiaoNativeExpressAd.this).adId, ToutiaoNativeExpressAd.getAdInfoForShowPos(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForShow(ToutiaoNativeExpressAd.this).positionId, stayTime, 0, ToutiaoNativeExpressAd.isLoaded(ToutiaoNativeExpressAd.this));
+         AdReporter2.sendSimpleEvent(ToutiaoNativeExpressAd.getAdModel(ToutiaoNativeExpressAd.this), AdEventType.SHOW, null);
       }
 
       @Override
       public void onRenderFail(View view, String msg, int code) {
-         ToutiaoNativeExpressAd.reportRenderFail(ToutiaoNativeExpressAd.this, new AdErrorBuilder().setSource(AdConstants.SOURCE_TT).setCode(ErrorMessages.convertErrorCode(code)).setMessage(msg).setSuccess(false));
+         ToutiaoNativeExpressAd.reportRenderFail(ToutiaoNativeExpressAd.this, new AdErrorBuilder().setSource(AdConstants.SOURCE_TT).setCode(ErrorMessages.parseIntB(code)).setMessage(msg).setSuccess(false));
          if (ToutiaoNativeExpressAd.getExpressAd(ToutiaoNativeExpressAd.this) != null) {
             ToutiaoNativeExpressAd.getExpressAd(ToutiaoNativeExpressAd.this).destroy();
          }
 
-         AdReporter.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderFail(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderFailBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-120}, 188), ToutiaoNativeExpressAd.getAdInfoForRenderFailPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, code, msg, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderFail(ToutiaoNativeExpressAd.this));
+         AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderFail(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderFailBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-120}, 188), ToutiaoNativeExpressAd.getAdInfoForRenderFailPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, code, msg, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderFail(ToutiaoNativeExpressAd.this));
       }
 
       @Override
       public void onRenderSuccess(View view, float width, float height) {
          ToutiaoNativeExpressAd.reportRenderSuccess(ToutiaoNativeExpressAd.this, new AdErrorBuilder().setSource(AdConstants.SOURCE_TT).setSuccess(true));
-         AdReporter.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderSuccess(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderSuccessBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-10}, 194), ToutiaoNativeExpressAd.getAdInfoForRenderSuccessPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 1, -10000, "", AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderSuccess(ToutiaoNativeExpressAd.this));
+         AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderSuccess(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderSuccessBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-10}, 194), ToutiaoNativeExpressAd.getAdInfoForRenderSuccessPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 1, -10000, "", AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderSuccess(ToutiaoNativeExpressAd.this));
       }
 
       @Override
@@ -84,7 +85,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
 
    @Override
    public int getPrice() {
-      if (!this.loaded) {
+      if (!this.hasBid) {
          return -3001;
       }
       return super.getPrice();
@@ -92,37 +93,37 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
 
    @Override
    public void createExpressView() {
-      this.expressView = new ExpressViewImpl(this.context, this.ttExpressAd, this.trackInfo.adId, this.trackInfo.requestId, this.trackInfo.positionId, this);
+      this.expressView = new ExpressViewImpl(this.context, this.ttExpressAd, this.trackInfo.sourceAppend, this.trackInfo.requestId, this.trackInfo.positionId, this);
    }
 
    public void loadAd(String token) {
-      if (!AdSdkUtil.isAvailable()) {
+      if (!SdkDetector.isTtSdkPresent()) {
          this.notifyLoadResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_TT).setCode(402114).setMessage(StringDecoder.decryptString(new byte[0], 177)).setSuccess(false));
-      } else if (this.context != null && this.params != null && !TextUtils.isEmpty(this.params.getPositionId())) {
-         int adType = this.params.getVideoPolicy();
+      } else if (this.context != null && this.adParams != null && !TextUtils.isEmpty(this.adParams.getPositionId())) {
+         int adType = this.adParams.getVideoPolicy();
          // policy 0 autoplays only on network type 100, policy 1 always autoplays
          boolean isAutoPlay = false;
          if (adType == 0) {
-            isAutoPlay = NetworkUtils.getNetworkType(this.context) == 100;
+            isAutoPlay = NetworkUtils.getNetworkType2(this.context) == 100;
          } else if (adType == 1) {
             isAutoPlay = true;
          }
 
-         AdSlot.Builder slotBuilder = (new AdSlot.Builder()).setCodeId(this.params.getPositionId()).setIsAutoPlay(isAutoPlay).setAdCount(1);
+         AdSlot.Builder slotBuilder = (new AdSlot.Builder()).setCodeId(this.adParams.getPositionId()).setIsAutoPlay(isAutoPlay).setAdCount(1);
          if (!TextUtils.isEmpty(token)) {
             slotBuilder.withBid(token);
          }
 
-         int width = this.dpToPx(this.context, this.params.getNativeExpressWidth());
+         int width = this.dpToPx(this.context, this.adParams.getNativeExpressWidth());
          if (width > 0) {
             slotBuilder.setExpressViewAcceptedSize(width, 0.0F);
          }
 
-         AdSdkUtil.getAdManager().createAdNative(this.context).loadNativeExpressAd(slotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
+         TTAdSdk.getAdManager().createAdNative(this.context).loadNativeExpressAd(slotBuilder.build(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-               ToutiaoNativeExpressAd.reportError(ToutiaoNativeExpressAd.this, (new AdErrorBuilder()).setSource(AdConstants.SOURCE_TT).setCode(ErrorMessages.convertErrorCode(code)).setMessage(message).setSuccess(false));
-               AdReporter.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForLoadError(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForLoad(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{78}, 122), ToutiaoNativeExpressAd.getAdInfoForShowTag(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, code, message, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForError(ToutiaoNativeExpressAd.this));
+               ToutiaoNativeExpressAd.reportError(ToutiaoNativeExpressAd.this, (new AdErrorBuilder()).setSource(AdConstants.SOURCE_TT).setCode(ErrorMessages.parseIntB(code)).setMessage(message).setSuccess(false));
+               AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForLoadError(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForLoad(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{78}, 122), ToutiaoNativeExpressAd.getAdInfoForShowTag(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, code, message, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForError(ToutiaoNativeExpressAd.this));
             }
 
             @Override
@@ -134,12 +135,12 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
                   ToutiaoNativeExpressAd.getExpressAd(ToutiaoNativeExpressAd.this).render();
                } else {
                   ToutiaoNativeExpressAd.reportEmptyLoad(ToutiaoNativeExpressAd.this, (new AdErrorBuilder()).setSource(AdConstants.SOURCE_TT).setCode(402114).setMessage(StringDecoder.decryptString(new byte[0], 156)).setSuccess(false));
-                  AdReporter.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForEmpty(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForEmptyBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-22}, 222), ToutiaoNativeExpressAd.getAdInfoForEmptyPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, 402114, StringDecoder.decryptString(new byte[0], 56), AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForEmpty(ToutiaoNativeExpressAd.this));
+                  AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForEmpty(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForEmptyBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-22}, 222), ToutiaoNativeExpressAd.getAdInfoForEmptyPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, 402114, StringDecoder.decryptString(new byte[0], 56), AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForEmpty(ToutiaoNativeExpressAd.this));
                }
 
             }
          });
-         AdReporter.reportAdStats(this.trackInfo.positionId, this.trackInfo.requestId, StringDecoder.decryptString(new byte[0], 86), 1, 0, 1, AdConstants.SOURCE_TT, 1, this.loaded);
+         AdReporter2.reportAdStats(this.trackInfo.positionId, this.trackInfo.requestId, StringDecoder.decryptString(new byte[0], 86), 1, 0, 1, AdConstants.SOURCE_TT, 1, this.hasBid);
       } else {
          this.notifyLoadResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_TT).setCode(402114).setMessage(StringDecoder.decryptString(new byte[0], 177)).setSuccess(false));
       }
@@ -149,7 +150,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
    public void onAdInfoReceived(AdInfo adInfo, long timeout) {
       if (adInfo != null && adInfo.getVideoConfig() != null) {
          try {
-            this.loaded = true;
+            this.hasBid = true;
             this.adInfo = adInfo;
             this.loadAd(adInfo.getVideoConfig().getToken());
          } catch (Exception e) {
@@ -162,7 +163,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
    }
 
    @Override
-   public void load() {
+   public void loadAd() {
       this.loadAd((String)null);
    }
 
@@ -194,7 +195,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
    }
 
    public static boolean isLoaded(ToutiaoNativeExpressAd param0) {
-      return param0.loaded;
+      return param0.hasBid;
    }
 
    public static AdInfo getAdModel(ToutiaoNativeExpressAd param0) {
@@ -214,11 +215,11 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
    }
 
    public static boolean isLoadedForError(ToutiaoNativeExpressAd param0) {
-      return param0.loaded;
+      return param0.hasBid;
    }
 
    public static boolean isLoadedForRenderFail(ToutiaoNativeExpressAd param0) {
-      return param0.loaded;
+      return param0.hasBid;
    }
 
    public static AdTrackInfo getAdInfoForRenderSuccess(ToutiaoNativeExpressAd param0) {
@@ -234,7 +235,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
    }
 
    public static boolean isLoadedForRenderSuccess(ToutiaoNativeExpressAd param0) {
-      return param0.loaded;
+      return param0.hasBid;
    }
 
    public static Object getListenerObject(ToutiaoNativeExpressAd param0) {
@@ -274,7 +275,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
    }
 
    public static boolean isLoadedForEmpty(ToutiaoNativeExpressAd param0) {
-      return param0.loaded;
+      return param0.hasBid;
    }
 
    public static Object getListenerObjectForClose(ToutiaoNativeExpressAd param0) {
@@ -326,7 +327,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
    }
 
    public static boolean isLoadedForClick(ToutiaoNativeExpressAd param0) {
-      return param0.loaded;
+      return param0.hasBid;
    }
 
    public static AdInfo getAdModelForClick(ToutiaoNativeExpressAd param0) {
@@ -354,7 +355,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
    }
 
    public static long getStartTime(ToutiaoNativeExpressAd param0) {
-      return param0.startTime;
+      return param0.exposureStartTime;
    }
 
    public static AdTrackInfo getAdInfoForShowAdd(ToutiaoNativeExpressAd param0) {

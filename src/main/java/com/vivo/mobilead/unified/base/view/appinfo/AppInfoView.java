@@ -19,7 +19,7 @@ import com.vivo.ad.model.AdExtInfo;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.type.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;

@@ -33,7 +33,7 @@ import com.vivo.ad.view.CloseAreaView;
 import com.vivo.ad.view.DownloadProgressBar;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.type.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;

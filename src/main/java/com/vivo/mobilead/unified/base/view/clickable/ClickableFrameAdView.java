@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.unified.base.view.BaseAdWidget;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ShapedClickView;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
 import app.crypto.strings.StringDecoder;

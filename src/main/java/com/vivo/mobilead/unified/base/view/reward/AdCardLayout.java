@@ -26,7 +26,7 @@ import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.ad.view.AdActionListener;
 import com.vivo.ad.view.dialog.AdDetailListener;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.constants.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.annotation.Nullable;

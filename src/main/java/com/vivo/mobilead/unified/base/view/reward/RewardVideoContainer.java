@@ -246,7 +246,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             markReadyToStart();
             showVideoViews();
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(ErrorMessages.toErrorCode(code), msg));
+                mediaListener.onVideoError(new VivoAdError(ErrorMessages.parseIntF(code), msg));
             }
 
             if (videoView != null) {

@@ -1,0 +1,30 @@
+package com.vivo.mobilead.unified.nativead;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.unified.IBidding;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+
+/** The view of a rendered native-express ad, which the caller adds to its layout. */
+public class VivoNativeExpressView extends FrameLayout {
+
+    protected final AdInfo adInfo;
+    protected final IBidding bidding;
+    protected MediaListener mediaListener;
+
+    public VivoNativeExpressView(Context context, AdInfo adInfo, IBidding bidding) {
+        super(context);
+        this.adInfo = adInfo;
+        this.bidding = bidding;
+    }
+
+    public void setMediaListener(MediaListener mediaListener) {
+        this.mediaListener = mediaListener;
+    }
+
+    public void destroy() {
+        removeAllViews();
+    }
+}
