@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.callback.AdListener;
-import com.vivo.mobilead.manager.AdConfigManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -72,7 +72,7 @@ public class NativeExpressAdProxy extends NativeExpressAdBase {
 
    @Override
    public void loadAd() {
-      if (AdConfigManager.getInstance().isReady() && this.context != null && this.adParams != null && !TextUtils.isEmpty(this.adParams.getPositionId())) {
+      if (AdManager2.getInstance().getContext() != null && this.context != null && this.adParams != null && !TextUtils.isEmpty(this.adParams.getPositionId())) {
          this.helper.load();
       } else {
          this.notifyLoadResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setCode(40218).setMessage(StringCipher.decode(new byte[0], 67)).setSuccess(false));
