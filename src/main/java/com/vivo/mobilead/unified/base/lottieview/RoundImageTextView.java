@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import java.io.File;
 
@@ -78,7 +78,7 @@ public class RoundImageTextView extends FrameLayout implements IView {
             }
         } catch (Exception ex) {
             String msg = "" + ex.getMessage();
-            VOpenLog.w(StringDecoder.decryptString(new byte[]{}, 244), msg);
+            LogUtil.logWarn(StringDecoder.decryptString(new byte[]{}, 244), msg);
         }
     }
 

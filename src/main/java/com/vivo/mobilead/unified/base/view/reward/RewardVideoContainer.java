@@ -72,7 +72,6 @@ import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtils;
-import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.util.HashMap;
@@ -538,7 +537,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         int y = eventData.y;
 
         String s = StringDecoder2.decode(new byte[]{}, 235) + action + StringDecoder2.decode(new byte[]{}, 57) + eventData.mView.getVisibility() + StringDecoder.decryptString(new byte[]{}, 238) + eventData.mVB.decideFinalVisibility();
-        VOpenLog.d(StringDecoder2.decode(new byte[]{}, 219), s);
+        LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 219), s);
 
         String reportData = "";
         if (StringDecoder.decryptString(new byte[]{}, 190).equals(action)) {
@@ -660,10 +659,10 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             AdReporter2.reportAdDisplay(adItem, sourceAppend);
             showTipView(0);
         } else if (StringDecoder.decryptString(new byte[]{}, 123).equals(action)) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 5));
+            LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 5));
             onCloseRequested();
         } else if (StringDecoder2.decode(new byte[]{}, 104).equals(action)) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 186));
+            LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 186));
             onDialogDismissedAction();
         }
 
