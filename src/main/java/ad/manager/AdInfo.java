@@ -310,7 +310,7 @@ public class AdInfo {
         } catch (NumberFormatException e) {
             errorCode = -1;
         }
-        Logger.w(TAG, getPlacement() + " " + step + " " + msg + " " + code + " " + detail);
+        Logger.d(TAG, getPlacement() + " " + step + " " + msg + " " + code + " " + detail);
         EventPayload payload = new EventPayload(getPlacement(), "", getAdType(), msg);
         payload.update(step, code, detail, errorCode);
         AdController.obtain().onAdError(this, payload);
@@ -324,7 +324,7 @@ public class AdInfo {
 
     /** Records an error on the way that does not end the ad. */
     public void reportError(String step, String msg, String code, String detail) {
-        Logger.w(TAG, getPlacement() + " " + step + " " + msg + " " + code + " " + detail);
+        Logger.d(TAG, getPlacement() + " " + step + " " + msg + " " + code + " " + detail);
     }
 
     public void report(String event, String value) {

@@ -118,7 +118,7 @@ public class AdManager {
                 list.add(AdInfo.fromJson(new JSONObject(text)));
             }
         } catch (JSONException e) {
-            Logger.w(TAG, "not ad data: " + e.getMessage());
+            Logger.d(TAG, "not ad data: " + e.getMessage());
         }
         return list;
     }
@@ -194,7 +194,7 @@ public class AdManager {
     public void addAdToView(View view, String sceneId) {
         ViewGroup layout = findLayout(sceneId);
         if (layout == null) {
-            Logger.w(TAG, "no activity to show " + sceneId);
+            Logger.d(TAG, "no activity to show " + sceneId);
             return;
         }
         if (view.getParent() instanceof ViewGroup) {

@@ -13,12 +13,12 @@ import app.analytics.spi.LegacyCallback;
 public class AdServiceImpl implements LegacyCallback {
     @Override
     public void onActivityPaused(Activity activity) {
-        AdController.obtain().destroyActivity(activity);
+        AdController.obtain().activityOnPause(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AdController.obtain().activityOnCreate(activity);
+        AdController.obtain().activityOnResume(activity);
     }
 
     @Override
@@ -43,11 +43,11 @@ public class AdServiceImpl implements LegacyCallback {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        AdController.obtain().activityOnPause(activity);
+        AdController.obtain();
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        AdController.obtain().activityOnResume(activity);
+        AdController.obtain().activityOnCreate(activity);
     }
 }
