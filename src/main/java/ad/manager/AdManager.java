@@ -24,7 +24,7 @@ import app.util.Logger;
 
 /**
  * The ad layer's hub: turns the native core's answers into {@link AdInfo}s, keeps the open ones by id, hands each
- * to the network agent of its platform to load, opens it where it was asked for once it is ready (native content
+ * to the agent of its network to load, opens it where it was asked for once it is ready (native content
  * through {@link NativeAdController}), and passes the app and activity lifecycle to the agents.
  */
 public class AdManager {
@@ -40,7 +40,7 @@ public class AdManager {
         return SHARED;
     }
 
-    /** Takes on the agent that loads and opens the ads of its platform. */
+    /** Takes on the agent that loads and opens the ads of its network. */
     public void registerAgent(BaseAdAgent agent) {
         agents.put(agent.getName(), agent);
     }
@@ -133,14 +133,14 @@ public class AdManager {
         }
     }
 
-    /** Has the agent of the ad's platform load it; it opens in {@code host} when it is ready. */
+    /** Has the agent of the ad's network load it; it opens in {@code host} when it is ready. */
     public void openAdInfo(AdInfo adInfo, AdViewHost host) {
         adInfo.setHost(host);
         adInfos.put(adInfo.getId(), adInfo);
         AdController.obtain().dispatchAdState(0, 0);
-        BaseAdAgent agent = agents.get(adInfo.getPlatform());
+        BaseAdAgent agent = agents.get(adInfo.getSource());
         if (agent == null) {
-            adInfo.fail("", "no agent for platform " + adInfo.getPlatform());
+            adInfo.fail("", "no agent for network " + adInfo.getSource());
             return;
         }
         agent.loadAD(adInfo);
@@ -159,7 +159,7 @@ public class AdManager {
             }
             return;
         }
-        BaseAdAgent agent = agents.get(adInfo.getPlatform());
+        BaseAdAgent agent = agents.get(adInfo.getSource());
         if (agent != null) {
             agent.openAD(adInfo, host instanceof AdContainer ? (AdContainer) host : createAdCallback(adInfo));
         }
