@@ -132,7 +132,7 @@ public class SystemFileChecker {
             LayoutParams.gravity = Gravity.CENTER;
             mLayout.addView(nativeAdContainer, LayoutParams);
         }
-        if (contentBean.getRenderType() == StringDecoder2.decode(new byte[]{}, 8)) {
+        if (TextUtils.equals(contentBean.getRenderType(), StringDecoder2.decode(new byte[]{}, 8))) {
             NativeVideoView videoView = (NativeVideoView) contentBean.getMediaView();
             if (videoView != null) {
                 this.tVideoView = videoView;

@@ -313,7 +313,7 @@ public class VivoAdManager2 {
 
     public void onResume() {
         Logger.info(StringDecoder2.decode(new byte[]{}, 48), TAG + StringDecoder2.decode(new byte[]{}, 182));
-        this.mVivoVideoAgent.onPause();
+        this.mVivoVideoAgent.onResume();
         this.mVivoSplashAgent.onResume();
         this.mVivoNativeAgent.onResume();
         this.mVivoNativeMAgent.onResume();
@@ -321,7 +321,7 @@ public class VivoAdManager2 {
 
     public void onPause() {
         Logger.info(StringDecoder2.decode(new byte[]{}, 247), TAG + StringDecoder.decryptString(new byte[]{}, 183));
-        this.mVivoVideoAgent.onDestroy();
+        this.mVivoVideoAgent.onPause();
         this.mVivoSplashAgent.onPause();
         this.mVivoNativeAgent.onPause();
         this.mVivoNativeMAgent.onPause();

@@ -417,8 +417,11 @@ public class AdController extends Singleton {
     }
 
     public void onAdOpened(AdInfo adInfo, EventPayload eventPayload) {
+        if (adInfo == null) {
+            return;
+        }
         iztekf.wVwlAv(adInfo.getId(), AdOpenResult.OPENED.ordinal());
-        if (adInfo == null || TextUtils.isEmpty(adInfo.getPlacement())) {
+        if (TextUtils.isEmpty(adInfo.getPlacement())) {
             return;
         }
         EventDispatcher.getShared().dispatchInfo(adInfo, eventPayload);
@@ -539,9 +542,9 @@ public class AdController extends Singleton {
         if (this.eventListeners.size() > 0) {
             for (AdEventListener adEventListener : this.eventListeners) {
                 adEventListener.onNativeLoaded(adInfo);
-                if (adInfo != null && adInfo != null) {
-                    AdImageLoader.loadImage(adInfo);
-                }
+            }
+            if (adInfo != null) {
+                AdImageLoader.loadImage(adInfo);
             }
         }
     }

@@ -139,7 +139,7 @@ public class AdPopupView extends NativeAdView {
         }
 
         rootView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
-        if (!adParam.getBrand().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 246)) || !adParam.getBrand().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 111))) {
+        if (!adParam.getBrand().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 246)) && !adParam.getBrand().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 111))) {
             setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 98)));
         }
     }

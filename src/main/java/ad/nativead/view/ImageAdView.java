@@ -73,7 +73,7 @@ public class ImageAdView extends NativeAdView {
     public void addAdView(View adView) {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         mediaView.addView(adView, lp);
-        if (TextUtils.isEmpty(adHolder.getIconUrl())) {
+        if (!TextUtils.isEmpty(adHolder.getIconUrl())) {
             Glide.with(adView.getContext()).load(adHolder.getIconUrl()).into(imageView);
         }
     }
