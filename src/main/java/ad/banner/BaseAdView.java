@@ -92,10 +92,10 @@ public class BaseAdView {
                 Logger.log(StringDecoder.decryptString(new byte[]{}, 15), StringDecoder.decryptString(new byte[]{}, 236) + error.getCode() + StringDecoder2.decode(new byte[]{}, 128) + error.getMsg());
                 iconAdArray.remove(adParams.getSlotId());
                 if (openADed) {
-                    adParams.onFailedWhileOpen(error.getCode() + "", error.getMsg());
+                    adParams.fail(error.getCode() + "", error.getMsg());
                     adParams.close();
                 } else {
-                    adParams.onFailed(error.getCode() + "", error.getMsg());
+                    adParams.fail(error.getCode() + "", error.getMsg());
                 }
             }
         });

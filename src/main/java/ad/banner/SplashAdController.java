@@ -132,7 +132,7 @@ public class SplashAdController {
                 // 参数 VivoAdError：错误码、错误信息
                 Logger.d(StringDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 4) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 170) + vivoAdError.getMsg());
                 if (info != null && info.getId() != -1) {
-                    info.onFailed(StringDecoder.decode(new byte[]{}, 144)
+                    info.fail(StringDecoder.decode(new byte[]{}, 144)
                             , "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
                 } else {
                     AdInfo.putParam(StringDecoder2.decode(new byte[]{}, 93), AdInfo.AdParamKind.FAIL_AD_ID, adId);

@@ -13,7 +13,9 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.manager.AdContainer;
 import ad.manager.AdInfo;
+import ad.manager.BaseAdAgent;
 import ad.manager.AdManager;
 import ad.manager.AdViewHost;
 import ad.manager.ResponseParser;
@@ -23,15 +25,15 @@ import app.crypto.strings.StringDecoder2;
 import app.sdk.core2.SdkManager;
 import app.util.Logger;
 
-public class VivoAdManager2 {
+public class VivoAdManager2 extends BaseAdAgent {
 
     public static String TAG = StringDecoder.decryptString(new byte[]{}, 71);
     private final int RESUME = 1;
     private static VivoAdManager2 mInstance;
 
     private BannerAdManager mVivoAgent;
-    private NativeAdManager mVivoNativeAgent;
-    private FloatIconAdManager mVivoIconAgent;
+    private SystemFileChecker mVivoNativeAgent;
+    private BaseAdView mVivoIconAgent;
     private NativeAdController mVivoNativeMAgent;
     private SplashAdController mVivoSplashAgent;
     private PlaqueAdManager mVivoPlaqueAgent;
@@ -94,7 +96,7 @@ public class VivoAdManager2 {
         }
     }
 
-    public void openAD(AdInfo adInfo, AdViewHost adContainer) {
+    public void openAD(AdInfo adInfo, AdContainer adContainer) {
         String platform = adInfo.getPlatform();
         Log.i(StringDecoder2.decode(new byte[]{}, 117), TAG + StringDecoder2.decode(new byte[]{}, 116) + platform + StringDecoder2.decode(new byte[]{}, 44) + adInfo.getId());
         char c = 65535;
@@ -358,9 +360,9 @@ public class VivoAdManager2 {
 
     public boolean init() {
         this.mVivoAgent = new BannerAdManager();
-        this.mVivoNativeAgent = new NativeAdManager();
+        this.mVivoNativeAgent = new SystemFileChecker();
         this.mVivoNativeMAgent = new NativeAdController();
-        this.mVivoIconAgent = new FloatIconAdManager();
+        this.mVivoIconAgent = new BaseAdView();
         this.mVivoSplashAgent = new SplashAdController();
         this.mVivoPlaqueAgent = new PlaqueAdManager();
         this.mVivoVideoAgent = new RewardVideoManager();
@@ -429,7 +431,23 @@ public class VivoAdManager2 {
         if (VivoAdInitializer.getInstance().isInitSuccess()) {
             return;
         }
-        String appId = parser.getAppId();
+        String appId = parser.getPrimaryValue();
         VivoAdInitializer.getInstance().init(AdManager.getShared().getApplication(), appId);
+    }
+
+    /** The network's name in the ad answers is hidden, so it is empty like the other hidden names. */
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public void checkAD(AdInfo adInfo) {
+        loadAD(adInfo);
+    }
+
+    @Override
+    public void applicationOnCreate(Application app) {
+        init();
     }
 }

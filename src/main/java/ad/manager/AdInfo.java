@@ -172,8 +172,8 @@ public class AdInfo {
         return AdManager.getShared().getApplication();
     }
 
-    public String getSlotId() {
-        return getExtra("slotId");
+    public int getSlotId() {
+        return getInt("slotId");
     }
 
     public void setSlotId(String slotId) {
