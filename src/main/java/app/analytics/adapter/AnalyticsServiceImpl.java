@@ -28,7 +28,7 @@ public class AnalyticsServiceImpl implements EventTracker {
     }
 
     @Override
-    public void onAppAttachBaseContext(Application application, Context context) {
+    public void onAppCreated(Application application, Context context) {
         // Called from the application's base-context attach step, which runs before onAppInit.
         AnalyticsManager.getInstance().applicationAttachBaseContext(application, context);
     }
@@ -41,6 +41,11 @@ public class AnalyticsServiceImpl implements EventTracker {
     @Override
     public void onActivityCreated(Activity context) {
         AnalyticsManager.getInstance().activityOnCreate(context);
+    }
+
+    @Override
+    public void onActivityStarted(Activity context) {
+        AnalyticsManager.getInstance();
     }
 
     @Override
@@ -62,14 +67,14 @@ public class AnalyticsServiceImpl implements EventTracker {
     }
 
     @Override
-    public void ensureInstance() {
+    public void onLowMemory() {
         // Calls getInstance only for its side effect of creating the singleton early; the result
         // is discarded.
         AnalyticsManager.getInstance();
     }
 
     @Override
-    public void uploadCrash(String errorMessage, HashMap<String, Object> errorDetail) {
+    public void trackEvent(String errorMessage, HashMap<String, Object> errorDetail) {
         // errorDetail is forwarded unchanged to crashUpload.
         AnalyticsManager.getInstance().crashUpload(errorMessage, errorDetail);
     }

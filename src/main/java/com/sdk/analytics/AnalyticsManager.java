@@ -27,11 +27,11 @@ import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.sdk.core.EventAgent;
 import app.sdk.core2.SdkManager;
-import app.sdk.base.core.config.ConfigManager;
+import app.settings.SettingsStore;
 import app.util.AssetLoader;
 import app.util.KvStore;
 import app.util.LaunchTimer;
-import app.sdk.base.common.util.Logger;
+import app.util.Logger;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -455,7 +455,7 @@ public class AnalyticsManager extends Singleton {
 
 		try {
 			List<String> configList = AssetLoader.loadResources(context,
-					ConfigManager.getInstance().resolvePath(StringDecoder2.decode(new byte[]{}, 111)));
+					SettingsStore.sharedInstance().readRaw(StringDecoder2.decode(new byte[]{}, 111)));
 			if (configList == null || configList.size() == 0) {
 				return;
 			}
