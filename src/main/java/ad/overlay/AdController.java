@@ -69,7 +69,7 @@ public class AdController implements EngineListener {
         // The cache manager is given its size, mode and this controller as listener before any
         // image request can reach it through createImage or createBitmapBuffer.
         this.manager.setMode(0);
-        this.manager.setListener(this);
+        this.manager.setActionHub(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class AdController implements EngineListener {
     public void pause() {
         try {
             this.running = false;
-            this.loaderHandle.stop();
+            this.loaderHandle.pause();
             if (this.soundPool != null) {
                 this.soundPool.autoPause();
             }
@@ -201,7 +201,7 @@ public class AdController implements EngineListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onPause() {
         // manager becomes null after destroy, so a refresh arriving later is ignored.
         BaseCache cache = this.manager;
         if (cache == null) {
@@ -217,7 +217,7 @@ public class AdController implements EngineListener {
             if (loaderHandle != null) {
                 this.muted = mute;
                 loaderHandle.setMuted(mute);
-                loaderHandle.setProperty("mute_external", mute ? "1" : "0");
+                loaderHandle.putValue("mute_external", mute ? "1" : "0");
             }
             if (mute && soundPool != null) {
                 soundPool.autoPause();
@@ -322,7 +322,7 @@ public class AdController implements EngineListener {
     @Override
     public ImageSource createBitmapBuffer(int w, int h, Bitmap.Config config) {
         if (manager != null) {
-            return manager.createBuffer(w, h, config);
+            return manager.createWrapper(w, h, config);
         }
         return null;
     }

@@ -63,7 +63,7 @@ public class CommandAction extends SceneAction {
                 // Both "unlock" and "vibrate" vibrate for 50 ms; only "unlock" also shows the
                 // engine.
                 scene.vibrate(50);
-                scene.engine.onShow();
+                scene.engineListener.onShow();
             } else if (command.equals("vibrate")) {
                 scene.vibrate(50);
             } else {
@@ -74,7 +74,7 @@ public class CommandAction extends SceneAction {
                     val = extend.getValue();
                 }
 
-                scene.engine.onSpecialEvent(command, sceneType, val);
+                scene.engineListener.onSpecialEvent(command, sceneType, val);
             }
         }
     };

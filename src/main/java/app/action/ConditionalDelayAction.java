@@ -67,7 +67,7 @@ public class ConditionalDelayAction extends SceneAction {
             expressionValue.update(null, null);
             // The float is turned into text, so 2 becomes "2.0".
             String value = "" + expressionValue.getValue();
-            scene.onValueChanged(name, value);
+            scene.notifyProperty(name, value);
         }
     };
 

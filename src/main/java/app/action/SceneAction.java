@@ -112,7 +112,7 @@ public class SceneAction {
         @Override
         public void run() {
             // An unknown target id does nothing.
-            NamedItemListener listener = scene.items.get(getTargetId(SceneAction.this));
+            NamedItemListener listener = scene.namedItems.get(getTargetId(SceneAction.this));
             if (listener != null) {
                 if (getPropertyName(SceneAction.this).equals("visibility")) {
                     listener.onHover(getValue(SceneAction.this));

@@ -30,7 +30,7 @@ public class SoundAction extends SceneAction {
 
             // The engine gets the resolved path through onSceneChange while the tag is still being
             // parsed.
-            scene.engine.onSceneChange(soundName);
+            scene.engineListener.onSceneChange(soundName);
 
             String strVol = parser.getAttributeValue(null, "volume");
             if (strVol != null) {
@@ -57,7 +57,7 @@ public class SoundAction extends SceneAction {
 
     @Override
     public void execute() {
-        scene.engine.onSoundPlay(soundName, volume, loop, keepCurrent);
+        scene.engineListener.onSoundPlay(soundName, volume, loop, keepCurrent);
     }
 
 }

@@ -43,7 +43,7 @@ public class TriggerSet {
                         if (parser.getName().equals("Trigger")) {
                             Trigger trigger = new Trigger(owner);
                             // A trigger that fails to parse is skipped, and parsing goes on.
-                            if (trigger.parseTarget(parser, "Trigger")) {
+                            if (trigger.parseTrigger(parser, "Trigger")) {
                                 triggers.add(trigger);
                             }
                         }

@@ -97,9 +97,8 @@ public class Widget   implements NamedItemListener, GestureHandler, AttributeCal
         if(val == null) {
             return defValue;
         }
-        // A present value is returned even when its string is null; the default applies only when
-        // the value object itself is null.
-        return val.value;
+        // The default applies only when the value object itself is null.
+        return val.name;
     }
 
     @Override
@@ -155,8 +154,8 @@ public class Widget   implements NamedItemListener, GestureHandler, AttributeCal
 
     @Override
     public void onPropertyChanged(String prop, float value) {
-        // Compared against the visibility value's own string, falling back to "visibility" only
-        // when it is unset; any other property recomputes the bounds.
+        // Compared against the visibility value's name, falling back to "visibility" only when it
+        // is unset; any other property recomputes the bounds.
         if (prop != null && prop.equals(valueOrDefault(visibilityAttr, "visibility"))) {
             // a non-positive visibility value hides the widget
             hidden = !(value > 0);

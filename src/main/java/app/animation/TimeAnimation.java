@@ -29,6 +29,6 @@ public class TimeAnimation extends Animation {
 	public void applyAtTime(long time) {
 		// The value is recomputed from the wall clock on every call and ignores the time argument;
 		// for example 3,725,000 ms past the epoch publishes "125000".
-		target.attributes.put("time", "" + System.currentTimeMillis() % (60 * 60 * 1000));
+		target.properties.put("time", "" + System.currentTimeMillis() % (60 * 60 * 1000));
 	}
 }

@@ -35,11 +35,8 @@ public class SensorHub implements SensorEventListener {
     public void clearListeners() {
         try {
             if (this.listeners != null && this.listeners.size() > 0) {
+                // The map is emptied, not dropped, so a later startSensor can add to it again.
                 this.listeners.clear();
-                // After this the listeners field is null, so a later startSensor thread throws on
-                // synchronized (listeners); the throw is caught and printed, and no listener is
-                // added. An empty map is left untouched and stays usable.
-                this.listeners = null;
             }
         } catch (Throwable e) {
 

@@ -22,14 +22,14 @@ import app.ui.expressions.AnimatedValue;
 import app.ui.expressions.Expression;
 import app.engine.drawing.graphics.BlendModes;
 import app.callback2.ImageSource;
-import app.engine.drawing.runtime.GestureController;
+import app.ui.gesture.controls.GestureHandler;
 import app.image.animation.RenderContext;
 
 /**
  * Bitmap layer of a scene; draws a decoded file, an image source, a mask layer or a shape revealed
  * by a touch path, optionally blended with its group's images.
  */
-public class BitmapElement extends ElementView implements Expression.ValueListener, GestureController.GestureHandler {
+public class BitmapElement extends ElementView implements Expression.ValueListener, GestureHandler {
     public PathShape shape;
     public String src;
     public Bitmap baseBitmap;

@@ -412,7 +412,7 @@ public class GroupNode implements AttributeCallback, ViewController, NamedItemLi
    }
 
    @Override
-   public void setRotationX(float value) {
+   public void setY(float value) {
       rotationXValue=value;
       for (ViewController next : observers) {
          next.setLabel("rotationX");
@@ -608,7 +608,7 @@ public class GroupNode implements AttributeCallback, ViewController, NamedItemLi
       if (element.parseAttributes(parser, "Image")) {
          // On a layered group, images without a source key are kept in the local list instead of
          // being attached as a child; all others are attached through registerImage.
-         if (layered.getValue()==1.0f  && TextUtils.isEmpty(element.getSrcKey())) {
+         if (layered.getValue()==1.0f  && TextUtils.isEmpty(element.srcKey)) {
             addImage(element);
          }else {
             registerImage(element);

@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import app.callback2.ImageSource;
 import app.image.animation.RenderContext;
-import app.core.render.util.BlendModes;
+import app.engine.drawing.graphics.BlendModes;
 
 public class ImageLayer extends ElementView
 {
@@ -92,7 +92,7 @@ public class ImageLayer extends ElementView
         {
             // Any failure, including a null source making the size read throw, makes loading
             // report false.
-            maskSource = context.loadImage(sourcePath, overlay, 3);
+            maskSource = context.createImageSource(sourcePath, overlay, 3);
 
             // The default size
             if ((width.getValue() == 0) || (height.getValue() == 0))
@@ -138,7 +138,7 @@ public class ImageLayer extends ElementView
         paint = new Paint();
         paint.setAntiAlias(true);
 
-        paint.setXfermode(BlendModes.getXfermode(mode));
+        paint.setXfermode(BlendModes.fromName(mode));
 
         // The target bitmap matches the overlay's size, truncated to whole pixels.
         imageSource = context.imageCache.create((int)overlay.width.getValue(), (int)overlay.height.getValue(), Bitmap.Config.ARGB_8888);

@@ -539,7 +539,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     }
 
     @Override
-    public void setAxisTranslation(String attribute, float value) {
+    public void onPropertyChanged(String attribute, float value) {
         if (attribute != null) {
             try {
                 if (attribute.equals("x")) {

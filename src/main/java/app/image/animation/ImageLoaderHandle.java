@@ -137,4 +137,14 @@ public class ImageLoaderHandle
     {
         return request.createView(s, inputcallback);
     }
+
+    public void setMuted(boolean mute)
+    {
+        request.setMuted(mute);
+    }
+
+    public void removeRequest(ImageSource source)
+    {
+        request.removeCallback(source);
+    }
 }

@@ -42,7 +42,7 @@ public class ImageCacheManager
     }
     @Override
     public int getWidth(String url, float f) {
-        ImageRequest imagerequest = peekRequest(url, f);
+        CacheEntry imagerequest = peekRequest(url, f);
         int i = imagerequest.getWidth();
         return i;
     }
@@ -66,7 +66,7 @@ public class ImageCacheManager
 
     @Override
     public int getHeight(String url, float f) {
-        ImageRequest imagerequest = peekRequest(url, f);
+        CacheEntry imagerequest = peekRequest(url, f);
         int i = imagerequest.getHeight();
         return i;
     }

@@ -33,7 +33,7 @@ public class ExpressionBinder implements AnimatedValue.AttributeCallback, Expres
     }
 
 	@Override
-	public void onAttributeChanged(String name, float value) {
+	public void onPropertyChanged(String name, float value) {
         String target = name.substring(0, name.lastIndexOf('.'));
         for (int j = 0; j < vars.size(); j++) {
             VarDefinition dec = (VarDefinition) vars.get(j);
@@ -70,7 +70,7 @@ public class ExpressionBinder implements AnimatedValue.AttributeCallback, Expres
         Iterator iterator = indexBindings.iterator();
         while (iterator.hasNext()) {
             AnimatedValue v = (AnimatedValue) iterator.next();
-            onAttributeChanged(v.name, v.getValue());
+            onPropertyChanged(v.name, v.getValue());
         }
 	}
 
@@ -93,10 +93,10 @@ public class ExpressionBinder implements AnimatedValue.AttributeCallback, Expres
                     String id  = parser.getAttributeValue(null, "name");
                     // A variable name that is already registered reuses its definition, so the
                     // last array to bind it sets its type.
-                    VarDefinition dec = host.varRegistry.findVar(id);
+                    VarDefinition dec = host.variableStore.getVariable(id);
                     if (dec == null) {
                         dec = new VarDefinition(host, id);
-                        host.varRegistry.add(dec);
+                        host.variableStore.addVariable(dec);
                     }
                     dec.type = this.varType;
                     this.vars.add(dec);

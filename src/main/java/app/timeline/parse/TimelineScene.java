@@ -57,7 +57,7 @@ public class TimelineScene {
         // Each Trigger tag replaces the previous one; only the last parsed trigger is kept.
         trigger = new Trigger( context);
         // A trigger that fails to parse is dropped, so start runs no trigger.
-        if( !trigger.parseTriggerTag(parser, "Trigger"))
+        if( !trigger.parseTrigger(parser, "Trigger"))
             trigger = null;
     }
 
@@ -111,7 +111,7 @@ public class TimelineScene {
         }
         // The trigger starts after the elements are prepared.
         if( trigger!=null)
-            trigger.start();
+            trigger.fire();
         running = true;
     }
 
@@ -132,7 +132,7 @@ public class TimelineScene {
 
     public final void parseFrame(XmlPullParser parser) {
         Frame f = new Frame( context);
-        if( f.parseFrameTag(parser, "Frame")) {
+        if( f.parseFrom(parser, "Frame")) {
             if( parentGroup!=null)
                 f.setParent( parentGroup);
             else stage.addElement(f);
@@ -143,7 +143,7 @@ public class TimelineScene {
 
     public final void parseImageNumber( XmlPullParser parser) {
         ImageNumber n = new ImageNumber( context);
-        if( n.parseElement(parser, "ImageNumber")) {
+        if( n.parseFrom(parser, "ImageNumber")) {
             if( parentGroup!=null)
                 n.setParent(parentGroup);
             else stage.addElement(n);
@@ -228,9 +228,9 @@ public class TimelineScene {
 
     public final void parseGroup( XmlPullParser parser) {
         GroupNode g = new GroupNode( context);
-        if( g.parseGroupTag(parser, "Group")) {
+        if( g.parseElement(parser, "Group")) {
             if( parentGroup!=null)
-                g.attachToGroup( parentGroup);
+                g.setParent( parentGroup);
             else stage.addElement(g);
             elements.add(g);
         }
@@ -239,7 +239,7 @@ public class TimelineScene {
 
     public final void parseText( XmlPullParser parser) {
         CaptionView t = new CaptionView( context);
-        if( t.parseElement(parser, "Text")) {
+        if( t.parseFrom(parser, "Text")) {
             if( parentGroup!=null)
                 t.setParent( parentGroup);
             else stage.addElement(t);

@@ -123,7 +123,7 @@ public class Expression implements BindingValueListener, AnimatedValue.Attribute
             case LITERAL: // no compute
                 break;
             case NO_OP:
-                value = context.variables.resolve(expression);
+                value = context.variableStore.resolve(expression);
                 break;
             case BINDING:
                 resolveConditional();
@@ -160,7 +160,7 @@ public class Expression implements BindingValueListener, AnimatedValue.Attribute
     }
 
     @Override
-    public void onAttributeChanged(String var,float value) {
+    public void onPropertyChanged(String var,float value) {
         evaluate();
     }
 
