@@ -12,6 +12,7 @@ import app.animation.Animation;
 import app.animation.AlphaAnimation;
 import app.animation.PositionAnimation;
 import app.animation.RotationAnimation;
+import app.animation.SizeAnimation;
 import app.image.animation.RenderContext;
 import app.timeline.parse.SliderElement;
 import app.ui.expressions.AnimatedValue;
@@ -155,6 +156,13 @@ public class GroupNode implements AttributeCallback, ViewController, NamedItemLi
          @Override
          public Void convert(XmlPullParser xmlPullParser) {
             parseRotationAnimation(GroupNode.this,xmlPullParser);
+            return null;
+         }
+      });
+      parsers.put("SizeAnimation", new Converter<XmlPullParser, Void>() {
+         @Override
+         public Void convert(XmlPullParser xmlPullParser) {
+            GroupNode.this.readSizeAnimation(xmlPullParser);
             return null;
          }
       });
@@ -446,6 +454,14 @@ public class GroupNode implements AttributeCallback, ViewController, NamedItemLi
    }
    public void addObserver(ViewController next) {
       observers.add(next);
+   }
+
+   public final void readSizeAnimation(XmlPullParser parser) {
+      SizeAnimation anim=new SizeAnimation(this);
+      if (anim.parse(parser)) {
+         scene.addAnimation(anim);
+         animations.add(anim);
+      }
    }
 
    public final void readPositionAnimation(XmlPullParser parser) {
