@@ -75,7 +75,7 @@ public class SceneOverlayTest {
             + " <Image name='img' src='a.png' x='5' y='5'/>\n"
             + " <Text name='label' text=\"'S:'+@score\"/>\n"
             + " <ImageNumber name='num' src='n.png' number='#score*2'/>\n"
-            + " <Button name='btn' x='0' y='0' w='50' h='50'>\n"
+            + " <Button name='btn' x='0' y='0' w='50' h='50' visibility='1-#locked'>\n"
             + "  <Normal><Image name='btnN' src='a.png'/></Normal><Pressed><Image name='btnP' src='a.png'/></Pressed>\n"
             + "  <Trigger name='down'><VariableCommand name='downs' expression='#downs+1'/></Trigger>\n"
             + "  <Trigger name='click'><Command target='img.visibility' value='false'/>"
@@ -148,6 +148,10 @@ public class SceneOverlayTest {
         // a touch outside every control fires nothing
         touch(MotionEvent.ACTION_DOWN, 300, 40, 1000);
         touch(MotionEvent.ACTION_UP, 300, 40, 1010);
+        assertEquals("2.0", scene.variableStore.resolve("downs"));
+        // a button whose visibility expression turns 0 takes no touches
+        scene.variableStore.setVariableValue("locked", "1");
+        touch(MotionEvent.ACTION_DOWN, 30, 40, 2000);
         assertEquals("2.0", scene.variableStore.resolve("downs"));
     }
 
