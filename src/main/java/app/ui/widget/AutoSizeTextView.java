@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.jh.bjhcrmj.vivo.R;
 
 import app.crypto.strings.StringDecoder;
-import app.display.DensityUtils;
 import app.util.Logger;
 
 @SuppressLint("AppCompatCustomView")
@@ -74,9 +73,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        mMinTextSize = DensityUtils.dpToPx(context, 8);
-        mMaxTextSize = DensityUtils.dpToPx(context, 14);
-        mMargin = DensityUtils.dpToPx(context, 6);
+        mMinTextSize = ViewUtils.dpToPx(context, 8);
+        mMaxTextSize = ViewUtils.dpToPx(context, 14);
+        mMargin = ViewUtils.dpToPx(context, 6);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{R.attr.ag, R.attr.i6y, R.attr.j03});
             mMinTextSize = ta.getDimension(2, mMinTextSize);
