@@ -70,7 +70,7 @@ public class SceneOverlayTest {
             + "<Item value='drop'/><Item value='red'/><Item value='green'/></VarArray>\n"
             + "<Binders><SensorBinder type='gyroscope'><Variable name='gx' index='0'/><Variable name='gy' index='1'/>"
             + "<Variable name='gz' index='2'/><Variable name='gmax' index='3'/></SensorBinder></Binders>\n"
-            + "<Triggers><Trigger name='resume'><SoundCommand sound='s.ogg'/></Trigger></Triggers>\n"
+            + "<Triggers><Trigger name='resume'><SoundCommand sound='s.ogg'/><SoundEffect name='fx' src='fx.ogg'/></Trigger></Triggers>\n"
             + "<Group name='g' x='10' y='20' alpha='128'>\n"
             + " <Image name='img' src='a.png' x='5' y='5'/>\n"
             + " <Text name='label' text=\"'S:'+@score\"/>\n"
@@ -110,6 +110,8 @@ public class SceneOverlayTest {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", new File(dir, "a.png"));
         SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "fx.ogg"), new ShadowMediaPlayer.MediaInfo(2000, 0));
         controller = new AdController(context, 1, 0, 0);
         stage = (Stage) controller.loadView(dir, new Recorder());
         scene = controller.getContentView().request;
@@ -192,6 +194,7 @@ public class SceneOverlayTest {
     public void soundsAndAnimationsRunWhileResumed() {
         controller.resume();
         assertTrue(shadowOf(controller.soundPool).wasPathPlayed(dir + "s.ogg"));
+        assertTrue(scene.effects.get("fx").isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View img = scene.findView("img");
         float x = img.getTranslationX();
@@ -200,6 +203,7 @@ public class SceneOverlayTest {
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(x, img.getTranslationX(), 0.01f);
+        assertTrue(!scene.effects.get("fx").isPlaying());
     }
 
     @Test
@@ -232,6 +236,15 @@ public class SceneOverlayTest {
         assertEquals("5.0", controller.getContentView().lookupPath("gx"));
         assertEquals("-2.5", controller.getContentView().lookupPath("gy"));
         assertEquals(Math.toDegrees(0.005), Float.parseFloat(controller.getContentView().lookupPath("gmax")), 0.01);
+        controller.onChoicesShown("accelerometer", new String[]{"ax", null, null, "tilt"});
+        while (!controller.session.listeners.containsKey("accelerometer")) Thread.sleep(10);
+        Sensor acc = controller.session.listeners.get("accelerometer").sensor;
+        controller.session.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(acc)
+                .setValues(new float[]{10.0f, 0.0f, 9.8f}).setTimestamp(1L).build());
+        controller.session.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(acc)
+                .setValues(new float[]{0.0f, 0.0f, 9.8f}).setTimestamp(2L).build());
+        assertEquals(1.275f, Float.parseFloat(controller.getContentView().lookupPath("ax")), 0.001f);
+        assertEquals(10 / 9.8f * 90, Float.parseFloat(controller.getContentView().lookupPath("tilt")), 0.01f);
         // a cleared hub takes sensors again
         controller.session.clearListeners();
         controller.onChoicesShown("gyroscope", new String[]{"gx", null, null});

@@ -349,11 +349,15 @@ public class RenderContext implements AudioListener {
     /** Registers the sound effect name for the file at path, reporting it when report is "1". */
     public void playEffect(String name, String path, String scene, int sceneType, String extend, String report) {
         try {
-            MediaPlayer mp = effects.get(name);
-            if (mp == null) {
-                mp = new MediaPlayer();
-                mp.setDataSource(path);
-                mp.prepare();
+            if (!effects.containsKey(name)) {
+                MediaPlayer mp = new MediaPlayer();
+                try {
+                    mp.setDataSource(path);
+                    mp.prepare();
+                } catch (Throwable t) {
+                    mp.release();
+                    throw t;
+                }
                 effects.put(name, mp);
             }
             if ("1".equals(report) && scene != null) {
