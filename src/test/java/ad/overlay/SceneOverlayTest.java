@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -277,6 +278,24 @@ public class SceneOverlayTest {
         CacheEntry entry = controller.manager.entries.get(controller.manager.makeKey(dir + "a.png", 2.0f));
         assertNull(entry.bitmap);
         assertNotNull(source.getBitmap());
+    }
+
+    @Test
+    public void closeOverlayRunsItsActionOnceWhenThePageEnds() throws Exception {
+        File close = folder.newFolder("close");
+        Files.write(new File(close, "manifest.xml").toPath(), ("<Scene width='320'><Triggers><Trigger name='resume'>"
+                + "<ExternCommand command='anim_end' delay='400'/></Trigger></Triggers></Scene>").getBytes(StandardCharsets.UTF_8));
+        FrameLayout parent = new FrameLayout(context);
+        CloseOverlayView overlay = new CloseOverlayView(context, parent, folder.getRoot().getAbsolutePath());
+        int[] runs = {0};
+        overlay.setOnCloseAction(() -> runs[0]++);
+        overlay.requestClose();
+        assertEquals(0, runs[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        overlay.requestClose();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1, runs[0]);
+        assertEquals(overlay, parent.getChildAt(0));
     }
 
     /** The first element of a button's or slider's Normal (or Pressed) state. */

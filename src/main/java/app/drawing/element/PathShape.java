@@ -2,9 +2,11 @@ package app.drawing.element;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.os.Build;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -91,18 +93,10 @@ public class PathShape {
 
     /** Called when the finger lifts: measures how much of the image the stroke has covered. */
     public void onMove() {
-        float[] points = element.path.approximate(0.5f);
-        for (int i = 0; i + 2 < points.length; i += 3) {
-            mark(points[i + 1], points[i + 2]);
-            // points of one stroke are joined; a new stroke starts at the same path fraction
-            if (i + 5 < points.length && points[i + 3] > points[i]) {
-                float dx = points[i + 4] - points[i + 1];
-                float dy = points[i + 5] - points[i + 2];
-                int steps = (int) (Math.hypot(dx, dy) / cellSize);
-                for (int s = 1; s < steps; s++) {
-                    mark(points[i + 1] + dx * s / steps, points[i + 2] + dy * s / steps);
-                }
-            }
+        if (Build.VERSION.SDK_INT < 26) {
+            markErasedPixels();
+        } else {
+            markPath();
         }
         int total = 0;
         int done = 0;
@@ -116,6 +110,33 @@ public class PathShape {
             finished = true;
         }
         element.invalidate();
+    }
+
+    /** Before API 26 the path cannot be sampled: a cell counts once its centre pixel is erased. */
+    public final void markErasedPixels() {
+        for (int cx = 0; cx < covered.length; cx++) {
+            for (int cy = 0; cy < covered[0].length; cy++) {
+                int px = Math.min(bitmap.getWidth() - 1, (int) ((cx + 0.5f) * cellSize));
+                int py = Math.min(bitmap.getHeight() - 1, (int) ((cy + 0.5f) * cellSize));
+                covered[cx][cy] |= Color.alpha(bitmap.getPixel(px, py)) == 0;
+            }
+        }
+    }
+
+    public final void markPath() {
+        float[] points = element.path.approximate(0.5f);
+        for (int i = 0; i + 2 < points.length; i += 3) {
+            mark(points[i + 1], points[i + 2]);
+            // points of one stroke are joined; a new stroke starts at the same path fraction
+            if (i + 5 < points.length && points[i + 3] > points[i]) {
+                float dx = points[i + 4] - points[i + 1];
+                float dy = points[i + 5] - points[i + 2];
+                int steps = (int) (Math.hypot(dx, dy) / cellSize);
+                for (int s = 1; s < steps; s++) {
+                    mark(points[i + 1] + dx * s / steps, points[i + 2] + dy * s / steps);
+                }
+            }
+        }
     }
 
     public final void mark(float x, float y) {
