@@ -74,6 +74,8 @@ public class SceneOverlayTest {
             + "<Triggers><Trigger name='resume'><SoundCommand sound='s.ogg'/><SoundEffect name='fx' src='fx.ogg'/></Trigger></Triggers>\n"
             + "<Group name='g' x='10' y='20' alpha='128'>\n"
             + " <Image name='img' src='a.png' x='5' y='5'/>\n"
+            + " <Image name='blend' src='a.png' xfermode='src_atop'/>\n"
+            + " <Image name='masked' src='a.png' y='60'><Mask src='a.png' xfermode='dst_in'/></Image>\n"
             + " <Text name='label' text=\"'S:'+@score\"/>\n"
             + " <ImageNumber name='num' src='n.png' number='#score*2'/>\n"
             + " <Button name='btn' x='0' y='0' w='50' h='50' visibility='1-#locked'>\n"
@@ -129,6 +131,12 @@ public class SceneOverlayTest {
         assertEquals(View.VISIBLE, state("btn", false).getVisibility());
         assertEquals(View.INVISIBLE, state("btn", true).getVisibility());
         assertEquals(2, scene.controls.size());
+        BitmapElement blend = (BitmapElement) scene.findView("blend");
+        assertTrue(blend.isBlended());
+        assertEquals(0.0f, blend.getTranslationX(), 0);
+        BitmapElement masked = (BitmapElement) scene.findView("masked");
+        masked.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(8, masked.mask.getBitmap().getWidth());
         scene.variableStore.setVariableValue("score", "21");
         assertEquals("S:21", ((CaptionView) scene.findView("label")).getText());
         assertEquals("42", ((ImageNumber) scene.findView("num")).getText());
