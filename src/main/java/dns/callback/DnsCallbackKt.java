@@ -1,7 +1,7 @@
 package dns.callback;
 
 import com.vivo.httpdns.DnsCallback;
-import com.vivo.httpdns.log.a1800;
+import com.vivo.httpdns.log.FileLogger;
 
 import app.crypto.strings.StringDecoder;
 
@@ -9,8 +9,8 @@ public final class DnsCallbackKt {
 
     // Default implementation of DnsCallback.succeed: only logs when logging is enabled.
     public static void $default$succeed(DnsCallback callback, String[] ips) {
-        if (a1800.s) {
-            a1800.f(
+        if (FileLogger.selfLogEnabled) {
+            FileLogger.info(
                     StringDecoder.decryptString(
                             new byte[] {
                             }, 226),

@@ -252,6 +252,10 @@ public class DnsRecord {
         return !HttpDnsUtils.isIpAddress(ips[0]);
     }
 
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
     public int getFlags() {
         return flags;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.ip.BaseTask;
 import com.vivo.httpdns.ip.DnsManager2;
-import com.vivo.httpdns.log.VLog;
+import com.vivo.httpdns.log.FileLogger;
 import com.vivo.httpdns.util.HttpDnsUtils;
 import com.vivo.httpdns.util.PackageHelper;
 import com.vivo.httpdns.util.ProcessHelper;
@@ -40,7 +40,7 @@ public class HostCache {
     private ThreadPoolExecutor executor;
 
     public HostCache(Context mContext, String serveSpace, DnsManager2 manager) {
-        ProcessHelper mProcessHelper = manager.getProcessHelper();
+        ProcessHelper mProcessHelper = manager.getNetworkMonitor();
         String packageName = PackageHelper.getSafeSuffix(mContext, serveSpace);
         store = new HostCacheDbHelper(mContext, mProcessHelper.getProcessName(), packageName);
         startExecutor(manager.getConfigManager().getConfig());
@@ -64,7 +64,7 @@ public class HostCache {
         executor.allowCoreThreadTimeOut(true);
         executor.execute(new BaseTask(StringDecoder2.decode(new byte[]{}, 118), new Object[0]) {
             @Override
-            public void runTask() {
+            public void execute() {
                 applyConfig(HostCache.this, config1);
             }
 
@@ -80,10 +80,10 @@ public class HostCache {
     }
 
     private void loadConfig(Config config) {
-        int result = store.clean(config);
+        int result = store.deleteExpired(config);
 
-        if (VLog.selfLogEnabled) {
-            VLog.i(StringDecoder.decryptString(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 70) + result);
+        if (FileLogger.selfLogEnabled) {
+            FileLogger.info(StringDecoder.decryptString(new byte[]{}, 186), StringDecoder2.decode(new byte[]{}, 70) + result);
         }
 
         List<DnsRecord> records = store.queryAll();
@@ -109,11 +109,11 @@ public class HostCache {
                 }
             }
             // 数据库进行删除
-            store.delete(needDeleteRds);
+            store.deleteAll(needDeleteRds);
         }
 
-        if (VLog.selfLogEnabled) {
-            VLog.i(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decryptString(new byte[]{}, 163) + entries.size());
+        if (FileLogger.selfLogEnabled) {
+            FileLogger.info(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decryptString(new byte[]{}, 163) + entries.size());
         }
     }
 
@@ -148,7 +148,7 @@ public class HostCache {
         }
         executor.execute(new BaseTask(StringDecoder.decryptString(new byte[]{}, 227), new Object[0]) {
             @Override
-            public void runTask() {
+            public void execute() {
                 getStore(HostCache.this).save(dnsRecord);
             }
 

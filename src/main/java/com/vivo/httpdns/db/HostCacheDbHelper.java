@@ -67,7 +67,7 @@ public class HostCacheDbHelper extends SQLiteOpenHelper {
             writableDatabase = getWritableDatabase();
             ContentValues dnsValues = new ContentValues();
             dnsValues.put(StringDecoder.decode(new byte[]{}, 82), record.getHost());
-            dnsValues.put(StringDecoder2.decode(new byte[]{}, 91), HttpDnsUtils.joinStrings(record.getIps()));
+            dnsValues.put(StringDecoder2.decode(new byte[]{}, 91), HttpDnsUtils.join(record.getIps()));
             dnsValues.put(StringDecoder2.decode(new byte[]{}, 208), record.getCacheKey());
             dnsValues.put(StringDecoder2.decode(new byte[]{}, 15), Long.valueOf(record.getCreateTime()));
             dnsValues.put(StringDecoder2.decode(new byte[]{}, 23), Integer.valueOf(record.getQueryType()));
@@ -97,7 +97,7 @@ public class HostCacheDbHelper extends SQLiteOpenHelper {
             for (DnsRecord record : records) {
                 ContentValues dnsValues = new ContentValues();
                 dnsValues.put(StringDecoder2.decode(new byte[]{}, 114), record.getHost());
-                dnsValues.put(StringDecoder2.decode(new byte[]{}, 8), HttpDnsUtils.joinStrings(record.getIps()));
+                dnsValues.put(StringDecoder2.decode(new byte[]{}, 8), HttpDnsUtils.join(record.getIps()));
                 dnsValues.put(StringDecoder.decode(new byte[]{}, 220), record.getCacheKey());
                 dnsValues.put(StringDecoder.decode(new byte[]{}, 237), Long.valueOf(record.getCreateTime()));
                 dnsValues.put(StringDecoder.decode(new byte[]{}, 24), Integer.valueOf(record.getQueryType()));

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import com.vivo.httpdns.log.VLog;
+import com.vivo.httpdns.log.FileLogger;
 import com.vivo.httpdns.util.AesCrypto;
 
 /**
@@ -143,8 +143,8 @@ public abstract class PreferenceBean {
                             String decrypt = AesCrypto.decrypt((String)object, StringDecoder2.decode(new byte[]{}, 161), StringDecoder.decryptString(new byte[]{}, 18));
                             set(KeyParam.getField(value), decrypt);
                         } catch (Exception e) {
-                            if (VLog.selfLogEnabled) {
-                                VLog.e(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 3) + KeyParam.getField(value).getName(), e);
+                            if (FileLogger.selfLogEnabled) {
+                                FileLogger.error(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 3) + KeyParam.getField(value).getName(), e);
                             }
                         }
                     } else {
@@ -268,8 +268,8 @@ public abstract class PreferenceBean {
                         String encrypt = AesCrypto.encrypt((String)object, StringDecoder.decryptString(new byte[]{}, 89), StringDecoder.decryptString(new byte[]{}, 189));
                         write(editor, key, KeyParam.getType(value), encrypt);
                     } catch (Exception e) {
-                        if (VLog.selfLogEnabled) {
-                            VLog.e(StringDecoder.decryptString(new byte[]{}, 131), StringDecoder.decryptString(new byte[]{}, 237) + KeyParam.getField(value).getName(), e);
+                        if (FileLogger.selfLogEnabled) {
+                            FileLogger.error(StringDecoder.decryptString(new byte[]{}, 131), StringDecoder.decryptString(new byte[]{}, 237) + KeyParam.getField(value).getName(), e);
                         }
                     }
                 } else {
@@ -406,8 +406,8 @@ public abstract class PreferenceBean {
                 try {
                     return mPreference.getInt(key, (int)defaultValue);
                 } catch (ClassCastException e) {
-                    if (VLog.selfLogEnabled) {
-                        VLog.w(StringDecoder.decryptString(new byte[]{}, 169), StringDecoder.decryptString(new byte[]{}, 208) + key + StringDecoder.decryptString(new byte[]{}, 205) + type, e);
+                    if (FileLogger.selfLogEnabled) {
+                        FileLogger.warn(StringDecoder.decryptString(new byte[]{}, 169), StringDecoder.decryptString(new byte[]{}, 208) + key + StringDecoder.decryptString(new byte[]{}, 205) + type, e);
                     }
                 }
                 long longDefValue = 0;
@@ -421,8 +421,8 @@ public abstract class PreferenceBean {
                 try {
                     return mPreference.getLong(key, (long)defaultValue);
                 } catch (ClassCastException e) {
-                    if (VLog.selfLogEnabled) {
-                        VLog.w(StringDecoder2.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 95) + key + StringDecoder2.decode(new byte[]{}, 2) + type, e);
+                    if (FileLogger.selfLogEnabled) {
+                        FileLogger.warn(StringDecoder2.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 95) + key + StringDecoder2.decode(new byte[]{}, 2) + type, e);
                     }
                 }
                 int intDefValue = 0;

@@ -36,7 +36,7 @@ public abstract class BaseFetchTask<T> implements RequestContext<T> {
         this.config = config;
         this.socketFactory = socketFactory;
         this.hostnameVerifier = hostnameVerifier;
-        this.cache = dispatcher.getHostCache();
+        this.cache = dispatcher.getDnsCache();
         this.callback = callback;
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseFetchTask<T> implements RequestContext<T> {
     }
 
     @Override
-    public DnsRequest getHttpClient() {
+    public DnsRequest getRequest() {
         return httpClient;
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseFetchTask<T> implements RequestContext<T> {
     }
 
     public void submit(ResultCallback<T> callback) {
-        dispatcher.enqueue(new FetchTask(callback));
+        dispatcher.enqueueTask(new FetchTask(callback));
     }
 
     public abstract T doRequest() throws IOException;
@@ -74,12 +74,12 @@ public abstract class BaseFetchTask<T> implements RequestContext<T> {
     public T execute() throws IOException {
         T res = doRequest();
         // 通知调度器本次同步请求已结束
-        dispatcher.onFetchFinished(this);
+        dispatcher.onEvent(this);
         return res;
     }
 
     @Override
-    public HostCache getCache() {
+    public HostCache getHostCache() {
         return cache;
     }
 
@@ -92,7 +92,7 @@ public abstract class BaseFetchTask<T> implements RequestContext<T> {
         }
 
         @Override
-        public void run() {
+        public void execute() {
             try {
                 T request = doRequest();
                 callback.succeed(request);

@@ -2,7 +2,7 @@ package com.vivo.httpdns.dispatch;
 
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.DnsRequest;
-import com.vivo.httpdns.net.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.chain.Callback2;
 import com.vivo.httpdns.chain.InterceptorChain;
 import com.vivo.httpdns.ip.DnsManager2;

@@ -1,8 +1,8 @@
 package com.vivo.httpdns.interceptor;
 
-import com.vivo.httpdns.task.Task;
+import com.vivo.httpdns.chain.Task;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.fetcher.BaseFetcher;
+import com.vivo.httpdns.request.BaseFetcher;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.db.DnsRecord;
@@ -25,11 +25,11 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 resolve(Task.Chain<DnsResult2> chain) throws IOException {
-        DnsRequest dnsRequest = chain.getTask().getRequest();
-        HostCache hostCache = chain.getTask().getHostCache();
+    public DnsResult2 intercept(Task.Chain<DnsResult2> chain) throws IOException {
+        DnsRequest dnsRequest = chain.getContext().getRequest();
+        HostCache hostCache = chain.getContext().getHostCache();
         DnsRecord dnsRecord = hostCache.getRecord(dnsRequest.getHost());
-        Config config = chain.getTask().getConfig();
+        Config config = chain.getContext().getConfig();
         DnsResult2 result = null;
         if (dnsRecord == null || dnsRecord.isEmpty()) {
             String message = StringDecoder.decryptString(new byte[]{}, 92);
@@ -44,7 +44,7 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
             }
             result = new DnsResult2.Builder(chain, this).code(-41).message(message).build();
         } else {
-            int k = dnsRecord.getFlag();
+            int k = dnsRecord.getFlags();
             dnsRequest.setFlag(k);
             boolean logEnabled = FileLogger.selfLogEnabled;
             if (logEnabled) {
@@ -60,7 +60,7 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
                 return new DnsResult2.Builder(chain, this).code(-5).message(message).build();
             }
         }
-        if (chain.getServer() == null) {
+        if (chain.next() == null) {
             String message = StringDecoder.decryptString(new byte[]{}, 169);
             if (FileLogger.selfLogEnabled) {
                 FileLogger.error(StringDecoder2.decode(new byte[]{}, 213), message);
@@ -68,7 +68,7 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
             return new DnsResult2.Builder(chain, this).code(-43).message(message).build();
         } else if (FileLogger.selfLogEnabled) {
             FileLogger.info(StringDecoder.decryptString(new byte[]{}, 83),
-                    StringDecoder.decryptString(new byte[]{}, 5) + chain.getServer().getAddress()
+                    StringDecoder.decryptString(new byte[]{}, 5) + chain.next().getName()
                             + StringDecoder2.decode(new byte[]{}, 168));
         }
         int maxAttempts = 2;
@@ -84,12 +84,12 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
                 String[] hostCheck = HttpDnsUtils.removeListedItems(ips, dnsRequest.getExcludedIps());
                 int flag = 0;
                 if (dnsRecord != null) {
-                    flag = dnsRecord.getFlag();
+                    flag = dnsRecord.getFlags();
                 }
                 eRecord.addFlag(flag);
                 if (hostCheck == null || hostCheck.length <= 0) {
                     //The effective IP is empty and the IP was full filtered.
-                    if (!eRecord.isCached()) {
+                    if (!eRecord.isFromCache()) {
                         if (FileLogger.selfLogEnabled) {
                             FileLogger.info(StringDecoder2.decode(new byte[]{}, 62),
                                     StringDecoder2.decode(new byte[]{}, 142) + Arrays.toString(eRecord.getIps()));
@@ -104,7 +104,7 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
                 } else {
                     //Filter invalid client ip.
                     eRecord.setIps(HttpDnsUtils.subtractStringArrays(ips, hostCheck));
-                    if (!eRecord.isCached()) {
+                    if (!eRecord.isFromCache()) {
                         if (FileLogger.selfLogEnabled) {
                             FileLogger.info(StringDecoder2.decode(new byte[]{}, 164),
                                     StringDecoder2.decode(new byte[]{}, 165) + Arrays.toString(eRecord.getIps()));

@@ -9,7 +9,7 @@ import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.DegradationFilter;
 import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
-import com.vivo.httpdns.callback.ResultCallback;
+import com.vivo.httpdns.chain.ResultCallback;
 import com.vivo.httpdns.collector.listener.CollectListener;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
@@ -544,8 +544,11 @@ public class HttpDnsManager implements DnsManager2 {
 
    @Override
    public void prefetch(final String host) {
-      if (this.state != 2 && FileLogger.selfLogEnabled) {
-         FileLogger.error(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decryptString(new byte[]{}, 52) + host + StringDecoder.decryptString(new byte[]{}, 64));
+      if (this.state != 2) {
+         if (FileLogger.selfLogEnabled) {
+            FileLogger.error(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decryptString(new byte[]{}, 52) + host + StringDecoder.decryptString(new byte[]{}, 64));
+         }
+         return;
       }
       if (TextUtils.isEmpty(host)) {
          if (FileLogger.selfLogEnabled) {

@@ -6,7 +6,7 @@ import com.vivo.httpdns.network.NetworkWatcher;
 import com.vivo.httpdns.db.HostCache;
 import com.vivo.httpdns.http.RequestFactory;
 import com.vivo.httpdns.log.FileLogger;
-import com.vivo.httpdns.params.DefaultHostStore;
+import com.vivo.httpdns.params.ParamBuilder;
 import com.vivo.httpdns.util.PackageHelper;
 
 import app.crypto.strings.StringDecoder;
@@ -27,7 +27,7 @@ public class InitTask extends BaseTask {
    @Override
    public void execute() {
       HttpDnsManager.getConfigManager(manager).init(HttpDnsManager.getContext(manager), HttpDnsManager.getAppId(manager));
-      HttpDnsManager.setHostStore(manager, new DefaultHostStore(HttpDnsManager.getContext(manager), HttpDnsManager.getAppId(manager), HttpDnsManager.getConfigManager(manager).getConfig()));
+      HttpDnsManager.setHostStore(manager, new ParamBuilder(HttpDnsManager.getContext(manager), HttpDnsManager.getAppId(manager), HttpDnsManager.getConfigManager(manager).getConfig()));
       HttpDnsManager.setRequestFactory(manager, new RequestFactory(HttpDnsManager.getConfigManager(manager).getConfig(), HttpDnsManager.getHostStore(manager)));
       if (HttpDnsManager.getCollector(manager) != null) {
          HttpDnsManager.getCollector(manager).init(HttpDnsManager.getContext(manager), HttpDnsManager.getConfigManager(manager).getConfig(), HttpDnsManager.getHostStore(manager));

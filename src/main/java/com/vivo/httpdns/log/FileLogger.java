@@ -11,7 +11,6 @@ import java.io.File;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.log.LogHelper;
 
 public final class FileLogger {
 
@@ -139,9 +138,22 @@ public final class FileLogger {
                 case 2:
                     if (logcatEnabled) {
                         if (throwable == null) {
-                            LogHelper.v(tag, msg);
+                            Log.v(tag, msg);
                         } else {
-                            LogHelper.v(tag, msg, throwable);
+                            Log.v(tag, msg, throwable);
+                        }
+                    }
+                    writer = fileLogWriter;
+                    if (writer != null) {
+                        writer.logVerbose(tag, msg, throwable);
+                    }
+                    return;
+                case 3:
+                    if (logcatEnabled) {
+                        if (throwable == null) {
+                            Log.d(tag, msg);
+                        } else {
+                            Log.d(tag, msg, throwable);
                         }
                     }
                     writer = fileLogWriter;
@@ -149,50 +161,37 @@ public final class FileLogger {
                         writer.logDebug(tag, msg, throwable);
                     }
                     return;
-                case 3:
-                    if (logcatEnabled) {
-                        if (throwable == null) {
-                            LogHelper.d(tag, msg);
-                        } else {
-                            LogHelper.d(tag, msg, throwable);
-                        }
+                case 4:
+                    if (throwable == null) {
+                        Log.i(tag, msg);
+                    } else {
+                        Log.i(tag, msg, throwable);
                     }
                     writer = fileLogWriter;
                     if (writer != null) {
                         writer.logInfo(tag, msg, throwable);
                     }
                     return;
-                case 4:
-                    if (throwable == null) {
-                        LogHelper.i(tag, msg);
-                    } else {
-                        LogHelper.i(tag, msg, throwable);
-                    }
-                    writer = fileLogWriter;
-                    if (writer != null) {
-                        writer.logVerbose(tag, msg, throwable);
-                    }
-                    return;
                 case 5:
                     if (throwable == null) {
-                        LogHelper.w(tag, msg);
+                        Log.w(tag, msg);
                     } else {
-                        LogHelper.w(tag, msg, throwable);
-                    }
-                    writer = fileLogWriter;
-                    if (writer != null) {
-                        writer.logError(tag, msg, throwable);
-                    }
-                    return;
-                case 6:
-                    if (throwable == null) {
-                        LogHelper.e(tag, msg);
-                    } else {
-                        LogHelper.e(tag, msg, throwable);
+                        Log.w(tag, msg, throwable);
                     }
                     writer = fileLogWriter;
                     if (writer != null) {
                         writer.logWarn(tag, msg, throwable);
+                    }
+                    return;
+                case 6:
+                    if (throwable == null) {
+                        Log.e(tag, msg);
+                    } else {
+                        Log.e(tag, msg, throwable);
+                    }
+                    writer = fileLogWriter;
+                    if (writer != null) {
+                        writer.logError(tag, msg, throwable);
                     }
                     return;
             }

@@ -106,7 +106,7 @@ public class HttpDnsUtils {
             long start = System.currentTimeMillis();
             InetAddress.getByName(ip).isReachable(1000);
             long cost = System.currentTimeMillis() - start;
-            if (FileLogger.isSelfLogEnabled)
+            if (FileLogger.selfLogEnabled)
                 FileLogger.info(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 118) + cost);
         } catch (IOException e) {
             return false;
@@ -130,7 +130,7 @@ public class HttpDnsUtils {
         try {
             digest = MessageDigest.getInstance(StringDecoder.decryptString(new byte[]{}, 44));
         } catch (NoSuchAlgorithmException e) {
-            if (FileLogger.isSelfLogEnabled)
+            if (FileLogger.selfLogEnabled)
                 FileLogger.error(StringDecoder2.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 152), e);
         }
 
@@ -155,7 +155,7 @@ public class HttpDnsUtils {
         try {
             digest = MessageDigest.getInstance(StringDecoder.decryptString(new byte[]{}, 111));
         } catch (NoSuchAlgorithmException e) {
-            if (FileLogger.isSelfLogEnabled)
+            if (FileLogger.selfLogEnabled)
                 FileLogger.error(StringDecoder.decryptString(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 111), e);
         }
 

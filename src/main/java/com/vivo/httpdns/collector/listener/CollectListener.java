@@ -1,9 +1,8 @@
 package com.vivo.httpdns.collector.listener;
 
 import com.vivo.httpdns.BaseCollector;
-import com.vivo.httpdns.task.Callback2;
-import com.vivo.httpdns.task.Task;
-import com.vivo.httpdns.collector.CollectEvent;
+import com.vivo.httpdns.chain.Callback2;
+import com.vivo.httpdns.chain.Task;
 import com.vivo.httpdns.collector.CollectRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.db.DnsRecord;
@@ -96,7 +95,7 @@ public class CollectListener implements Callback2<DnsResult2> {
             Config config = chain.getContext().getConfig();
             callRecord
                     .setIp(httpRequest.getIp())
-                    .setHost(task.getName())
+                    .setHost(httpRequest.getHost())
                     .setUrl(config.isHttps() ? StringDecoder.decryptString(new byte[]{}, 253) : StringDecoder.decryptString(new byte[]{}, 104))
                     .setReused(httpRequest.isReused())
                     .setRegion(httpRequest.getRegion())
@@ -133,7 +132,7 @@ public class CollectListener implements Callback2<DnsResult2> {
                     callRecord.setCached(t.isCached());
                 }
                 String ipString;
-                DnsRecord dnsRecord = t.getDnsRecord();
+                DnsRecord dnsRecord = t.getRecord();
                 if (dnsRecord != null) {
                     ipString = Arrays.toString(dnsRecord.getIps());
                     callRecord.setIps(ipString).setSelfTime(t.getSelfTime());
@@ -157,7 +156,7 @@ public class CollectListener implements Callback2<DnsResult2> {
     private void reportRecords() {
         // 上报记录
         if (collector != null) {
-            CollectEvent res = CollectEvent.create(StringDecoder.decryptString(new byte[]{}, 46), records);
+            com.vivo.httpdns.collector.DnsResult2 res = com.vivo.httpdns.collector.DnsResult2.create(StringDecoder.decryptString(new byte[]{}, 46), records);
             collector.dealEvent(res);
         }
     }

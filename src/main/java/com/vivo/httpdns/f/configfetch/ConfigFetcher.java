@@ -3,8 +3,8 @@ package com.vivo.httpdns.f.configfetch;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.core.Task;
-import com.vivo.httpdns.fetch.BaseFetcher;
+import com.vivo.httpdns.chain.Task;
+import com.vivo.httpdns.request.BaseFetcher;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.http.HttpExecutor;
@@ -43,7 +43,7 @@ public class ConfigFetcher extends BaseFetcher<Config> {
         }
 
         @Override
-        public void applyConfig() {
+        public void execute() {
             JSONObject json = this.json;
             if (json == null || json.length() <= 0) {
                 return;
@@ -143,9 +143,9 @@ public class ConfigFetcher extends BaseFetcher<Config> {
     }
 
     @Override
-    public Config fetch(Task.Chain chain) throws IOException {
+    public Config intercept(Task.Chain<Config> chain) throws IOException {
         Config config = chain.getContext().getConfig();
-        DnsRequest request = chain.getContext().getDnsRequest();
+        DnsRequest request = chain.getContext().getRequest();
         SSLSocketFactory factory = chain.getContext().getSocketFactory();
         HostnameVerifier hostnameVerifier = chain.getContext().getHostnameVerifier();
         HttpExecutor httpExecutor = new HttpExecutor(request, config, factory, hostnameVerifier);
@@ -158,14 +158,14 @@ public class ConfigFetcher extends BaseFetcher<Config> {
             }
             return config;
         }
-        if (httpResponse.isError()) {
+        if (httpResponse.isFailed()) {
             if (FileLogger.selfLogEnabled) {
-                FileLogger.error(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 58), httpResponse.exception);
+                FileLogger.error(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 58), httpResponse.error);
             }
             return config;
-        } else if (!httpResponse.isSuccess()) {
+        } else if (!httpResponse.isSuccessful()) {
             if (FileLogger.selfLogEnabled) {
-                FileLogger.error(StringDecoder.decryptString(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 154) + httpResponse.statusCode);
+                FileLogger.error(StringDecoder.decryptString(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 154) + httpResponse.code);
             }
             return config;
         } else {
@@ -173,7 +173,7 @@ public class ConfigFetcher extends BaseFetcher<Config> {
                 FileLogger.info(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decryptString(new byte[]{}, 244) + httpResponse.body);
             }
             JSONObject object = null;
-            if (httpResponse.isSuccess() && !TextUtils.isEmpty(httpResponse.body)) {
+            if (httpResponse.isSuccessful() && !TextUtils.isEmpty(httpResponse.body)) {
                 try {
                     object = new JSONObject(httpResponse.body);
                 } catch (JSONException e2) {

@@ -5,7 +5,7 @@ import com.vivo.httpdns.http.ConfigFetchRequest;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.log.FileLogger;
 import com.vivo.httpdns.request.BaseFetcher;
-import com.vivo.httpdns.task.Task;
+import com.vivo.httpdns.chain.Task;
 
 import java.io.IOException;
 
@@ -20,9 +20,9 @@ public class ShiftServerHandler extends BaseFetcher<Config> {
     }
 
     @Override
-    public Config handle(Task.Chain<Config> chain) {
-        Config result = chain.task().getConfig();
-        DnsRequest request = (ConfigFetchRequest) chain.task().getRequest();
+    public Config intercept(Task.Chain<Config> chain) {
+        Config result = chain.getContext().getConfig();
+        DnsRequest request = (ConfigFetchRequest) chain.getContext().getRequest();
 
         if (FileLogger.selfLogEnabled) {
             String msg = StringDecoder2.decode(new byte[]{}, 79) + request.getCurrentServer();

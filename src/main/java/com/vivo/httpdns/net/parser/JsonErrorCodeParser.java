@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.db.DnsRecord;
 import com.vivo.httpdns.http.DnsRequest;
-import com.vivo.httpdns.net.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.ip.IpMode;
 import com.vivo.httpdns.log.FileLogger;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.db.DnsRecord;
 import com.vivo.httpdns.http.DnsRequest;
-import com.vivo.httpdns.net.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 
 import app.crypto.strings.StringDecoder;
 
@@ -62,7 +62,7 @@ public class JsonHostMapParser implements DnsProvider{
                 ipArr[i] = ipArray.optString(i);
             }
             return DnsRecord.create(request.getHost(), ipArr,
-                    t, info_hosts_ttl);
+                    t, DnsRecord.currentTimeSeconds());
         }
         return DnsRecord.forHost(request.getHost());
     }

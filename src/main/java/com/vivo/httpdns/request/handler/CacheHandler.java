@@ -7,7 +7,7 @@ import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.log.FileLogger;
 import com.vivo.httpdns.request.BaseFetcher;
 import com.vivo.httpdns.result.DnsResult2;
-import com.vivo.httpdns.task.Task;
+import com.vivo.httpdns.chain.Task;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -23,11 +23,11 @@ public class CacheHandler extends BaseFetcher<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 handle(Task.Chain<DnsResult2> chain) throws IOException {
-        DnsRequest request = chain.task().getRequest();
-        HostCache hostCache = chain.task().getHostCache();
-        DnsRecord record = hostCache.get(request.getCacheKey());
-        Config config = chain.task().getConfig();
+    public DnsResult2 intercept(Task.Chain<DnsResult2> chain) throws IOException {
+        DnsRequest request = chain.getContext().getRequest();
+        HostCache hostCache = chain.getContext().getHostCache();
+        DnsRecord record = hostCache.getRecord(request.getCacheKey());
+        Config config = chain.getContext().getConfig();
         String errorInfo;
         if (record == null || record.isEmpty()) {
             errorInfo = StringDecoder2.decode(new byte[]{}, 241);
@@ -37,7 +37,7 @@ public class CacheHandler extends BaseFetcher<DnsResult2> {
             new DnsResult2.Builder(chain, this).record(record).code(-11).success(false).message(errorInfo).build();
         } else {
             //校验服务类别
-            int cacheServiceType = record.getServiceType();
+            int cacheServiceType = record.getFlags();
             int requestCacheType = request.getServiceType();
             if ((cacheServiceType & requestCacheType) == 0) { //服务类型不相等，走到这里
                 errorInfo = StringDecoder2.decode(new byte[]{}, 173);
@@ -48,7 +48,7 @@ public class CacheHandler extends BaseFetcher<DnsResult2> {
                 if (FileLogger.selfLogEnabled) {
                     FileLogger.info(StringDecoder2.decode(new byte[]{}, 172), fetchMsg);
                 }
-                return new DnsResult2.Builder(chain, this).code(10).success(true).record(record).serviceType(record.getServiceType()).message(fetchMsg).build();
+                return new DnsResult2.Builder(chain, this).code(10).success(true).record(record).serviceType(record.getFlags()).message(fetchMsg).build();
             }
         }
 
@@ -69,12 +69,12 @@ public class CacheHandler extends BaseFetcher<DnsResult2> {
             }
             DnsResult2 result = chain.proceed();
             DnsRecord freshRecord = result.getRecord();
-            if (freshRecord != null && !freshRecord.isEmpty() && !freshRecord.isFallback()) {
+            if (freshRecord != null && !freshRecord.isEmpty() && !freshRecord.isSpecialOrigin()) {
                 if (FileLogger.selfLogEnabled) {
                     String infoMsg = StringDecoder2.decode(new byte[]{}, 171) + Arrays.toString(freshRecord.getIps());
                     FileLogger.info(StringDecoder.decode(new byte[]{}, 191), infoMsg);
                 }
-                hostCache.put(request.getCacheKey(), freshRecord);
+                hostCache.putRecord(request.getCacheKey(), freshRecord);
             }
             return result;
         }

@@ -45,7 +45,7 @@ public class DnsLookupHandler extends BaseFetcher<DnsResult2> {
 
             if (!request.hasSource(2)){
                 if (chain.next() != null){
-                    if (FileLogger.SELF_LOG_PRINT_ENABLE){
+                    if (FileLogger.selfLogEnabled){
                         String errorInfo = StringDecoder.decryptString(new byte[]{}, 24) + chain.next().getName() + StringDecoder.decryptString(new byte[]{}, 155);
                         FileLogger.warn(StringDecoder.decryptString(new byte[]{}, 177), errorInfo);
                     }
@@ -53,7 +53,7 @@ public class DnsLookupHandler extends BaseFetcher<DnsResult2> {
                 }
 
                 errorReason = StringDecoder.decryptString(new byte[]{}, 242);
-                if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+                if (FileLogger.selfLogEnabled) {
                     FileLogger.error(StringDecoder2.decode(new byte[]{}, 244), errorReason);
                 }
                 return new DnsResult2.Builder(chain, this)
@@ -71,7 +71,7 @@ public class DnsLookupHandler extends BaseFetcher<DnsResult2> {
             }
         } catch (Exception e) {
             message = e.toString();
-            if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+            if (FileLogger.selfLogEnabled) {
                 String errorInfo = e.toString();
                 FileLogger.error(StringDecoder.decryptString(new byte[]{}, 105), errorInfo);
             }
@@ -81,15 +81,15 @@ public class DnsLookupHandler extends BaseFetcher<DnsResult2> {
 
             DnsResult2.Builder builder = new DnsResult2.Builder(chain, this).data(clientIp, new DnsProvider() {
                 @Override
-                public DnsRecord resolve(DnsResult2 result, DnsRequest request, Config config, String token) {
+                public DnsRecord parse(DnsResult2 result, DnsRequest request, Config config, String token) {
                     return DnsRecord.forHostWithIps(request.getHost(), new String[]{token});
                 }
             });
 
-            isErrorHost = HttpDnsUtils.isErrorIp(clientIp, chain.getContext().getConfig().getErrorIpsOrRegexs());
+            isErrorHost = HttpDnsUtils.isHostAllowed(clientIp, chain.getContext().getConfig().getErrorIpsOrRegexs());
             if (isErrorHost){
                 message = StringDecoder.decryptString(new byte[]{}, 179) + clientIp;
-                if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+                if (FileLogger.selfLogEnabled) {
                     FileLogger.info(StringDecoder.decryptString(new byte[]{}, 110), message);
                 }
                 return builder.code(20)
@@ -110,12 +110,12 @@ public class DnsLookupHandler extends BaseFetcher<DnsResult2> {
                     .build();
         }
 
-        if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+        if (FileLogger.selfLogEnabled) {
             FileLogger.error(StringDecoder.decryptString(new byte[]{}, 98), message);
         }
 
         if (chain.next() != null){
-            if (FileLogger.SELF_LOG_PRINT_ENABLE){
+            if (FileLogger.selfLogEnabled){
                 String errorInfo = StringDecoder.decryptString(new byte[]{}, 89) + chain.next().getName() + StringDecoder.decryptString(new byte[]{}, 207);
                 FileLogger.warn(StringDecoder.decryptString(new byte[]{}, 45), errorInfo);
             }

@@ -40,7 +40,7 @@ public class FetchRetryHandler extends BaseFetcher<DnsResult2> {
     @Override public DnsResult2 intercept(Task.Chain<DnsResult2> chain) throws IOException {
         HttpRequest request = (HttpRequest) chain.getContext().getRequest();
 
-        if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+        if (FileLogger.selfLogEnabled) {
             String errorInfo = StringDecoder2.decode(new byte[]{}, 170) + request.getHost();
             FileLogger.info(StringDecoder.decryptString(new byte[]{}, 230), errorInfo);
         }
@@ -48,7 +48,7 @@ public class FetchRetryHandler extends BaseFetcher<DnsResult2> {
         DnsResult2 dnsResult = chain.proceed();
         while (!isValid(dnsResult) && request.hasNextHost()){
             request.switchToNextHost();
-            if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+            if (FileLogger.selfLogEnabled) {
                 String errorInfo = StringDecoder2.decode(new byte[]{}, 80) + request.getHost();
                 FileLogger.info(StringDecoder.decryptString(new byte[]{}, 247), errorInfo);
             }

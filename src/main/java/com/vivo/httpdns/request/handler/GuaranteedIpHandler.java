@@ -7,7 +7,7 @@ import com.vivo.httpdns.db.DnsRecord;
 import com.vivo.httpdns.log.FileLogger;
 import com.vivo.httpdns.request.BaseFetcher;
 import com.vivo.httpdns.result.DnsResult2;
-import com.vivo.httpdns.task.Task;
+import com.vivo.httpdns.chain.Task;
 import com.vivo.httpdns.util.HttpDnsUtils;
 
 import java.io.IOException;
@@ -25,11 +25,11 @@ public class GuaranteedIpHandler extends BaseFetcher<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 handle(Task.Chain<DnsResult2> chain) throws IOException {
+    public DnsResult2 intercept(Task.Chain<DnsResult2> chain) throws IOException {
 
         DnsResult2 dnsResult;
-        Config config = chain.task().getConfig();
-        String host = chain.task().getRequest().getHost();
+        Config config = chain.getContext().getConfig();
+        String host = chain.getContext().getRequest().getHost();
 
         if (config.isForbiden()) {
             String error = StringDecoder2.decode(new byte[]{}, 60);

@@ -41,7 +41,7 @@ public class HttpHandler extends BaseFetcher<DnsResult2> {
 
         DnsRequest request = chain.getContext().getRequest();
         Config config = chain.getContext().getConfig();
-        SSLSocketFactory sslSocketFactory = chain.getContext().getSslSocketFactory();
+        SSLSocketFactory sslSocketFactory = chain.getContext().getSocketFactory();
         HostnameVerifier verifier = chain.getContext().getHostnameVerifier();
 
         HttpExecutor httpExecutor = new HttpExecutor(request, config, sslSocketFactory, verifier);
@@ -51,7 +51,7 @@ public class HttpHandler extends BaseFetcher<DnsResult2> {
             if (!request.hasSource(4)){
 
                 if (chain.next() != null){
-                    if (FileLogger.SELF_LOG_PRINT_ENABLE){
+                    if (FileLogger.selfLogEnabled){
                         String errorReason = StringDecoder.decryptString(new byte[]{}, 242) + chain.next().getName() + StringDecoder.decryptString(new byte[]{}, 71);
                         FileLogger.warn(StringDecoder2.decode(new byte[]{}, 160), errorReason);
                     }
@@ -59,7 +59,7 @@ public class HttpHandler extends BaseFetcher<DnsResult2> {
                 }
 
                 String errorReason = StringDecoder2.decode(new byte[]{}, 160);
-                if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+                if (FileLogger.selfLogEnabled) {
                     FileLogger.error(StringDecoder.decryptString(new byte[]{}, 156), errorReason);
                 }
                 return new DnsResult2.Builder(chain, this)
@@ -96,10 +96,10 @@ public class HttpHandler extends BaseFetcher<DnsResult2> {
                             .data(response.body, callback)
                             .create();
 
-                    if (HttpDnsUtils.containsErrorIp(dnsResult2.getRecord(), chain.getContext().getConfig().getErrorIpsOrRegexs())){
+                    if (HttpDnsUtils.filterRecordIps(dnsResult2.getRecord(), chain.getContext().getConfig().getErrorIpsOrRegexs())){
 
                         String info = StringDecoder.decryptString(new byte[]{}, 34) + response.body;
-                        if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+                        if (FileLogger.selfLogEnabled) {
                             FileLogger.info(StringDecoder2.decode(new byte[]{}, 200), info);
                         }
 
@@ -139,13 +139,13 @@ public class HttpHandler extends BaseFetcher<DnsResult2> {
             }
         }
 
-        if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+        if (FileLogger.selfLogEnabled) {
             FileLogger.error(StringDecoder.decryptString(new byte[]{}, 114), errorReason);
         }
 
         if (chain.next() != null) {
 
-            if (FileLogger.SELF_LOG_PRINT_ENABLE){
+            if (FileLogger.selfLogEnabled){
                 String errorInfo = StringDecoder2.decode(new byte[]{}, 204) + chain.next().getName() + StringDecoder2.decode(new byte[]{}, 33);
                 FileLogger.warn(StringDecoder.decryptString(new byte[]{}, 42), errorInfo);
             }

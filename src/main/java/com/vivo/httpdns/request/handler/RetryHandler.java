@@ -41,14 +41,14 @@ public class RetryHandler extends BaseFetcher<DnsResult2> {
     @Override public DnsResult2 intercept(Task.Chain<DnsResult2> chain) throws IOException {
         DnsRequest request = (HttpRequest) chain.getContext().getRequest();
 
-        if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+        if (FileLogger.selfLogEnabled) {
             String errorInfo = StringDecoder2.decode(new byte[]{}, 109) + request.getRetryCount();
             FileLogger.info(StringDecoder2.decode(new byte[]{}, 27), errorInfo);
         }
 
         DnsResult2 dnsResult = chain.proceed();
         while (!isValid(dnsResult) && request.canRetry()){
-            if (FileLogger.SELF_LOG_PRINT_ENABLE) {
+            if (FileLogger.selfLogEnabled) {
                 String errorInfo = StringDecoder2.decode(new byte[]{}, 191) + request.getRetryCount();
                 FileLogger.info(StringDecoder2.decode(new byte[]{}, 189), errorInfo);
             }
