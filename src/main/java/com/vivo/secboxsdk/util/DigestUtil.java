@@ -40,7 +40,7 @@ public class DigestUtil {
      * 将字节数组转换为十六进制字符串
      * @param digest byte数组
      */
-    private static String toHex(byte[] digest) {
+    public static String toHex(byte[] digest) {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < digest.length; i++) {
             String tmp = Integer.toHexString(digest[i] & 0xFF);
