@@ -28,7 +28,7 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
     public DnsResult2 intercept(Task.Chain<DnsResult2> chain) throws IOException {
         DnsRequest dnsRequest = chain.getContext().getRequest();
         HostCache hostCache = chain.getContext().getHostCache();
-        DnsRecord dnsRecord = hostCache.getRecord(dnsRequest.getHost());
+        DnsRecord dnsRecord = hostCache.getRecord(dnsRequest.getCacheKey());
         Config config = chain.getContext().getConfig();
         DnsResult2 result = null;
         if (dnsRecord == null || dnsRecord.isEmpty()) {
@@ -94,7 +94,7 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
                             FileLogger.info(StringDecoder2.decode(new byte[]{}, 62),
                                     StringDecoder2.decode(new byte[]{}, 142) + Arrays.toString(eRecord.getIps()));
                         }
-                        hostCache.putRecord(dnsRequest.getHost(), eRecord);
+                        hostCache.putRecord(dnsRequest.getCacheKey(), eRecord);
                     }
                     String message = StringDecoder2.decode(new byte[]{}, 245);
                     if (FileLogger.selfLogEnabled) {
@@ -109,7 +109,7 @@ public class HostResolveInterceptor extends BaseFetcher<DnsResult2> {
                             FileLogger.info(StringDecoder2.decode(new byte[]{}, 164),
                                     StringDecoder2.decode(new byte[]{}, 165) + Arrays.toString(eRecord.getIps()));
                         }
-                        hostCache.putRecord(dnsRequest.getHost(), eRecord);
+                        hostCache.putRecord(dnsRequest.getCacheKey(), eRecord);
                     }
                     eRecord.setIps(hostCheck);
                     return result;

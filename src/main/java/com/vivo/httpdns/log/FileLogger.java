@@ -205,9 +205,10 @@ public final class FileLogger {
             debuggable = checkDebuggable(context);
             context = context.getApplicationContext();
             String packageName = context.getPackageName();
-            int idx = packageName.lastIndexOf(StringDecoder2.decode(new byte[] {}, 117));
+            String separator = StringDecoder2.decode(new byte[] {}, 117);
+            int idx = packageName.lastIndexOf(separator);
             if (idx > 0) {
-                packageSuffix = packageName.substring(idx + 1);
+                packageSuffix = packageName.substring(idx + separator.length());
             } else {
                 packageSuffix = packageName;
             }
