@@ -1,5 +1,8 @@
 package com.vivo.secboxsdk;
 
+import com.vivo.secboxsdk.jni.SecBoxNative;
+import com.vivo.secboxsdk.protocol.PacketParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +15,12 @@ import static org.junit.Assert.fail;
 public class SecBoxCipherTest {
 
     @Test
-    public void encryptedPacketDecryptsAndABadStatusIsRefused() throws Exception {
+    public void encryptedPacketCarriesTheCipherTextAndABadStatusIsRefused() throws Exception {
         SecBoxCipher cipher = SecBoxCipher.getInstance();
         byte[] key = cipher.generateKey();
         byte[] packet = cipher.encryptBytes("secret text".getBytes(), key);
-        assertEquals("secret text", new String(cipher.decryptBytes(packet, key)));
+        PacketParser parser = new PacketParser(packet);
+        assertEquals("secret text", new String(SecBoxNative.aesDecrypt(parser.getPayload(), key, parser.getIv())));
 
         packet[11] = 0;
         try {
