@@ -35,6 +35,7 @@ public abstract class DnsRequest {
     private int resolveMode;
     private int usedSources;
     private boolean fallback;
+    private boolean responseReceived;
 
     protected DnsRequest(String host, Config config, List<String> servers) {
         this.host = host;
@@ -148,7 +149,11 @@ public abstract class DnsRequest {
     }
 
     public void onResponseReceived() {
-        retryCount = 0;
+        responseReceived = true;
+    }
+
+    public boolean isResponseReceived() {
+        return responseReceived;
     }
 
     public boolean canRetry() {

@@ -31,8 +31,9 @@ public class HttpRequest extends DnsRequest {
         return "";
     }
 
+    /** True when an earlier attempt of this request got an answer. */
     public boolean isReused() {
-        return getRetryCount() > 0;
+        return isResponseReceived();
     }
 
     public boolean isPrefetch() {
