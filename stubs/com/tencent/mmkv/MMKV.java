@@ -57,24 +57,39 @@ public class MMKV {
         return prefs.contains(key);
     }
 
+    // MMKV keeps values untyped: a read in another type than the write gives the value converted, not an error.
+    private Object raw(String key) {
+        return prefs.getAll().get(key);
+    }
+
+    private static double number(Object value, double defaultValue) {
+        if (value instanceof Number) return ((Number) value).doubleValue();
+        if (value instanceof Boolean) return (Boolean) value ? 1 : 0;
+        return defaultValue;
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        Object value = raw(key);
+        return value instanceof Boolean ? (Boolean) value : number(value, defaultValue ? 1 : 0) != 0;
     }
 
     public float getFloat(String key, float defaultValue) {
-        return prefs.getFloat(key, defaultValue);
+        return (float) number(raw(key), defaultValue);
     }
 
     public int getInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        Object value = raw(key);
+        return value instanceof Number ? ((Number) value).intValue() : (int) number(value, defaultValue);
     }
 
     public long getLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        Object value = raw(key);
+        return value instanceof Number ? ((Number) value).longValue() : (long) number(value, defaultValue);
     }
 
     public String getString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
+        Object value = raw(key);
+        return value instanceof String ? (String) value : defaultValue;
     }
 
     public void putBoolean(String key, boolean value) {
