@@ -14,7 +14,7 @@ public class GifView extends View {
 
     public float offsetY;
     public float scaleX;
-    public Paint paint;
+    public Paint paint = new Paint();
     public boolean playing;
     public Movie movie;
     public float offsetX;
