@@ -21,6 +21,7 @@ import app.ads.nativead.AdRenderer;
 import app.nativead.view.NativeAdController;
 import app.sdk.core2.SdkManager;
 import app.util.Logger;
+import app.util.UiHandler;
 
 /**
  * The ad layer's hub: turns the native core's answers into {@link AdInfo}s, keeps the open ones by id, hands each
@@ -35,6 +36,7 @@ public class AdManager {
     private final Map<Integer, AdInfo> adInfos = new LinkedHashMap<>();
     private final NativeAdController nativeAdController = new NativeAdController();
     private Application application;
+    private boolean adsEnabled = true;
 
     public static AdManager getShared() {
         return SHARED;
@@ -135,6 +137,10 @@ public class AdManager {
 
     /** Has the agent of the ad's network load it; it opens in {@code host} when it is ready. */
     public void openAdInfo(AdInfo adInfo, AdViewHost host) {
+        if (!adsEnabled) {
+            adInfo.fail("", "ads are off");
+            return;
+        }
         adInfo.setHost(host);
         adInfos.put(adInfo.getId(), adInfo);
         AdController.obtain().dispatchAdState(0, 0);
@@ -221,5 +227,102 @@ public class AdManager {
                 addAdToView(adView, slotName);
             }
         };
+    }
+
+    /** Turns the opening of ads on or off. */
+    public void showAds(boolean enabled) {
+        adsEnabled = enabled;
+    }
+
+    /** Opens every ad of a native core answer where the activity in front shows it. */
+    public void loadAd(String data) {
+        for (AdInfo adInfo : parseAdInfos(data)) {
+            tryShowAd(adInfo);
+        }
+    }
+
+    /** Opens the ad that a parsed answer describes; false when no agent takes its network. */
+    public boolean showAd(ResponseParser parser) {
+        if (parser.values == null) {
+            return false;
+        }
+        AdInfo adInfo = new AdInfo(parser.values);
+        boolean known = agents.containsKey(adInfo.getSource());
+        tryShowAd(adInfo);
+        return known;
+    }
+
+    /** Opens ({@code show}) or closes the ads of an answer after {@code delayMillis}. */
+    public void updateAd(final String data, final boolean show, int delayMillis) {
+        UiHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (show) {
+                    loadAd(data);
+                } else {
+                    for (AdInfo adInfo : parseAdInfos(data)) {
+                        closeAdInfo(getAdInfo(adInfo.getId()));
+                    }
+                }
+            }
+        }, delayMillis);
+    }
+
+    /** Closes the open ads of a placement. */
+    public void closeAd(String placement) {
+        for (AdInfo adInfo : new ArrayList<>(adInfos.values())) {
+            if (TextUtils.equals(adInfo.getPlacement(), placement)) {
+                closeAdInfo(adInfo);
+            }
+        }
+    }
+
+    /** Closes the open ad whose id the text holds. */
+    public void onAdStatus(String adId) {
+        try {
+            closeAdInfo(getAdInfo(Integer.parseInt(adId.trim())));
+        } catch (NumberFormatException e) {
+            Logger.d(TAG, "not an ad id: " + adId);
+        }
+    }
+
+    /** Closes every open ad. */
+    public void collapseAds() {
+        for (AdInfo adInfo : new ArrayList<>(adInfos.values())) {
+            closeAdInfo(adInfo);
+        }
+    }
+
+    private void closeAdInfo(AdInfo adInfo) {
+        if (adInfo == null) {
+            return;
+        }
+        BaseAdAgent agent = agents.get(adInfo.getSource());
+        if (agent != null) {
+            agent.closeAD(adInfo);
+        }
+        adInfo.close();
+        adInfo.clear();
+    }
+
+    /** Drops the ads of a placement that waited too long, through their agents. */
+    public void onAdProgress(String placement, int type) {
+        for (AdInfo adInfo : new ArrayList<>(adInfos.values())) {
+            BaseAdAgent agent = agents.get(adInfo.getSource());
+            if (agent != null && TextUtils.equals(adInfo.getPlacement(), placement)) {
+                agent.clearTimeOutAd(adInfo);
+            }
+        }
+    }
+
+    /** The number of open ads. */
+    public int getState() {
+        return adInfos.size();
+    }
+
+    /** The status of the open ad with the id, or -1. */
+    public int getAdStatus(int id) {
+        AdInfo adInfo = adInfos.get(id);
+        return adInfo != null ? adInfo.getStatus() : -1;
     }
 }

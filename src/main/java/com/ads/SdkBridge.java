@@ -41,7 +41,7 @@ public final class SdkBridge {
                     SystemPropChecker.reportIsHasAdEvent(SdkManager.sharedInstance().getContext(),
                             adInfoList.get(0).getId());
                 }
-                AdManager.getShared().showAdById(display);
+                AdManager.getShared().loadAd(display);
             }
         }, delay);
     }
@@ -128,7 +128,7 @@ public final class SdkBridge {
     }
 
     public static void dismissAd(String is_auto) {
-        AdManager.getShared().dismissAd(is_auto);
+        AdManager.getShared().closeAd(is_auto);
     }
 
     public static void setAdTimeout(String position, int activity_type) {
@@ -168,10 +168,10 @@ public final class SdkBridge {
 
     // Returns 1 when the registered client accepts the event, 0 otherwise or when none is registered
     public static int validateAnalyticsEvent(String ad_type, String ad_content) {
-        AnalyticsClient obj = ListenerRegistry.analyticsClient;
+        AnalyticsClient obj = ListenerRegistry.find(AnalyticsClient.class);
         if (obj != null) {
             boolean hasPermission = obj.isAllowed(ad_type);
-            return ListenerRegistry.analyticsClient.validate(hasPermission, ad_type, ad_content) ? 1 : 0;
+            return obj.validate(hasPermission, ad_type, ad_content) ? 1 : 0;
         }
         return 0;
     }
@@ -185,7 +185,7 @@ public final class SdkBridge {
     }
 
     public static void refreshBanner(String valueStr) {
-        AdManager.getShared().refreshBanner(valueStr);
+        AdManager.getShared().updateAd(valueStr, true, 0);
     }
 
     public static void cancelAd(String adId) {
