@@ -16,12 +16,12 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.sdk.crash.CrashCallback;
-import app.sdk.core.common.AppLaunchInfo;
-import app.sdk.core.common.util.MetaDataUtils;
-import app.sdk.core.common.util.LogUtils;
-import app.sdk.core.common.report.ReportCenter;
-import app.sdk.core.runtime.context.AppContextHolder;
+import app.crash.UmengCrashClient;
+import app.util.LaunchTimer;
+import app.util.DeviceInfo;
+import app.util.Logger;
+import app.listeners.ListenerRegistry;
+import app.sdk.core2.SdkManager;
 import app.crypto.strings.StringDecoder;
 import sdk.shared.lib.text.cipher.TextDecoder;
 
@@ -62,11 +62,11 @@ public class AnalyticsHelper {
     // Logs the message and forwards it to the report center's reporter, if one is set
     public static void reportError(String msg) {
         Log.d(StringDecoder.decode(new byte[]{}, 222), TextDecoder.decode(new byte[]{}, 217) + msg);
-        if (ReportCenter.eventReporter != null) {
+        if (ListenerRegistry.eventTracker != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put(TextDecoder.decode(new byte[]{}, 253), msg);
             map.put(TextDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 182));
-            ReportCenter.eventReporter.report(TextDecoder.decode(new byte[]{}, 68), map);
+            ListenerRegistry.eventTracker.trackEvent(TextDecoder.decode(new byte[]{}, 68), map);
         }
     }
 
@@ -77,14 +77,14 @@ public class AnalyticsHelper {
         initialized = true;
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
-        String appKey = MetaDataUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 31));
-        String pushSecret = MetaDataUtils.getMetaData(context, TextDecoder.decode(new byte[]{}, 3));
+        String appKey = DeviceInfo.getMetaData(context, StringDecoder.decode(new byte[]{}, 31));
+        String pushSecret = DeviceInfo.getMetaData(context, TextDecoder.decode(new byte[]{}, 3));
         String channel = Utils.getChannel();
-        LogUtils.log(TextDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 24) + channel);
+        Logger.log(TextDecoder.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 24) + channel);
         UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
         int logCode = Utils.getLogFlag();
         boolean log = logCode == 1;
-        LogUtils.log(TextDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 101) + log);
+        Logger.log(TextDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 101) + log);
         UMConfigure.setLogEnabled(log);
         UMConfigure.setProcessEvent(true);//支持多进程打点
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
@@ -93,7 +93,7 @@ public class AnalyticsHelper {
 
     public static void onEvent(String actionName, Map<String, Object> eventParams) {
         Log.i(StringDecoder.decode(new byte[]{}, 230), TextDecoder.decode(new byte[]{}, 206) + actionName + StringDecoder.decode(new byte[]{}, 76) + eventParams);
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = SdkManager.getInstance().getContext();
         if (context != null) {
             if (eventParams != null) {
                 HashMap<String, Object> params = buildCommonParams(eventParams);
@@ -159,13 +159,13 @@ public class AnalyticsHelper {
 
     private static void initCrashReporter() {
         try {
-            CrashCallback crashClient = new CrashCallback();
+            UmengCrashClient crashClient = new UmengCrashClient();
             Class<?> crashApiClass = Class.forName(TextDecoder.decode(new byte[]{}, 130));
             crashApiClass.getMethod(TextDecoder.decode(new byte[]{}, 210), ICrashClient.class).invoke(null, crashClient);
-            LogUtils.log(TextDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 107));
+            Logger.log(TextDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 107));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            LogUtils.log(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 24) + throwable);
+            Logger.log(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 24) + throwable);
         }
     }
 
@@ -179,7 +179,7 @@ public class AnalyticsHelper {
         params.put(TextDecoder.decode(new byte[]{}, 191), stayTime);
         // Without an explicit time, use seconds since the app's start time
         if (eventTime == 0) {
-            eventTime = (int) (System.currentTimeMillis() - AppLaunchInfo.getStartTime()) / 1000;
+            eventTime = (int) (System.currentTimeMillis() - LaunchTimer.shared().sessionStart) / 1000;
         }
         if (eventTime > 40) {
             params.put(TextDecoder.decode(new byte[]{}, 48), 40);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.analytics.AnalyticsHelper;
-import app.sdk.base.common.util.AdLogger;
+import app.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,12 +24,12 @@ public class UmengCrashClient implements ICrashClient {
 
     @Override
     public void onAddCrashStats(String s, int i, int count) {
-        AdLogger.debug(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 93) + s + StringDecoder.decode(new byte[]{}, 35) + i + StringDecoder.decode(new byte[]{}, 220) + count);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 93) + s + StringDecoder.decode(new byte[]{}, 35) + i + StringDecoder.decode(new byte[]{}, 220) + count);
     }
 
     @Override
     public void onCrashRestarting(boolean restarting) {
-        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 23) + restarting);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 23) + restarting);
     }
 
     @Override
@@ -47,13 +47,13 @@ public class UmengCrashClient implements ICrashClient {
             Field declaredField3 = cls.getDeclaredField(StringDecoder2.decode(new byte[]{}, 59));
             declaredField3.setAccessible(true);
             Context context = (Context) declaredField3.get(null);
-            AdLogger.debug(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 98) + arrayList.size() + StringDecoder.decode(new byte[]{}, 73) + callback + StringDecoder.decode(new byte[]{}, 160) + context);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 98) + arrayList.size() + StringDecoder.decode(new byte[]{}, 73) + callback + StringDecoder.decode(new byte[]{}, 160) + context);
             if (!StringDecoder2.decode(new byte[]{}, 140).equals(s)) {
                 if (StringDecoder.decode(new byte[]{}, 185).equals(s)) {
                     Method declaredMethod = cls.getDeclaredMethod(StringDecoder2.decode(new byte[]{}, 58), Context.class);
                     declaredMethod.setAccessible(true);
                     String str = (String) declaredMethod.invoke(null, context);
-                    AdLogger.debug(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 140) + str);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 140) + str);
                     return str;
                 }
                 if (StringDecoder.decode(new byte[]{}, 67).equals(s) && callback != null) {
@@ -70,7 +70,7 @@ public class UmengCrashClient implements ICrashClient {
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            AdLogger.warn(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 176) + th);
+            Logger.warn(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 176) + th);
             return null;
         }
         String result;
@@ -105,7 +105,7 @@ public class UmengCrashClient implements ICrashClient {
 
     @Override
     public void onLogGenerated(File file, String s) {
-        AdLogger.debug(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 91) + s + StringDecoder.decode(new byte[]{}, 40) + file.toString());
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 91) + s + StringDecoder.decode(new byte[]{}, 40) + file.toString());
         AnalyticsHelper.reportError(s);
     }
 

@@ -17,24 +17,24 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import sdk.core.analytics.BaseAnalytics;
+import app.analytics.adapter.AnalyticsAdapter;
 import sdk.core.analytics.event.EventMapper;
-import sdk.core.common.base.util.LogUtils;
-import sdk.core.common.base.util.MetaDataUtils;
+import app.util.Logger;
+import app.util.DeviceInfo;
 import app.crypto.strings.codec.impl.StringCipher;
 import app.crypto.strings.StringDecoder;
 
 /**
  * 友盟统计
  */
-public class UmengAnalyticsAdapter extends BaseAnalytics {
+public class UmengAnalyticsAdapter extends AnalyticsAdapter {
   public static final String TAG = null;
   private boolean inited = false;
 
   @Override
   public void applicationOnCreate(Application application) {
     UMConfigure.preInit(application,
-        MetaDataUtils.getMetaData(application, StringDecoder.decode(new byte[]{}, 237)),
+        DeviceInfo.getMetaData(application, StringDecoder.decode(new byte[]{}, 237)),
         Utils.getChannel());
   }
 
@@ -103,7 +103,7 @@ public class UmengAnalyticsAdapter extends BaseAnalytics {
   public void event(Context context, String eventName, HashMap<String, String> attributes) {
     HashMap tempAttributes = EventMapper.copyAttributes(attributes);
 
-    LogUtils.d(StringCipher.decode(new byte[]{}, 108),
+    Logger.d(StringCipher.decode(new byte[]{}, 108),
         StringDecoder.decode(new byte[]{}, 183) + eventName + StringDecoder.decode(
             new byte[]{}, 53) + tempAttributes);
 
@@ -123,7 +123,7 @@ public class UmengAnalyticsAdapter extends BaseAnalytics {
 
     eventName = EventMapper.mapEventName(eventName);
 
-    LogUtils.d(StringDecoder.decode(new byte[]{}, 230),
+    Logger.d(StringDecoder.decode(new byte[]{}, 230),
         StringDecoder.decode(new byte[]{}, 211) + eventName);
 
     if (tempAttributes.size() == 0) {
