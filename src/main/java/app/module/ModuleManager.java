@@ -18,7 +18,7 @@ public class ModuleManager extends Singleton {
     public FinishCallback finishListener = null;
 
     static {
-        StringDecoder2.decode(new byte[]{}, 38);
+        moduleClassNames.add(StringDecoder2.decode(new byte[]{}, 38));
     }
 
     public static ModuleManager getManager() {
