@@ -28,7 +28,7 @@ public final class PrivacyManager {
     }
 
     public static synchronized PrivacyManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PrivacyManager(context);
         }
         return instance;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.talmetec.EventTracker;
+import com.talmetec.AnalyticsFacade;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,8 +15,8 @@ import app.crypto.strings.StringDecoder2;
 import app.http.HttpFacade;
 import app.http.HttpResponse;
 import app.core.task.TaskExecutor;
-import app.util.AdPreferences;
 import app.util.LaunchTimer;
+import app.util.KvStore;
 import app.util.Logger;
 
 public final class EventReporter {
@@ -64,10 +64,10 @@ public final class EventReporter {
             }
             report(firstEventKey, params);
             if (TextUtils.equals(firstEventKey, StringDecoder.decryptString(new byte[]{}, 230))) {
-                if (0 == AdPreferences.getInt(StringDecoder.decryptString(new byte[]{}, 85), 0)) {
+                if (0 == KvStore.getInt(StringDecoder.decryptString(new byte[]{}, 85), 0)) {
                     Map<String, String> params2 = new HashMap<>();
                     params2.put(StringDecoder2.decode(new byte[]{}, 117), "" + LaunchTimer.shared().millisSinceInstall());
-                    AdPreferences.putInt(StringDecoder.decryptString(new byte[]{}, 224), 1);
+                    KvStore.putInt(StringDecoder.decryptString(new byte[]{}, 224), 1);
                     report(StringDecoder2.decode(new byte[]{}, 141), params2);
                 }
             }
@@ -124,6 +124,6 @@ public final class EventReporter {
             }
         }
         Logger.log(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 10) + event);
-        EventTracker.onEvent(event,params);
+        AnalyticsFacade.trackEvent(event,params);
     }
 }
