@@ -9,25 +9,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
 
 import app.crash.UmengCrashClient;
-import app.sdk.core2.TestStart;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsHelperTest {
 
     @Test
     public void startsUmengAndSendsEventsWithTheCommonParameters() {
         Application app = RuntimeEnvironment.getApplication();
-        TestStart.start(app);
         AnalyticsHelper.init(app);
         assertTrue(UMConfigure.isInit());
 

@@ -7,25 +7,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import app.sdk.core2.TestStart;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InitServiceImplTest {
 
     // The module named in the code is hidden and can't load: the wait for it ends after the fallback delay.
     @Test
     public void waitForModulesEndsAfterTheFallbackDelay() {
         Application app = RuntimeEnvironment.getApplication();
-        TestStart.start(app);
         InitServiceImpl service = new InitServiceImpl();
         final boolean[] finished = {false};
         service.onReward(() -> finished[0] = true);

@@ -13,13 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import app.crypto.strings.StringDecoder2;
-import app.sdk.core2.TestStart;
 import app.util.PrefsUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -28,13 +26,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NoticeManagerTest {
 
     @Before
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
-        TestStart.start(app);
         PrefsUtil.init(app);
         Robolectric.buildActivity(Activity.class).setup();
     }

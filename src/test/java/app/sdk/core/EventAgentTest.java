@@ -9,16 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
-import app.sdk.core2.TestStart;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventAgentTest {
 
     // The adapter names in the asset XML are hidden, so no adapter is found there: the attribution adapter is
@@ -26,7 +23,6 @@ public class EventAgentTest {
     @Test
     public void keyEventsReachTheAttributionAdapterWhichKeepsThemUntilItsSdkIsReady() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestStart.start(app);
         SolarEngineAdapter adapter = new SolarEngineAdapter();
         assertTrue(adapter.init(app));
         EventAgent agent = EventAgent.getInstance();
