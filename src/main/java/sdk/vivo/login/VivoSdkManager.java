@@ -149,7 +149,7 @@ public class VivoSdkManager {
         Logger.d(decode(new byte[]{}, 79), decryptString(new byte[]{}, 97));
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String openId, String userName, String authToken) {
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 String msg = decode(new byte[]{}, 76) + userName;
                 Logger.d(decode(new byte[]{}, 91), msg);
                 LoginInfo loginInfo = new LoginInfo();

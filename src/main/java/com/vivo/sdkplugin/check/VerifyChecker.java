@@ -29,7 +29,7 @@ public class VerifyChecker implements CheckStep {
         requestBody.put(StringDecoder2.decode(new byte[]{}, 166), sdkContext.getOpenId());
         requestBody.put(StringDecoder2.decode(new byte[]{}, 21), sdkContext.getSignature());
         request.setParams(requestBody);
-        UnionSdkManager.getInstance().setCommandListener(request,
+        UnionSdkManager.getInstance().setListener(request,
             new CommandListener() {
                 @Override
                 public void onResult(int verifyResult) {

@@ -40,6 +40,116 @@ public class SdkConfig extends UserInfo {
     return config;
   }
 
+  private String openId;
+  private String accountType;
+  private String encryptedParams;
+  private String parentId;
+  private String version;
+  private String sourceType;
+  private String orderAmount;
+  private String orderNumber;
+  private String productName;
+  private String productDes;
+
+  public SdkConfig() {
+  }
+
+  /** An account record from the account cookie. */
+  public SdkConfig(String accountId, String token, String openId) {
+    this.userId = accountId;
+    this.token = token;
+    this.openId = openId;
+  }
+
+  public String getUid() {
+    return userId;
+  }
+
+  public String getAccountId() {
+    return userId;
+  }
+
+  public String getOpenId() {
+    return openId;
+  }
+
+  public void setOpenId(String openId) {
+    this.openId = openId;
+  }
+
+  public String getToken() {
+    return token;
+  }
+
+  public void setAuthToken(String authToken) {
+    this.token = authToken;
+  }
+
+  public String getUserName() {
+    return name;
+  }
+
+  public void setUserName(String userName) {
+    this.name = userName;
+  }
+
+  public String getAccountName() {
+    return name;
+  }
+
+  public String getFallbackName() {
+    return nickname;
+  }
+
+  public String getPhone() {
+    return phone;
+  }
+
+  public void setAvatar(String avatar) {
+    this.avatarUrl = avatar;
+  }
+
+  public String getAccountType() {
+    return accountType;
+  }
+
+  public String getEncryptedParams() {
+    return encryptedParams;
+  }
+
+  public String getParentId() {
+    return parentId;
+  }
+
+  /** A sub-account signs in under a parent account. */
+  public boolean isSubAccount() {
+    return !TextUtils.isEmpty(parentId);
+  }
+
+  public String getVersion() {
+    return version;
+  }
+
+  public void setSourceType(String sourceType) {
+    this.sourceType = sourceType;
+  }
+
+  public void setOrderAmount(String orderAmount) {
+    this.orderAmount = orderAmount;
+  }
+
+  public void setOrderNumber(String orderNumber) {
+    this.orderNumber = orderNumber;
+  }
+
+  public void setProductName(String productName) {
+    this.productName = productName;
+  }
+
+  public void setProductDes(String productDes) {
+    this.productDes = productDes;
+  }
+
   public boolean hasKey() {
     return !TextUtils.isEmpty(cacheKey);
   }

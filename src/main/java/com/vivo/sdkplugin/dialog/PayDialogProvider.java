@@ -9,8 +9,7 @@ import android.view.View;
 import com.vivo.sdkplugin.pay.PayInfoCallback;
 import com.vivo.sdkplugin.request.PayRequest;
 import com.vivo.unionsdk.account.AuthManager;
-import com.vivo.unionsdk.account.PayManager;
-import com.vivo.unionsdk.init.client.UnionSdkManager;
+import com.vivo.unionsdk.init.UnionSdkManager;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -114,7 +113,7 @@ public class PayDialogProvider extends ActivityDelegate {
                     PayConfirmDialog.this.dismiss();
                     PayRequest payRequest = new PayRequest();
                     payRequest.setParams(AuthManager.getInstance().getParams());
-                    PayManager.getInstance().setPayListener(payRequest, new PayInfoCallback() {
+                    com.vivo.unionsdk.account.UnionSdkManager.getInstance().setListener(payRequest, new PayInfoCallback() {
                         @Override
                         public void onPayInfo(VivoPayInfo vivoPayInfo) {
                             if (vivoPayInfo == null) {

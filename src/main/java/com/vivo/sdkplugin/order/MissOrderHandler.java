@@ -110,7 +110,7 @@ public class MissOrderHandler {
 
         HashMap<String, String> params = new HashMap<>();
 
-        DeviceIdProvider.syncCookies(params, this.context);
+        DeviceIdProvider.fillDeviceIds(params, this.context);
 
         String ver = Helpers.formatPackageVersion(context);
         params.put(StringDecoder.decode(new byte[]{}, 30), ver);
@@ -161,7 +161,7 @@ public class MissOrderHandler {
     public void queryMissOrders(String sourceAppKey, String callbackUrl) {
         HashMap<String, String> params = new HashMap<>();
 
-        DeviceIdProvider.syncCookies(params, this.context);
+        DeviceIdProvider.fillDeviceIds(params, this.context);
 
         String ver = Helpers.formatPackageVersion(context);
         params.put(StringDecoder.decode(new byte[]{}, 72), ver);

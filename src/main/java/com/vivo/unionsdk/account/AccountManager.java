@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 
 import com.vivo.sdkplugin.config.SdkConfig;
 import com.vivo.unionsdk.ActivityChecker;
-import com.vivo.unionsdk.ConfigStore;
+import com.vivo.unionsdk.config.ConfigStore;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
@@ -97,7 +97,7 @@ public class AccountManager {
                 }
                 LOG.d(StringDecoder2.decode(new byte[]{}, 79), StringDecoder.decryptString(new byte[]{}, 97) + vivoAccountCallback.toString());
                 if (i == 0 && sdkConfig != null) {
-                    vivoAccountCallback.onVivoAccountLogin(sdkConfig.getOpenId(), sdkConfig.getToken(), sdkConfig.getUsername());
+                    vivoAccountCallback.onVivoAccountLogin(sdkConfig.getUserName(), sdkConfig.getOpenId(), sdkConfig.getToken());
                     reportLoginEvent(i, sdkConfig.getAppKey(), sdkConfig.getToken());
                 } else if (i == 2) {
                     vivoAccountCallback.onVivoAccountLogout(i2);

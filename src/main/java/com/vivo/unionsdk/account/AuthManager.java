@@ -107,7 +107,7 @@ public class AuthManager implements BaseSdkClient.Callback2 {
     }
 
     @Override
-    public void onPluginResult(int result) {
+    public void onConnectResult(int result) {
         if (result != 0) {
             pluginClient = null;
         }

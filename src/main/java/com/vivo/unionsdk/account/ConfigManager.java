@@ -3,7 +3,7 @@ package com.vivo.unionsdk.account;
 import android.content.Context;
 
 import com.vivo.unionsdk.ApiSettings;
-import com.vivo.unionsdk.init.client.SdkClientManager;
+import com.vivo.unionsdk.init.UnionSdkManager;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.report.ReportUtils;
 import com.vivo.unionsdk.utils.Helpers;
@@ -40,7 +40,7 @@ public class ConfigManager {
     public void reportLogin() {
         initialized = true;
         LOG.d(StringDecoder.decryptString(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 236));
-        SdkClientManager.getInstance().initSdkClient(appContext, appKey, this.configInfo);
+        UnionSdkManager.getInstance().initSdkClient(appContext, appKey, this.configInfo);
         HashMap<String, String> param = new HashMap<String, String>();
         param.put(StringDecoder2.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 18));
         ReportUtils.reportWithSource(param, this.appContext, 1, this.appContext.getPackageName(), null);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.unionsdk.ConfigStore;
+import com.vivo.unionsdk.config.ConfigStore;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.cmd.JumpUtils;
@@ -354,7 +354,7 @@ public class PayLauncher {
     private void notifyPayFailed() {
         switch (payState) {
             case 0: {
-                UnionSdkManager.getInstance().onLoginRequest(StringDecoder.decryptString(new byte[]{}, 213));
+                UnionSdkManager.getInstance().onLoginCancel(StringDecoder.decryptString(new byte[]{}, 213));
                 flowStarted = false;
                 Toast.makeText(context, StringDecoder.decryptString(new byte[]{}, 92), Toast.LENGTH_SHORT).show();
                 break;

@@ -76,7 +76,7 @@ public class SdkInitializer {
     public void start(Context context) {
         this.enabled = true;
         Context applicationContext = context.getApplicationContext();
-        if (ClientStateChecker.getInstance().checkVivoState(context, this.appType)) {
+        if (com.vivo.unionsdk.account.ConfigManager.getInstance().checkVivoState(context, this.appType)) {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(StringDecoder.decryptString(new byte[]{}, 215), String.valueOf(System.currentTimeMillis()));
             hashMap.put(StringDecoder2.decode(new byte[]{}, 109), StringDecoder.decryptString(new byte[]{}, 129));
@@ -88,8 +88,8 @@ public class SdkInitializer {
             hashMap2.put(StringDecoder2.decode(new byte[]{}, 210), String.valueOf(this.errorCode));
             ReportUtils.reportWithSource(hashMap2, context, this.appType, context.getPackageName(), null);
         }
-        if (!ClientStateChecker.getInstance().checkVivoState(context, this.appType)) {
-            ReportHelper.getInstance().flush();
+        if (!com.vivo.unionsdk.account.ConfigManager.getInstance().checkVivoState(context, this.appType)) {
+            ReportUtils.syncCookies(context);
         }
         LOG.d(StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 182));
         initialize(context);

@@ -22,7 +22,7 @@ import com.vivo.sdkplugin.order.MissOrderHandler;
 import com.vivo.sdkplugin.pay.CommandListener;
 import com.vivo.sdkplugin.pay.PayInfoCallback;
 import com.vivo.unionsdk.ApiSettings;
-import com.vivo.unionsdk.ConfigStore;
+import com.vivo.unionsdk.config.ConfigStore;
 import com.vivo.unionsdk.Constants;
 import com.vivo.unionsdk.NotificationHelper;
 import com.vivo.unionsdk.account.lifecycle.ActivityStateListener;
@@ -324,7 +324,7 @@ public class UnionSdkManager {
                 + context.getPackageName());
         if (!SdkInitializer.getInstance().isEnabled()) {
             LOG.i(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decryptString(new byte[]{}, 93));
-            SdkInitializer.getInstance().setInitResult(code);
+            SdkInitializer.getInstance().setErrorCode(code);
             return;
         }
         if (code != 0) {
@@ -346,7 +346,7 @@ public class UnionSdkManager {
             RestoreLoginStateCommand restoreCommand = new RestoreLoginStateCommand();
             restoreCommand.setCommandPrams(account);
             if (account.isSubAccount()) {
-                SdkConfig parent = PluginRegistry.getInstance().getParentAccount(account.getUserName());
+                SdkConfig parent = PluginRegistry.getInstance().getPlugin(account.getParentId());
                 if (parent != null) {
                     LOG.d(StringDecoder.decryptString(new byte[]{}, 136),
                             StringDecoder2.decode(new byte[]{}, 100) + parent.getOpenId());
@@ -355,7 +355,7 @@ public class UnionSdkManager {
             }
             CommandClient.getInstance().sendCommandToServer(context.getPackageName(), restoreCommand);
         }
-        secretaryHelper.onClientLaunched();
+        secretaryHelper.resetFlags();
         ReportUtils.reportLaunch(context);
         if (appType == 0 || appType == 1) {
             notifier.start();
@@ -486,7 +486,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (checkServiceState(false)) {
-                    if (!secretaryHelper.hasSecretaryAbility()) {
+                    if (!secretaryHelper.hasAbility1()) {
                         return;
                     }
                     ShowSecretaryCommand command = new ShowSecretaryCommand();
@@ -501,7 +501,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (isServiceAvailable()) {
-                    if (!secretaryHelper.hasCoolLightAbility()) {
+                    if (!secretaryHelper.hasAbility2()) {
                         LOG.w(StringDecoder2.decode(new byte[]{}, 12),
                                 StringDecoder2.decode(new byte[]{}, 79));
                         return;
@@ -712,6 +712,11 @@ public class UnionSdkManager {
         requestLogout(20002);
     }
 
+    /** The service connection was lost: no assist view until it is back. */
+    public void resetConnectionState() {
+        networkReady = false;
+    }
+
     public void clearPayListener() {
         payListener = null;
     }
@@ -820,7 +825,7 @@ public class UnionSdkManager {
                 vibrateStatusCallback = callback;
                 if (!isServiceAvailable()) {
                     onVibrateStatus(1);
-                } else if (!secretaryHelper.hasVibrateAbility()) {
+                } else if (!secretaryHelper.hasAbility3()) {
                     onVibrateStatus(2);
                 } else {
                     QueryVibrateEnableStatusCommand command =
@@ -837,7 +842,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (isServiceAvailable()) {
-                    if (!secretaryHelper.hasVibrateAbility()) {
+                    if (!secretaryHelper.hasAbility3()) {
                         LOG.w(StringDecoder2.decode(new byte[]{}, 172),
                                 StringDecoder.decryptString(new byte[]{}, 5));
                         return;
@@ -856,7 +861,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (isServiceAvailable()) {
-                    if (!secretaryHelper.hasVibrateAbility()) {
+                    if (!secretaryHelper.hasAbility3()) {
                         LOG.w(StringDecoder2.decode(new byte[]{}, 72),
                                 StringDecoder2.decode(new byte[]{}, 159));
                         return;
@@ -887,7 +892,7 @@ public class UnionSdkManager {
                 if (isServiceAvailable()) {
                     pendingAction = -1;
                     if (payInfo.hasSecondNum() &&
-                            !secretaryHelper.supportsSecondNum(activity)) {
+                            !secretaryHelper.checkVersion3370(activity)) {
                         return;
                     }
                     if (secretaryHelper.startPayWithCallback(activity, payInfo, callback, appType)) {
@@ -926,7 +931,7 @@ public class UnionSdkManager {
                         logPayInfo(payInfo);
                         CommandClient.getInstance()
                                 .sendCommandToServer(activity.getPackageName(), command);
-                        ReportUtils.reportPay(activity, payInfo);
+                        ReportUtils.reportPayInfo(activity, payInfo);
                         return;
                     }
                     return;
@@ -956,7 +961,7 @@ public class UnionSdkManager {
                     pendingAction = -1;
                     boolean silent = !TextUtils.isEmpty(payInfo.getExtUid());
                     if (payInfo.hasSecondNum() &&
-                            !secretaryHelper.supportsSecondNum(activity)) {
+                            !secretaryHelper.checkVersion3370(activity)) {
                         return;
                     }
                     if (secretaryHelper.startPayByJump(activity, payInfo, callback, mode, appType,
@@ -995,7 +1000,7 @@ public class UnionSdkManager {
                         logPayInfo(payInfo);
                         CommandClient.getInstance()
                                 .sendCommandToServer(activity.getPackageName(), command);
-                        ReportUtils.reportPay(activity, payInfo);
+                        ReportUtils.reportPayInfo(activity, payInfo);
                         return;
                     }
                     return;
@@ -1243,7 +1248,7 @@ public class UnionSdkManager {
     }
 
     public void registerMissOrderHandler(Context activity, MissOrderEventHandler handler) {
-        if (!secretaryHelper.supportsMissOrder(activity)) {
+        if (!secretaryHelper.checkVersion5320(activity)) {
             ReportUtils.reportParams(context, StringDecoder.decryptString(new byte[]{}, 123), new String[0]);
             paymentReady = false;
             LOG.e(StringDecoder.decryptString(new byte[]{}, 80),
@@ -1306,7 +1311,7 @@ public class UnionSdkManager {
         }
         secretaryHandler = handler;
         if (checkServiceState(false)) {
-            if (!secretaryHelper.hasSecretaryAbility()) {
+            if (!secretaryHelper.hasAbility1()) {
                 secretaryHandler.onSecretaryEnable(false, 2);
             } else {
                 initSecretary();
@@ -1342,7 +1347,7 @@ public class UnionSdkManager {
 
     public void onMissOrderResult(String result) {
         if (paymentManager != null) {
-            paymentManager.handleOrderResult(result);
+            paymentManager.dispatchOrderResults(result);
         }
     }
 
@@ -1482,7 +1487,7 @@ public class UnionSdkManager {
                         LOG.d(StringDecoder.decryptString(new byte[]{}, 81),
                                 signPayInfo.toString());
                         callback.onSignPayResult(-3, null);
-                    } else if (!secretaryHelper.supportsSignPay(activity)) {
+                    } else if (!secretaryHelper.checkVersion4200(activity)) {
                         callback.onSignPayResult(-1, null);
                     } else {
                         signCallbacks.put(signPayInfo.getCpAgreementNo(), callback);

@@ -14,7 +14,6 @@ import com.vivo.unionsdk.modules.ModuleLoader;
 import com.vivo.unionsdk.channel.ChannelInfoLoader;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.dynamic.client.hook.HookInstaller;
-import com.vivo.unionsdk.dynamic.client.internal.HostClient;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -77,7 +76,7 @@ public abstract class BaseSdkClient implements ISdkClient {
             @Override
             public void doTask() {
                 LOG.d(StringDecoder.decryptString(new byte[]{}, 120), StringDecoder.decryptString(new byte[]{}, 88));
-                ModuleLoader.load(HostClient.getInstance(), configMap);
+                ModuleLoader.loadModules(context, configMap);
                 ActivityTracker.getInstance().setState(2);
                 sdkInitCallback.onInitFinished();
             }
@@ -133,14 +132,14 @@ public abstract class BaseSdkClient implements ISdkClient {
                     boolean vivoFlag = !TextUtils.isEmpty(value)
                         && (value.contains(StringDecoder2.decode(new byte[]{}, 144))
                             || value.contains(Device.getProductName()));
-                    ApiSettings.from(context).setVivoFlag(finalFlagKey, vivoFlag);
+                    ApiSettings.getInstance(context).setFlag(finalFlagKey, vivoFlag);
                 }
             });
     }
 
     @Override
     public void onCrash(Throwable e) {
-        StabilityMonitor.getInstance().report(e, true);
+        StabilityMonitor.getInstance().reportException(e, true);
     }
 
     @Override
@@ -160,7 +159,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void doCall(SdkCall sdkCall) {
-        RealNameCallFactory.select(sdkCall).execute(this, sdkCall);
+        RealNameCallFactory.select(sdkCall).handle(this, sdkCall);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class GameSdkClient extends BaseSdkClient {
             LOG.d(StringDecoder2.decode(new byte[]{}, 160), StringDecoder.decryptString(new byte[]{}, 233));
             return;
         }
-        UnionSdkManager.getInstance().initSdk(context, appId, false, configInfo);
+        UnionSdkManager.getInstance().init(context, appId, false, configInfo);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void payV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
-        UnionSdkManager.getInstance().payV2(activity, payInfo, callback);
+        UnionSdkManager.getInstance().payOrderInternal(activity, payInfo, callback);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void queryOrderResult(String orderNumber) {
-        UnionSdkManager.getInstance().logoutAccount(orderNumber);
+        UnionSdkManager.getInstance().queryMissOrders(orderNumber);
     }
 
     @Override
@@ -180,6 +180,6 @@ public class GameSdkClient extends BaseSdkClient {
 
     @Override
     public void reset() {
-        UnionSdkManager.getInstance().releaseContext();
+        UnionSdkManager.getInstance().clearContext();
     }
 }

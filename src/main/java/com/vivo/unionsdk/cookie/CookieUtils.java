@@ -133,7 +133,7 @@ public class CookieUtils {
     /**
      * 解析账号cookie信息
      */
-    public static com.vivo.unionsdk.pay.AccountInfo parseAccountCookie(String url) {
+    public static com.vivo.sdkplugin.config.SdkConfig parseAccountCookie(String url) {
         Map<String, String> cookies = parseCookies(url);
         String accountId = cookies.get(StringDecoder2.decode(new byte[]{
         }, 222));
@@ -141,7 +141,7 @@ public class CookieUtils {
         }, 156));
         String openId = cookies.get(StringDecoder.decode(new byte[]{
         }, 101));
-        return new com.vivo.unionsdk.pay.AccountInfo(accountId, accountToken, openId);
+        return new com.vivo.sdkplugin.config.SdkConfig(accountId, accountToken, openId);
     }
 
     /**

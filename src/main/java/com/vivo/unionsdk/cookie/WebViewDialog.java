@@ -232,7 +232,7 @@ public class WebViewDialog extends BaseDialog {
                 String str = StringDecoder2.decryptString(new byte[]{}, 156) + url;
                 LOG.d(StringDecoder.decode(new byte[]{}, 240), str);
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (!UrlValidator.isSupportedUrl(url)) {
+                    if (!UrlHostChecker.isSupportedUrl(url)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 87), StringDecoder2.decryptString(new byte[]{}, 165));
                         return false;
                     }
@@ -326,8 +326,8 @@ public class WebViewDialog extends BaseDialog {
                 if (!isHostAllowed(loadedUrl)) return;
 
                 loginSucceeded = true;
-                final String userToken = CookieUtils.parseUserToken(loginInfo);
-                final SdkConfig sdkConfig = CookieUtils.parseAccount(loginInfo);
+                final String userToken = CookieUtils.getCookie(loginInfo);
+                final SdkConfig sdkConfig = CookieUtils.parseAccountCookie(loginInfo);
                 AccountManager.getInstance().setAccount(sdkConfig);
                 PluginRegistry.getInstance().register(mPackageName, sdkConfig, null);
                 ThreadUtils.runOnUiThread(new SafetyTask() {

@@ -118,7 +118,7 @@ public class HttpLoadTask extends SafetyTask {
                         sb.append(StringDecoder.decryptString(new byte[]{}, 249));
                     }
                     try {
-                        ParsedEntity entity = this.parser.parseData(new JSONObject(sb.toString()));
+                        DataResponse entity = this.parser.parseData(new JSONObject(sb.toString()));
                         if (this.listener != null) {
                             this.listener.onDataLoadSucceeded(entity);
                         }
@@ -128,12 +128,12 @@ public class HttpLoadTask extends SafetyTask {
                         }
                         LOG.e(StringDecoder.decryptString(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 97), e);
                     }
-                } else if (this.listener instanceof StreamDataCallback) {
+                } else if (this.listener instanceof DataLoadListener) {
                     stream = connection.getInputStream();
                     if (stream == null) {
                         this.listener.onDataLoadFailed(new LoadError(2));
                     } else {
-                        ((StreamDataCallback) this.listener).onStreamLoaded(stream);
+                        ((DataLoadListener) this.listener).onDataLoaded(stream);
                     }
                 } else if (this.listener != null) {
                     this.listener.onDataLoadFailed(new LoadError(2));

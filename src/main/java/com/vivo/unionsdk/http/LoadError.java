@@ -7,7 +7,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int i) {
-        this.code = -1;
+        this.code = i;
         if (i == 0) {
             this.message = StringDecoder2.decode(new byte[]{}, 253);
         }

@@ -39,7 +39,7 @@ public class ClientLoader
     }
     catch (Throwable throwable)
     {
-      StabilityMonitor.getInstance().record(throwable, false);
+      StabilityMonitor.getInstance().reportException(throwable, false);
       return createDefaultClient(context, mode);
     }
   }

@@ -18,7 +18,7 @@ import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.pkg.ClientVerifier;
 import com.vivo.unionsdk.report.ReportUtils;
-import com.vivo.unionsdk.ssl.LenientHostnameVerifier;
+import com.vivo.unionsdk.tls.LenientHostnameVerifier;
 import com.vivo.unionsdk.utils.DoubleCallInterceptor;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;

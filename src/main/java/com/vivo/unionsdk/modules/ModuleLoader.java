@@ -30,7 +30,7 @@ public class ModuleLoader {
                         } catch (Exception e) {
                             String msg = StringDecoder2.decode(new byte[]{}, 52) + className + StringDecoder.decryptString(new byte[]{}, 96);
                             LOG.e(StringDecoder2.decode(new byte[]{}, 28), msg, e);
-                            StabilityMonitor.getInstance().record(e, false);
+                            StabilityMonitor.getInstance().reportException(e, false);
                         }
                     }
                 }

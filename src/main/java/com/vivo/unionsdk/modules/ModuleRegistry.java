@@ -51,7 +51,7 @@ public class ModuleRegistry {
                 module.start(context);
             } catch (Throwable e) {
                 LOG.e(StringDecoder2.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 183), e);
-                StabilityMonitor.getInstance().record(e, false);
+                StabilityMonitor.getInstance().reportException(e, false);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.open;
 
 public interface VivoAccountCallback {
-    void onVivoAccountLogin(String openId, String userName, String authToken);
+    void onVivoAccountLogin(String userName, String openId, String authToken);
 
     void onVivoAccountLoginCancel();
 

@@ -34,7 +34,7 @@ public class PayManager {
 
     private boolean paying;
 
-    private AccountInfo payOrder;
+    private SdkConfig payOrder;
 
     private OrderResultInfo resultInfo;
 
@@ -77,7 +77,7 @@ public class PayManager {
         if (accountCookie == null) {
             return;
         }
-        payOrder = new AccountInfo(accountCookie.getUserId(), accountCookie.getUserId(), accountCookie.getAppKey());
+        payOrder = new SdkConfig(accountCookie.getUserId(), accountCookie.getToken(), accountCookie.getAppKey());
         AccountManager.getInstance().setAccount(accountCookie);
     }
 

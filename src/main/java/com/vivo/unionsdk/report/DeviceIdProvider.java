@@ -131,7 +131,7 @@ public class DeviceIdProvider {
         String id = StringDecoder2.decode(new byte[]{}, 63) + DynamicClient.getInstance().getVersion();
         params.put(StringDecoder2.decode(new byte[]{}, 93), id);
         if (includeChannel) {
-            String channel = ChannelInfoLoader.getInstance().getChannel();
+            String channel = ChannelInfoLoader.getInstance().getChannelInfo();
             params.put(StringDecoder2.decode(new byte[]{}, 249), channel);
         }
         fillDeviceIds(params, context);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.vivo.sdkplugin.config.PluginRegistry;
 import com.vivo.sdkplugin.config.SdkConfig;
 import com.vivo.unionsdk.Constants;
+import com.vivo.unionsdk.account.CookieSyncManager;
 import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.channel.ChannelInfoLoader;
 import com.vivo.unionsdk.http.DataLoadCallback;
@@ -63,7 +64,7 @@ public class ReportUtils {
     }
 
     public static void syncCookies(Context context) {
-        ReportHelper.syncCookies(context);
+        CookieSyncManager.getInstance(context).syncCookies(null);
     }
 
     /**
@@ -100,6 +101,11 @@ public class ReportUtils {
         reportWithKeyAndFlag(map, context, appType, packageName, appkey, encryptedParams, status);
     }
 
+    /** The client-launched event, with the default fields only. */
+    public static void reportLaunch(Context context) {
+        reportWithDefaults(new HashMap<String, String>(), context);
+    }
+
     public static void reportWithSource(HashMap<String, String> map, Context context, int appType, String packageName, String status) {
         boolean isLogin = true;
         reportWithFlag(map, context, appType, packageName, status, isLogin);
@@ -111,11 +117,11 @@ public class ReportUtils {
     }
 
     public static void reportWithFlag(HashMap<String, String> map, Context context, int appType, String packageName, String status, boolean isLogin) {
-        ReportHelper.report(map, context, appType, packageName, status, null, isLogin);
+        DeviceIdProvider.reportParams(map, context, appType, packageName, status, null, isLogin);
     }
 
     public static void reportWithKeyAndFlag(HashMap<String, String> map, Context context, int appType, String packageName, String thirdAppStatusString, String originEncryptedParams, boolean isLogin) {
-        ReportHelper.report(map, context, appType, packageName, thirdAppStatusString, originEncryptedParams, isLogin);
+        DeviceIdProvider.reportParams(map, context, appType, packageName, thirdAppStatusString, originEncryptedParams, isLogin);
     }
 
     /**
@@ -123,7 +129,7 @@ public class ReportUtils {
      */
     public static void reportPayInfo(final Context mContext, VivoPayInfo info) {
         HashMap<String, String> map = new HashMap<String, String>();
-        ReportHelper.putDeviceIds(map, mContext);
+        DeviceIdProvider.fillDeviceIds(map, mContext);
         String pm = Device.getProductName();
         map.put(StringDecoder.decode(new byte[]{
         }, 117), pm);

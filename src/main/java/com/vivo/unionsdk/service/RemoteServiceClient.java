@@ -80,7 +80,7 @@ public class RemoteServiceClient extends BaseSdkClient {
                     LOG.d(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 120) + config.getAccountId());
                     RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
                     restoreLoginStateCommand.setCommandPrams(config);
-                    if(config.isChildAccount()) {
+                    if(config.isSubAccount()) {
                       SdkConfig parent = PluginRegistry.getInstance().getPlugin(config.getParentId());
                       if(parent != null) {
                           LOG.d(StringDecoder.decode(new byte[]{}, 25),
@@ -121,7 +121,7 @@ public class RemoteServiceClient extends BaseSdkClient {
                 @Override
                 public void run() {
                     UnionSdkManager.getInstance().
-                            onCancel(StringDecoder.decode(new byte[]{}, 23));
+                            onLoginCancel(StringDecoder.decode(new byte[]{}, 23));
                 }
             });
 
@@ -153,7 +153,7 @@ public class RemoteServiceClient extends BaseSdkClient {
                 @Override
                 public void run() {
                     UnionSdkManager.getInstance().
-                            onCancel(StringDecoder.decode(new byte[]{}, 211));
+                            onLoginCancel(StringDecoder.decode(new byte[]{}, 211));
                 }
             });
 
@@ -173,12 +173,12 @@ public class RemoteServiceClient extends BaseSdkClient {
                 public void run() {
                     OrderResultInfo info = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (result) {
-                        UnionSdkManager.getInstance().onPaySuccess(info, false);
+                        UnionSdkManager.getInstance().onOrderResult(info, false);
                     } else {
                         if (StringDecoder2.decode(new byte[]{}, 33).equals(errorMsg)) {
-                            UnionSdkManager.getInstance().onPayAborted(info, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(info, false, false);
                         } else {
-                            UnionSdkManager.getInstance().onPayFailed(info, errorMsg, false);
+                            UnionSdkManager.getInstance().onOrderResultWithCode(info, errorMsg, false);
                         }
                     }
                 }
@@ -187,7 +187,7 @@ public class RemoteServiceClient extends BaseSdkClient {
         }
 
         @Override
-        public void rechargeResult(String transNo, final boolean result, final String errorMsg, String signMsg, String orderToken) {
+        public void rechargeResult(final String transNo, final boolean result, final String errorMsg, String signMsg, String orderToken) {
             LOG.i(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 134) + errorMsg);
 
             mainHandler.post(new Runnable() {
@@ -195,12 +195,12 @@ public class RemoteServiceClient extends BaseSdkClient {
                 public void run() {
                     if (result) {
                         UnionSdkManager.getInstance().
-                                onPaySuccess((OrderResultInfo) null, false);
+                                onOrderResult(new OrderResultInfo.Builder().transNo(transNo).build(), false);
                     } else {
                         if (StringDecoder2.decode(new byte[]{}, 51).equals(errorMsg)) {
-                            UnionSdkManager.getInstance().onPayAborted((OrderResultInfo) null, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(new OrderResultInfo.Builder().transNo(transNo).build(), false, false);
                         } else {
-                            UnionSdkManager.getInstance().onPayFailed((OrderResultInfo) null, errorMsg, false);
+                            UnionSdkManager.getInstance().onOrderResultWithCode(new OrderResultInfo.Builder().transNo(transNo).build(), errorMsg, false);
                         }
                     }
 
@@ -222,12 +222,12 @@ public class RemoteServiceClient extends BaseSdkClient {
                 public void run() {
                     OrderResultInfo info = new OrderResultInfo.Builder().transNo(transNo).build();
                     if (result) {
-                        UnionSdkManager.getInstance().onPaySuccess(info, false);
+                        UnionSdkManager.getInstance().onOrderResult(info, false);
                     } else {
                         if (StringDecoder.decode(new byte[]{}, 96).equals(errorMsg)) {
-                            UnionSdkManager.getInstance().onPayAborted(info, false, false);
+                            UnionSdkManager.getInstance().onOrderFailed(info, false, false);
                         } else {
-                            UnionSdkManager.getInstance().onPayFailed(info, errorMsg, false);
+                            UnionSdkManager.getInstance().onOrderResultWithCode(info, errorMsg, false);
                         }
                     }
 

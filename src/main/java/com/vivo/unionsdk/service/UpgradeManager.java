@@ -54,7 +54,7 @@ public class UpgradeManager implements BaseSdkClient.Callback2 {
 
     private void setState(int state) {
         this.state = state;
-        UnionSdkManager.getInstance().initSdkConnection(this.state);
+        UnionSdkManager.getInstance().onServiceInit(this.state);
         if ((state == 3 || state == 4)
                 && !Helpers.isVivoMobile()) {
             Toast.makeText(context, Constants
@@ -102,7 +102,7 @@ public class UpgradeManager implements BaseSdkClient.Callback2 {
             }
         }
         if (canUseSilentUpdate) {
-            updateTask = new SilentUpdateTask(context, url, type, serverVersion, this);
+            updateTask = new RemoteServiceClient(context, url, type, serverVersion, this);
             ClientVerifier.startDynamicCheck(context);
         } else {
             updateTask = new DirectUpdateTask(context, url, type, this);
@@ -112,7 +112,7 @@ public class UpgradeManager implements BaseSdkClient.Callback2 {
     }
 
     @Override
-    public void onUpdateResult(int result) {
+    public void onConnectResult(int result) {
         if (result != 0) {
             updateTask = null;
             ConfigManager.getInstance().reportLogin();

@@ -25,12 +25,24 @@ public class LOG {
         Log.d(tag(tag), String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg, Throwable e) {
+        Log.d(tag(tag), String.valueOf(msg), e);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag(tag), String.valueOf(msg));
     }
 
+    public static void i(String tag, String msg, Throwable e) {
+        Log.i(tag(tag), String.valueOf(msg), e);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag(tag), String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg, Throwable e) {
+        Log.w(tag(tag), String.valueOf(msg), e);
     }
 
     public static void e(String tag, String msg) {

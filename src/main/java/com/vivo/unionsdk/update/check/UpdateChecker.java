@@ -2,7 +2,7 @@ package com.vivo.unionsdk.update.check;
 
 import android.content.Context;
 
-import com.vivo.unionsdk.modules.update.check.request.UpdateDispatcher;
+import com.vivo.unionsdk.plugin.update.check.request.UpdateInstaller;
 import com.vivo.unionsdk.update.check.request.UpdateRequest;
 import com.vivo.unionsdk.modules.update.check.response.UpdateResponse;
 import com.vivo.unionsdk.utils.LOG;
@@ -21,7 +21,7 @@ public class UpdateChecker {
     }
 
     private static void dispatchUpdate(final Context context, final UpdateResponse updateResponse) {
-        UpdateDispatcher.dispatch(context, updateResponse);
+        UpdateInstaller.downloadAndInstall(context, updateResponse);
     }
 
     public static void checkUpdate(final Context context) {

@@ -3,7 +3,7 @@ package com.vivo.unionsdk.account.lifecycle.monitor;
 import android.app.Activity;
 import android.util.SparseArray;
 
-import com.vivo.unionsdk.ActivityFilter;
+import com.vivo.unionsdk.ActivityChecker;
 import com.vivo.unionsdk.account.lifecycle.ActivityStateListener;
 import com.vivo.unionsdk.account.lifecycle.ActivityTracker;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
@@ -59,7 +59,7 @@ public class ForegroundTracker extends ActivityRecorder implements ActivityState
             wasEmpty = false;
         }
         if (state == 3) {
-            if (ActivityFilter.isTrackedActivity(activity.getClass().getCanonicalName())) {
+            if (ActivityChecker.isLoginActivity(activity.getClass().getCanonicalName())) {
                 LOG.d(StringDecoder2.decode(new byte[0], 17), StringDecoder2.decode(new byte[0], 4));
                 this.foregroundHash = hashCode;
             } else {
@@ -98,7 +98,7 @@ public class ForegroundTracker extends ActivityRecorder implements ActivityState
             }
             if (foregroundPaused) {
                 ActivityTracker.getInstance().setState(5);
-            } else if (state == 3 && ActivityFilter.isTrackedActivity(activity.getClass().getCanonicalName())) {
+            } else if (state == 3 && ActivityChecker.isLoginActivity(activity.getClass().getCanonicalName())) {
                 ActivityTracker.getInstance().setState(4);
             }
             if (this.activities.size() == 0) {

@@ -41,7 +41,7 @@ public class UpdateRequest {
     public static void request(final Context context, final Callback2 callback) {
         HashMap<String, String> params = new HashMap<>();
 
-        String deviceID = DeviceIdProvider.getInstance(context).getDeviceId();
+        String deviceID = DeviceIdProvider.getInstance(context).getOrCreateId();
         params.put(StringDecoder2.decode(new byte[]{}, 132), deviceID);
         
         //产品型号

@@ -10,7 +10,7 @@ import com.vivo.unionsdk.http.DataLoadListener;
 import com.vivo.unionsdk.http.DataLoader;
 import com.vivo.unionsdk.http.LoadError;
 import com.vivo.unionsdk.update.UpdateInfo;
-import com.vivo.unionsdk.plugin.update.check.response.UpdateResponse;
+import com.vivo.unionsdk.modules.update.check.response.UpdateResponse;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;

@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** Stops the game's vibration effect. */
+public class CancelVibrateCommand extends BaseCommand {
+}

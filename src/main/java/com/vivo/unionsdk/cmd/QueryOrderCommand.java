@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.cmd;
+
+/** Asks for the game's missed orders. */
+public class QueryOrderCommand extends BaseCommand {
+}
