@@ -8,4 +8,6 @@ public interface StatusCallback {
     void reportError(String channel, String code, String message);
     void reportCode(int resultCode);
     void complete();
+
+    void onLoginSuccess(String openId, String userName, String authToken);
 }

@@ -26,7 +26,7 @@ import app.listener.ResultCallback;
 import app.listener.ServiceStub;
 import app.util.AssetLoader;
 import app.util.UiHandler;
-import app.sdk.core.base.util.Logger;
+import app.util.Logger;
 import app.sdk.core2.SdkManager;
 import app.settings.SettingsStore;
 import app.crypto.strings.StringDecoder;

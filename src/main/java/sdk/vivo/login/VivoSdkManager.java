@@ -1,11 +1,13 @@
 package sdk.vivo.login;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoAccountCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.ArrayList;
@@ -13,7 +15,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.KvStore;
-import gamesdk.platform.core.base.util.Logger;
+import app.util.Logger;
+import app.sdk.base.util.account.listener.login.LoginCallback;
 import app.util.UiHandler;
 import sdk.callback.ResultCallback;
 import sdk.callback.StatusCallback;
@@ -31,6 +34,8 @@ public class VivoSdkManager {
     public StatusCallback loginCallback;
     public static VivoSdkManager instance = null;
     public boolean privacyAgreed = false;
+    public String channelInfo;
+    private boolean accountCallbackRegistered;
     public static VivoSdkManager getInstance() {
 
         if (instance == null) {
@@ -182,6 +187,57 @@ public class VivoSdkManager {
                     getLoginCallback(VivoSdkManager.this).reportCode(p1);
             }
         });
+    }
+
+    /**
+     * Starts the account and pay SDK: the start hands over the game's app id, then the missed-order handler
+     * is registered. The SDK's network waits for {@link #checkPrivacyAgreement(Context)}.
+     */
+    public void init(Application application, String appId) {
+        VivoUnionSDK.init(application, appId, new VivoConfigInfo());
+        registerMissOrderHandler(application);
+    }
+
+    public void setChannelInfo(String channelInfo) {
+        this.channelInfo = channelInfo;
+    }
+
+    /**
+     * The pay channel's login result: the account callback's results are handed on to it.
+     */
+    public void setLoginCallback(Activity activity, final LoginCallback callback) {
+        this.loginCallback = new StatusCallback() {
+            @Override
+            public void reportError(String channel, String code, String message) {
+                callback.onLoginFailed(-1);
+            }
+
+            @Override
+            public void reportCode(int resultCode) {
+                callback.onLoginFailed(resultCode);
+            }
+
+            @Override
+            public void complete() {
+                callback.onLoginCancel();
+            }
+
+            @Override
+            public void onLoginSuccess(String openId, String userName, String authToken) {
+                callback.onLoginSuccess(userName, openId, authToken);
+            }
+        };
+    }
+
+    /**
+     * Registers the account callback once, on the current activity of the game.
+     */
+    public void registerAccountCallback(Application application) {
+        if (accountCallbackRegistered) {
+            return;
+        }
+        accountCallbackRegistered = true;
+        registerAccountCallback(SdkManager.getInstance().getActivity(), null);
     }
 
     /**
