@@ -194,7 +194,10 @@ public class VivoSdkManager {
      * is registered. The SDK's network waits for {@link #checkPrivacyAgreement(Context)}.
      */
     public void init(Application application, String appId) {
-        VivoUnionSDK.init(application, appId, new VivoConfigInfo());
+        VivoConfigInfo configInfo = new VivoConfigInfo();
+        // privacy was agreed on an earlier run; on the first run it comes through checkPrivacyAgreement
+        configInfo.setPassPrivacy(!SdkManager.getInstance().isFirstRun());
+        VivoUnionSDK.init(application, appId, configInfo);
         registerMissOrderHandler(application);
     }
 

@@ -310,7 +310,7 @@ public class WebViewDialog extends BaseDialog {
         LOG.d(StringDecoder.decode(new byte[]{}, 239), hostMsg);
 
         if (!host.contains(StringDecoder2.decryptString(new byte[]{}, 74))) {
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < allowedDomains.length; i++) {
                 String currentDomain = allowedDomains[i];
                 if (host.endsWith(currentDomain)) return true;
             }

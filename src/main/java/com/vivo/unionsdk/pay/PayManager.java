@@ -189,7 +189,7 @@ public class PayManager {
         LOG.d(StringDecoder.decode(new byte[]{}, 235), msg);
         resultInfo = new OrderResultInfo.Builder()
                 .transNo(order)
-                .cpOrderNumber(cpOrder)
+                .cpOrderNumber(payInfo.getCpOrderNo())
                 .productPrice(payInfo.getOrderAmount())
                 .resultCode(code).build();
     }

@@ -10,7 +10,6 @@ import com.vivo.unionsdk.ui.ActivityDelegate;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 
 /** Checks that the SDK is built and declared the way the clients need it. */
 public class ClientVerifier {
@@ -19,10 +18,7 @@ public class ClientVerifier {
     public static void verifyInterfaces() {
         for (Method method : ISdkClient.class.getMethods()) {
             try {
-                Method impl = BaseSdkClient.class.getMethod(method.getName(), method.getParameterTypes());
-                if (Modifier.isAbstract(impl.getModifiers())) {
-                    LOG.w("ClientVerifier", "left to the client: " + method.getName());
-                }
+                BaseSdkClient.class.getMethod(method.getName(), method.getParameterTypes());
             } catch (NoSuchMethodException e) {
                 LOG.e("ClientVerifier", "missing: " + method.getName());
             }

@@ -27,7 +27,7 @@ public class Helpers {
     private static final String MAKER = "vivo";
 
     private static PackageInfo packageInfo(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
+        if (context == null || packageName == null) {
             return null;
         }
         try {
