@@ -1,13 +1,11 @@
 package com.vivo.unionsdk.pkg;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.vivo.unionsdk.client.BaseSdkClient;
 import com.vivo.unionsdk.open.shared.ISdkClient;
-import com.vivo.unionsdk.ui.ActivityDelegate;
 import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.ThreadUtils;
 
 import java.lang.reflect.Method;
 
@@ -25,12 +23,8 @@ public class ClientVerifier {
         }
     }
 
-    /** The SDK's pages need their host activity declared in the game's manifest. */
+    /** Compares the game's manifest with the SDK's snapshot of its declarations, off the main thread. */
     public static void startDynamicCheck(Context context) {
-        try {
-            context.getPackageManager().getActivityInfo(new ComponentName(context, ActivityDelegate.HostActivity.class), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            LOG.e("ClientVerifier", "host activity not declared in the manifest");
-        }
+        ThreadUtils.runOnWorkerThread(new ManifestVerifyTask(context));
     }
 }
