@@ -66,4 +66,30 @@ public final class SdkManager {
     public boolean isFirstRun() {
         return firstRun;
     }
+
+    /** The program's log switch from its settings (1 on). */
+    public int getLogLevel() {
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getLogFlag();
+    }
+
+    private app.clicklinks.RemoteConfig config;
+
+    /** The click-link and group config shipped with the program, loaded once. */
+    public app.clicklinks.RemoteConfig getConfig() {
+        if (config == null && application != null) {
+            config = app.clicklinks.RemoteConfig.load(application);
+        }
+        return config;
+    }
+
+    private String loginChannel;
+    private String loginMode;
+    private int loginType;
+
+    /** Takes the install's attribution (channel, mode, type) that the attribution adapter reports. */
+    public void reportLogin(String channel, String mode, int type) {
+        loginChannel = channel;
+        loginMode = mode;
+        loginType = type;
+    }
 }

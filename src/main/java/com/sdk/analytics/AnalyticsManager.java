@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.game.shell.sdk.common.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -27,11 +27,11 @@ import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.sdk.core.EventAgent;
 import app.sdk.core2.SdkManager;
-import app.sdk.base.core.config.ConfigManager;
+import app.settings.SettingsStore;
 import app.util.AssetLoader;
 import app.util.KvStore;
 import app.util.LaunchTimer;
-import app.sdk.base.common.util.Logger;
+import app.util.Logger;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -454,8 +454,8 @@ public class AnalyticsManager extends Singleton {
 		List<String> pluginList = new ArrayList<String>();
 
 		try {
-			List<String> configList = AssetLoader.readAll(context,
-					ConfigManager.getInstance().resolvePath(StringDecoder2.decode(new byte[]{}, 111)));
+			List<String> configList = AssetLoader.loadResources(context,
+					SettingsStore.sharedInstance().readRaw(StringDecoder2.decode(new byte[]{}, 111)));
 			if (configList == null || configList.size() == 0) {
 				return;
 			}
