@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.sdk.core2.SdkManager;
 import sdk.vivo.login.VivoSdkManager;
 
 /**
@@ -60,6 +61,8 @@ public class ServiceAppStandIn extends Binder implements ExecuteServiceAIDL {
         info.packageName = ""; // the service app's package name is a hidden string
         info.versionCode = 550;
         shadowOf(app.getPackageManager()).installPackage(info);
+        // a later run of the game: the privacy protocols were agreed before
+        ReflectionHelpers.setField(SdkManager.getInstance(), "firstRun", false);
         service = new ServiceAppStandIn();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), service);
         VivoUnionSDK.getChannelInfo(queuedChannel::add);
