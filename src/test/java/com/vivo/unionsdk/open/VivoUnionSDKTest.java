@@ -70,4 +70,11 @@ public class VivoUnionSDKTest {
         idle(() -> !events.isEmpty());
         assertEquals("confirm", events.get(0));
     }
+
+    @Test
+    public void roleReportGoesToTheServiceApp() throws Exception {
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("r1", "3", "hero", "", ""));
+        idle(() -> service.commands.contains("RoleInfoReportCommand"));
+        assertTrue(service.commands.contains("RoleInfoReportCommand"));
+    }
 }
