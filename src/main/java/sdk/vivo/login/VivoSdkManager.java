@@ -191,7 +191,7 @@ public class VivoSdkManager {
 
     /**
      * Starts the account and pay SDK: the start hands over the game's app id, then the missed-order handler
-     * is registered. The SDK's network waits for {@link #checkPrivacyAgreement(Context)}.
+     * is registered. On the first run the SDK's network waits for {@link #checkPrivacyAgreement(Context)}.
      */
     public void init(Application application, String appId) {
         VivoConfigInfo configInfo = new VivoConfigInfo();
