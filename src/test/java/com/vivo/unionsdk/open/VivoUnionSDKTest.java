@@ -77,4 +77,22 @@ public class VivoUnionSDKTest {
         idle(() -> service.commands.contains("RoleInfoReportCommand"));
         assertTrue(service.commands.contains("RoleInfoReportCommand"));
     }
+
+    @Test
+    public void oldServiceAppCannotTellTheRealNameState() throws Exception {
+        final List<String> events = new ArrayList<>();
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                events.add("succ");
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                events.add("failed");
+            }
+        });
+        idle(() -> !events.isEmpty());
+        assertEquals("failed", events.get(0));
+    }
 }
