@@ -53,14 +53,14 @@ public class ServiceAppStandIn extends Binder implements ExecuteServiceAIDL {
 
     public static void start() throws InterruptedException {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "vivo");
-        if (service != null) {
-            return;
-        }
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = ""; // the service app's package name is a hidden string
         info.versionCode = 550;
         shadowOf(app.getPackageManager()).installPackage(info);
+        if (service != null) {
+            return;
+        }
         // a later run of the game: the privacy protocols were agreed before
         ReflectionHelpers.setField(SdkManager.getInstance(), "firstRun", false);
         service = new ServiceAppStandIn();
