@@ -34,7 +34,7 @@ public class PayManager {
 
     private boolean paying;
 
-    private AccountInfo payOrder;
+    private SdkConfig payOrder;
 
     private OrderResultInfo resultInfo;
 
@@ -77,7 +77,7 @@ public class PayManager {
         if (accountCookie == null) {
             return;
         }
-        payOrder = new AccountInfo(accountCookie.getUserId(), accountCookie.getUserId(), accountCookie.getAppKey());
+        payOrder = new SdkConfig(accountCookie.getUserId(), accountCookie.getToken(), accountCookie.getAppKey());
         AccountManager.getInstance().setAccount(accountCookie);
     }
 
@@ -189,7 +189,7 @@ public class PayManager {
         LOG.d(StringDecoder.decode(new byte[]{}, 235), msg);
         resultInfo = new OrderResultInfo.Builder()
                 .transNo(order)
-                .cpOrderNumber(cpOrder)
+                .cpOrderNumber(payInfo.getCpOrderNo())
                 .productPrice(payInfo.getOrderAmount())
                 .resultCode(code).build();
     }
