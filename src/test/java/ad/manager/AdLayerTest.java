@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import ad.nativead.view.NativeMsgView;
 import ad.view.base.NativeAdView;
 import app.ads.nativead.NativeAdContent;
 import app.analytics.spi.ActivityLifecycleHooks;
-import app.sdk.core2.TestStart;
 import app.ads.service.AdServiceImpl;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdLayerTest {
     /** A network agent for the network "test": it loads (with native content when it has some) and shows. */
     static class TestAgent extends BaseAdAgent {
@@ -93,7 +90,6 @@ public class AdLayerTest {
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
-        TestStart.start(app);
         AdManager.getShared().registerAgent(agent);
         AdController.obtain().addStateListener(new AdController.AdStateListener() {
             public void onAdLoading() { events.add("loading"); }
