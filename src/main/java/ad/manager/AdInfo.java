@@ -265,6 +265,7 @@ public class AdInfo {
             return;
         }
         shown = true;
+        AdRequestTracker.getInstance2().markRequest(getPlacement());
         EventPayload payload = new EventPayload(getPlacement(), "", getAdType(), "");
         AdController.obtain().onAdOpened(this, payload);
         AdController.obtain().onAdShown(this);
@@ -313,6 +314,7 @@ public class AdInfo {
         Logger.d(TAG, getPlacement() + " " + step + " " + msg + " " + code + " " + detail);
         EventPayload payload = new EventPayload(getPlacement(), "", getAdType(), msg);
         payload.update(step, code, detail, errorCode);
+        AdRequestTracker.getInstance2().recordEvent(getPlacement());
         AdController.obtain().onAdError(this, payload);
         AdController.obtain().dispatchAdState(3, errorCode);
         AdManager.getShared().removeAdInfo(this);

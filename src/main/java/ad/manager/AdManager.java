@@ -143,6 +143,7 @@ public class AdManager {
         }
         adInfo.setHost(host);
         adInfos.put(adInfo.getId(), adInfo);
+        AdRequestTracker.getInstance2().submit(adInfo.getPlacement());
         AdController.obtain().dispatchAdState(0, 0);
         BaseAdAgent agent = agents.get(adInfo.getSource());
         if (agent == null) {

@@ -6,6 +6,7 @@ import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.core.singleton.Singleton;
 import app.util.Logger;
+import app.analytics.AnalyticsHelper;
 import app.sdk.core2.EventReporter;
 
 import com.toolkit.base.util.common.helper.Utils;
@@ -123,7 +124,7 @@ public class AdRequestTracker extends Singleton {
                 eventParams.putAll(paramsMap);
             }
 
-            app.analytics2.EventReporter.getInstance().report(eventName, eventParams);
+            AnalyticsHelper.onEventWithParams(eventName, eventParams);
         } catch (Exception e) {
             // analytics failures are ignored
         }
