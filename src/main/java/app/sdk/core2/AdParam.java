@@ -5,11 +5,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.components.ComponentCacheImpl;
+import com.factory.ComponentFactoryRegistry;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
+
 import app.analytics.spi.ActivityLifecycleHooks;
 import app.listeners.ListenerRegistry;
 import app.util.KvStore;
 import sdk.core.base.service.runtime.ActivityTracker;
 import sdk.privacy.PrivacyManager;
+import sdk.vivo.login.VivoSdkManager;
 
 /**
  * The program's start, handed over by the Application: sets up the helpers that every part needs, the service
@@ -22,6 +27,8 @@ public final class AdParam {
 
     public static void attach(Application app, Context base) {
         SdkManager.getInstance().attach(app);
+        ListenerRegistry.register(new ComponentCacheImpl());
+        ListenerRegistry.register(new ComponentFactoryRegistry());
         for (ActivityLifecycleHooks hooks : ListenerRegistry.lifecycleHooks()) {
             hooks.onAppCreated(app, base);
         }
@@ -36,6 +43,7 @@ public final class AdParam {
             hooks.init(app);
             hooks.onAppInit(app);
         }
+        VivoSdkManager.getInstance().init(app, Utils.getAppId());
         PrivacyManager.getInstance(app).show(new PrivacyManager.PrivacyCallback() {
             @Override
             public void onConfirm() {
@@ -50,6 +58,7 @@ public final class AdParam {
 
     // The parts that may only start once the user has agreed to the privacy protocols.
     private static void onPrivacyAgreed(Application app) {
+        VivoSdkManager.getInstance().checkPrivacyAgreement(app);
     }
 
     /** Hands the activity lifecycle to the registered services. */

@@ -10,9 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.analytics.spi.CallbackRegistrar;
+import app.analytics.spi.RewardMarker;
+import app.listeners.ListenerRegistry;
 import app.util.KvStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +31,8 @@ public class StartTest {
         assertSame(app, SdkManager.getInstance().getApplication());
         assertTrue(SdkManager.getInstance().isInitialized());
         assertTrue(SdkManager.getInstance().isFirstRun());
+        assertNotNull(ListenerRegistry.find(CallbackRegistrar.class));
+        assertNotNull(ListenerRegistry.find(RewardMarker.class));
         KvStore.putInt("k", 7);
         assertEquals(7, KvStore.getInt("k", 0));
         Intent next = shadowOf(app).getNextStartedActivity();
