@@ -18,7 +18,7 @@ import app.crypto.strings.StringDecoder2;
 
 public class EventAnalyticsAdapter extends AnalyticsAdapter {
     public static synchronized void trackEvents(String eventName, Map<String, Object> eventValues) {
-        EventReporter.getInstance().trackEvent(eventName,eventValues);
+        EventReporter.getInstance().report(eventName,eventValues);
     }
 
     @Override
@@ -28,12 +28,12 @@ public class EventAnalyticsAdapter extends AnalyticsAdapter {
 
     @Override
     public void applicationOnCreate(Application application) {
-        EventReporter.getInstance().onApplicationCreate();
+        EventReporter.getInstance().onAppCreate(application);
     }
 
     @Override
     public void crashUpload(String errorName, HashMap<String, Object> errorValues) {
-        EventReporter.getInstance().uploadCrash(errorName,errorValues);
+        EventReporter.getInstance().recordLog(errorName,errorValues);
     }
 
     @Override
@@ -44,17 +44,17 @@ public class EventAnalyticsAdapter extends AnalyticsAdapter {
 
     @Override
     public void failLevel(String eventKey, String eventValue) {
-        EventReporter.getInstance().trackLevel( -1,eventKey, eventValue);
+        EventReporter.getInstance().reportStat( -1,eventKey, eventValue);
     }
 
     @Override
     public void finishLevel(String eventKey, String eventValue) {
-        EventReporter.getInstance().trackLevel(1,eventKey, eventValue);
+        EventReporter.getInstance().reportStat(1,eventKey, eventValue);
     }
 
     @Override
     public boolean init(Context context) {
-        EventReporter.getInstance().init(context);
+        EventReporter.getInstance().start(context);
         return true;
     }
 
@@ -70,17 +70,17 @@ public class EventAnalyticsAdapter extends AnalyticsAdapter {
 
     @Override
     public void onPause(Activity activity) {
-        EventReporter.getInstance().onActivityPause(activity);
+        EventReporter.getInstance().recordPageEnd(activity);
     }
 
     @Override
     public void onResume(Activity activity) {
-        EventReporter.getInstance().onActivityResume(activity);
+        EventReporter.getInstance().recordPageStart(activity);
     }
 
     @Override
     public void realTimeUpload(String eventName, HashMap<String, Object> eventValues) {
-        EventReporter.getInstance().uploadRealTime(eventName,eventValues);
+        EventReporter.getInstance().sendEvent(eventName,eventValues);
 
     }
 
@@ -91,17 +91,17 @@ public class EventAnalyticsAdapter extends AnalyticsAdapter {
 
     @Override
     public void startLevel(String eventKey) {
-        EventReporter.getInstance().trackLevel(0,eventKey, "");
+        EventReporter.getInstance().reportStat(0,eventKey, "");
     }
 
     @Override
     public void trackCommonParameter(Map<String, Object> maps) {
-        EventReporter.getInstance().setCommonParameters(maps);
+        EventReporter.getInstance().setExtraValues(maps);
     }
 
     @Override
     public void trackCustomParameter(String outChannel) {
-        EventReporter.getInstance().setCustomParameter(outChannel);
+        EventReporter.getInstance().saveValue(outChannel);
     }
 
 
