@@ -18,7 +18,7 @@ import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdInfoUtils;
-import com.vivo.mobilead.util.ColorUtil;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 import com.vivo.mobilead.util.imageload.core.callback.ImageLoadCallback;
 
@@ -427,7 +427,7 @@ public class AdTextView extends NativeViewBase {
         String bgImageUrl = this.bgImageUrl;
         int defaultBgRes = this.defaultBgRes;
         if (defaultBgRes == 0) {
-            defaultBgRes = ColorUtil.parseColor(StringDecoder.decryptString(new byte[]{}, 116));
+            defaultBgRes = ColorUtils.parseColor(StringDecoder.decryptString(new byte[]{}, 116));
         }
 
         if (com.vivo.advv.TextUtils.isEmpty(bgImageUrl)) {

@@ -26,7 +26,7 @@ import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.ColorHelper;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DisplayUtils;
 
 import app.crypto.strings.oOOO0o0_2;
@@ -91,7 +91,7 @@ public class AppInfoView extends LinearLayout implements S4View {
         addView(container, fcLayoutParams);
 
         titleView = new TextView(context);
-        titleView.setTextColor(ColorHelper.parseColor(oOOO0o0_2.oOOO0o0(new byte[]{}, 123)));
+        titleView.setTextColor(ColorUtils.parseColor(oOOO0o0_2.oOOO0o0(new byte[]{}, 123)));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setMaxWidth(DisplayUtils.dip2px(context, 36f));

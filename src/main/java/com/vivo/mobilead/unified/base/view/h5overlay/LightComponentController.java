@@ -288,7 +288,7 @@ public class LightComponentController {
         }
     }
 
-    public void setMediaListener(MediaListener listener) {
+    public void setMediaListener(WebCallback listener) {
         if (mediaView != null) {
             mediaView.setMediaListener(listener);
         }

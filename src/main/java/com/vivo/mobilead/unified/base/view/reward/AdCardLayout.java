@@ -155,7 +155,7 @@ public class AdCardLayout extends LinearLayout {
                         @Override
                         public void safelyRun() {
                             if (null != b || null != f) {
-                                imageView.setGifRoundWithOverlayColor(ColorUtils.toColor(StringDecoder.decryptString(new byte[]{}, 225)));
+                                imageView.setGifRoundWithOverlayColor(ColorUtils.parseColor(StringDecoder.decryptString(new byte[]{}, 225)));
                                 imageView.setGifImage(b, f);
                             }
                         }

@@ -361,18 +361,18 @@ public abstract class AdInfoView extends BaseAdView {
         bg.setCornerRadii(radius);
 
         AdTagView adTag = new AdTagView(getContext());
-        adTag.setTextStyle(10, -1);
+        adTag.setTextSizeAndColor(10, -1);
         int tagPadding = DisplayUtils.dp2px(getContext(), 4 * scale);
         adTag.setPadding(tagPadding, 0, tagPadding, 0);
         adTag.setTagBackground(bg);
 
         if (ad != null) {
             if (ad.getTrackers() != null && !ad.getTrackers().isEmpty()) {
-                adTag.bindTrackedTag(DiskCache.getInstance().getBitmap(ad.getPosId()),
+                adTag.setTagInfo(DiskCache.getInstance().getBitmap(ad.getPosId()),
                         ad.getToken(), ad.getAdId(), true);
             } else {
-                adTag.bindTag(DiskCache.getInstance().getBitmap(ad.getPosId()),
-                        ad.getToken(), ad.getAdId());
+                adTag.setTagInfo(DiskCache.getInstance().getBitmap(ad.getPosId()),
+                        ad.getToken(), ad.getAdId(), false);
             }
             adTag.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -386,7 +386,7 @@ public abstract class AdInfoView extends BaseAdView {
                 }
             });
         }else {
-            adTag.bindTag(null, "", StringDecoder2.decode(new byte[]{}, 26));
+            adTag.setTagInfo(null, "", StringDecoder2.decode(new byte[]{}, 26), false);
         }
         return adTag;
     }
