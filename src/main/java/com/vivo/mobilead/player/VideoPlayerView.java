@@ -295,7 +295,7 @@ public class VideoPlayerView extends BaseVideoView {
         coverImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         coverImage.setOnADWidgetClickListener(new ADWidgetClickListener() {
             @Override
-            public void onADWidgetClick(View view, AdRequestParams adRequestParams) {
+            public void onClick(View view, AdRequestParams adRequestParams) {
                 performClick();
             }
         });

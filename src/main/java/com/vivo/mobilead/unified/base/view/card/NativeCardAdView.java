@@ -172,7 +172,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         iconImage.setScaleType(ImageView.ScaleType.FIT_XY);
         iconImage.setOnADWidgetClickListener(new ADWidgetClickListener() {
             @Override
-            public void onADWidgetClick(View view, AdRequestParams adRequestParams) {
+            public void onClick(View view, AdRequestParams adRequestParams) {
                 if (adCallback != null) {
                     adCallback.onAdClick(adModel, adRequestParams);
                 }
@@ -557,7 +557,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
 
     private final ADWidgetClickListener adClickListener = new ADWidgetClickListener() {
         @Override
-        public void onADWidgetClick(View view, AdRequestParams adRequestParams) {
+        public void onClick(View view, AdRequestParams adRequestParams) {
             if (adCallback != null) {
                 adCallback.onWidgetClick(adModel, adRequestParams);
             }

@@ -280,7 +280,7 @@ public class AdCardLayout extends LinearLayout {
         container.addView(actionButton,params);
         actionButton.setOnAWClickListener(new ADWidgetClickListener(){
             @Override
-            public void onWidgetClick(View v, AdRequestParams adRequestParams) {
+            public void onClick(View v, AdRequestParams adRequestParams) {
                 if(btnClickListener!=null&&adData!=null&&adRequestParams!=null){
                     btnClickListener.onButtonClick(adData,adRequestParams, 3);
                 }

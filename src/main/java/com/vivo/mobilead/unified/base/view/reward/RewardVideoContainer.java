@@ -42,7 +42,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.messages.ErrorMessages;
-import com.vivo.mobilead.unified.base.template.ClickListener;
+import com.vivo.mobilead.unified.base.virtualview.ClickListener;
 import com.vivo.mobilead.unified.base.template.util.ViewBaseHelper;
 import com.vivo.mobilead.unified.base.lottieview.AdFrameImageView;
 import com.vivo.mobilead.unified.base.template.view.AdRatingView;
@@ -1614,14 +1614,14 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
     }
 
     @Override
-    public void onViewClick(ViewBase view, boolean autoDownload, String reportData, int rawX, int rawY, int x, int y) {
+    public void onClick(ViewBase view, boolean autoDownload, String reportData, int rawX, int rawY, int x, int y) {
         AdRequestParams requestParams = new AdRequestParams();
         requestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickType(AdEnums.ClickRequestType.CLICK);
         dispatchAdClick(null, requestParams, reportData, traceId, clickCallback);
     }
 
     @Override
-    public void onViewInteract(ViewBase view, boolean autoDownload, String reportData, int type, double value, int rawX, int rawY, int x, int y) {
+    public void onSlide(ViewBase view, boolean autoDownload, String reportData, int type, double value, int rawX, int rawY, int x, int y) {
         AdRequestParams requestParams = new AdRequestParams();
         requestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickType(AdEnums.ClickRequestType.INTERACTION);
         dispatchAdClick(null, requestParams, reportData, traceId, clickCallback);

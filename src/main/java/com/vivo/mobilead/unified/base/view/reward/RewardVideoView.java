@@ -412,7 +412,7 @@ public class RewardVideoView extends BaseAdView {
 
     private ADWidgetClickListener clickCallback = new ADWidgetClickListener() {
         @Override
-        public void onWidgetClick(View view, AdRequestParams params) {
+        public void onClick(View view, AdRequestParams params) {
             AdTrackHelper.bindListener(adModel, clickHandler);
             params.setAutoClick(false)
                     .setUserClick(true)
