@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.callback.AdListener;
+import com.vivo.mobilead.listener.AdListener;
 import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.card.NativeCardAdView;
@@ -69,7 +69,7 @@ public class NativeAdHelper {
         expressView.addView(card);
         adListener.onAdReady(expressView);
         if (resultListener != null) {
-            resultListener.onError(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setSuccess(true));
+            resultListener.onResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setSuccess(true));
         }
     }
 
@@ -87,7 +87,7 @@ public class NativeAdHelper {
         }
         finished = true;
         if (resultListener != null) {
-            resultListener.onError(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setCode(code)
+            resultListener.onResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setCode(code)
                     .setMessage(message).setSuccess(false));
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.callback.AdListener;
+import com.vivo.mobilead.listener.AdListener;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.parser.constants.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -64,7 +64,7 @@ public class NativeExpressAdProxy extends NativeExpressAdBase {
       this.helper = new NativeAdHelper(this.context, this.adParams, this.adListener);
       this.helper.setResultListener(new AdListener() {
          @Override
-         public void onError(AdErrorBuilder error) {
+         public void onResult(AdErrorBuilder error) {
             NativeExpressAdProxy.reportError(NativeExpressAdProxy.this, error);
          }
       });
