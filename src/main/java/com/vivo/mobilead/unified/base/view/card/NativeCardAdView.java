@@ -48,7 +48,7 @@ import com.vivo.mobilead.util.AdViewBinder;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.BitmapUtils;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 import com.vivo.mobilead.util.imageload.callback.ImageLoadListener;
@@ -99,7 +99,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
     @Override
     public int getDefaultWidth() {
         return Math.min(DisplayUtils.dp2px(getContext(), 360),
-                Math.min(DeviceInfo2.getStatusBarHeight(), DeviceInfo2.getNavigationBarHeight())) - DisplayUtils.dp2px(getContext(), 15) * 2;
+                Math.min(AppRuntime.getStatusBarHeight(), AppRuntime.getNavigationBarHeight())) - DisplayUtils.dp2px(getContext(), 15) * 2;
     }
 
     @Override

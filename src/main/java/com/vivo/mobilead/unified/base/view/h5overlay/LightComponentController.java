@@ -24,7 +24,7 @@ import com.vivo.mobilead.unified.base.lottie.view.RatingView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoContainer;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.BitmapUtils;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.image.load.LoadCallback;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
@@ -261,7 +261,7 @@ public class LightComponentController {
         }
         if (bitmap != null) {
             Paint backgroundPaint = null;
-            boolean isLand = DeviceInfo2.isLandscape(context);
+            boolean isLand = AppRuntime.isLandscape(context);
             if(isLand) {
                 if(bitmap.getHeight() < bitmap.getWidth()) {
                 }else {
@@ -437,7 +437,7 @@ public class LightComponentController {
             return;
         }
         boolean match = false;
-        boolean isLand = DeviceInfo2.isLandscape(context);
+        boolean isLand = AppRuntime.isLandscape(context);
         if (isLand) {
             if (raw.getWidth() <= raw.getHeight()) {
                 match = true;

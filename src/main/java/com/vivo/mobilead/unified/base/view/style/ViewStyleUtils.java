@@ -11,7 +11,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.util.VVLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.DisplayUtils;
 
 import app.crypto.strings.StringDecoder;
@@ -129,7 +129,7 @@ public final class ViewStyleUtils {
     public static float getScaleRatio(AdParams adParams, Context context, int style) {
         float ratio = 1f;
         if (adParams != null && context != null) {
-            int screenWidth = DisplayUtils.px2dp(context, DeviceInfo2.getScreenHeight(context));
+            int screenWidth = DisplayUtils.px2dp(context, AppRuntime.getScreenHeight(context));
             if (screenWidth == 0) {
                 return ratio;
             } else {
