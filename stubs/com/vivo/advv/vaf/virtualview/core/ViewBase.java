@@ -10,6 +10,7 @@ public class ViewBase {
 
     protected VafContext mContext;
     protected ViewCache mViewCache;
+    protected String mActionParam;
     protected int mGravity;
     protected float mScaleFactor = 1f;
     protected int mBorderTopLeftRadius;
@@ -20,6 +21,11 @@ public class ViewBase {
     public ViewBase(VafContext context, ViewCache viewCache) {
         this.mContext = context;
         this.mViewCache = viewCache;
+    }
+
+    /** The template's action parameter (JSON), when it has one. */
+    public String getActionParam() {
+        return mActionParam;
     }
 
     public View getNativeView() {
