@@ -115,7 +115,7 @@ public class AdTextView extends NativeViewBase {
             }
         }
 
-        nativeText.applyTextSize(0, textSize * mScaleFactor);
+        nativeText.setTextSizeValue(0, textSize * mScaleFactor);
         nativeText.setBorderTopLeftRadius((int) (mBorderTopLeftRadius * mScaleFactor));
         nativeText.setBorderTopRightRadius((int) (mBorderTopRightRadius * mScaleFactor));
         nativeText.setBorderBottomLeftRadius((int) (mBorderBottomLeftRadius * mScaleFactor));
@@ -139,7 +139,7 @@ public class AdTextView extends NativeViewBase {
         nativeText.setPaintFlags(paintFlags);
 
         if ((textStyleFlags & 2) != 0) {
-            nativeText.applyTextStyle(null, 3);
+            nativeText.setTypefaceStyle(null, 3);
         }
 
         if (maxLines > 0) {
@@ -170,7 +170,7 @@ public class AdTextView extends NativeViewBase {
         }
         nativeText.setGravity(gravity);
 
-        nativeText.applyLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
+        nativeText.setLineSpacingValues(lineSpacingExtra, lineSpacingMultiplier);
 
 		if (!TextUtils.isEmpty(realText)) {
 			setRealText(realText);
