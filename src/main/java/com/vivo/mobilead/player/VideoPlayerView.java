@@ -22,7 +22,7 @@ import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
-import com.vivo.mobilead.util.imageload.core.callback.ImageLoadListener;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.util.concurrent.Executors;
@@ -316,9 +316,9 @@ public class VideoPlayerView extends BaseVideoView {
             }
         }
         if (!TextUtils.isEmpty(coverImageUrl)) {
-            LoadScheduler.getInstance().load(coverImageUrl, new ImageLoadListener() {
+            LoadScheduler.getInstance().load(coverImageUrl, new LoadListener() {
                         @Override
-                        public void onSuccess(String url, Bitmap bitmap) {
+                        public void onBitmapLoaded(String url, Bitmap bitmap) {
                             coverImage.setImageBitmap(bitmap);
                             if (mediaCallback != null) {
                                 mediaCallback.onPrepared();
@@ -328,12 +328,16 @@ public class VideoPlayerView extends BaseVideoView {
                         }
 
                         @Override
-                        public void onFail(VivoAdError error) {
+                        public void onFileLoaded(String url, byte[] bytes, java.io.File file) {
+                        }
+
+                        @Override
+                        public void onLoadFailed(VivoAdError error) {
                             LogUtil.logWarn(StringDecoder.decryptString(new byte[]{}, 39),
-                                    StringDecoder.decryptString(new byte[]{}, 211) + error.getErrorMsg());
+                                    StringDecoder.decryptString(new byte[]{}, 211) + error.getMsg());
                             if (mediaCallback != null) {
                                 mediaCallback.onVideoError(40214, 0,
-                                        error.getErrorMsg());
+                                        error.getMsg());
                             }
                         }
                     }

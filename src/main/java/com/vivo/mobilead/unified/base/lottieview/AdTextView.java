@@ -20,7 +20,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
-import com.vivo.mobilead.util.imageload.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
 
 import java.io.File;
 
@@ -434,23 +434,21 @@ public class AdTextView extends NativeViewBase {
             nativeText.setTvBg(defaultBgRes);
         } else {
             int finalDefaultBgRes = defaultBgRes;
-            LoadScheduler.getInstance().load(bgImageUrl, new ImageLoadCallback() {
+            LoadScheduler.getInstance().load(bgImageUrl, new LoadListener() {
 				@Override
 				public void onBitmapLoaded(String key, Bitmap bitmap) {
-					super.onBitmapLoaded(key, bitmap);
                     nativeText.setTvBg(0);
 					nativeText.setPicBg(bitmap);
                 }
 
                 @Override
-				public void onBytesLoaded(String url, byte[] bytes, File file) {
-					super.onBytesLoaded(url, bytes, file);
+				public void onFileLoaded(String url, byte[] bytes, File file) {
                     nativeText.setTvBg(0);
 					nativeText.loadImage(bytes, file);
 				}
 
 				@Override
-				public void onFailed(VivoAdError vivoAdError) {
+				public void onLoadFailed(VivoAdError vivoAdError) {
 					nativeText.setTvBg(finalDefaultBgRes);
 				}
             });

@@ -51,7 +51,8 @@ import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
-import com.vivo.mobilead.util.imageload.callback.ImageLoadListener;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.io.File;
@@ -662,7 +663,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
     }
 
     private void loadImageInto(final AdGifImageView imageView, String url) {
-        LoadScheduler.getInstance().load(url, new ImageLoadListener() {
+        LoadScheduler.getInstance().load(url, new LoadListener() {
             @Override
             public void onBitmapLoaded(String url, final Bitmap bitmap) {
                 post(new SafeRunnable() {
@@ -676,7 +677,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
             }
 
             @Override
-            public void onGifLoaded(String url, final byte[] bytes, final File file) {
+            public void onFileLoaded(String url, final byte[] bytes, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -684,10 +685,14 @@ public class NativeCardAdView extends BaseCardView implements S8View {
                             int color = Color.parseColor(StringDecoder2.decode(
                                     new byte[]{}, 76));
                             imageView.setGifRoundWithOverlayColor(color);
-                            imageView.setGifData(bytes, file);
+                            imageView.loadImage(bytes, file);
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onLoadFailed(VivoAdError error) {
             }
         });
     }

@@ -26,7 +26,8 @@ import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.image.load.LoadCallback;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 
 import app.crypto.strings.StringDecoder;
@@ -407,10 +408,18 @@ public class LightComponentController {
         if (type == 2 || type == 8 || type == 12) {
             boolean isAdAvailable = ad.isAdAvailable();
             if (isAdAvailable) {
-                LoadScheduler.getInstance().load(icon, new LoadCallback.BitmapListener() {
+                LoadScheduler.getInstance().load(icon, new LoadListener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         handleBlurBitmap(LightComponentController.this, bitmap);
+                    }
+
+                    @Override
+                    public void onFileLoaded(String url, byte[] bytes, java.io.File file) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(VivoAdError error) {
                     }
                 });
             } else {

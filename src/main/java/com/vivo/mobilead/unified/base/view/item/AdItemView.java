@@ -29,7 +29,7 @@ import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.io.File;
@@ -183,9 +183,13 @@ public class AdItemView extends LinearLayout implements S8View {
 			useImageLoader = true;
 		}
 		if (useImageLoader) {
-			LoadScheduler.getInstance().load(imageUrl, new ImageLoadCallback() {
+			LoadScheduler.getInstance().load(imageUrl, new LoadListener() {
 				@Override
-				public void onSuccess(final String imageUrl, final byte[] data, final File cacheFile) {
+				public void onBitmapLoaded(String url, Bitmap bitmap) {
+				}
+
+				@Override
+				public void onFileLoaded(final String imageUrl, final byte[] data, final File cacheFile) {
 					post(new SafeRunnable() {
 						@Override
 						public void safelyRun() {
@@ -195,7 +199,7 @@ public class AdItemView extends LinearLayout implements S8View {
 				}
 
 				@Override
-				public void onFail(VivoAdError error) {
+				public void onLoadFailed(VivoAdError error) {
 					post(new SafeRunnable() {
 						@Override
 						public void safelyRun() {

@@ -43,7 +43,8 @@ import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DisplayUtils;
-import com.vivo.mobilead.util.imageload.loader.callback.LoadListener;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -149,17 +150,20 @@ public class AdCardLayout extends LinearLayout {
                 }
 
                 @Override
-                public void onGifLoaded(String url, final byte[] b, final File f) {
-                    super.onGifLoaded(url, b, f);
+                public void onFileLoaded(String url, final byte[] b, final File f) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             if (null != b || null != f) {
                                 imageView.setGifRoundWithOverlayColor(ColorUtils.parseColor(StringDecoder.decryptString(new byte[]{}, 225)));
-                                imageView.setGifImage(b, f);
+                                imageView.loadImage(b, f);
                             }
                         }
                     });
+                }
+
+                @Override
+                public void onLoadFailed(VivoAdError error) {
                 }
             });
         }

@@ -31,7 +31,8 @@ import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.cache2.DiskCache;
-import com.vivo.mobilead.util.imageload.loader.ImageLoadListener;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -425,7 +426,7 @@ public abstract class AdInfoView extends BaseAdView {
     }
 
     public void loadImage(final AdGifImageView imgUrl, String gifImgUrl) {
-        LoadScheduler.getInstance().load(gifImgUrl, new ImageLoadListener.Callback() {
+        LoadScheduler.getInstance().load(gifImgUrl, new LoadListener() {
 
             @Override
             public void onBitmapLoaded(String url, final Bitmap bmp) {
@@ -440,16 +441,20 @@ public abstract class AdInfoView extends BaseAdView {
             }
 
             @Override
-            public void onGifLoaded(String url, final byte[] resource, final File gifFile) {
+            public void onFileLoaded(String url, final byte[] resource, final File gifFile) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (imgUrl != null) {
                             imgUrl.setGifRoundWithOverlayColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 229)));
-                            imgUrl.setGifData(resource, gifFile);
+                            imgUrl.loadImage(resource, gifFile);
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onLoadFailed(VivoAdError error) {
             }
         });
     }
