@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.config.AdSourceConfig;
-import com.vivo.mobilead.model.AdEvent;
+import com.vivo.mobilead.model.event.AdEventType;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.messages.ErrorMessages;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
@@ -168,7 +168,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
 
             AdReporter2.reportClick(StringDecoder.decode(new byte[]{}, 231), String.valueOf(AdSourceConfig.AdConstants.KS),
                     trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, 0, false, hasBid);
-            AdReporter2.reportAdEvent(adInfo, AdEvent.AdEventType.CLICK, null);
+            AdReporter2.reportAdEvent(adInfo, AdEventType.CLICK, null);
         }
 
         @Override
@@ -198,7 +198,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
             long showDuration = System.currentTimeMillis() - exposureStartTime;
             AdReporter2.reportShow(StringDecoder.decode(new byte[]{}, 107), String.valueOf(AdSourceConfig.AdConstants.KS),
                     trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, showDuration, 0, hasBid);
-            AdReporter2.reportAdEvent(adInfo, AdEvent.AdEventType.SHOW, null);
+            AdReporter2.reportAdEvent(adInfo, AdEventType.SHOW, null);
         }
     };
 }

@@ -39,7 +39,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
             ((UnifiedVivoNativeExpressAdListener)ToutiaoNativeExpressAd.getListenerForClickAd(ToutiaoNativeExpressAd.this)).onAdClick(ToutiaoNativeExpressAd.getClickedExpressView(ToutiaoNativeExpressAd.this));
          }
 
-         AdReporter2.reportTypedEvent(StringDecoder.decryptString(new byte[0], 114), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForClick(ToutiaoNativeExpressAd.this).adId, ToutiaoNativeExpressAd.getAdInfoForClickBid(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForClickPos(ToutiaoNativeExpressAd.this).positionId, 0, false, ToutiaoNativeExpressAd.isLoadedForClick(ToutiaoNativeExpressAd.this));
+         AdReporter2.reportTypedEvent(StringDecoder.decryptString(new byte[0], 114), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForClick(ToutiaoNativeExpressAd.this).sourceAppend, ToutiaoNativeExpressAd.getAdInfoForClickBid(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForClickPos(ToutiaoNativeExpressAd.this).positionId, 0, false, ToutiaoNativeExpressAd.isLoadedForClick(ToutiaoNativeExpressAd.this));
          AdReporter2.sendSimpleEvent(ToutiaoNativeExpressAd.getAdModelForClick(ToutiaoNativeExpressAd.this), AdEventType.CLICK, null);
       }
 
@@ -50,7 +50,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
          }
 
          long stayTime = System.currentTimeMillis() - ToutiaoNativeExpressAd.getStartTime(ToutiaoNativeExpressAd.this);
-         AdReporter2.reportTimedEvent(StringCipher.decode(new byte[]{50}, 6), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForShowAdd(ToutiaoNativeExpressAd.this).adId, ToutiaoNativeExpressAd.getAdInfoForShowPos(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForShow(ToutiaoNativeExpressAd.this).positionId, stayTime, 0, ToutiaoNativeExpressAd.isLoaded(ToutiaoNativeExpressAd.this));
+         AdReporter2.reportTimedEvent(StringCipher.decode(new byte[]{50}, 6), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForShowAdd(ToutiaoNativeExpressAd.this).sourceAppend, ToutiaoNativeExpressAd.getAdInfoForShowPos(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForShow(ToutiaoNativeExpressAd.this).positionId, stayTime, 0, ToutiaoNativeExpressAd.isLoaded(ToutiaoNativeExpressAd.this));
          AdReporter2.sendSimpleEvent(ToutiaoNativeExpressAd.getAdModel(ToutiaoNativeExpressAd.this), AdEventType.SHOW, null);
       }
 
@@ -61,13 +61,13 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
             ToutiaoNativeExpressAd.getExpressAd(ToutiaoNativeExpressAd.this).destroy();
          }
 
-         AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderFail(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderFailBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-120}, 188), ToutiaoNativeExpressAd.getAdInfoForRenderFailPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, code, msg, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderFail(ToutiaoNativeExpressAd.this));
+         AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderFail(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderFailBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-120}, 188), ToutiaoNativeExpressAd.getAdInfoForRenderFailPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, code, msg, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderFail(ToutiaoNativeExpressAd.this));
       }
 
       @Override
       public void onRenderSuccess(View view, float width, float height) {
          ToutiaoNativeExpressAd.reportRenderSuccess(ToutiaoNativeExpressAd.this, new AdErrorBuilder().setSource(AdConstants.SOURCE_TT).setSuccess(true));
-         AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderSuccess(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderSuccessBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-10}, 194), ToutiaoNativeExpressAd.getAdInfoForRenderSuccessPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 1, -10000, "", AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderSuccess(ToutiaoNativeExpressAd.this));
+         AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderSuccess(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderSuccessBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-10}, 194), ToutiaoNativeExpressAd.getAdInfoForRenderSuccessPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 1, -10000, "", AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderSuccess(ToutiaoNativeExpressAd.this));
       }
 
       @Override
@@ -123,7 +123,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
             @Override
             public void onError(int code, String message) {
                ToutiaoNativeExpressAd.reportError(ToutiaoNativeExpressAd.this, (new AdErrorBuilder()).setSource(AdConstants.SOURCE_TT).setCode(ErrorMessages.parseIntB(code)).setMessage(message).setSuccess(false));
-               AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForLoadError(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForLoad(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{78}, 122), ToutiaoNativeExpressAd.getAdInfoForShowTag(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, code, message, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForError(ToutiaoNativeExpressAd.this));
+               AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForLoadError(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForLoad(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{78}, 122), ToutiaoNativeExpressAd.getAdInfoForShowTag(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, code, message, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForError(ToutiaoNativeExpressAd.this));
             }
 
             @Override
@@ -135,7 +135,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
                   ToutiaoNativeExpressAd.getExpressAd(ToutiaoNativeExpressAd.this).render();
                } else {
                   ToutiaoNativeExpressAd.reportEmptyLoad(ToutiaoNativeExpressAd.this, (new AdErrorBuilder()).setSource(AdConstants.SOURCE_TT).setCode(402114).setMessage(StringDecoder.decryptString(new byte[0], 156)).setSuccess(false));
-                  AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForEmpty(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForEmptyBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-22}, 222), ToutiaoNativeExpressAd.getAdInfoForEmptyPos(ToutiaoNativeExpressAd.this).adId, 0, 1, 2, 402114, StringDecoder.decryptString(new byte[0], 56), AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForEmpty(ToutiaoNativeExpressAd.this));
+                  AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForEmpty(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForEmptyBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-22}, 222), ToutiaoNativeExpressAd.getAdInfoForEmptyPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, 402114, StringDecoder.decryptString(new byte[0], 56), AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForEmpty(ToutiaoNativeExpressAd.this));
                }
 
             }
