@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.listener.AdListener;
-import com.vivo.mobilead.parser.constants.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.card.NativeCardAdView;
 import com.vivo.mobilead.util.AdErrorBuilder;

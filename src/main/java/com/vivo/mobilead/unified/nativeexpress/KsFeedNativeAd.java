@@ -10,7 +10,7 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.config.AdSourceConfig;
+import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.model.event.AdEventType;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.messages.ErrorMessages;
@@ -74,7 +74,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
 
         if (!SdkDetector.isKsSdkPresent() || context == null || adParams == null
                 || TextUtils.isEmpty(adParams.getPositionId())) {
-            AdErrorBuilder error = new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS)
+            AdErrorBuilder error = new AdErrorBuilder().setSource(AdConstants.SOURCE_KS)
                     .setCode(402130).setMessage(StringDecoder.decode(new byte[]{}, 131)).setSuccess(false);
             notifyLoadResult(error);
             return;
@@ -92,43 +92,43 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
                     new KsLoadManager.FeedAdListener() {
                         @Override
                         public void onError(int code, String message) {
-                            notifyLoadResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS)
+                            notifyLoadResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_KS)
                                     .setCode(ErrorMessages.parseIntC(code))
                                     .setMessage(message).setSuccess(false));
 
                             AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId,
                                     StringDecoder.decode(new byte[]{}, 75), trackInfo.sourceAppend, 0, 1, 2, code, message,
-                                    AdSourceConfig.AdConstants.KS, hasBid);
+                                    AdConstants.SOURCE_KS, hasBid);
                         }
 
                         @Override
                         public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
 
                             if (list == null || list.size() <= 0 || list.get(0) == null || list.get(0).getFeedView(context) == null) {
-                                notifyLoadResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS).setCode(402130)
+                                notifyLoadResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_KS).setCode(402130)
                                         .setMessage(StringDecoder2.decode(new byte[]{}, 231)).setSuccess(false));
 
                                 AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId,
                                         StringDecoder.decode(new byte[]{}, 20), trackInfo.sourceAppend, 0, 1, 2, 402130,
-                                        StringDecoder.decode(new byte[]{}, 176), AdSourceConfig.AdConstants.KS, hasBid);
+                                        StringDecoder.decode(new byte[]{}, 176), AdConstants.SOURCE_KS, hasBid);
                                 return;
                             }
 
                             feedAd = list.get(0);
 
-                            notifyLoadResult(new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS).setSuccess(true));
+                            notifyLoadResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_KS).setSuccess(true));
 
                             AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId,
                                     StringDecoder2.decode(new byte[]{}, 149), trackInfo.sourceAppend, 0, 1, 1, -10000, "",
-                                    AdSourceConfig.AdConstants.KS, hasBid);
+                                    AdConstants.SOURCE_KS, hasBid);
                         }
                     });
 
             AdReporter2.reportRequest(trackInfo.positionId, trackInfo.requestId,
-                    StringDecoder2.decode(new byte[]{}, 19), 1, 0, 1, AdSourceConfig.AdConstants.KS.intValue(), 1, hasBid);
+                    StringDecoder2.decode(new byte[]{}, 19), 1, 0, 1, AdConstants.SOURCE_KS.intValue(), 1, hasBid);
 
         } catch (Exception e) {
-            AdErrorBuilder error = new AdErrorBuilder().setSource(AdSourceConfig.AdConstants.KS).setCode(402130)
+            AdErrorBuilder error = new AdErrorBuilder().setSource(AdConstants.SOURCE_KS).setCode(402130)
                     .setMessage(StringDecoder2.decode(new byte[]{}, 103)).setSuccess(false);
             notifyLoadResult(error);
         }
@@ -151,11 +151,11 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
                 loadFeedAd(adInfo.getVideoConfig().getConfig());
             } catch (Exception e) {
                 notifyLoadResult(new AdErrorBuilder().setMessage(StringDecoder.decode(new byte[]{}, 51)).setCode(402130)
-                        .setSuccess(false).setSource(AdSourceConfig.AdConstants.KS));
+                        .setSuccess(false).setSource(AdConstants.SOURCE_KS));
             }
         } else {
             notifyLoadResult(new AdErrorBuilder().setMessage(StringDecoder.decode(new byte[]{}, 133)).setCode(402130)
-                    .setSuccess(false).setSource(AdSourceConfig.AdConstants.KS));
+                    .setSuccess(false).setSource(AdConstants.SOURCE_KS));
         }
     }
 
@@ -166,7 +166,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
                 listener.onAdClick(expressView);
             }
 
-            AdReporter2.reportClick(StringDecoder.decode(new byte[]{}, 231), String.valueOf(AdSourceConfig.AdConstants.KS),
+            AdReporter2.reportClick(StringDecoder.decode(new byte[]{}, 231), String.valueOf(AdConstants.SOURCE_KS),
                     trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, 0, false, hasBid);
             AdReporter2.reportAdEvent(adInfo, AdEventType.CLICK, null);
         }
@@ -196,7 +196,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
             }
 
             long showDuration = System.currentTimeMillis() - exposureStartTime;
-            AdReporter2.reportShow(StringDecoder.decode(new byte[]{}, 107), String.valueOf(AdSourceConfig.AdConstants.KS),
+            AdReporter2.reportShow(StringDecoder.decode(new byte[]{}, 107), String.valueOf(AdConstants.SOURCE_KS),
                     trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, showDuration, 0, hasBid);
             AdReporter2.reportAdEvent(adInfo, AdEventType.SHOW, null);
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.event.AdEventType;
-import com.vivo.mobilead.parser.constants.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.messages.ErrorMessages;
 import com.vivo.mobilead.unified.base.view.widget.NativeVideoExpressView;

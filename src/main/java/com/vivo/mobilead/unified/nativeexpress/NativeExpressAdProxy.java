@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.listener.AdListener;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.parser.constants.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;

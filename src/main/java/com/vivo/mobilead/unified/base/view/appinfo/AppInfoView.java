@@ -78,23 +78,23 @@ public class AppInfoView extends LinearLayout implements S4View {
                 new BitmapDrawable(context.getResources(),
                         BitmapLoader.loadBitmap(context, oOOO0o0_2.oOOO0o0(new byte[]{}, 86)))
         );
-        LayoutParams layoutParams = new LayoutParams(DisplayUtils.dp2px(context, 52f), DisplayUtils.dp2px(context, 60f));
+        LayoutParams layoutParams = new LayoutParams(DisplayUtils.dpToPx(context, 52f), DisplayUtils.dpToPx(context, 60f));
         addView(iconView, layoutParams);
 
         container = new FrameLayout(context);
-        container.setPadding(0, 0, DisplayUtils.dip2px(context, 6f), 0);
+        container.setPadding(0, 0, DisplayUtils.dpToPx(context, 6f), 0);
         container.setBackground(
                 new BitmapDrawable(context.getResources(),
                         BitmapLoader.loadBitmap(context, oooooO_2.oOOO0o0(new byte[]{}, 45)))
         );
-        LayoutParams fcLayoutParams = new LayoutParams(-2, DisplayUtils.dp2px(context, 60f));
+        LayoutParams fcLayoutParams = new LayoutParams(-2, DisplayUtils.dpToPx(context, 60f));
         addView(container, fcLayoutParams);
 
         titleView = new TextView(context);
         titleView.setTextColor(ColorUtils.parseColor(oOOO0o0_2.oOOO0o0(new byte[]{}, 123)));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
-        titleView.setMaxWidth(DisplayUtils.dip2px(context, 36f));
+        titleView.setMaxWidth(DisplayUtils.dpToPx(context, 36f));
         titleView.setLines(2);
 
         FrameLayout.LayoutParams coLayoutParams = new FrameLayout.LayoutParams(-2, -2);

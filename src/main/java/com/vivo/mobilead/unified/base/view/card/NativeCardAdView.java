@@ -99,13 +99,13 @@ public class NativeCardAdView extends BaseCardView implements S8View {
 
     @Override
     public int getDefaultWidth() {
-        return Math.min(DisplayUtils.dp2px(getContext(), 360),
-                Math.min(AppRuntime.getStatusBarHeight(), AppRuntime.getNavigationBarHeight())) - DisplayUtils.dp2px(getContext(), 15) * 2;
+        return Math.min(DisplayUtils.dpToPx(getContext(), 360),
+                Math.min(AppRuntime.getStatusBarHeight(), AppRuntime.getNavigationBarHeight())) - DisplayUtils.dpToPx(getContext(), 15) * 2;
     }
 
     @Override
     public int getDefaultHeight() {
-        return DisplayUtils.dp2px(getContext(), 90);
+        return DisplayUtils.dpToPx(getContext(), 90);
     }
 
     @Override
@@ -160,12 +160,12 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         });
         setBackground(ShapeUtils.createRoundRect(getContext(), 16, StringDecoder.decode(new byte[]{}, 75)));
 
-        int rightMargin = DisplayUtils.dp2px(context, 15);
+        int rightMargin = DisplayUtils.dpToPx(context, 15);
         iconImage = new IndexedJumpAdLayout(context, rightMargin);
-        int size = DisplayUtils.dp2px(context, 60);
+        int size = DisplayUtils.dpToPx(context, 60);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
-        int topMargin = DisplayUtils.dp2px(context, 14);
-        layoutParams.leftMargin = DisplayUtils.dp2px(context, 15);
+        int topMargin = DisplayUtils.dpToPx(context, 14);
+        layoutParams.leftMargin = DisplayUtils.dpToPx(context, 15);
         layoutParams.topMargin = topMargin;
         layoutParams.bottomMargin = topMargin;
         iconImage.setLayoutParams(layoutParams);
@@ -189,8 +189,8 @@ public class NativeCardAdView extends BaseCardView implements S8View {
 
         brandIcon = new ImageView(context);
         LinearLayout.LayoutParams brandIconParams = new LinearLayout.LayoutParams(
-                DisplayUtils.dp2px(context, 8), DisplayUtils.dp2px(context, 9));
-        brandIconParams.rightMargin = DisplayUtils.dp2px(context, 3);
+                DisplayUtils.dpToPx(context, 8), DisplayUtils.dpToPx(context, 9));
+        brandIconParams.rightMargin = DisplayUtils.dpToPx(context, 3);
         brandIcon.setImageDrawable(BitmapLoader.loadDrawable(context, StringDecoder.decode(new byte[]{}, 104)));
         brandIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         brandIcon.setLayoutParams(brandIconParams);
@@ -212,8 +212,8 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         arrowIcon.setImageDrawable(BitmapLoader.loadDrawable(context,
                 StringDecoder.decode(new byte[]{}, 248)));
         LinearLayout.LayoutParams arrowIconParams = new LinearLayout.LayoutParams(
-                DisplayUtils.dp2px(context, 7.42f), DisplayUtils.dp2px(context, 7.4f));
-        arrowIconParams.leftMargin = DisplayUtils.dp2px(context, 4.3f);
+                DisplayUtils.dpToPx(context, 7.42f), DisplayUtils.dpToPx(context, 7.4f));
+        arrowIconParams.leftMargin = DisplayUtils.dpToPx(context, 4.3f);
         arrowIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         arrowIcon.setLayoutParams(arrowIconParams);
 
@@ -256,7 +256,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         actionLayout.setId(AdViewUtils.generateViewId());
         actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         actionLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        actionLayoutParams.rightMargin = DisplayUtils.dp2px(context, 15);
+        actionLayoutParams.rightMargin = DisplayUtils.dpToPx(context, 15);
         actionLayout.setLayoutParams(actionLayoutParams);
         actionLayout.addView(actionButton);
         actionButton.setOnAWClickListener(adClickListener);
@@ -266,14 +266,14 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         topRightLayout = new RelativeLayout(getContext());
         dislikeIcon = new ImageView(getContext());
         dislikeIcon.setLayoutParams(new FrameLayout.LayoutParams(
-                DisplayUtils.dp2px(getContext(), 16), DisplayUtils.dp2px(getContext(), 16)));
+                DisplayUtils.dpToPx(getContext(), 16), DisplayUtils.dpToPx(getContext(), 16)));
         dislikeIcon.setImageDrawable(BitmapLoader.loadDrawable(getContext(),
                 StringDecoder2.decode(new byte[]{}, 32)));
         dislikeIcon.setOnClickListener(closeClickListener);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DisplayUtils.dp2px(getContext(), 8);
-        layoutParams.topMargin = DisplayUtils.dp2px(getContext(), 2.33f);
+        layoutParams.leftMargin = DisplayUtils.dpToPx(getContext(), 8);
+        layoutParams.topMargin = DisplayUtils.dpToPx(getContext(), 2.33f);
         topRightLayout.addView(dislikeIcon);
         addView(topRightLayout, layoutParams);
     }
@@ -304,10 +304,10 @@ public class NativeCardAdView extends BaseCardView implements S8View {
 
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        textParams.leftMargin = DisplayUtils.dp2px(context, 24);
-        float margin = DisplayUtils.dp2px(context, 27);
-        textParams.topMargin = DisplayUtils.dp2px(context, margin);
-        textParams.bottomMargin = DisplayUtils.dp2px(context, margin);
+        textParams.leftMargin = DisplayUtils.dpToPx(context, 24);
+        float margin = DisplayUtils.dpToPx(context, 27);
+        textParams.topMargin = DisplayUtils.dpToPx(context, margin);
+        textParams.bottomMargin = DisplayUtils.dpToPx(context, margin);
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -317,7 +317,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         actionLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        actionLayoutParams.rightMargin = DisplayUtils.dp2px(context, 15);
+        actionLayoutParams.rightMargin = DisplayUtils.dpToPx(context, 15);
         container.addView(actionLayout, actionLayoutParams);
         actionButton.reset();
         actionButton.refresh();
@@ -339,7 +339,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         }
         subtitleText.setText(getSubtitleText(adInfo));
 
-        FrameLayout.LayoutParams rLayoutParams = new FrameLayout.LayoutParams(getDefaultWidth(), DisplayUtils.dp2px(context, 52));
+        FrameLayout.LayoutParams rLayoutParams = new FrameLayout.LayoutParams(getDefaultWidth(), DisplayUtils.dpToPx(context, 52));
         rLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         contentLayout.addView(container, rLayoutParams);
 
@@ -355,8 +355,8 @@ public class NativeCardAdView extends BaseCardView implements S8View {
 
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        contentParams.leftMargin = DisplayUtils.dp2px(context, 10);
-        contentParams.rightMargin = DisplayUtils.dp2px(context, 11);
+        contentParams.leftMargin = DisplayUtils.dpToPx(context, 10);
+        contentParams.rightMargin = DisplayUtils.dpToPx(context, 11);
         contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
         contentParams.addRule(RelativeLayout.RIGHT_OF, iconImage.getId());
         contentParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -367,9 +367,9 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         titleLayout.addView(developerText);
         View verticalLine = new View(context);
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-                DisplayUtils.dp2px(context, 1), DisplayUtils.dp2px(context, 10));
-        lineParams.leftMargin = DisplayUtils.dp2px(context, 7);
-        lineParams.rightMargin = DisplayUtils.dp2px(context, 7);
+                DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 10));
+        lineParams.leftMargin = DisplayUtils.dpToPx(context, 7);
+        lineParams.rightMargin = DisplayUtils.dpToPx(context, 7);
         verticalLine.setLayoutParams(lineParams);
         verticalLine.setBackgroundColor(Color.parseColor(StringDecoder.decode(
                 new byte[]{}, 76)));
@@ -384,9 +384,9 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         infoParams.weight = 1f;
         infoLayout.addView(infoText, infoParams);
         View dvider = new View(context);
-        int margin = DisplayUtils.dp2px(context, 4);
+        int margin = DisplayUtils.dpToPx(context, 4);
         LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(
-                DisplayUtils.dp2px(context, 1), DisplayUtils.dp2px(context, 8));
+                DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 8));
         divParams.leftMargin = margin;
         divParams.rightMargin = margin;
         divParams.weight = 0;
@@ -403,7 +403,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         infoLayout.addView(downloadBar, dpbParams);
 
         contentLayout.addView(titleText);
-        int margin5 = DisplayUtils.dp2px(context, 4);
+        int margin5 = DisplayUtils.dpToPx(context, 4);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = margin5;
@@ -458,10 +458,10 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         cachedView = AdViewBinder.cache2(getContext(), textLayout, adInfo, cachedView, adClickListener);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        textParams.leftMargin = DisplayUtils.dp2px(context, 24);
-        float margin = DisplayUtils.dp2px(context, 27);
-        textParams.topMargin = DisplayUtils.dp2px(context, margin);
-        textParams.bottomMargin = DisplayUtils.dp2px(context, margin);
+        textParams.leftMargin = DisplayUtils.dpToPx(context, 24);
+        float margin = DisplayUtils.dpToPx(context, 27);
+        textParams.topMargin = DisplayUtils.dpToPx(context, margin);
+        textParams.bottomMargin = DisplayUtils.dpToPx(context, margin);
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
         textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -471,7 +471,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams.rightMargin = DisplayUtils.dp2px(context, 15);
+        layoutParams.rightMargin = DisplayUtils.dpToPx(context, 15);
         container.addView(actionLayout, layoutParams);
 
         TrackingInfo trackingInfo = adInfo.getNativeInfo();
@@ -493,8 +493,8 @@ public class NativeCardAdView extends BaseCardView implements S8View {
 
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        contentParams.leftMargin = DisplayUtils.dp2px(context, 10);
-        contentParams.rightMargin = DisplayUtils.dp2px(context, 11);
+        contentParams.leftMargin = DisplayUtils.dpToPx(context, 10);
+        contentParams.rightMargin = DisplayUtils.dpToPx(context, 11);
         contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
         contentParams.addRule(RelativeLayout.RIGHT_OF, iconImage.getId());
         contentParams.addRule(RelativeLayout.LEFT_OF, actionLayout.getId());
@@ -506,10 +506,10 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         titleLayout.addView(countText);
         View verticalLine = new View(context);
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-                DisplayUtils.dp2px(context, 1), DisplayUtils.dp2px(context, 8));
-        lineParams.leftMargin = DisplayUtils.dp2px(context, 7);
-        lineParams.rightMargin = DisplayUtils.dp2px(context, 7);
-        lineParams.topMargin = DisplayUtils.dp2px(context, 0.33f);
+                DisplayUtils.dpToPx(context, 1), DisplayUtils.dpToPx(context, 8));
+        lineParams.leftMargin = DisplayUtils.dpToPx(context, 7);
+        lineParams.rightMargin = DisplayUtils.dpToPx(context, 7);
+        lineParams.topMargin = DisplayUtils.dpToPx(context, 0.33f);
         verticalLine.setLayoutParams(lineParams);
         verticalLine.setBackgroundColor(Color.parseColor(StringDecoder.decode(
                 new byte[]{}, 54)));
@@ -519,7 +519,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         titleLayout.addView(arrowIcon);
 
         contentLayout.addView(titleText);
-        int margin5 = DisplayUtils.dp2px(context, 4);
+        int margin5 = DisplayUtils.dpToPx(context, 4);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = margin5;
@@ -656,7 +656,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
                 @Override
                 public void safelyRun() {
                     container.setBackground(new BitmapDrawable(
-                            roundCorners(mutableBitmap, DisplayUtils.dp2px(context, 16))));
+                            roundCorners(mutableBitmap, DisplayUtils.dpToPx(context, 16))));
                 }
             });
         }

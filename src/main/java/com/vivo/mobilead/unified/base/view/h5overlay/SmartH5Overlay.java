@@ -46,23 +46,23 @@ public class SmartH5Overlay {
         closeBackground.setShape(0);
         closeBackground.setColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 92)));
         closeBackground.setStroke(1, Color.parseColor(StringDecoder2.decryptString(new byte[]{}, 107)));
-        closeBackground.setCornerRadius(DisplayUtils.dp2px(context, 12.67F));
+        closeBackground.setCornerRadius(DisplayUtils.dpToPx(context, 12.67F));
         this.closeButton.setText(this.buttonText);
         this.closeButton.setTextSize(1, 12.0F);
         this.closeButton.setGravity(17);
         this.closeButton.setTextColor(Color.parseColor(StringDecoder2.decryptString(new byte[]{}, 93)));
         this.closeButton.setBackground(closeBackground);
-        int width = DisplayUtils.dp2px(context, 54.67F);
-        int height = DisplayUtils.dp2px(context, 25.33F);
+        int width = DisplayUtils.dpToPx(context, 54.67F);
+        int height = DisplayUtils.dpToPx(context, 25.33F);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(width, height);
         closeParams.addRule(11);
         closeParams.addRule(10);
         if (DisplayUtils.getOrientation(context) == 1) {
-            closeParams.rightMargin = DisplayUtils.dp2px(context, 20.0F);
+            closeParams.rightMargin = DisplayUtils.dpToPx(context, 20.0F);
         } else {
-            closeParams.rightMargin = DisplayUtils.dp2px(context, 24.66F);
+            closeParams.rightMargin = DisplayUtils.dpToPx(context, 24.66F);
         }
-        closeParams.topMargin = DisplayUtils.dip2px(context, 19.33F);
+        closeParams.topMargin = DisplayUtils.dpToPx(context, 19.33F);
         this.closeButton.setLayoutParams(closeParams);
         this.tagView = new AdTagView(context);
         GradientDrawable tagBackground = new GradientDrawable();
@@ -71,14 +71,14 @@ public class SmartH5Overlay {
         tagBackground.setStroke(1,
                 Color.parseColor(StringDecoder.decryptString(new byte[]{},
                 204)));
-        tagBackground.setCornerRadius(DisplayUtils.dp2px(context, 3.0F));
+        tagBackground.setCornerRadius(DisplayUtils.dpToPx(context, 3.0F));
         this.tagView.setTagBackground(tagBackground);
         this.tagView.setTextSizeAndColor(10, -1);
         RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(-2, -2);
         tagParams.addRule(10);
         tagParams.addRule(9);
-        tagParams.leftMargin = DisplayUtils.dip2px(context, 20.0F);
-        tagParams.topMargin = DisplayUtils.dip2px(context, 25.0F);
+        tagParams.leftMargin = DisplayUtils.dpToPx(context, 20.0F);
+        tagParams.topMargin = DisplayUtils.dpToPx(context, 25.0F);
         this.tagView.setLayoutParams(tagParams);
     }
 

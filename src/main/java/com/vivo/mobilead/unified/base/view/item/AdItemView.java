@@ -76,7 +76,7 @@ public class AdItemView extends LinearLayout implements S8View {
 
 	private void initViews(Context context) {
 
-		isLandscape = DisplayUtils.getScreenOrientation(context) == 1;
+		isLandscape = DisplayUtils.getOrientation(context) == 1;
 
 		setOnClickListener(new OnClickListener() {
 			@Override
@@ -96,16 +96,16 @@ public class AdItemView extends LinearLayout implements S8View {
 			}
 		});
 
-		int radius = DisplayUtils.dp2px(context, 13.0f);
+		int radius = DisplayUtils.dpToPx(context, 13.0f);
 		// 图文相关
 		coverImage = new IndexedJumpAdLayout(context, radius);
 		coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		int width = 0;
 		if (isLandscape) {
-			width = DisplayUtils.dp2px(context, 58.3f);
+			width = DisplayUtils.dpToPx(context, 58.3f);
 		} else {
-			width = DisplayUtils.dp2px(context, 48.6f);
+			width = DisplayUtils.dpToPx(context, 48.6f);
 		}
 		LayoutParams coverParams = new LayoutParams(width, width);
 		coverImage.setOnADWidgetClickListener(new ADWidgetClickListener() {
@@ -126,7 +126,7 @@ public class AdItemView extends LinearLayout implements S8View {
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setTextColor(Color.parseColor(StringDecoder2.decryptString(new byte[]{}, 217)));
 		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleParams.topMargin = DisplayUtils.dp2px(context, 6.0f);
+		titleParams.topMargin = DisplayUtils.dpToPx(context, 6.0f);
 
 		actionButton = new ConditionalClickView(context);
 		actionButton.setBackground(DrawableUtils.b(context, 12.0f,
@@ -136,12 +136,12 @@ public class AdItemView extends LinearLayout implements S8View {
 		actionButton.setGravity(Gravity.CENTER);
 		actionButton.setIncludeFontPadding(false);
 		LayoutParams buttonParams = new LayoutParams(
-				DisplayUtils.dp2px(context, 67.0f), DisplayUtils.dp2px(context, 24.0f));
-		buttonParams.topMargin = DisplayUtils.dp2px(context, 6.0f);
+				DisplayUtils.dpToPx(context, 67.0f), DisplayUtils.dpToPx(context, 24.0f));
+		buttonParams.topMargin = DisplayUtils.dpToPx(context, 6.0f);
 		if (isLandscape) {
-			buttonParams.topMargin = DisplayUtils.dp2px(context, 8.0f);
+			buttonParams.topMargin = DisplayUtils.dpToPx(context, 8.0f);
 		} else {
-			buttonParams.topMargin = DisplayUtils.dp2px(context, 6.0f);
+			buttonParams.topMargin = DisplayUtils.dpToPx(context, 6.0f);
 		}
 		actionButton.setOnADWidgetClickListener(new ADWidgetClickListener() {
 			@Override

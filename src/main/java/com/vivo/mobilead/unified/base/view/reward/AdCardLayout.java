@@ -111,7 +111,7 @@ public class AdCardLayout extends LinearLayout {
                     layoutParams.width = LayoutParams.MATCH_PARENT;
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 } else if (orientation == 1) {
-                    layoutParams.width = DisplayUtils.dp2px(getContext(), 233f);
+                    layoutParams.width = DisplayUtils.dpToPx(getContext(), 233f);
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 }
             }
@@ -207,7 +207,7 @@ public class AdCardLayout extends LinearLayout {
 
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
         layoutParams.gravity=Gravity.CENTER;
-        layoutParams.bottomMargin=DisplayUtils.dp2px(getContext(),13);
+        layoutParams.bottomMargin=DisplayUtils.dpToPx(getContext(),13);
        container.addView(permissionView,layoutParams);
 
 
@@ -237,11 +237,11 @@ public class AdCardLayout extends LinearLayout {
         setId(AdViewUtils.generateViewId());
         container =new LinearContainerView(getContext());
         // Result is not used
-        DisplayUtils.dp2px(getContext(), 199.33333f);
+        DisplayUtils.dpToPx(getContext(), 199.33333f);
         LayoutParams params = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-       int margin= DisplayUtils.dp2px(getContext(), 15);
+       int margin= DisplayUtils.dpToPx(getContext(), 15);
         this.setPadding(margin,margin,margin,margin);
         this.container.setLayoutParams(params);
         this.container.setOrientation(VERTICAL);
@@ -272,11 +272,11 @@ public class AdCardLayout extends LinearLayout {
 
     private void initActionButton() {
         actionButton = new ClickableFrameAdView(getContext());
-        int height=DisplayUtils.dpToPxFloat(getContext(), 41.33f);
+        int height=DisplayUtils.dpToPx(getContext(), 41.33f);
         LayoutParams params=new LayoutParams(
                 LayoutParams.MATCH_PARENT, height);
-        int verticalMargin=DisplayUtils.dp2px(getContext(), 10);
-        int horiMargin=DisplayUtils.dp2px(getContext(), 15);
+        int verticalMargin=DisplayUtils.dpToPx(getContext(), 10);
+        int horiMargin=DisplayUtils.dpToPx(getContext(), 15);
         params.topMargin=verticalMargin;
         params.leftMargin=horiMargin;
         params.rightMargin=horiMargin;
@@ -293,13 +293,13 @@ public class AdCardLayout extends LinearLayout {
 
     }
     private void initImage() {
-        imageView = new RangeClickView(getContext(),DisplayUtils.dp2px(getContext(),12));
+        imageView = new RangeClickView(getContext(),DisplayUtils.dpToPx(getContext(),12));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        int width=DisplayUtils.dp2px(getContext(), 50);
+        int width=DisplayUtils.dpToPx(getContext(), 50);
         LayoutParams params=new LayoutParams(
                 width, width);
         params.gravity = Gravity.CENTER;
-        params.topMargin=DisplayUtils.dp2px(getContext(), 15);
+        params.topMargin=DisplayUtils.dpToPx(getContext(), 15);
         if(container!=null)
             container.addView(imageView, params);
         imageView.setOnClickListener(new OnClickListener() {
@@ -338,11 +338,11 @@ public class AdCardLayout extends LinearLayout {
         sizeView.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 139)));
         LayoutParams nameParams=new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        nameParams.rightMargin=DisplayUtils.dp2px(context, 5);
+        nameParams.rightMargin=DisplayUtils.dpToPx(context, 5);
         // Not attached to any view; the version view shares nameParams
         LayoutParams versionParams=new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        versionParams.rightMargin=DisplayUtils.dp2px(context, 5);
+        versionParams.rightMargin=DisplayUtils.dpToPx(context, 5);
         infoLayout=new LinearLayout(context);
         infoLayout.addView(nameView, nameParams);
         infoLayout.addView(versionView, nameParams);
@@ -352,7 +352,7 @@ public class AdCardLayout extends LinearLayout {
         LayoutParams params=new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        params.topMargin=DisplayUtils.dp2px(getContext(), 10);
+        params.topMargin=DisplayUtils.dpToPx(getContext(), 10);
         if(container!=null)
             container.addView(infoLayout, params);
     }
@@ -362,13 +362,13 @@ public class AdCardLayout extends LinearLayout {
         LayoutParams params=new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        params.topMargin=DisplayUtils.dp2px(getContext(), 10);
+        params.topMargin=DisplayUtils.dpToPx(getContext(), 10);
         titleView.setLayoutParams(params);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         titleView.setLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setPadding(DisplayUtils.dp2px(getContext(),10),0,DisplayUtils.dp2px(getContext(),10),0);
+        titleView.setPadding(DisplayUtils.dpToPx(getContext(),10),0,DisplayUtils.dpToPx(getContext(),10),0);
         updateTitle();
         container.addView(titleView, params);
     }

@@ -217,7 +217,7 @@ public class RewardOverlayView extends RelativeLayout {
                         StringDecoder.decode(new byte[]{}, 91));
         titleView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 117))
         );
-        titleView.setShadowLayer(DisplayUtils.dpToPxOffset(getContext(), 1), 0, DisplayUtils.dpToPxOffset(getContext(), 1),
+        titleView.setShadowLayer(DisplayUtils.dpToPx(getContext(), 1), 0, DisplayUtils.dpToPx(getContext(), 1),
                         Color.parseColor(StringDecoder.decode(new byte[]{}, 137)));
         LinearLayout.LayoutParams tvTitleParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         detailView.addView(titleView, tvTitleParam);
@@ -226,7 +226,7 @@ public class RewardOverlayView extends RelativeLayout {
         subTitleView.setEllipsize(TextUtils.TruncateAt.END);
         subTitleView.setSingleLine();
         subTitleView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 216)));
-        subTitleView.setShadowLayer(DisplayUtils.dpToPxOffset(getContext(), 1), 0, DisplayUtils.dpToPxOffset(getContext(), 1),
+        subTitleView.setShadowLayer(DisplayUtils.dpToPx(getContext(), 1), 0, DisplayUtils.dpToPx(getContext(), 1),
                 Color.parseColor(StringDecryptor.decode(new byte[]{}, 227)));
         subTitleView.setText(appInfo.getDownloadUrl());
         LinearLayout.LayoutParams tvSubTitleParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -234,10 +234,10 @@ public class RewardOverlayView extends RelativeLayout {
 
         DownloadProgressBar buttonView = new DownloadProgressBar(getContext());
         LayoutParams tvButtonParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tvButtonParam.leftMargin = DisplayUtils.dpToPxOffset(getContext(), -7);
-        tvButtonParam.topMargin = DisplayUtils.dpToPxOffset(getContext(), 5);
+        tvButtonParam.leftMargin = DisplayUtils.dpToPx(getContext(), -7);
+        tvButtonParam.topMargin = DisplayUtils.dpToPx(getContext(), 5);
         buttonView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 53)));
-        buttonView.setShadowLayer(DisplayUtils.dpToPxOffset(getContext(), 1), 0, DisplayUtils.dpToPxOffset(getContext(), 1),
+        buttonView.setShadowLayer(DisplayUtils.dpToPx(getContext(), 1), 0, DisplayUtils.dpToPx(getContext(), 1),
                         Color.parseColor(StringDecoder.decode(new byte[]{}, 216)));
         RelativeLayout buttonViewContainer = new RelativeLayout(getContext());
         buttonViewContainer.addView(buttonView, tvButtonParam);
@@ -249,8 +249,8 @@ public class RewardOverlayView extends RelativeLayout {
 
         LayoutParams detailViewParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         detailViewParam.addRule(BELOW, infoLayout.getId());
-        detailViewParam.leftMargin = DisplayUtils.dpToPxOffset(getContext(), 25);
-        detailViewParam.topMargin = DisplayUtils.dpToPxOffset(getContext(), 7);
+        detailViewParam.leftMargin = DisplayUtils.dpToPx(getContext(), 25);
+        detailViewParam.topMargin = DisplayUtils.dpToPx(getContext(), 7);
 
         buttonView.bindData(adInfo, appendQuery);
         buttonView.setDialogListener(dialogListener);

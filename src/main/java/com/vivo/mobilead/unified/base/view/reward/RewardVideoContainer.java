@@ -31,7 +31,7 @@ import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.cache2.DiskCache;
-import com.vivo.mobilead.manager.config.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.model.AdEnums;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.AdViewHost;

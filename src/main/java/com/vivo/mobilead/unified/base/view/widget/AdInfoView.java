@@ -89,8 +89,8 @@ public abstract class AdInfoView extends BaseAdView {
         final AdAppInfo appInfo = ad.getEndCard();
 
         LinearLayout.LayoutParams lpDiv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpDiv.height = DisplayUtils.dp2px(context, 10);
-        lpDiv.width = DisplayUtils.dp2px(context, 0.5f);
+        lpDiv.height = DisplayUtils.dpToPx(context, 10);
+        lpDiv.width = DisplayUtils.dpToPx(context, 0.5f);
         lpDiv.leftMargin = sizeDp4;
         lpDiv.rightMargin = sizeDp4;
         if (!TextUtils.isEmpty(appInfo.getDisplayName())) {
@@ -227,15 +227,15 @@ public abstract class AdInfoView extends BaseAdView {
     }
 
     public RelativeLayout createCloseIcon(boolean addBg) {
-        int padding = DisplayUtils.dp2px(getContext(), addBg ? 2 : 6);
+        int padding = DisplayUtils.dpToPx(getContext(), addBg ? 2 : 6);
 
         RelativeLayout container = new RelativeLayout(getContext());
         container.setContentDescription(StringDecoder.decode(new byte[]{}, 236));
         if (addBg) {
-            float tlRadius = DisplayUtils.dp2px(getContext(), 4);
-            float trRadius = DisplayUtils.dp2px(getContext(), 4);
-            float brRadius = DisplayUtils.dp2px(getContext(), 4);
-            float blRadius = DisplayUtils.dp2px(getContext(), 4);
+            float tlRadius = DisplayUtils.dpToPx(getContext(), 4);
+            float trRadius = DisplayUtils.dpToPx(getContext(), 4);
+            float brRadius = DisplayUtils.dpToPx(getContext(), 4);
+            float blRadius = DisplayUtils.dpToPx(getContext(), 4);
             float[] rad = new float[]{tlRadius, tlRadius, trRadius, trRadius, brRadius, brRadius, blRadius, blRadius};//四个值分别为左上 -> 右上 -> 右下 -> 左下
             GradientDrawable gradientDrawable = new GradientDrawable();   //创建drawable
             gradientDrawable.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 42)));
@@ -247,7 +247,7 @@ public abstract class AdInfoView extends BaseAdView {
 
         ImageView closeIcon = new ImageView(getContext());
         closeIcon.setImageDrawable(BitmapLoader.loadDrawable(getContext(), addBg ? StringDecoder2.decode(new byte[]{}, 234) : StringDecoder2.decode(new byte[]{}, 70)));
-        int size = DisplayUtils.dp2pxRound(getContext(), addBg ? 11.3f : 8.0F);
+        int size = DisplayUtils.dpToPx(getContext(), addBg ? 11.3f : 8.0F);
         container.addView(closeIcon, new RelativeLayout.LayoutParams(size,
                 size));
 
@@ -273,7 +273,7 @@ public abstract class AdInfoView extends BaseAdView {
             Bitmap fillImg = BitmapLoader.loadBitmap(context, StringDecoder2.decode(new byte[]{}, 62));
 
             ImageView ivFill = new ImageView(context);
-            int size = DisplayUtils.dp2pxRound(context, 9.0F * scale);
+            int size = DisplayUtils.dpToPx(context, 9.0F * scale);
             LinearLayout.LayoutParams fillLp = new LinearLayout.LayoutParams(size, size);
             ivFill.setImageBitmap(fillImg);
             ratingRow.addView(ivFill, fillLp);
@@ -285,12 +285,12 @@ public abstract class AdInfoView extends BaseAdView {
             float ratio = adAppInfo.getRatio();
             numTV.setText(String.valueOf(Math.round(ratio * 10) / 10f));
             LinearLayout.LayoutParams numLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            numLP.setMargins(DisplayUtils.dp2px(getContext(), 1 * scale), 0, 0, 0);
+            numLP.setMargins(DisplayUtils.dpToPx(getContext(), 1 * scale), 0, 0, 0);
             ratingRow.addView(numTV, numLP);
 
             View divideView = new View(getContext());
             divideView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 241)));
-            LinearLayout.LayoutParams divideViewLP = new LinearLayout.LayoutParams(DisplayUtils.dp2px(getContext(), 1), sizeDp6);
+            LinearLayout.LayoutParams divideViewLP = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), 1), sizeDp6);
             divideViewLP.setMargins(sizeDp6, 0, sizeDp6, 0);
             ratingRow.addView(divideView, divideViewLP);
 
@@ -303,7 +303,7 @@ public abstract class AdInfoView extends BaseAdView {
 
             Drawable downGrade = BitmapLoader.loadDrawable(context, StringDecoder.decode(new byte[]{}, 202));
             if (downGrade != null) {
-                downGrade.setBounds(0, 0, DisplayUtils.dp2px(getContext(), downGrade.getMinimumWidth()), DisplayUtils.dp2px(getContext(), downGrade.getIntrinsicHeight()));
+                downGrade.setBounds(0, 0, DisplayUtils.dpToPx(getContext(), downGrade.getMinimumWidth()), DisplayUtils.dpToPx(getContext(), downGrade.getIntrinsicHeight()));
                 numEva.setCompoundDrawables(downGrade, null, null, null);
                 numEva.setCompoundDrawablePadding(sizeDp4);
             }
@@ -311,7 +311,7 @@ public abstract class AdInfoView extends BaseAdView {
 
             View divideView2 = new View(getContext());
             divideView2.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 131)));
-            LinearLayout.LayoutParams divideViewLP2 = new LinearLayout.LayoutParams(DisplayUtils.dp2px(getContext(), 1), sizeDp6);
+            LinearLayout.LayoutParams divideViewLP2 = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), 1), sizeDp6);
             divideViewLP2.setMargins(sizeDp6, 0, sizeDp6, 0);
             ratingRow.addView(divideView2, divideViewLP2);
         }
@@ -335,7 +335,7 @@ public abstract class AdInfoView extends BaseAdView {
         llBottom.setOrientation(LinearLayout.HORIZONTAL);
         llBottom.setGravity(Gravity.CENTER_VERTICAL);
 
-        LinearLayout.LayoutParams wrapParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(context, 15));
+        LinearLayout.LayoutParams wrapParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(context, 15));
         wrapParam.gravity = Gravity.CENTER;
 
         if (radius == null || radius.length == 0) {
@@ -346,8 +346,8 @@ public abstract class AdInfoView extends BaseAdView {
             llBottom.addView(tagView, wrapParam);
         }
         if (needCloseBtn) {
-            int marginLeft = DisplayUtils.dp2px(getContext(), 7 * scale);
-            int marginRight = DisplayUtils.dp2px(getContext(), 13.67F * scale);
+            int marginLeft = DisplayUtils.dpToPx(getContext(), 7 * scale);
+            int marginRight = DisplayUtils.dpToPx(getContext(), 13.67F * scale);
             RelativeLayout closeIcon = createCloseIcon(true);
             LinearLayout.LayoutParams closeParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             closeParam.setMargins(marginLeft, 0, marginRight, 0);
@@ -363,7 +363,7 @@ public abstract class AdInfoView extends BaseAdView {
 
         AdTagView adTag = new AdTagView(getContext());
         adTag.setTextSizeAndColor(10, -1);
-        int tagPadding = DisplayUtils.dp2px(getContext(), 4 * scale);
+        int tagPadding = DisplayUtils.dpToPx(getContext(), 4 * scale);
         adTag.setPadding(tagPadding, 0, tagPadding, 0);
         adTag.setTagBackground(bg);
 
@@ -394,35 +394,35 @@ public abstract class AdInfoView extends BaseAdView {
 
     @Override
     public LinearLayout createTagRow(AdInfo ad, AdParams params) {
-        int radius = DisplayUtils.dp2px(getContext(), 4F);
+        int radius = DisplayUtils.dpToPx(getContext(), 4F);
         float[] p = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};//四个值分别为左上 -> 右上 -> 右下 -> 左下
         return createTagView(ad, params, p);
     }
 
     @Override
     public void initDimens(AdInfo info, AdParams adParams) {
-        sizeDp3 = DisplayUtils.dp2px(context, 3f * scale);
-        sizeDp4 = DisplayUtils.dp2px(context, 4f * scale);
-        sizeDp5 = DisplayUtils.dp2px(context, 5f * scale);
-        sizeDp6 = DisplayUtils.dp2px(context, 6f * scale);
-        sizeDp8 = DisplayUtils.dp2px(context, 8f * scale);
-        sizeDp8Point67 = DisplayUtils.dp2px(context, 8.67f * scale);
-        sizeDp10 = DisplayUtils.dp2px(context, 10f * scale);
-        sizeDp12 = DisplayUtils.dp2px(context, 12f * scale);
-        sizeDp13 = DisplayUtils.dp2px(context, 13f * scale);
-        DisplayUtils.dp2px(context, 16f * scale);
-        sizeDp37 = DisplayUtils.dp2px(context, 37f * scale);
-        sizeDp44 = DisplayUtils.dp2px(context, 44f * scale);
-        sizeDp50 = DisplayUtils.dp2px(context, 50f * scale);
-        sizeDp53 = DisplayUtils.dp2px(context, 53f * scale);
-        sizeDp60 = DisplayUtils.dp2px(context, 60f * scale);
-        sizeDp66 = DisplayUtils.dp2px(context, 66f * scale);
-        sizeDp71 = DisplayUtils.dp2px(context, 71f * scale);
-        sizeDp98 = DisplayUtils.dp2px(context, 98f * scale);
-        sizeDp100 = DisplayUtils.dp2px(context, 100f * scale);
-        sizeDp144 = DisplayUtils.dp2px(context, 144f * scale);
-        sizeDp212 = DisplayUtils.dp2px(context, 212f * scale);
-        sizeDp783 = DisplayUtils.dp2px(context, 783f * scale);
+        sizeDp3 = DisplayUtils.dpToPx(context, 3f * scale);
+        sizeDp4 = DisplayUtils.dpToPx(context, 4f * scale);
+        sizeDp5 = DisplayUtils.dpToPx(context, 5f * scale);
+        sizeDp6 = DisplayUtils.dpToPx(context, 6f * scale);
+        sizeDp8 = DisplayUtils.dpToPx(context, 8f * scale);
+        sizeDp8Point67 = DisplayUtils.dpToPx(context, 8.67f * scale);
+        sizeDp10 = DisplayUtils.dpToPx(context, 10f * scale);
+        sizeDp12 = DisplayUtils.dpToPx(context, 12f * scale);
+        sizeDp13 = DisplayUtils.dpToPx(context, 13f * scale);
+        DisplayUtils.dpToPx(context, 16f * scale);
+        sizeDp37 = DisplayUtils.dpToPx(context, 37f * scale);
+        sizeDp44 = DisplayUtils.dpToPx(context, 44f * scale);
+        sizeDp50 = DisplayUtils.dpToPx(context, 50f * scale);
+        sizeDp53 = DisplayUtils.dpToPx(context, 53f * scale);
+        sizeDp60 = DisplayUtils.dpToPx(context, 60f * scale);
+        sizeDp66 = DisplayUtils.dpToPx(context, 66f * scale);
+        sizeDp71 = DisplayUtils.dpToPx(context, 71f * scale);
+        sizeDp98 = DisplayUtils.dpToPx(context, 98f * scale);
+        sizeDp100 = DisplayUtils.dpToPx(context, 100f * scale);
+        sizeDp144 = DisplayUtils.dpToPx(context, 144f * scale);
+        sizeDp212 = DisplayUtils.dpToPx(context, 212f * scale);
+        sizeDp783 = DisplayUtils.dpToPx(context, 783f * scale);
     }
 
     public void loadImage(final AdGifImageView imgUrl, String gifImgUrl) {

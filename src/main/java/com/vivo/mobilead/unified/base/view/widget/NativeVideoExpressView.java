@@ -14,7 +14,7 @@ import ad.nativead.view2.AdContainerView;
 import ad.nativead.view2.AdRequestInfo;
 import app.crypto.strings.StringDecoder;
 import app.log2.CodeMessage;
-import com.vivo.mobilead.parser.constants.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 
 public class NativeVideoExpressView extends VivoNativeExpressView {
     private String title;
