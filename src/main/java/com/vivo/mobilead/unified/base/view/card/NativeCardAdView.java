@@ -150,7 +150,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
                     AdRequestParams adRequestParams;
                     try {
                         adRequestParams = AdRequestParams.create(posId, adId, token, extraFlag, false,
-                                ClickRequestType.CARD).setJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
+                                ClickRequestType.CARD).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
                     } catch (Throwable e) {
                         adRequestParams = new AdRequestParams();
                     }

@@ -39,7 +39,7 @@ public class AreaAdView extends ShapedClickView implements S8View {
             ads = AdRequestParams.create(
                     clickRawX, clickRawY, clickX,
                     clickY, false, ClickRequestType.CLICK)
-                    .setJump(NativeManager.getInstance().handlerJump(v))
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                     .setArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
 

@@ -47,7 +47,7 @@ public class ClickableFrameAdView extends BaseAdWidget implements S2View {
                     .setRatio(-1.0D)
                     .setRatio(-1.0D)
                     .setArea(NativeManager.getInstance().getArea(v))
-                    .setJump(NativeManager.getInstance().handlerJump(v));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v));
         } catch (Throwable e) {
 
         }

@@ -25,7 +25,7 @@ public class IndexedJumpAdLayout extends AdGifImageView implements S8View {
         try {
             ads = AdRequestParams.create(
                     clickRawX, clickRawY, clickX, clickY, false, ClickRequestType.CLICK)
-                    .setJump(NativeManager.getInstance().handlerJump(v))
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                     .setArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
 

@@ -26,7 +26,7 @@ public class IndexedJumpAdView extends AdGifImageView implements S3View {
         try {
             ads = AdRequestParams.create(
                     clickRawX, clickRawY, clickX, clickY, false, ClickRequestType.CLICK)
-                    .setJump(NativeManager.getInstance().handlerJump(v))
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                     .setArea(NativeManager.getInstance().getArea(v));
         } catch (Throwable e) {
 

@@ -35,7 +35,7 @@ public class TouchAdWidget extends InterstitialBaseWidget implements View.OnClic
         try {
             ads = AdRequestParams.create(rawUpX, rawUpY, upX, upY, false, ClickRequestType.CLICK)
                     .setArea(NativeManager.getInstance().getArea(v))
-                    .setJump(NativeManager.getInstance().handlerJump(v));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v));
         } catch (Exception e) {}
         if (adWidgetClickListener != null) {
             adWidgetClickListener.onClick(v, ads);
