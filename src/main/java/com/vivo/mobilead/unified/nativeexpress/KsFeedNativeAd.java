@@ -19,6 +19,7 @@ import com.vivo.mobilead.unified.base.view.widget.FeedView;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.SdkDetector;
@@ -168,7 +169,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
 
             AdReporter2.reportClick(StringDecoder.decode(new byte[]{}, 231), String.valueOf(AdConstants.SOURCE_KS),
                     trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, 0, false, hasBid);
-            AdReporter2.reportAdEvent(adInfo, AdEventType.CLICK, null);
+            AdReportUtil.reportAdSimple(adInfo, AdEventType.CLICK, null);
         }
 
         @Override
@@ -198,7 +199,7 @@ public class KsFeedNativeAd extends NativeExpressAdBase {
             long showDuration = System.currentTimeMillis() - exposureStartTime;
             AdReporter2.reportShow(StringDecoder.decode(new byte[]{}, 107), String.valueOf(AdConstants.SOURCE_KS),
                     trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, showDuration, 0, hasBid);
-            AdReporter2.reportAdEvent(adInfo, AdEventType.SHOW, null);
+            AdReportUtil.reportAdSimple(adInfo, AdEventType.SHOW, null);
         }
     };
 }

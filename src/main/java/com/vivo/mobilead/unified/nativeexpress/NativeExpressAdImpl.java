@@ -13,6 +13,7 @@ import com.vivo.mobilead.unified.base.view.widget.NativeVideoExpressView;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter2;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         iAdLoader.setAdData(builder.build());
         iAdLoader.loadAd(1);
 
-        AdReporter2.reportAdStats(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 29),
+        AdReporter2.reportRequest(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 29),
                 1, 0, 1, AdConstants.SOURCE_ID, 1, hasBid);
     }
 
@@ -114,7 +115,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             handleAdResult(adError);
 
             // the raw SDK code is reported, the mapped one is passed to the result
-            AdReporter2.reportPlayStats(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 116),
+            AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 116),
                     trackInfo.sourceAppend, 0, 1, 2, code, message, AdConstants.SOURCE_ID, hasBid);
         }
 
@@ -125,7 +126,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                         .b(402116).a(false).a(AdConstants.SOURCE_ID);
                 handleAdResult(adError);
 
-                AdReporter2.reportPlayStats(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 136),
+                AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 136),
                         trackInfo.sourceAppend, 0, 1, 2, 402116,
                         StringDecoder2.decode(new byte[]{}, 122), AdConstants.SOURCE_ID, hasBid);
                 return;
@@ -143,7 +144,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 adContainerView.destroy();
             }
 
-            AdReporter2.reportPlayStats(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 8),
+            AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 8),
                     trackInfo.sourceAppend, 0, 1, 2, 402116,
                     StringDecoder.decryptString(new byte[]{}, 200), AdConstants.SOURCE_ID, hasBid);
         }
@@ -153,7 +154,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             AdErrorBuilder adError = new AdErrorBuilder().a(AdConstants.SOURCE_ID).a(true);
             handleAdResult(adError);
 
-            AdReporter2.reportPlayStats(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 149),
+            AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 149),
                     trackInfo.sourceAppend, 0, 1, 1, -10000, "", AdConstants.SOURCE_ID, hasBid);
         }
 
@@ -164,9 +165,9 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             }
 
             long showTime = System.currentTimeMillis() - exposureStartTime;
-            AdReporter2.reportTimedEvent(StringDecoder.decryptString(new byte[]{}, 184), String.valueOf(AdConstants.SOURCE_ID),
+            AdReporter2.reportShow(StringDecoder.decryptString(new byte[]{}, 184), String.valueOf(AdConstants.SOURCE_ID),
                     trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, showTime, 0, hasBid);
-            AdReporter2.sendSimpleEvent(adInfo, AdEventType.EXPOSURE, null);
+            AdReportUtil.reportAdSimple(adInfo, AdEventType.EXPOSURE, null);
         }
 
         @Override
@@ -183,9 +184,9 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
             }
 
-            AdReporter2.reportTypedEvent(StringDecoder2.decode(new byte[]{}, 197),
+            AdReporter2.reportClick(StringDecoder2.decode(new byte[]{}, 197),
                     String.valueOf(AdConstants.SOURCE_ID), trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, 0, false, hasBid);
-            AdReporter2.sendSimpleEvent(adInfo, AdEventType.CLICK, null);
+            AdReportUtil.reportAdSimple(adInfo, AdEventType.CLICK, null);
         }
 
         @Override

@@ -20,6 +20,7 @@ import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.AdErrorBuilder;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdTrackInfo;
 import com.vivo.mobilead.util.NetworkUtils;
@@ -39,8 +40,8 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
             ((UnifiedVivoNativeExpressAdListener)ToutiaoNativeExpressAd.getListenerForClickAd(ToutiaoNativeExpressAd.this)).onAdClick(ToutiaoNativeExpressAd.getClickedExpressView(ToutiaoNativeExpressAd.this));
          }
 
-         AdReporter2.reportTypedEvent(StringDecoder.decryptString(new byte[0], 114), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForClick(ToutiaoNativeExpressAd.this).sourceAppend, ToutiaoNativeExpressAd.getAdInfoForClickBid(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForClickPos(ToutiaoNativeExpressAd.this).positionId, 0, false, ToutiaoNativeExpressAd.isLoadedForClick(ToutiaoNativeExpressAd.this));
-         AdReporter2.sendSimpleEvent(ToutiaoNativeExpressAd.getAdModelForClick(ToutiaoNativeExpressAd.this), AdEventType.CLICK, null);
+         AdReporter2.reportClick(StringDecoder.decryptString(new byte[0], 114), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForClick(ToutiaoNativeExpressAd.this).sourceAppend, ToutiaoNativeExpressAd.getAdInfoForClickBid(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForClickPos(ToutiaoNativeExpressAd.this).positionId, 0, false, ToutiaoNativeExpressAd.isLoadedForClick(ToutiaoNativeExpressAd.this));
+         AdReportUtil.reportAdSimple(ToutiaoNativeExpressAd.getAdModelForClick(ToutiaoNativeExpressAd.this), AdEventType.CLICK, null);
       }
 
       @Override
@@ -50,8 +51,8 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
          }
 
          long stayTime = System.currentTimeMillis() - ToutiaoNativeExpressAd.getStartTime(ToutiaoNativeExpressAd.this);
-         AdReporter2.reportTimedEvent(StringCipher.decode(new byte[]{50}, 6), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForShowAdd(ToutiaoNativeExpressAd.this).sourceAppend, ToutiaoNativeExpressAd.getAdInfoForShowPos(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForShow(ToutiaoNativeExpressAd.this).positionId, stayTime, 0, ToutiaoNativeExpressAd.isLoaded(ToutiaoNativeExpressAd.this));
-         AdReporter2.sendSimpleEvent(ToutiaoNativeExpressAd.getAdModel(ToutiaoNativeExpressAd.this), AdEventType.SHOW, null);
+         AdReporter2.reportShow(StringCipher.decode(new byte[]{50}, 6), String.valueOf(AdConstants.SOURCE_TT), ToutiaoNativeExpressAd.getAdInfoForShowAdd(ToutiaoNativeExpressAd.this).sourceAppend, ToutiaoNativeExpressAd.getAdInfoForShowPos(ToutiaoNativeExpressAd.this).requestId, ToutiaoNativeExpressAd.getAdInfoForShow(ToutiaoNativeExpressAd.this).positionId, stayTime, 0, ToutiaoNativeExpressAd.isLoaded(ToutiaoNativeExpressAd.this));
+         AdReportUtil.reportAdSimple(ToutiaoNativeExpressAd.getAdModel(ToutiaoNativeExpressAd.this), AdEventType.SHOW, null);
       }
 
       @Override
@@ -61,13 +62,13 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
             ToutiaoNativeExpressAd.getExpressAd(ToutiaoNativeExpressAd.this).destroy();
          }
 
-         AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderFail(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderFailBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-120}, 188), ToutiaoNativeExpressAd.getAdInfoForRenderFailPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, code, msg, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderFail(ToutiaoNativeExpressAd.this));
+         AdReporter2.reportLoadResult(ToutiaoNativeExpressAd.getAdInfoForRenderFail(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderFailBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-120}, 188), ToutiaoNativeExpressAd.getAdInfoForRenderFailPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, code, msg, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderFail(ToutiaoNativeExpressAd.this));
       }
 
       @Override
       public void onRenderSuccess(View view, float width, float height) {
          ToutiaoNativeExpressAd.reportRenderSuccess(ToutiaoNativeExpressAd.this, new AdErrorBuilder().setSource(AdConstants.SOURCE_TT).setSuccess(true));
-         AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForRenderSuccess(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderSuccessBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-10}, 194), ToutiaoNativeExpressAd.getAdInfoForRenderSuccessPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 1, -10000, "", AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderSuccess(ToutiaoNativeExpressAd.this));
+         AdReporter2.reportLoadResult(ToutiaoNativeExpressAd.getAdInfoForRenderSuccess(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForRenderSuccessBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-10}, 194), ToutiaoNativeExpressAd.getAdInfoForRenderSuccessPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 1, -10000, "", AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForRenderSuccess(ToutiaoNativeExpressAd.this));
       }
 
       @Override
@@ -123,7 +124,7 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
             @Override
             public void onError(int code, String message) {
                ToutiaoNativeExpressAd.reportError(ToutiaoNativeExpressAd.this, (new AdErrorBuilder()).setSource(AdConstants.SOURCE_TT).setCode(ErrorMessages.parseIntB(code)).setMessage(message).setSuccess(false));
-               AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForLoadError(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForLoad(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{78}, 122), ToutiaoNativeExpressAd.getAdInfoForShowTag(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, code, message, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForError(ToutiaoNativeExpressAd.this));
+               AdReporter2.reportLoadResult(ToutiaoNativeExpressAd.getAdInfoForLoadError(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForLoad(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{78}, 122), ToutiaoNativeExpressAd.getAdInfoForShowTag(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, code, message, AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForError(ToutiaoNativeExpressAd.this));
             }
 
             @Override
@@ -135,12 +136,12 @@ public class ToutiaoNativeExpressAd extends NativeExpressAdBase {
                   ToutiaoNativeExpressAd.getExpressAd(ToutiaoNativeExpressAd.this).render();
                } else {
                   ToutiaoNativeExpressAd.reportEmptyLoad(ToutiaoNativeExpressAd.this, (new AdErrorBuilder()).setSource(AdConstants.SOURCE_TT).setCode(402114).setMessage(StringDecoder.decryptString(new byte[0], 156)).setSuccess(false));
-                  AdReporter2.reportPlayStats(ToutiaoNativeExpressAd.getAdInfoForEmpty(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForEmptyBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-22}, 222), ToutiaoNativeExpressAd.getAdInfoForEmptyPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, 402114, StringDecoder.decryptString(new byte[0], 56), AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForEmpty(ToutiaoNativeExpressAd.this));
+                  AdReporter2.reportLoadResult(ToutiaoNativeExpressAd.getAdInfoForEmpty(ToutiaoNativeExpressAd.this).positionId, ToutiaoNativeExpressAd.getAdInfoForEmptyBid(ToutiaoNativeExpressAd.this).requestId, StringCipher.decode(new byte[]{-22}, 222), ToutiaoNativeExpressAd.getAdInfoForEmptyPos(ToutiaoNativeExpressAd.this).sourceAppend, 0, 1, 2, 402114, StringDecoder.decryptString(new byte[0], 56), AdConstants.SOURCE_TT, ToutiaoNativeExpressAd.isLoadedForEmpty(ToutiaoNativeExpressAd.this));
                }
 
             }
          });
-         AdReporter2.reportAdStats(this.trackInfo.positionId, this.trackInfo.requestId, StringDecoder.decryptString(new byte[0], 86), 1, 0, 1, AdConstants.SOURCE_TT, 1, this.hasBid);
+         AdReporter2.reportRequest(this.trackInfo.positionId, this.trackInfo.requestId, StringDecoder.decryptString(new byte[0], 86), 1, 0, 1, AdConstants.SOURCE_TT, 1, this.hasBid);
       } else {
          this.notifyLoadResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_TT).setCode(402114).setMessage(StringDecoder.decryptString(new byte[0], 177)).setSuccess(false));
       }
