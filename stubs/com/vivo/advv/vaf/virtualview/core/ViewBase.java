@@ -28,6 +28,11 @@ public class ViewBase {
         return mActionParam;
     }
 
+    /** A template length in the renderer's unit, in pixels. */
+    protected int rp2px(double value) {
+        return mContext == null ? (int) value : mContext.getViewManager().rp2px(value);
+    }
+
     public View getNativeView() {
         return null;
     }

@@ -15,5 +15,11 @@ public class NativeText extends NativeViewBase {
     }
 
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
+
+        /** Holds the text; the line height is the renderer's to apply. */
+        public void setContent(CharSequence text, float lineHeight) {
+            clear();
+            append(text);
+        }
     }
 }
