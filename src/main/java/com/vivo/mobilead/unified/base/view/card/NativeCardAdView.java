@@ -27,7 +27,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdViewConfig;
 import com.vivo.ad.model.AppInfo;
 import com.vivo.ad.model.TrackingInfo;
-import com.vivo.ad.ui.shape.ShapeUtils;
+import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.ad.view.AdGifImageView;
 import com.vivo.ad.view.CloseAreaView;
 import com.vivo.ad.view.DownloadProgressBar;
@@ -158,7 +158,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
                 }
             }
         });
-        setBackground(ShapeUtils.createRoundRect(getContext(), 16, StringDecoder.decode(new byte[]{}, 75)));
+        setBackground(DrawableFactory.createRoundDrawable(getContext(), 16, StringDecoder.decode(new byte[]{}, 75)));
 
         int rightMargin = DisplayUtils.dpToPx(context, 15);
         iconImage = new IndexedJumpAdLayout(context, rightMargin);
@@ -282,7 +282,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         final Context context = getContext();
         FrameLayout contentLayout = new FrameLayout(context);
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(getDefaultWidth(), getDefaultHeight());
-        contentLayout.setBackground(ShapeUtils.createRoundRect(context, 16,
+        contentLayout.setBackground(DrawableFactory.createRoundDrawable(context, 16,
                 StringDecoder.decode(new byte[]{}, 93)));
         addView(contentLayout, contentParams);
         container = new RelativeLayout(context);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.appinfo.DrawableUtils;
+import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.VivoAdError;
@@ -129,7 +129,7 @@ public class AdItemView extends LinearLayout implements S8View {
 		titleParams.topMargin = DisplayUtils.dpToPx(context, 6.0f);
 
 		actionButton = new ConditionalClickView(context);
-		actionButton.setBackground(DrawableUtils.b(context, 12.0f,
+		actionButton.setBackground(DrawableFactory.createRoundDrawable(context, 12.0f,
 				StringDecoder.decryptString(new byte[]{}, 64)));
 		actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		actionButton.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 164)));

@@ -245,7 +245,7 @@ public class AdCardLayout extends LinearLayout {
         this.setPadding(margin,margin,margin,margin);
         this.container.setLayoutParams(params);
         this.container.setOrientation(VERTICAL);
-        this.container.setBackground(DrawableFactory.createRoundedBackground(getContext(),16f, StringDecoder.decryptString(new byte[]{}, 67)));
+        this.container.setBackground(DrawableFactory.createRoundDrawable(getContext(),16f, StringDecoder.decryptString(new byte[]{}, 67)));
         addView(container);
         initImage();
         initInfoViews(getContext());
