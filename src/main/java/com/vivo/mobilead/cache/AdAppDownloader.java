@@ -19,7 +19,8 @@ import com.vivo.mobilead.unified.base.view.BaseAdWidget;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.IdGenerator;
-import com.vivo.mobilead.util.ThreadManager;
+import com.vivo.mobilead.util.task.SafeRunnable;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,13 +52,13 @@ public class AdAppDownloader {
     private volatile boolean startReported = false;
     private volatile boolean installReported = false;
     private volatile boolean showReported = false;
-    private ThreadManager.SafeRunnable retryTask = new ThreadManager.SafeRunnable() {
+    private SafeRunnable retryTask = new SafeRunnable() {
         @Override
         public void safelyRun() {
             if (retryCounter.incrementAndGet() <= 4) {
                 retryStart();
             } else {
-                ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+                ThreadUtils2.runOnMain(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (BaseAdWidget listener : listeners) {
@@ -78,16 +79,16 @@ public class AdAppDownloader {
         @Override
         public void onReceive(Context context, Intent intent) {
             status = 190;
-            ThreadManager.ThreadUtils2.removeFromMain(timeoutTask);
+            ThreadUtils2.removeFromMain(timeoutTask);
             onInstallComplete();
         }
     };
     // Runs when the install has not finished within the timeout
-    private Runnable timeoutTask = new ThreadManager.SafeRunnable() {
+    private Runnable timeoutTask = new SafeRunnable() {
         @Override
         public void safelyRun() {
             status = 190;
-            ThreadManager.ThreadUtils2.removeFromMain(timeoutTask);
+            ThreadUtils2.removeFromMain(timeoutTask);
             AdCacheManager.getInstance().cancelTask(downloadUrl);
             if (AdJumpUtils.isPackageInstalled(AdManager2.getInstance().getContext(), downloadUrl)) {
                 onInstallComplete();
@@ -113,14 +114,14 @@ public class AdAppDownloader {
     }
 
     private void scheduleInstallTimeout() {
-        ThreadManager.ThreadUtils2.postMainDelayed(timeoutTask, 15 * 60 * 1000L);
+        ThreadUtils2.postMainDelayed(timeoutTask, 15 * 60 * 1000L);
     }
 
     public void resume2() {
         if (checkInstalled(status)) {
             return;
         }
-        ThreadManager.ThreadUtils2.execute2(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().resume(downloadId);
@@ -136,7 +137,7 @@ public class AdAppDownloader {
     }
 
     public void start2() {
-        ThreadManager.ThreadUtils2.execute2(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 downloadId = PackageChecker.enqueueDownload(appTitle, downloadUrl);
@@ -145,7 +146,7 @@ public class AdAppDownloader {
                     updateStatusUi(192);
                 } else {
                     startDownload();
-                    ThreadManager.ThreadUtils2.runOnMain(new Runnable() {
+                    ThreadUtils2.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             showWarningToast(appIconUrl);
@@ -161,7 +162,7 @@ public class AdAppDownloader {
             install();
         } else if (installState == 1) {
             status = 190;
-            ThreadManager.ThreadUtils2.removeFromMain(timeoutTask);
+            ThreadUtils2.removeFromMain(timeoutTask);
             AdCacheManager.getInstance().cancelTask(downloadUrl);
             if (AdJumpUtils.isPackageInstalled(AdManager2.getInstance().getContext(), downloadUrl)) {
                 onInstallComplete();
@@ -213,7 +214,7 @@ public class AdAppDownloader {
         try {
             status = 200;
             String filePath = PackageChecker.getApkPath(AdManager2.getInstance().getContext(), downloadUrl);
-            ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+            ThreadUtils2.runOnMain(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (BaseAdWidget listener : listeners) {
@@ -243,7 +244,7 @@ public class AdAppDownloader {
         if (checkInstalled(status)) {
             return;
         }
-        ThreadManager.ThreadUtils2.execute2(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().pause(downloadId);
@@ -252,7 +253,7 @@ public class AdAppDownloader {
     }
 
     public void retryStart() {
-        ThreadManager.ThreadUtils2.execute2(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 startDownload();
@@ -278,7 +279,7 @@ public class AdAppDownloader {
 
     public void updateStatus(int status) {
         this.status = status;
-        ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdWidget listener : listeners) {
@@ -308,7 +309,7 @@ public class AdAppDownloader {
                 pause2();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadManager.ThreadUtils2.runOnMain(new Runnable() {
+            ThreadUtils2.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     for (BaseAdWidget listener : listeners) {
@@ -354,7 +355,7 @@ public class AdAppDownloader {
 
     private void resetToIdle() {
         installState = 0;
-        ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdWidget listener : listeners) {
@@ -369,7 +370,7 @@ public class AdAppDownloader {
 
     private void onInstallComplete() {
         installState = 2;
-        ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdWidget listener : listeners) {
@@ -377,7 +378,7 @@ public class AdAppDownloader {
                 }
             }
         });
-        ThreadManager.ThreadUtils2.execute2(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 PackageChecker.recordInstallStart(downloadUrl);
@@ -411,7 +412,7 @@ public class AdAppDownloader {
         resuming.set(false);
         pausing.set(false);
         this.status = status;
-        ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (status == 192) {
@@ -429,13 +430,13 @@ public class AdAppDownloader {
 
     public void cancelDownload() {
         retryCounter.set(0);
-        ThreadManager.ThreadUtils2.execute2(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().cancel(downloadId);
             }
         });
-        ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 NotificationHelper.getInstance().dismiss();
@@ -447,7 +448,7 @@ public class AdAppDownloader {
     }
 
     public void updateProgress(final long downloadedBytes, final long totalBytes) {
-        ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdWidget listener : listeners) {
@@ -467,7 +468,7 @@ public class AdAppDownloader {
 
     public void cancelWithStatus(int status) {
         this.status = status;
-        ThreadManager.ThreadUtils2.runOnMain(new ThreadManager.SafeRunnable() {
+        ThreadUtils2.runOnMain(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseAdWidget listener : listeners) {
@@ -478,7 +479,7 @@ public class AdAppDownloader {
         });
         DownloadManager.getInstance().cancel(downloadId);
         PackageChecker.recordInstallStart(downloadUrl);
-        ThreadManager.ThreadUtils2.postWorkerDelayed(retryTask, 15000L);
+        ThreadUtils2.postWorkerDelayed(retryTask, 15000L);
     }
 
     // Install path for API levels below 24

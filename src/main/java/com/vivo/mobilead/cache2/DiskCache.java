@@ -10,7 +10,7 @@ import com.vivo.mobilead.unified.base.callback.LoadCallback;
 import com.vivo.mobilead.util.LoadTask;
 import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -251,7 +251,7 @@ public class DiskCache {
 		}
 		// 创建并启动异步加载任务
 		LoadTask task = new LoadTask(url, index, callback);
-		TaskExecutor.execute(task);
+		ThreadUtils2.execute2(task);
 	}
 
 	// 加载异步
@@ -266,7 +266,7 @@ public class DiskCache {
 
 		// 创建并启动异步加载任务
 		LoadTask task = new LoadTask(url, index, callback);
-		TaskExecutor.execute(task);
+		ThreadUtils2.execute2(task);
 	}
 
 	public String getSubPath(Context context, String key) {

@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.ThreadManager.SafeRunnable;
+import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.util.ArrayList;
 import java.util.List;

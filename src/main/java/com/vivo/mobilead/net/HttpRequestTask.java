@@ -55,7 +55,7 @@ public class HttpRequestTask extends BaseRequest {
     @Override
     public Object execute() throws DownloadException {
         InputStream is = null;
-        if (AdManager2.d().i() != null && NetworkUtils.isNoNetwork(AdManager2.d().i())) {
+        if (AdManager2.getInstance().getAppContext() != null && NetworkUtils.isNoNetwork(AdManager2.getInstance().getAppContext())) {
             throw new DownloadException(40216,
                     StringDecoder.decryptString(new byte[]{}, 51));
         }
@@ -85,7 +85,7 @@ public class HttpRequestTask extends BaseRequest {
         BufferedOutputStream bos = null;
         try {
             URL u = new URL(url);
-            if (useHttpDns && AdManager.g().l()==1 && SystemUtils.isVivoPhone()){
+            if (useHttpDns && AdManager2.getInstance().getMode()==1 && SystemUtils.isVivoPhone()){
                 String host = u.getHost();
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecoder2.decode(new byte[]{}, 225), host);
                 if(ips!=null && ips.length>0){

@@ -24,7 +24,7 @@ public class PreloadTask implements Callable<Integer> {
         if (url == null) {
 
             if (listener != null) {
-                listener.onFailed(new AdError(402122, StringDecoder2.decode(new byte[]{}, 7), null, null));
+                listener.onFailed(new AdError(402122, StringDecoder2.decode(new byte[]{}, 7), null, null, null));
             }
             return 1;
         }
@@ -51,7 +51,7 @@ public class PreloadTask implements Callable<Integer> {
         } catch (DownloadException e) {
 
             if (listener != null) {
-                listener.onFailed(new AdError(e.getCode(), e.getErrorMessage(), null, null));
+                listener.onFailed(new AdError(e.getCode(), e.getErrorMessage(), null, null, null));
             }
 
             return 1;

@@ -52,7 +52,7 @@ public class UrlChecker extends BaseRequest {
         HttpURLConnection connection = null;
         try {
             URL dstUrl = new URL(url);
-            if (useHttpDns && AdManager.getInstance().getMode() == 1 && SystemUtils.isVivoPhone()) {
+            if (useHttpDns && AdManager2.getInstance().getMode() == 1 && SystemUtils.isVivoPhone()) {
                 String host = dstUrl.getHost();
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(
                         StringDecoder.decryptString(new byte[]{}, 61)

@@ -17,7 +17,7 @@ import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.AppInstallManager;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.util.ThreadManager;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -554,6 +554,6 @@ public class AdClickHandler {
     }
 
     public static void runAdTaskAsync(Context context, AdInfo adInfo, AdAppInfo appInfo, boolean inThread, int scene) {
-        ThreadManager.runOnMain(new AdTaskRunnable(inThread, context, appInfo, adInfo, scene));
+        ThreadUtils2.runOnMain(new AdTaskRunnable(inThread, context, appInfo, adInfo, scene));
     }
 }

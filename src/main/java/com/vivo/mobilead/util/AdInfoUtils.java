@@ -18,7 +18,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.event.AdEventType;
-import com.vivo.mobilead.model.event.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.parser.config.AdConstants;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdInfoDetail;
 import com.vivo.ad.model.EndCard;
 import com.vivo.mobilead.net.HttpUtils;
-import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.track.AppStoreTracker;
@@ -332,11 +332,11 @@ public class AdJumpUtils {
     }
 
     public static void launchPackage(String packageName) {
-        if(VivoAdManager.getInstance().getContext() == null || TextUtils.isEmpty(packageName)) {
+        if(AdManager2.getInstance().getContext() == null || TextUtils.isEmpty(packageName)) {
             return;
         }
         try {
-            Context context = VivoAdManager.getInstance().getContext();
+            Context context = AdManager2.getInstance().getContext();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if(intent == null) return;
             context.startActivity(intent);

@@ -11,8 +11,8 @@ import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.PageDatabase;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.ReportTypes.AdEventType;
-import com.vivo.mobilead.model.ReportTypes.ClickRequestType;
+import com.vivo.mobilead.model.event.AdEventType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.net.HttpUtils;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class AdReportUtil {
                 list.add(monitor);
             }
         }
-        String extra = ReportHelper.buildExtra(adInfo, adEventType, requestType);
+        String extra = AdInfoUtils.getExtraValue(adInfo, adEventType, requestType);
         for (RankedItem monitor3 : list) {
             AdRecord record = new AdRecord(
                     HttpUtils.fillMacros(monitor3.getLabel(), System.currentTimeMillis(),

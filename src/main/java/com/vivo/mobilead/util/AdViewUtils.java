@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
@@ -160,11 +161,11 @@ public class AdViewUtils {
             LoadScheduler.getInstance().load(url);
             return;
         }
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 final int i = 800;
-                final Future<Integer> future = TaskExecutor.submit(new PreloadTask(StringDecoder.decryptString(new byte[]{}, 128), url, null));
+                final Future<Integer> future = ThreadUtils2.submit2(new PreloadTask(StringDecoder.decryptString(new byte[]{}, 128), url, null));
                 try {
                     final int code = future.get(i, TimeUnit.MILLISECONDS);
                     LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 102), StringDecoder2.decode(new byte[]{}, 78) + code);
@@ -184,33 +185,33 @@ public class AdViewUtils {
         if (android.text.TextUtils.isEmpty(url) || listener == null) {
             return;
         }
-        TaskExecutor.execute(new TimedAdRequest(adInfo, url, listener, timeoutMillis));
+        ThreadUtils2.execute2(new TimedAdRequest(adInfo, url, listener, timeoutMillis));
     }
 
     public static void requestAd(final com.vivo.ad.model.AdInfo adInfo, final RequestCallback callback) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getPosId())) {
             if (callback != null) {
-                MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                ThreadUtils2.runOnMain(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        callback.onError(new com.vivo.ad.model.AdError(402122, StringDecoder2.decode(new byte[]{}, 59), null, null));
+                        callback.onError(new com.vivo.ad.model.AdError(402122, StringDecoder2.decode(new byte[]{}, 59), null, null, null));
                     }
                 });
                 return;
             }
             return;
         }
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 final int i = 800;
-                Future<Integer> future = TaskExecutor.submit(new PreloadTask(adInfo.getIconUrl(), adInfo.getPosId(), null));
+                Future<Integer> future = ThreadUtils2.submit2(new PreloadTask(adInfo.getIconUrl(), adInfo.getPosId(), null));
                 try {
                     final int code = future.get(i, TimeUnit.MILLISECONDS);
                     LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 243), StringDecoder.decryptString(new byte[]{}, 118) + code);
                     if (callback != null) {
                         if (code == 0) {
-                            MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.runOnMain(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     callback.onSuccess();
@@ -218,13 +219,13 @@ public class AdViewUtils {
                             });
                             return;
                         }
-                        MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.runOnMain(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 String appName = adInfo.getAppName();
                                 int[] ratios = adInfo.getRatios();
                                 String decryptString = StringDecoder.decryptString(new byte[]{}, 50);
-                                com.vivo.ad.model.AdError adError = new com.vivo.ad.model.AdError(402122, decryptString, appName, ratios);
+                                com.vivo.ad.model.AdError adError = new com.vivo.ad.model.AdError(402122, decryptString, null, appName, ratios);
                                 adError.setADID(adInfo.getIconUrl());
                                 callback.onError(adError);
                             }
@@ -234,9 +235,9 @@ public class AdViewUtils {
                     if (callback != null) {
                         String appName = adInfo.getAppName();
                         int[] ratios = adInfo.getRatios();
-                        com.vivo.ad.model.AdError adError = new com.vivo.ad.model.AdError(402122, StringDecoder2.decode(new byte[]{}, 121), appName, ratios);
+                        com.vivo.ad.model.AdError adError = new com.vivo.ad.model.AdError(402122, StringDecoder2.decode(new byte[]{}, 121), null, appName, ratios);
                         adError.setADID(adInfo.getIconUrl());
-                        MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.runOnMain(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 callback.onError(adError);

@@ -80,7 +80,7 @@ public class AntiFraudManager {
                 }
             } catch (Exception e) {
             }
-            return AdManager2.getInstance().isCollectAllowed();
+            return AdManager2.getInstance().isDefaultAllowed();
         }
 
         @Override
@@ -113,7 +113,7 @@ public class AntiFraudManager {
                 }
             } catch (Exception e) {
             }
-            return AdManager2.getInstance().getRestrictMode() != 1;
+            return AdManager2.getInstance().getMode() != 1;
         }
 
         @Override
@@ -124,7 +124,7 @@ public class AntiFraudManager {
                 }
             } catch (Exception e) {
             }
-            return AdManager2.getInstance().isCollectAllowed();
+            return AdManager2.getInstance().isDefaultAllowed();
         }
 
         @Override
@@ -260,8 +260,8 @@ public class AntiFraudManager {
     }
 
     public void applyPermission(int bitPosition, boolean grantedByCustomController){
-        if (AdManager2.getInstance().isCollectAllowed()){
-            if (AdManager2.getInstance().getRestrictMode() == 1){
+        if (AdManager2.getInstance().isDefaultAllowed()){
+            if (AdManager2.getInstance().getMode() == 1){
                 if (isBitSet(allowMaskB, bitPosition)) {
                     if (!isBitSet(allowMaskA, bitPosition)) {
                         addNotCollect(bitPosition);
@@ -283,7 +283,7 @@ public class AntiFraudManager {
                 }
             }
         } else {
-            if (AdManager2.getInstance().getRestrictMode() == 1){
+            if (AdManager2.getInstance().getMode() == 1){
                 if (isBitSet(limitMaskB, bitPosition)){
                     if (!isBitSet(limitMaskA, bitPosition)){
                         addNotCollect(bitPosition);

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -167,7 +168,7 @@ public class SplashAdLoader extends SafeRunnable {
         SplashLoadTracker.getInstance().record(slotTag, StringDecoder2.decode(new byte[]{}, 251));
         AdReporter2.reportRequest(pageId, requestId, appId, posId, orientation, loadMode, showStyle, 0, adCount, -1, floorPrice, AdConstants.REPORT_STYLE, extras != null);
         LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 22)+timeoutMillis);
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 Map<String, String> requestHeaders = new HashMap<String, String>();
@@ -179,7 +180,7 @@ public class SplashAdLoader extends SafeRunnable {
                 if (lastUpdateTime > 0) {
                     requestHeaders.put(StringDecoder2.decode(new byte[]{}, 134), String.valueOf(lastUpdateTime));
                 }
-                Future<List<AdInfo>> future = TaskExecutor.submit(new AdRequestTask(getAppId(SplashAdLoader.this),
+                Future<List<AdInfo>> future = ThreadUtils2.submit2(new AdRequestTask(getAppId(SplashAdLoader.this),
                         getPosId(SplashAdLoader.this), getAdType(SplashAdLoader.this), getLoadMode(SplashAdLoader.this),
                         getAdCount(SplashAdLoader.this), getOrientation(SplashAdLoader.this), 1,
                         getRequestIdValue(SplashAdLoader.this), getExtras(SplashAdLoader.this), requestHeaders, new AdCallback() {
@@ -189,10 +190,10 @@ public class SplashAdLoader extends SafeRunnable {
                         SplashLoadTracker.getInstance().record(slotTag, StringDecoder2.decode(new byte[]{}, 20));
                         if (!finished) {
                             finished = true;
-                            final AdError error = new AdError(errorCode, errorMsg, null, null);
+                            final AdError error = new AdError(errorCode, errorMsg, null, null, null);
                             error.setRequestId(getRequestIdValue(SplashAdLoader.this));
                             if (getListener(SplashAdLoader.this) != null) {
-                                MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                                ThreadUtils2.runOnMain(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         getListener(SplashAdLoader.this).onError(error);
@@ -337,7 +338,7 @@ public class SplashAdLoader extends SafeRunnable {
                     reportAdEventFor(SplashAdLoader.this, null, StringDecoder2.decode(new byte[]{}, 195));
                 } finally {
                     if (getListener(SplashAdLoader.this) != null) {
-                        MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.runOnMain(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (adInfos.size()>0){

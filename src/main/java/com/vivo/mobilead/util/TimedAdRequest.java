@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.net.PreloadTask;
@@ -34,14 +35,14 @@ public final class TimedAdRequest extends SafeRunnable {
     @Override
     public void safelyRun() {
         String adId = adInfo != null ? adInfo.getIconUrl() : "";
-        Future<Integer> future = TaskExecutor.submit(new PreloadTask(adId, url, new TimeoutCallback(this)));
+        Future<Integer> future = ThreadUtils2.submit2(new PreloadTask(adId, url, new TimeoutCallback(this)));
         try {
             future.get(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             LogUtil.logDebug(StringDecoder.decryptString(new byte[]{}, 96), StringDecoder.decryptString(new byte[]{}, 91));
             if (!reported) {
                 reported = true;
-                MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                ThreadUtils2.runOnMain(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         String adId = "";

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.WeightedEntry;
@@ -247,7 +248,7 @@ public class WeightedSelectTask<T> extends SafeRunnable implements AdListener {
             responseMap.put(result.getId(), response);
             adResults.add(result);
             if (pendingCount.decrementAndGet() == 0) {
-                MainThreadExecutor.getInstance().getHandler().removeCallbacks(this);
+                ThreadUtils2.MainHandlerHolder.getHandler().removeCallbacks(this);
                 run();
             }
         }

@@ -6,8 +6,7 @@ import android.os.Build;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdResult;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadExecutor;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -52,7 +51,7 @@ public class LoadRunnable extends SafeRunnable {
         final byte[] finalBytes = bytes;
         final File finalFile = file;
         if (finalBitmap != null || finalBytes != null || finalFile != null) {
-            MainThreadExecutor.getInstance().execute(new CachedResultRunnable(this, finalBytes, finalFile, finalBitmap));
+            ThreadUtils2.runOnMain(new CachedResultRunnable(this, finalBytes, finalFile, finalBitmap));
         } else {
             LoadTask loadTask = (LoadTask) LoadScheduler.getTasks().get(url);
             if (loadTask != null && listener != null) {
@@ -63,7 +62,7 @@ public class LoadRunnable extends SafeRunnable {
                         .build();
                 LoadScheduler.getTasks().put(url, task);
 
-                Future<AdResult> future = TaskExecutor.submit(task);
+                Future<AdResult> future = ThreadUtils2.submit2(task);
                 AdResult adResult;
                 try {
                     adResult = future.get(10000L, TimeUnit.MILLISECONDS);
@@ -78,7 +77,7 @@ public class LoadRunnable extends SafeRunnable {
                     }
                 } catch (Exception e) {
                     if (task != null) {
-                        task.deliverError(new VivoAdError(StringDecoder2.decode(new byte[]{}, 176), 402110));
+                        task.deliverError(new VivoAdError(402110, StringDecoder2.decode(new byte[]{}, 176)));
                     }
                 } finally {
                     LoadScheduler.getHandler(scheduler).post(new FinishTaskRunnable(this));

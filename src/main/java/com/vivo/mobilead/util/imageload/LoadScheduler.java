@@ -5,8 +5,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadExecutor;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -52,17 +51,17 @@ public class LoadScheduler {
 
     public void load(String url, final LoadListener listener) {
         if (TextUtils.isEmpty(url)) {
-            MainThreadExecutor.getInstance().execute(new SafeRunnable() {
+            ThreadUtils2.runOnMain(new SafeRunnable() {
 
                 @Override
                 public void safelyRun() {
                     if (listener != null) {
-                        listener.onLoadFailed(new VivoAdError(StringDecoder2.decode(new byte[]{}, 179), 40219));
+                        listener.onLoadFailed(new VivoAdError(40219, StringDecoder2.decode(new byte[]{}, 179)));
                     }
                 }
             });
         } else {
-            TaskExecutor.execute(new LoadRunnable(this, url, listener));
+            ThreadUtils2.execute2(new LoadRunnable(this, url, listener));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util.imageload;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
@@ -12,7 +13,6 @@ import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.UrlRequest;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.MainThreadExecutor;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -51,13 +51,13 @@ public class LoadTask implements Callable<AdResult> {
                 Object o = task.requestWithRetry(1);
                 if (o instanceof UrlRequest.ResponseResult) {
                     if (!((UrlRequest.ResponseResult) o).success) {
-                        adResult.error = new VivoAdError(StringDecoder2.decode(new byte[]{}, 157), 40214);
+                        adResult.error = new VivoAdError(40214, StringDecoder2.decode(new byte[]{}, 157));
                         return adResult;
                     }
                 }
             } catch (DownloadException e) {
                 LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 145) + e.getMessage());
-                adResult.error = new VivoAdError(StringDecoder2.decode(new byte[]{}, 32), 40214);
+                adResult.error = new VivoAdError(40214, StringDecoder2.decode(new byte[]{}, 32));
                 return adResult;
             }
         }
@@ -139,7 +139,7 @@ public class LoadTask implements Callable<AdResult> {
     }
 
     private void post(SafeRunnable runnable) {
-        MainThreadExecutor.getInstance().execute(runnable);
+        ThreadUtils2.runOnMain(runnable);
     }
 
     public static class Builder {
