@@ -122,8 +122,8 @@ public class AdListAdapter extends BaseAdapter {
             llDesc.addView(tvDesc);
             RelativeLayout.LayoutParams layoutparam2 = new RelativeLayout.LayoutParams(llDesc.getLayoutParams());
             layoutparam2.addRule(RelativeLayout.RIGHT_OF, ivIcon.getId());
-            layoutparam2.leftMargin = DisplayUtils.dpToPxRounded(context, 17);
-            layoutparam2.rightMargin = DisplayUtils.dpToPxRounded(context, 46);
+            layoutparam2.leftMargin = DisplayUtils.dpToPx(context, 17);
+            layoutparam2.rightMargin = DisplayUtils.dpToPx(context, 46);
             layout.addView(llDesc, layoutparam2);
 
             ImageView ivLine = new ImageView(context);

@@ -27,7 +27,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdNode;
 import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapLoader;
@@ -181,7 +181,7 @@ public class ChoiceDialog extends Dialog {
         RelativeLayout header = new RelativeLayout(context);
         header.setPadding(0, 0, DisplayUtils.dpToPx(context, 20.33f), 0);
 
-        int padding_10 = DisplayUtils.dpToPxInt(context, 10);
+        int padding_10 = DisplayUtils.dpToPx(context, 10);
         RelativeLayout arrowLayout = new RelativeLayout(context);
         arrowLayout.setId(AdViewUtils.generateViewId());
         arrowLayout.setPadding(DisplayUtils.dpToPx(context, 20.33f), padding_10, padding_10, padding_10);
@@ -213,7 +213,7 @@ public class ChoiceDialog extends Dialog {
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         titleParams.addRule(RelativeLayout.RIGHT_OF, arrowLayout.getId());
-        titleParams.rightMargin = DisplayUtils.dpToPxInt(context, 17.67f);
+        titleParams.rightMargin = DisplayUtils.dpToPx(context, 17.67f);
         header.addView(titleView, titleParams);
 
         ImageView divider = new ImageView(context);

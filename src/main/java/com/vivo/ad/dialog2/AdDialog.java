@@ -32,7 +32,7 @@ import com.vivo.mobilead.util.AdFlags;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapLoader;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.DisplayUtils;
 
 import app.adhelper.view.AdViewHelper;
@@ -312,8 +312,8 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     @Override
     public void onShow(DialogInterface dialog) {
         if (positionListener != null && anchorView != null) {
-            int[] leftTop = DeviceInfo2.getViewLocationOnScreen(anchorView);
-            int[] widthAndHeight = DeviceInfo2.getViewVisibleRightBottom(this.anchorView);
+            int[] leftTop = AppRuntime.getViewLocationOnScreen(anchorView);
+            int[] widthAndHeight = AppRuntime.getViewVisibleRightBottom(this.anchorView);
             if (leftTop != null && leftTop.length > 1 && widthAndHeight != null && widthAndHeight.length > 1) {
                 positionListener.updatePosition(dialog, leftTop[0], leftTop[1], leftTop[0] + widthAndHeight[0], leftTop[1] + widthAndHeight[1]);
             }

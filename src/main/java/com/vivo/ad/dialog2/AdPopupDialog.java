@@ -213,7 +213,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
                 if (root != null) {
                     root.setTag(8);
                     RelativeLayout.LayoutParams mediaContainerParam = new RelativeLayout.LayoutParams(adImageParams);
-                    mediaContainerParam.bottomMargin = DisplayUtils.dpToPxRounded(getContext(), 56.33F);
+                    mediaContainerParam.bottomMargin = DisplayUtils.dpToPx(getContext(), 56.33F);
                     root.setLayoutParams(mediaContainerParam);
                 }
             }
@@ -288,7 +288,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
-        nameParams.rightMargin = DisplayUtils.dpToPxRounded(getContext(), 3.0F);
+        nameParams.rightMargin = DisplayUtils.dpToPx(getContext(), 3.0F);
         firstRow.addView(nameView, nameParams);
 
         descView = new TextView(getContext());
@@ -298,7 +298,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
         descView.setSingleLine();
         descView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(-2, -2);
-        descParams.rightMargin = DisplayUtils.dpToPxRounded(getContext(), 3.0F);
+        descParams.rightMargin = DisplayUtils.dpToPx(getContext(), 3.0F);
         firstRow.addView(descView, descParams);
 
         buttonText = new TextView(getContext());
@@ -352,7 +352,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
         titleLayout.setOnADWidgetClickListener(clickHandler);
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
-        int margin = DisplayUtils.dpToPxRounded(getContext(), 200 / 20.f);
+        int margin = DisplayUtils.dpToPx(getContext(), 200 / 20.f);
         titleParams.bottomMargin = margin;
         titleParams.topMargin = margin;
         contentLayout2.addView(titleLayout, titleParams);
@@ -469,7 +469,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-                layoutParams.setMargins(0, DisplayUtils.dpToPxRounded(getContext(), 200 / 25.f), 0, DisplayUtils.dpToPxRounded(getContext(), 23.33F));
+                layoutParams.setMargins(0, DisplayUtils.dpToPx(getContext(), 200 / 25.f), 0, DisplayUtils.dpToPx(getContext(), 23.33F));
                 layoutParams.gravity = Gravity.CENTER;
                 if (AdFlags.isWideLayout(adData)) {
                     AdAppInfo adItem = adData.getEndCard();

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 public class AdAppInfo extends AdDetail {
     private String appName;
+    private String packageName;
     private String clickUrl;
     private int enabledFlag;
     private String extra;
@@ -49,8 +50,7 @@ public class AdAppInfo extends AdDetail {
         this.type2 = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 119), appJson);
         this.appName = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 121), appJson);
         this.description2 = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 137), appJson);
-        // read but not kept
-        JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 78), appJson);
+        this.packageName = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 78), appJson);
         this.iconUrl = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 49), appJson);
         this.flags = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 204), appJson, type == 2 ? 127 : 511);
         this.ratio = JsonParserUtil.getFloat(StringDecoder.decryptString(new byte[]{}, 89), appJson, 0.0F);
@@ -86,6 +86,10 @@ public class AdAppInfo extends AdDetail {
 
     public String getDeepLink() {
         return this.deepLink;
+    }
+
+    public String getPackageName() {
+        return packageName;
     }
 
     public String getAppName() {
@@ -158,6 +162,6 @@ public class AdAppInfo extends AdDetail {
 
     @Override
     public String toString() {
-        return StringDecoder.decryptString(new byte[]{}, 87) + this.title2 + '\'' + StringDecoder.decryptString(new byte[]{}, 140) + this.expireTime2 + StringDecoder2.decode(new byte[]{}, 220) + this.type2 + StringDecoder2.decode(new byte[]{}, 87) + this.description2 + '\'' + StringDecoder.decryptString(new byte[]{}, 59) + this.iconUrl + '\'' + StringDecoder2.decode(new byte[]{}, 50) + this.flags + StringDecoder2.decode(new byte[]{}, 58) + this.ratio + StringDecoder.decryptString(new byte[]{}, 163) + this.fileHash + StringDecoder2.decode(new byte[]{}, 147) + this.level + StringDecoder.decryptString(new byte[]{}, 175) + this.deepLink + StringDecoder.decryptString(new byte[]{}, 240) + this.category + StringDecoder2.decode(new byte[]{}, 150) + getBaseInfo() + '}';
+        return StringDecoder.decryptString(new byte[]{}, 87) + this.title2 + '\'' + StringDecoder.decryptString(new byte[]{}, 140) + this.expireTime2 + StringDecoder2.decode(new byte[]{}, 220) + this.type2 + StringDecoder2.decode(new byte[]{}, 87) + this.description2 + '\'' + StringDecoder.decryptString(new byte[]{}, 59) + this.iconUrl + '\'' + StringDecoder2.decode(new byte[]{}, 50) + this.flags + StringDecoder2.decode(new byte[]{}, 58) + this.ratio + StringDecoder.decryptString(new byte[]{}, 163) + this.fileHash + StringDecoder2.decode(new byte[]{}, 147) + this.level + StringDecoder.decryptString(new byte[]{}, 175) + this.deepLink + StringDecoder.decryptString(new byte[]{}, 240) + this.category + StringDecoder2.decode(new byte[]{}, 150) + super.toString() + '}';
     }
 }

@@ -6,7 +6,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.CacheUtils;
-import com.vivo.mobilead.util.JsonUtils;
+import com.vivo.mobilead.util.JsonUtil;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.io.Serializable;
@@ -227,12 +227,12 @@ public class AdExtInfo implements Serializable {
 		String extMap = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 1), adExtInfoJsonObject);
 
 		if (!TextUtils.isEmpty(extMap)) {
-			extraMap = JsonUtils.parseJsonToMap(extMap, 10);
+			extraMap = JsonUtil.parseJsonToMap(extMap, 10);
 		}
 
 		String ext = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 215), adExtInfoJsonObject);
 		if (!TextUtils.isEmpty(ext)) {
-			extras = JsonUtils.parseJsonToMap(ext, 10);
+			extras = JsonUtil.parseJsonToMap(ext, 10);
 		}
 
 		if (extras == null) {

@@ -38,7 +38,7 @@ public class AdInfo implements Serializable {
     private AdAppInfo endCard;// end card
     private long delayTime = 0; // 广告间隔
     private long cacheTime;
-    private ExposureState config = new ExposureState();
+    private ExposureState config = new ExposureState(null);
     private int retryCount = 3; // 重试次数
     private boolean ready = false;
     private boolean finished = false;
@@ -49,10 +49,10 @@ public class AdInfo implements Serializable {
     private int[] ratios;// 展示比例
     private AdTypeExtInfo effects;// 特效信息
     private List<RankedItem> materials;// 素材
-    private ImageConfig imageConfig;
+    private AdBaseInfo imageConfig;
     private AdItem reward;// reward
     private VideoConfig videoConfig; // 视频配置
-    private PlayableInfo playable; // 互动广告
+    private AdDetail playable; // 互动广告
     private ArrayList<AdNode> trackers;
     private String deepLink; // 深度链接
     private boolean valid = false; // 数据是否有效
@@ -121,7 +121,7 @@ public class AdInfo implements Serializable {
 
         JSONObject imageData = JsonParserUtil.getObject(StringDecoder2.decode(new byte[] {  }, 222), jsonObject);
         if (null != imageData) {
-            imageConfig = new ImageConfig(imageData);
+            imageConfig = new AdBaseInfo(imageData);
         }
 
         JSONObject nativeJson = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[] {  }, 47), jsonObject);
@@ -136,7 +136,7 @@ public class AdInfo implements Serializable {
 
         JSONObject shakeObj = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[] {  }, 232), jsonObject);
         if (null != shakeObj) {
-            this.playable = new PlayableInfo(shakeObj);
+            this.playable = new AdDetail(shakeObj);
         }
 
         this.materials = new ArrayList<>();
@@ -227,7 +227,7 @@ public class AdInfo implements Serializable {
                     for (int j = 0; j < rewards.length(); j++) {
                         JSONObject rewardItemJson = rewards.optJSONObject(j);
                         AdRewardInfo adReward = new AdRewardInfo(rewardItemJson);
-                        String name = adReward.getName();
+                        String name = adReward.getTitle();
                         if (adReward.hasValidSizes()) {
                             this.urlList.add(name);
                         }
@@ -330,17 +330,17 @@ public class AdInfo implements Serializable {
 
     public String getExposureEndValue() {
         if (this.config != null) {
-            return this.config.getEndValue();
+            return String.valueOf(this.config.getEndValue());
         }
 
         return "";
     }
 
-    public PlayableInfo getPlayable() {
+    public AdDetail getPlayable() {
         return playable;
     }
 
-    public ImageConfig getImageConfig() {
+    public AdBaseInfo getImageConfig() {
         return imageConfig;
     }
 

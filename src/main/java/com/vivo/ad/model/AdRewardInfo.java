@@ -22,7 +22,7 @@ public class AdRewardInfo extends AdItem {
             this.limit = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 105), jsonObject);
             JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 192), jsonObject);
             JSONObject sizeJsonObject = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 4), jsonObject);
-            if (getPrimaryMaterial() != null) {
+            if (sizeJsonObject != null) {
                 sizeInfo = new AdSizeInfo(sizeJsonObject);
             }
         }

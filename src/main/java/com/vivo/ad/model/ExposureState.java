@@ -67,4 +67,23 @@ public class ExposureState {
         this.currentX = currentX;
         this.currentY = currentY;
     }
+
+    private boolean shown;
+    private boolean clicked;
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public void setShown(boolean shown) {
+        this.shown = shown;
+    }
+
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
+    }
 }

@@ -9,7 +9,7 @@ import com.vivo.mobilead.util.LogUtil;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.util.Logger;
+import com.vivo.mobilead.util.LogUtil;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -241,7 +241,7 @@ public class AdRecord {
 
                 String tag = StringDecoder.decryptString(new byte[]{}, 216);
                 String prefix = StringDecoder.decryptString(new byte[]{}, 248);
-                Logger.log(tag, prefix + text);
+                LogUtil.logInfo(tag, prefix + text);
                 return text;
             }
         }

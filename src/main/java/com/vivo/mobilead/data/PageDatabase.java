@@ -250,7 +250,7 @@ public class PageDatabase
         values.put(StringDecoder.decode(new byte[]{},99), status);
         String source = adRecord.getSource();
         values.put(StringDecoder.decode(new byte[]{},170), source);
-        String code = adRecord.getCode();
+        String code = adRecord.parseCode();
         values.put(StringDecoder2.decode(new byte[]{},213), code);
         String packageName = adRecord.getPackageName();
         values.put(StringDecoder2.decode(new byte[]{},7), packageName);

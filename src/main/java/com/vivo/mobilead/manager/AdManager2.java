@@ -10,6 +10,7 @@ import com.vivo.mobilead.appwatch.AppStateTracker;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.data.PageDatabase;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.AppRuntime;
 
 /**
  * The ad SDK's state: the application context it runs in, the host's mode and whether identifiers may be collected
@@ -41,6 +42,7 @@ public class AdManager2 {
             return;
         }
         context = ctx.getApplicationContext();
+        AppRuntime.init(context);
         DiskCache.getInstance().init(context);
         PageDatabase.getInstance().init(context);
         if (context instanceof Application) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.ScreenInfo;
-import com.vivo.ad.session.SessionUtils;
+import com.vivo.ad.session.SessionManager;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.AdManager2;
@@ -13,7 +13,7 @@ import com.vivo.mobilead.manager.ScreenManager;
 import com.vivo.mobilead.model.ApiConfig;
 import com.vivo.mobilead.parser.AdListParser;
 import com.vivo.mobilead.util.AdUtils;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.ExtraInfo;
 import com.vivo.mobilead.util.PrivacyConfig;
 
@@ -155,7 +155,7 @@ public class AdRequestTask implements Callable<List<AdInfo>> {
                         , hValue);
             }
             if (SystemUtils.isVivoPhone()) {
-                String ssid = SessionUtils.getSession(context);
+                String ssid = SessionManager.getSessionId(context, null);
                 requestParams.put(StringDecoder2.decode(new byte[]{}, 62)
 
                         , ssid);
@@ -179,7 +179,7 @@ public class AdRequestTask implements Callable<List<AdInfo>> {
 
     @Override
     public List<AdInfo> call() throws Exception {
-        HttpRequestTask task = new HttpRequestTask(request, true, adTypeName, DeviceInfo2.getPackageName(), baseUrl, appId);
+        HttpRequestTask task = new HttpRequestTask(request, true, adTypeName, AppRuntime.getPackageName(), baseUrl, appId);
         List<AdInfo> infos = null;
         try {
             infos = (List<AdInfo>) task.execute();
@@ -188,7 +188,7 @@ public class AdRequestTask implements Callable<List<AdInfo>> {
             }
         } catch (DownloadException e) {
             if (callback != null) {
-                callback.onAdFailed(e.getErrorCode(), e.getErrorMessage());
+                callback.onAdFailed(e.getCode(), e.getErrorMessage());
             }
         }
         return infos;

@@ -1,19 +1,19 @@
 package com.vivo.mobilead.net;
 
-import com.vivo.mobilead.model.AdResponse;
-import com.vivo.mobilead.parser.ResponseParser;
+import com.vivo.mobilead.model.AdConfig;
+import com.vivo.mobilead.parser.SingleAdParser;
 import com.vivo.mobilead.util.AdUtils;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.AppRuntime;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import app.crypto.strings.StringDecoder2;
 
-public class FetchTask implements Callable<AdResponse> {
+public class FetchTask implements Callable<AdConfig> {
     private FetchCallback callback;
 
-    private AdRequest request;
+    private ParamRequest request;
 
     public FetchTask(String posId, FetchCallback callback){
         this.callback = callback;
@@ -21,14 +21,14 @@ public class FetchTask implements Callable<AdResponse> {
         params.put(StringDecoder2.decode(new byte[]{}, 21),posId);
         String value = String.valueOf(AdUtils.getOrientationState());
         params.put(StringDecoder2.decode(new byte[]{}, 123),value);
-        request = new AdRequest(2,com.vivo.mobilead.model.ApiConstants.REQUEST_URL,params,null,new ResponseParser());
+        request = new ParamRequest(2,com.vivo.mobilead.model.ApiConfig.REQUEST_URL,params,null,new SingleAdParser());
     }
     @Override
-    public AdResponse call() throws Exception {
+    public AdConfig call() throws Exception {
 
-        HttpRequestTask task = new HttpRequestTask(request, true, "", DeviceInfo2.getPackageName() , "", "");
+        HttpRequestTask task = new HttpRequestTask(request, true, "", AppRuntime.getPackageName() , "", "");
         try {
-            AdResponse post = (AdResponse) task.execute();
+            AdConfig post = (AdConfig) task.execute();
             if (callback != null){
                 callback.onSuccess(post);
             }

@@ -121,7 +121,7 @@ public class HttpRequestTask extends BaseRequest {
                 connection.setRequestMethod(StringDecoder2.decode(new byte[]{}, 110));
             }
             // 获取请求回来的内容
-            Map<String, String> responseFields = HttpUtils.firstValues(connection.getHeaderFields());
+            Map<String, String> responseFields = HttpUtils.flattenHeaders(connection.getHeaderFields());
             LogUtil.logInfo(StringDecoder.decryptString(new byte[]{}, 66),
                     StringDecoder.decryptString(new byte[]{}, 103) + connection.getResponseCode());
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -218,7 +218,7 @@ public class HttpRequestTask extends BaseRequest {
                     }
                 });
             } else {
-                HttpUtils.applySslSocketFactory((HttpsURLConnection) connection);
+                HttpUtils.applyDefaultSslContext((HttpsURLConnection) connection);
             }
         }
         return connection;

@@ -6,7 +6,6 @@ import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseJsonParser;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.ParamEncryptor;
-import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,11 +39,11 @@ public class ParamRequest extends RequestTask {
         try {
             byte[] bArr = new byte[0];
             try {
-                bArr = HttpUtils.readAllBytes(httpResponse.body);
+                bArr = HttpUtils.readFully(httpResponse.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String str2 = new String(bArr, HttpUtils.parseCharset(httpResponse.headers, StringDecoder2.decode(new byte[0], 147)));
+            String str2 = new String(bArr, HttpUtils.parseHeaderParam(httpResponse.headers, StringDecoder2.decode(new byte[0], 147)));
             String str3;
             JSONObject jSONObject;
             try {
@@ -90,7 +89,7 @@ public class ParamRequest extends RequestTask {
                         str2 = encryptor.encrypt(appendParams, encryptor.getKey());
                         z = true;
                     } catch (Throwable th) {
-                        VOpenLog.w(StringDecoder.decrypt(new byte[0], 236), StringDecoder.decrypt(new byte[0], 177) + th.getMessage());
+                        LogUtil.logWarn(StringDecoder.decrypt(new byte[0], 236), StringDecoder.decrypt(new byte[0], 177) + th.getMessage());
                         str2 = "";
                         z = false;
                     }
@@ -131,7 +130,7 @@ public class ParamRequest extends RequestTask {
                             str = "";
                         }
                         ReportManager.getInstance().reportException(th2, true, str, str2, str3);
-                        VOpenLog.w(StringDecoder2.decode(new byte[0], 220), StringDecoder.decrypt(new byte[0], 23) + th2.getMessage());
+                        LogUtil.logWarn(StringDecoder2.decode(new byte[0], 220), StringDecoder.decrypt(new byte[0], 23) + th2.getMessage());
                         z = false;
                     }
                 }

@@ -150,7 +150,7 @@ public class UrlChecker extends BaseRequest {
                     }
                 });
             } else {
-                HttpUtils.applySslSocketFactory((HttpsURLConnection) connection);
+                HttpUtils.applyDefaultSslContext((HttpsURLConnection) connection);
             }
         }
         return connection;

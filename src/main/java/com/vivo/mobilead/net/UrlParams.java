@@ -10,7 +10,8 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.DeviceInfo;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.DeviceInfoProvider;
+import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.PrivacyConfig;
 
@@ -114,29 +115,29 @@ public class UrlParams {
                 paramsMap.put(StringDecoder2.decode(new byte[] {  }, 105), deviceName);
                 Context context = AdManager2.getInstance().getContext();
                 if (context != null) {
-                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 5), urlEncode(String.valueOf(DeviceInfo.getInstance(context).getScreenWidth())));
-                    paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 225), urlEncode(String.valueOf(DeviceInfo.getInstance(context).getScreenHeight())));
+                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 5), urlEncode(String.valueOf(DeviceInfo.getInstance(context).getDisplayWidth())));
+                    paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 225), urlEncode(String.valueOf(DeviceInfo.getInstance(context).getDisplayHeight())));
                     paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 79), urlEncode(DeviceInfo.getInstance(context).getModel()));
-                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 222), String.valueOf(DeviceInfo.getInstance(context).getDensity()));
+                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 222), String.valueOf(AppRuntime.getDensity()));
                     paramsMap.put(StringDecoder2.decode(new byte[] {  }, 11), String.valueOf(DeviceInfo.getInstance(context).getDpi()));
                     String netWorkType = urlEncode(String.valueOf(NetworkUtils.getNetworkType2(AdManager2.getInstance().getContext())));
                     paramsMap.put(StringDecoder2.decode(new byte[] {  }, 127), netWorkType);
-                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 180), urlEncode(DeviceInfo.getInstance(context).getLanguage()));
-                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 223), PrivacyConfig.getInstance().getDeviceId());
-                    String imei = DeviceInfo.getInstance(context).getImei();
+                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 180), urlEncode(DeviceInfo.getInstance(context).getLocale()));
+                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 223), DeviceInfo.getInstance(context).getDeviceId());
+                    String imei = DeviceInfoProvider.getInstance().getImei();
                     if (!TextUtils.isEmpty(imei)) {
                         paramsMap.put(StringDecoder2.decode(new byte[] {  }, 65), urlEncode(imei));
                     }
 
-                    imei = PrivacyConfig.getInstance().getImei();
+                    imei = PrivacyConfig.getInstance().getDeviceImei();
                     if (!TextUtils.isEmpty(imei)) {
                         paramsMap.put(StringDecoder2.decode(new byte[] {  }, 65), urlEncode(imei));
                     }
 
-                    paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 100), DeviceInfo.getInstance(context).getAndroidId());
+                    paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 100), PrivacyConfig.getInstance().getAndroidId());
                     paramsMap.put(StringDecoder2.decode(new byte[] {  }, 2), String.valueOf(DeviceInfo.getInstance(context).getCpuCores()));
                     paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 121), String.valueOf(DeviceInfo.getInstance(context).getBootTime()));
-                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 67), DeviceInfo.getInstance(context).getUserAgent());
+                    paramsMap.put(StringDecoder2.decode(new byte[] {  }, 67), DeviceInfoProvider.getInstance().getUserAgent());
                 }
 
                 paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 151), String.valueOf(6151));
@@ -147,7 +148,7 @@ public class UrlParams {
                 String adid = "";
                 boolean permiss = false;
                 if (context != null) {
-                    adid = PrivacyConfig.getInstance().getAdid();
+                    adid = PrivacyConfig.getInstance().getAdvertisingId();
                 }
 
                 if (TextUtils.isEmpty(adid) || StringDecoder2.decode(new byte[] {  }, 123).equals(adid)) {
@@ -166,12 +167,12 @@ public class UrlParams {
                 }
 
                 paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 138), urlEncode(adid));
-                paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 232), urlEncode(PrivacyConfig.getInstance().getVaid()));
-                if (DeviceInfo2.getInstallTime() != 0L) {
-                    paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 40), String.valueOf(DeviceInfo2.getInstallTime()));
+                paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 232), urlEncode(PrivacyConfig.getInstance().getSupplierId()));
+                if (AppRuntime.AppInfo.getFirstInstallTime() != 0L) {
+                    paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 40), String.valueOf(AppRuntime.AppInfo.getFirstInstallTime()));
                 }
 
-                adid = PrivacyConfig.getInstance().getAaid();
+                adid = PrivacyConfig.getInstance().getOtherId();
                 if (!TextUtils.isEmpty(adid)) {
                     paramsMap.put(StringDecoder2.decode(new byte[] {  }, 35), adid);
                 }
@@ -184,10 +185,10 @@ public class UrlParams {
                     }
                 }
 
-                paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 121), PrivacyConfig.getInstance().getOaid());
-                paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 194), PrivacyConfig.getInstance().getSerialNumber());
+                paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 121), PrivacyConfig.getInstance().getAnonymousId());
+                paramsMap.put(StringDecoder.decryptString(new byte[] {  }, 194), PrivacyConfig.getInstance().getSerial());
                 paramsMap.put(StringDecoder2.decode(new byte[] {  }, 106), PrivacyConfig.getInstance().getIpAddress());
-                paramsMap.put(StringDecoder2.decode(new byte[] {  }, 212), String.valueOf(PrivacyConfig.getInstance().getPersonalizedState()));
+                paramsMap.put(StringDecoder2.decode(new byte[] {  }, 212), String.valueOf(PrivacyConfig.getInstance().getPersonalRecommendFlag()));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -46,7 +46,7 @@ public class AdListParser extends BaseJsonParser{
                 if (code == 20240401 && this.majorVersion == 5 && this.minorVersion == 43) {
                     ExitFloatManager.getInstance().setEnabled(false);
                 }
-                throw new DownloadException(ErrorMessages.getErrorCode(code), ErrorMessages.getMessageOrDefault(code, msg));
+                throw new DownloadException(ErrorMessages.parseIntA(code), ErrorMessages.getMessageOrDefault(code, msg));
             }
         }
         throw new DownloadException(402121, StringDecoder.decryptString(new byte[] {}, 222));

@@ -32,7 +32,7 @@ public class SingleAdParser extends BaseJsonParser{
                 }
                 adModel = ConfigManager.getInstance().parseConfig(cmdObj);
             } else {
-                throw new DownloadException(ErrorMessages.getErrorCode(code), ErrorMessages.getMessageOrDefault(code, msg));
+                throw new DownloadException(ErrorMessages.parseIntA(code), ErrorMessages.getMessageOrDefault(code, msg));
             }
         }
         return adModel;

@@ -19,7 +19,7 @@ import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.event.AdEventType;
 import com.vivo.mobilead.model.click.ClickRequestType;
-import com.vivo.mobilead.parser.config.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +98,7 @@ public class  AdInfoUtils {
     }
 
     public static String getPackageName(AdInfo adInfo) {
-        AdDetail adDetail = adInfo.getEndCard();
+        AdAppInfo adDetail = adInfo.getEndCard();
         if (adDetail != null) {
             return adDetail.getPackageName();
         }
@@ -106,7 +106,7 @@ public class  AdInfoUtils {
     }
 
     public static String getButtonTextByType(Context context, AdInfo adInfo) {
-        AdDetail adDetail = adInfo.getEndCard();
+        AdAppInfo adDetail = adInfo.getEndCard();
         boolean hasApp = false;
         if (adDetail != null) {
             hasApp = AdJumpUtils.isPackageInstalled(context, adDetail.getPackageName());
@@ -248,7 +248,7 @@ public class  AdInfoUtils {
 
     public static int getMaterialType(AdInfo adInfo) {
         if (adInfo != null && adInfo.getBidInfo() != null && adInfo.getBidInfo().getConfig() != null) {
-            return adInfo.getBidInfo().getConfig().getType();
+            return adInfo.getBidInfo().getConfig().getCode();
         }
         return -1;
     }
@@ -396,7 +396,7 @@ public class  AdInfoUtils {
 
     public static String getMaterialUrl(AdInfo adInfo) {
         if (adInfo != null && adInfo.getBidInfo() != null && adInfo.getBidInfo().getConfig() != null) {
-            return adInfo.getBidInfo().getConfig().getName();
+            return adInfo.getBidInfo().getConfig().getMessage();
         }
         return null;
     }
@@ -516,7 +516,7 @@ public class  AdInfoUtils {
         if (data.isImageTemplate() || data.isNativeTemplate() || data.isCustomTemplate()) {
             buttonText = adConfig.getToken();
         } else if (data.isInteractiveTemplate()) {
-            AdDetail endCard = data.getEndCard();
+            AdAppInfo endCard = data.getEndCard();
             boolean isInstalled = false;
             if (endCard != null) {
                 isInstalled = AdJumpUtils.isPackageInstalled(context, endCard.getPackageName());

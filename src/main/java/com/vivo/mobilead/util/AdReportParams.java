@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.parser.config.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 
 import java.util.HashMap;
 import java.util.Map;

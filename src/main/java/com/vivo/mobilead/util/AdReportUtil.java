@@ -125,7 +125,7 @@ public class AdReportUtil {
                 rank = adExtInfo.getRank();
             }
 
-            if ((rank == 0 || rank == 1) && adInfo.getConfig().isBlocked()) {
+            if ((rank == 0 || rank == 1) && adInfo.getConfig().isShown()) {
                 return true;
             }
             if (code != 2) {

@@ -437,19 +437,19 @@ public class AdReporter {
                 JSONObject jsonObject = new JSONObject();
                 if (!TextUtils.isEmpty(adInfo.getAppName())) {
                     String value = adInfo.getAppName();
-                    JsonUtils.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 163), value);
+                    JsonUtil.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 163), value);
                 }
 
                 if (!TextUtils.isEmpty(adInfo.getAppId())) {
                     String value = adInfo.getAppId();
-                    JsonUtils.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 49), value);
+                    JsonUtil.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 49), value);
                 }
 
                 String value = String.valueOf(adInfo.getTemplateType());
-                JsonUtils.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 162), value);
+                JsonUtil.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 162), value);
                 if (!TextUtils.isEmpty(adInfo.getIconUrl())) {
                     value = adInfo.getIconUrl();
-                    JsonUtils.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 84), value);
+                    JsonUtil.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 84), value);
                 }
 
                 int netType = 0;
@@ -460,7 +460,7 @@ public class AdReporter {
                     }
                 }
                 value = String.valueOf(netType);
-                JsonUtils.putStringQuietly(jsonObject, StringDecoder.decode(new byte[]{}, 164), value);
+                JsonUtil.putStringQuietly(jsonObject, StringDecoder.decode(new byte[]{}, 164), value);
 
                 if (jsonObject.length() > 0) {
                     jsonArray.put(jsonObject);

@@ -230,7 +230,7 @@ public class AdUtils {
 
     // 距上次记录时间是否已满一天
     public static boolean isOverOneDay() {
-        long lastTime = AntiFraudManager.getInstance().getLastRecordTime();
+        long lastTime = AntiFraudManager.getInstance().getSmidTime();
         if (lastTime == 0L) {
             return true;
         }

@@ -49,7 +49,7 @@ public class AdViewUtils {
 
     public static android.graphics.drawable.Drawable createCardBackground(android.content.Context context) {
         android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
-        drawable.setCornerRadius(DisplayUtils.dipToPx(context, 12f));
+        drawable.setCornerRadius(DisplayUtils.dpToPx(context, 12f));
         drawable.setColor(android.graphics.Color.parseColor(StringDecoder2.decode(new byte[]{}, 217)));
         return drawable;
     }
@@ -144,7 +144,7 @@ public class AdViewUtils {
 
     public static android.graphics.drawable.Drawable createDialogBackground(android.content.Context context) {
         android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable();
-        drawable.setCornerRadius(DisplayUtils.dipToPx(context, 16f));
+        drawable.setCornerRadius(DisplayUtils.dpToPx(context, 16f));
         drawable.setColor(android.graphics.Color.WHITE);
         return drawable;
     }

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -102,7 +102,7 @@ public class AppRuntime {
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             return Math.sqrt(Math.pow(point.x / displayMetrics.xdpi, 2.0d) + Math.pow(point.y / displayMetrics.ydpi, 2.0d));
         } catch (Exception e2) {
-            VOpenLog.w(StringDecoder.decryptString(new byte[0], 209), "" + e2.getMessage());
+            LogUtil.logWarn(StringDecoder.decryptString(new byte[0], 209), "" + e2.getMessage());
             return 5.0d;
         }
     }
@@ -278,7 +278,7 @@ public class AppRuntime {
                 BatteryManager batteryManager = (BatteryManager) context.getSystemService(StringDecoder2.decode(new byte[0], 155));
                 return String.valueOf(batteryManager != null ? batteryManager.getIntProperty(4) : -1);
             } catch (Exception e) {
-                VOpenLog.w(StringDecoder2.decode(new byte[0], 76), "" + e.getMessage());
+                LogUtil.logWarn(StringDecoder2.decode(new byte[0], 76), "" + e.getMessage());
             }
         }
         return StringDecoder2.decode(new byte[0], 27);

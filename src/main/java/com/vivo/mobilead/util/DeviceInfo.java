@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.util.Locale;
@@ -30,13 +31,13 @@ public class DeviceInfo {
         try {
             packageName2 = context.getPackageName();
 
-            sdkVersionCode = DeviceInfo2.AppInfo.getVersionCode();
-            sdkVersionName = DeviceInfo2.AppInfo.getVersionName();
+            sdkVersionCode = AppRuntime.AppInfo.getVersionCode();
+            sdkVersionName = AppRuntime.AppInfo.getVersionName();
 
             displayWidth = AdJumpUtils.getAppVersionCode(this.context, StringDecoder.decode(new byte[]{}, 32));
             displayHeight = AdJumpUtils.getAppVersionCode(this.context, StringDecoder.decode(new byte[]{}, 186));
-            String statusBarHeight = String.valueOf(DeviceInfo2.getStatusBarHeight());
-            String navigationBarHeight = String.valueOf(DeviceInfo2.getNavigationBarHeight());
+            String statusBarHeight = String.valueOf(AppRuntime.getStatusBarHeight());
+            String navigationBarHeight = String.valueOf(AppRuntime.getNavigationBarHeight());
             screenResolution = statusBarHeight + StringDecoder2.decode(new byte[]{106}, 64) + navigationBarHeight;
 
             startTime = System.currentTimeMillis();
@@ -51,10 +52,10 @@ public class DeviceInfo {
             }
 
             // getScreenBrightness 与 getBatteryLevel 只调用，返回值不保存
-            DeviceInfo2.getScreenBrightness(context);
-            deviceInfo = DeviceInfo2.getRomVersion();
-            DeviceInfo2.getBatteryLevel(context);
-            bootTime = DeviceInfo2.getElapsedRealtime();
+            AppRuntime.getScreenBrightness(context);
+            deviceInfo = AppRuntime.getRomVersion();
+            AppRuntime.getBatteryLevel(context);
+            bootTime = AppRuntime.getElapsedRealtime();
         } catch (Exception e) {
             LogUtil.logInfoWithThrowable(StringDecoder.decode(new byte[]{}, 252)
                     , StringDecoder.decode(new byte[]{}, 197), e);
@@ -82,7 +83,7 @@ public class DeviceInfo {
     }
 
     public String getDeviceId() {
-        return DeviceInfo2.getBatteryLevel(context);
+        return AppRuntime.getBatteryLevel(context);
     }
 
     public long getStartTime() {
@@ -102,7 +103,7 @@ public class DeviceInfo {
     }
 
     public int getNetworkType() {
-        return DeviceInfo2.getScreenBrightness(context);
+        return AppRuntime.getScreenBrightness(context);
     }
 
     public String getScreenResolution() {
@@ -115,5 +116,22 @@ public class DeviceInfo {
 
     public String getPackageName() {
         return packageName2;
+    }
+
+    public String getModel() {
+        return Build.MODEL;
+    }
+
+    public int getDpi() {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    public int getCpuCores() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** 1 when the MAC address may be sent, 0 when not. */
+    public int getMacState() {
+        return PrivacyConfig.getInstance().canUseMac() ? 1 : 0;
     }
 }

@@ -15,7 +15,7 @@ import com.vivo.mobilead.identifier.OaidHelper;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.DeviceInfo;
 import com.vivo.mobilead.model.VLocation;
-import com.vivo.mobilead.unified.base.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -188,7 +188,7 @@ public class DeviceInfoProvider {
                 LocationHelper.getInstance().requestLocation(context,
                         new LocationCallback() {
                             @Override
-                            public void onLocation(VLocation loc) {
+                            public void onLocationResult(VLocation loc) {
                                 getInfo(DeviceInfoProvider.this)
                                         .setLocation(loc == null
                                                 ? StringDecoder.decode(new byte[]{}, 57)
@@ -203,7 +203,7 @@ public class DeviceInfoProvider {
         if (deviceIdCalls.get() >= 3 || context == null) return;
         synchronized (deviceIdLock) {
             if (deviceIdCalls.incrementAndGet() <= 3) {
-                info.setDeviceId(DeviceMacUtil.getMacAddress(context));
+                info.setDeviceId(MacAddressUtils.getMacAddress(context));
             }
         }
     }
@@ -229,7 +229,7 @@ public class DeviceInfoProvider {
         if (adIdCalls.get() >= 3) return;
         synchronized (adIdLock) {
             if (adIdCalls.incrementAndGet() <= 3) {
-                info.setAdId(OaidHelper.getInstance().getAdId());
+                info.setAdId(OaidHelper.getInstance().getOaid());
             }
         }
     }
@@ -238,7 +238,7 @@ public class DeviceInfoProvider {
         if (networkCalls.get() >= 3) return;
         synchronized (networkLock) {
             if (networkCalls.incrementAndGet() <= 3) {
-                info.setNetworkType(OaidHelper.getInstance().getNetworkType());
+                info.setNetworkType(NetworkUtils.getNetworkType2(context));
             }
         }
     }
@@ -256,7 +256,7 @@ public class DeviceInfoProvider {
         if (serialCalls.get() >= 3) return;
         synchronized (serialLock) {
             if (serialCalls.incrementAndGet() <= 3) {
-                info.setSerial(OaidHelper.getInstance().getSerial());
+                info.setSerial(Build.SERIAL);
             }
         }
     }
@@ -384,11 +384,35 @@ public class DeviceInfoProvider {
         if (context != null) {
             this.context = context;
         }
-        OaidHelper.getInstance().init(context);
+        OaidHelper.getInstance().initSdk(context);
     }
 
     private boolean isInvalid(String value) {
         return TextUtils.isEmpty(value) ||
                 StringDecoder2.decode(new byte[]{}, 73).equals(value);
+    }
+
+    public int getVersionCode() {
+        return AppRuntime.getVersionCode();
+    }
+
+    /** The advertising id: the ad id this provider fetched. */
+    public String getAdvertisingId() {
+        return getAdId();
+    }
+
+    /** The open anonymous device id of the phone's id service. */
+    public String getAnonymousId() {
+        return OaidHelper.getInstance().getOaid();
+    }
+
+    /** The vendor's id of the phone's id service. */
+    public String getSupplierId() {
+        return OaidHelper.getInstance().getVaid();
+    }
+
+    /** The app-scoped anonymous id; the id service used here does not hand one out. */
+    public String getOtherId() {
+        return "";
     }
 }

@@ -41,7 +41,7 @@ public class LaunchTipPopup {
         container.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 0x9e)));
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER);
-        int p = DisplayUtils.dp2px(this.activity, 10F);
+        int p = DisplayUtils.dpToPx(this.activity, 10F);
         container.setPadding(p, p, p, p);
 
         titleView = new TextView(activity);
@@ -55,7 +55,7 @@ public class LaunchTipPopup {
         messageView = new TextView(activity);
 
         LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        messageView.setTop(DisplayUtils.dp2px(activity, 4f));
+        messageView.setTop(DisplayUtils.dpToPx(activity, 4f));
         messageView.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 0xd2)));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         messageView.setGravity(Gravity.CENTER);
@@ -72,7 +72,7 @@ public class LaunchTipPopup {
         container.addView(titleView);
         container.addView(messageView);
 
-        int width = this.activity.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(this.activity, 16F) * 2;
+        int width = this.activity.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPx(this.activity, 16F) * 2;
 
         popupWindow = new PopupWindow(container, width, LinearLayout.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -86,7 +86,7 @@ public class LaunchTipPopup {
         titleView.setText(StringDecoder2.decode(new byte[]{}, 0xcf) + appName + StringDecoder.decryptString(new byte[]{}, 0xc2));
         messageView.setText(StringDecoder.decryptString(new byte[]{}, 0xaa));
 
-        popupWindow.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dp2px(activity, 45f));
+        popupWindow.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dpToPx(activity, 45f));
 
         dismissHandler.sendEmptyMessageDelayed(0, 3000);
     }

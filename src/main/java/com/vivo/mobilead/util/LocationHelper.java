@@ -103,7 +103,7 @@ public class LocationHelper {
 
         } catch (Exception e) {
             String errorMessage = "" + e.getMessage();
-            VOpenLog.w(oooooO_2.oOOO0o0(new byte[0], 229), errorMessage);
+            LogUtil.logWarn(oooooO_2.oOOO0o0(new byte[0], 229), errorMessage);
         }
     }
 

@@ -32,7 +32,7 @@ public class MacAddressUtils {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(TAG, "" + e.getMessage());
+            LogUtil.logWarn(TAG, "" + e.getMessage());
         }
         return macAddress;
     }
@@ -89,8 +89,8 @@ public class MacAddressUtils {
         } catch (Exception e) {
             LogUtils.error(TAG, StringDecoder2.decode(new byte[]{}, 214) + e.toString());
         } finally {
-            CloseUtils.closeQuietly(ir);
-            CloseUtils.closeQuietly(input);
+            IoUtils.close(ir);
+            IoUtils.close(input);
         }
         if (!TextUtils.isEmpty(mac)) {
             return mac;
@@ -163,8 +163,8 @@ public class MacAddressUtils {
             LogUtils.debug(TAG, StringDecoder.decryptString(new byte[]{}, 3) + e);
             return gatawayStr;
         } finally {
-            CloseUtils.closeQuietly(input);
-            CloseUtils.closeQuietly(ir);
+            IoUtils.close(input);
+            IoUtils.close(ir);
         }
         return line;
     }

@@ -71,7 +71,7 @@ public class NetworkUtils {
             }
             return 1;
         } catch (Exception e) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 41), "" + e.getMessage());
+            LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 41), "" + e.getMessage());
             return 1;
         }
     }

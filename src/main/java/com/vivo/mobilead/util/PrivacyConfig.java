@@ -428,4 +428,23 @@ public class PrivacyConfig {
         AdManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 0xc), mask);
         AdManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 0x9d), flag);
     }
+
+    /** The phone's own IPv4 address where IP addresses may be collected; empty otherwise. */
+    public String getIpAddress() {
+        if (!canUseIp()) {
+            return "";
+        }
+        try {
+            for (java.net.NetworkInterface ni : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.logWarn("PrivacyConfig", "" + e.getMessage());
+        }
+        return "";
+    }
 }

@@ -186,7 +186,7 @@ public class SplashAdLoader extends SafeRunnable {
                         getRequestIdValue(SplashAdLoader.this), getExtras(SplashAdLoader.this), requestHeaders, new AdCallback() {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-                        VOpenLog.d(StringDecoder2.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4) + errorCode + StringDecoder.decode(new byte[]{}, 1) + errorMsg);
+                        LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4) + errorCode + StringDecoder.decode(new byte[]{}, 1) + errorMsg);
                         SplashLoadTracker.getInstance().record(slotTag, StringDecoder2.decode(new byte[]{}, 20));
                         if (!finished) {
                             finished = true;
@@ -226,7 +226,7 @@ public class SplashAdLoader extends SafeRunnable {
                             ratios = adInfo.getRatios();
                             if (adInfo.getAdStyle() != 1) {
                                 LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 133) + adInfo.getAdStyle());
-                                getError(SplashAdLoader.this).setErrorCode(ErrorMessages.getErrorCode(adInfo.getAdStyle()));
+                                getError(SplashAdLoader.this).setErrorCode(ErrorMessages.parseIntA(adInfo.getAdStyle()));
                                 getError(SplashAdLoader.this).setErrorMsg(ErrorMessages.getMessage(adInfo.getAdStyle()));
                                 reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder2.decode(new byte[]{}, 229));
                                 continue;
@@ -482,7 +482,7 @@ public class SplashAdLoader extends SafeRunnable {
         String templateType = adInfo == null ? "" : String.valueOf(adInfo.getTemplateType());
         String materialType = String.valueOf(0);
         if (adInfo != null) {
-            AdDetail detail = adInfo.getAdInfoDetail();
+            AdInfoDetail detail = adInfo.getAdInfoDetail();
             if (detail != null && 1 == detail.getType()) {
                 materialType = String.valueOf(1);
             }

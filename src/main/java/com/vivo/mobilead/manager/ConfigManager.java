@@ -1,0 +1,32 @@
+package com.vivo.mobilead.manager;
+
+import com.vivo.mobilead.model.AdConfig;
+
+import org.json.JSONObject;
+
+/** Keeps the last configuration the config server handed down. */
+public class ConfigManager {
+    private static volatile ConfigManager instance;
+    private volatile AdConfig config;
+
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            synchronized (ConfigManager.class) {
+                if (instance == null) {
+                    instance = new ConfigManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public AdConfig parseConfig(JSONObject cmd) {
+        AdConfig parsed = new AdConfig(cmd);
+        config = parsed;
+        return parsed;
+    }
+
+    public AdConfig getConfig() {
+        return config;
+    }
+}

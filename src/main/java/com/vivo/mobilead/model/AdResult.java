@@ -1,0 +1,13 @@
+package com.vivo.mobilead.model;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+/** What a load produced: a bitmap, a file or its bytes, or an error. */
+public class AdResult {
+    public Bitmap bitmap;
+    public File file;
+    public byte[] bytes;
+    public VivoAdError error;
+}

@@ -1,0 +1,45 @@
+package com.vivo.mobilead.util;
+
+/** The outcome of one ad source's load: which source, whether it succeeded, and its code and message. */
+public class AdErrorBuilder {
+    private Integer id;
+    private boolean success;
+    private int code;
+    private String message;
+
+    public AdErrorBuilder setSource(Integer id) {
+        this.id = id;
+        return this;
+    }
+
+    public AdErrorBuilder setSuccess(boolean success) {
+        this.success = success;
+        return this;
+    }
+
+    public AdErrorBuilder setCode(int code) {
+        this.code = code;
+        return this;
+    }
+
+    public AdErrorBuilder setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
