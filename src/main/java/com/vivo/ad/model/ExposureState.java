@@ -13,6 +13,7 @@ public class ExposureState {
     public ExposureState(AdItem item) {
         if (item != null) {
             this.enabled = item.isBannerType();
+            this.modelId = item.getAdType();
             DisplayConfig config = item.getConfig();
             if (config != null) {
                 this.startValue = config.getThresholdA();
@@ -85,5 +86,12 @@ public class ExposureState {
 
     public void setClicked(boolean clicked) {
         this.clicked = clicked;
+    }
+
+    private int modelId;
+
+    /** The type of the ad item this exposure belongs to. */
+    public int getModelId() {
+        return modelId;
     }
 }

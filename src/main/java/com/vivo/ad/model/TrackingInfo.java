@@ -60,5 +60,30 @@ public class TrackingInfo implements Serializable {
         downloadUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 47), json);
         clickUrls = JsonParserUtil.getStringArray(StringDecoder2.decode(new byte[]{}, 210), json);
         closeUrls = JsonParserUtil.getStringArray(StringDecoder2.decode(new byte[]{}, 28), json);
+        title = JsonParserUtil.getString("title", json);
+        imageUrls = JsonParserUtil.getStringArray("imageUrls", json);
+        imageSize = JsonParserUtil.getString("imageSize", json);
+        advertiser = JsonParserUtil.getString("advertiser", json);
+    }
+
+    private String title;
+    private List<String> imageUrls = new ArrayList<>();
+    private String imageSize;
+    private String advertiser;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public String getImageSize() {
+        return imageSize;
+    }
+
+    public String getAdvertiser() {
+        return advertiser;
     }
 }

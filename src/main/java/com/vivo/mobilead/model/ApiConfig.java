@@ -7,4 +7,5 @@ package com.vivo.mobilead.model;
 public class ApiConfig {
     public static String AD_URL = "";
     public static String REQUEST_URL = "";
+    public static String REPORT_URL = "";
 }

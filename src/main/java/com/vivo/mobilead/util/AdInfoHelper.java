@@ -23,7 +23,7 @@ public class AdInfoHelper {
         if(adInfo.isNativeTemplate()){
             title = adAppInfo.getDeepLink();
         } else {
-            title = adAppInfo.getAppTitle();
+            title = adAppInfo.getTitle2();
         }
         return title;
     }
@@ -59,7 +59,7 @@ public class AdInfoHelper {
                 }
                 if (!TextUtils.isEmpty(adInfo.getNativeInfo().getImageSize())
                         && adInfo.getNativeInfo().getImageSize().contains(StringDecoder.decryptString(new byte[]{}, 72))) {
-                    int width = StringUtil.toInt(adInfo.getNativeInfo().getImageSize().split(StringDecoder2.decode(new byte[]{}, 82))[0]);
+                    int width = ParseUtils.parseInt(adInfo.getNativeInfo().getImageSize().split(StringDecoder2.decode(new byte[]{}, 82))[0]);
                     if (width > 240) {
                         return 2;
                     }

@@ -14,9 +14,9 @@ import android.view.View;
 
 import com.orbwoe.NativeConfig;
 import com.vivo.ad.listener.OpenAppListener;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdInfoDetail;
-import com.vivo.ad.model.EndCard;
 import com.vivo.mobilead.net.HttpUtils;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdRequestParams;
@@ -31,7 +31,6 @@ import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import app.util.AdLogger;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -147,8 +146,8 @@ public class AdJumpUtils {
             return;
         }
 
-        String m = adInfo.getEffects().getClickUrl();
-        int clickAreaType = adInfo.getEffects() == null ? 0 : adInfo.getEffects().getClickType();
+        String m = adInfo.getEffects().getName();
+        int clickAreaType = adInfo.getEffects() == null ? 0 : adInfo.getEffects().getType();
         String url = "";
         if (clickAreaType != 1) {
             url = m.replaceAll(StringDecoder2.decode(new byte[]{}, 194), adRequestParams.clickFlag ?
@@ -211,7 +210,7 @@ public class AdJumpUtils {
         if(TextUtils.isEmpty(reason)){
             return;
         }
-        AdReporter.reportOpenLinkFailure(adInfo, reason, String.valueOf(adPosition));
+        AdReporter2.reportOpenLinkFailure(adInfo, reason, String.valueOf(adPosition));
     }
 
     public static JumpResult openAdLinkDefault(Context context, AdInfo adInfo, BackUrlInfo backUrlInfo,
@@ -271,7 +270,7 @@ public class AdJumpUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtil.logWarnWithThrowable(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 177), e);
-            AdReporter.reportWebViewFailure(adInfo, StringDecoder2.decode(new byte[]{}, 124), String.valueOf(adPosition));
+            AdReporter2.reportWebViewFailure(adInfo, StringDecoder2.decode(new byte[]{}, 124), String.valueOf(adPosition));
         }
     }
 
@@ -305,7 +304,7 @@ public class AdJumpUtils {
         if(intent != null) {
             try {
                 String chooser = NativeConfig.getJsonValue(StringDecoder2.decode(new byte[]{}, 76));
-                AdLogger.log(StringDecoder2.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 143)+chooser);
+                LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 143)+chooser);
                 if(StringDecoder.decryptString(new byte[]{}, 123).equals(chooser)){
                     context.startActivity(Intent.createChooser(intent, ""));//弹出可选界面
                 }else{
@@ -327,7 +326,7 @@ public class AdJumpUtils {
         }
 
         if(!TextUtils.isEmpty(reason)) {
-            AdReporter.reportLaunchAppFailure(adInfo, reason, String.valueOf(position));
+            AdReporter2.reportLaunchAppFailure(adInfo, reason, String.valueOf(position));
         }
     }
 
@@ -353,9 +352,9 @@ public class AdJumpUtils {
                 || adInfo.getEndCard() == null) {
             return;
         }
-        EndCard endCard = adInfo.getEndCard();
+        AdAppInfo endCard = adInfo.getEndCard();
 
-        if (adInfo.getEffects() != null && !TextUtils.isEmpty(adInfo.getEffects().getClickUrl())) {
+        if (adInfo.getEffects() != null && !TextUtils.isEmpty(adInfo.getEffects().getName())) {
             openUrlWithReplacements(context, adInfo, adRequestParams);
         } else { // 原流程
             openAppWithFallback(context, adInfo, adRequestParams, endCard);
@@ -363,7 +362,7 @@ public class AdJumpUtils {
     }
 
     private static void openAppWithFallback(Context context, AdInfo adInfo,
-                                            AdRequestParams adRequestParams, EndCard appEndCard) {
+                                            AdRequestParams adRequestParams, AdAppInfo appEndCard) {
         if(appEndCard == null) return;
         if (adInfo == null) {
             return;
@@ -430,7 +429,7 @@ public class AdJumpUtils {
         if(TextUtils.isEmpty(reason)) {
             return;
         }
-        AdReporter.reportAppStoreFailure(adInfo, reason, String.valueOf(adRequestParams.adPosition));
+        AdReporter2.reportAppStoreFailure(adInfo, reason, String.valueOf(adRequestParams.adPosition));
     }
 
     public static boolean openSchemeUrl(Context context, AdInfo adInfo, String packageName,
@@ -458,7 +457,7 @@ public class AdJumpUtils {
             case 0:
             case 3:
             default:
-                AdReporter.reportWebViewFailure(adInfo, StringDecoder.decryptString(new byte[]{}, 214), String.valueOf(adPosition));
+                AdReporter2.reportWebViewFailure(adInfo, StringDecoder.decryptString(new byte[]{}, 214), String.valueOf(adPosition));
                 break;
             case 1:
                 openWebViewDefault(context, adInfo, isFullScreen, false, backUrlInfo, requestId, position, adPosition, source, false, "", -1, false);
@@ -498,7 +497,7 @@ public class AdJumpUtils {
                 LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 90), StringDecoder.decryptString(new byte[]{}, 23));
                 try {
                     String chooser = NativeConfig.getJsonValue(StringDecoder.decryptString(new byte[]{}, 245));
-                    AdLogger.log(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 208)+chooser);
+                    LogUtil.logInfo(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 208)+chooser);
                     if(StringDecoder.decryptString(new byte[]{}, 222).equals(chooser)){
                         intent = Intent.createChooser(intent, "");//弹出可选界面
                     }
@@ -539,7 +538,7 @@ public class AdJumpUtils {
         }
 
         if (!TextUtils.isEmpty(reportCode)) {
-            AdReporter.reportDeepLinkFailure(adInfo, reportCode, String.valueOf(adPosition));
+            AdReporter2.reportDeepLinkFailure(adInfo, reportCode, String.valueOf(adPosition));
         }
     }
 
@@ -548,8 +547,8 @@ public class AdJumpUtils {
         JumpResult result = new JumpResult();
         if (adInfo == null || TextUtils.isEmpty(adInfo.getDesc())) {
             result.success = false;
-            result.errorCode = 6;
-            result.errorMessage = StringDecoder.decryptString(new byte[]{}, 25);
+            result.code = 6;
+            result.message = StringDecoder.decryptString(new byte[]{}, 25);
             return result;
         }
 
@@ -586,8 +585,8 @@ public class AdJumpUtils {
             LogUtil.logWarnWithThrowable(StringDecoder.decryptString(new byte[]{}, 38), StringDecoder2.decode(new byte[]{}, 228), e);
             reportCode = StringDecoder2.decode(new byte[]{}, 230);
             result.success = false;
-            result.errorCode = 6;
-            result.errorMessage = StringDecoder.decryptString(new byte[]{}, 12);
+            result.code = 6;
+            result.message = StringDecoder.decryptString(new byte[]{}, 12);
         } catch(Exception e) {
         }
         if (intent != null) {
@@ -607,15 +606,15 @@ public class AdJumpUtils {
                 try {
                     if (!((Activity) context).startActivityIfNeeded(intent, -1)) {
                         result.success = false;
-                        result.errorCode = 5;
-                        result.errorMessage = StringDecoder2.decode(new byte[]{}, 86);
+                        result.code = 5;
+                        result.message = StringDecoder2.decode(new byte[]{}, 86);
                         reportCode = StringDecoder2.decode(new byte[]{}, 122);
                         LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 235), StringDecoder.decryptString(new byte[]{}, 15));
                     }
                 } catch (Exception e) {
                     result.success = false;
-                    result.errorCode = 4;
-                    result.errorMessage = StringDecoder2.decode(new byte[]{}, 32);
+                    result.code = 4;
+                    result.message = StringDecoder2.decode(new byte[]{}, 32);
                     reportCode = StringDecoder.decryptString(new byte[]{}, 46);
                     LogUtil.logWarnWithThrowable(StringDecoder.decryptString(new byte[]{}, 42), StringDecoder.decryptString(new byte[]{}, 221), e);
                 }
@@ -632,24 +631,24 @@ public class AdJumpUtils {
 
                 if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(desc)) {
                     if (isPackageInstalled(context, AdInfoHelper.getAdTitle(adInfo))) {
-                        result.errorCode = 2;
-                        result.errorMessage = StringDecoder.decryptString(new byte[]{}, 116);
+                        result.code = 2;
+                        result.message = StringDecoder.decryptString(new byte[]{}, 116);
                         reportCode = StringDecoder.decryptString(new byte[]{}, 123);
                     } else {
-                        result.errorCode = 3;
-                        result.errorMessage = StringDecoder.decryptString(new byte[]{}, 18);
+                        result.code = 3;
+                        result.message = StringDecoder.decryptString(new byte[]{}, 18);
                         reportCode = StringDecoder.decryptString(new byte[]{}, 234);
                     }
                 } else{
-                    result.errorCode = 6;
-                    result.errorMessage = StringDecoder.decryptString(new byte[]{}, 88);
+                    result.code = 6;
+                    result.message = StringDecoder.decryptString(new byte[]{}, 88);
                     reportCode = StringDecoder2.decode(new byte[]{}, 192);
                 }
             }
         }
 
         if (!TextUtils.isEmpty(reportCode)) {
-            AdReporter.reportDeepLinkFailure(adInfo, reportCode, String.valueOf(adPosition));
+            AdReporter2.reportDeepLinkFailure(adInfo, reportCode, String.valueOf(adPosition));
         }
         return result;
     }

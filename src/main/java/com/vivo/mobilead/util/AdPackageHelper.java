@@ -61,7 +61,7 @@ public class AdPackageHelper {
     }
 
     public static boolean isSwitchOn() {
-        return DeviceInfo.getInstance().canUseAppList();
+        return PrivacyConfig.getInstance().canUseAppList();
     }
 
     public static boolean isCacheExpired() {

@@ -73,7 +73,7 @@ public class AdReporter {
         data.put(StringDecoder.decode(new byte[]{}, 74), channelOrganic);
 
         AdRecord record = new AdRecord(AdRecord.replaceParams(StringDecoder.decode(new byte[]{}, 171), data), StringDecoder.decode(new byte[]{}, 126));
-        record.setAppId(defaultIfEmpty(adInfo.getAppId()));
+        record.setAppId(defaultIfEmpty(AdManager2.getInstance().getAppId()));
         record.setPackageName(defaultIfEmpty(adInfo.getTitle()));
 
         ReportManager.getInstance().report(record);
@@ -119,7 +119,7 @@ public class AdReporter {
         data.put(StringDecoder.decode(new byte[]{}, 255), channelOrganic);
 
         AdRecord record = new AdRecord(AdRecord.replaceParams(StringDecoder2.decode(new byte[]{}, 212), data), StringDecoder.decode(new byte[]{}, 207));
-        record.setAppId(defaultIfEmpty(adInfo.getAppId()));
+        record.setAppId(defaultIfEmpty(AdManager2.getInstance().getAppId()));
         record.setPackageName(defaultIfEmpty(adInfo.getTitle()));
         ReportManager.getInstance().report(record);
     }
@@ -169,7 +169,7 @@ public class AdReporter {
         data.put(StringDecoder.decode(new byte[]{}, 18), channelOrganic);
 
         AdRecord record = new AdRecord(AdRecord.replaceParams(StringDecoder2.decode(new byte[]{}, 99), data), StringDecoder2.decode(new byte[]{}, 54));
-        record.setAppId(defaultIfEmpty(adInfo.getAppId()));
+        record.setAppId(defaultIfEmpty(AdManager2.getInstance().getAppId()));
         record.setPackageName(defaultIfEmpty(adInfo.getTitle()));
         ReportManager.getInstance().report(record);
     }
@@ -219,7 +219,7 @@ public class AdReporter {
         data.put(StringDecoder2.decode(new byte[]{}, 40), channelOrganic);
 
         AdRecord record = new AdRecord(AdRecord.replaceParams(StringDecoder.decode(new byte[]{}, 159), data), StringDecoder.decode(new byte[]{}, 118));
-        record.setAppId(defaultIfEmpty(adInfo.getAppId()));
+        record.setAppId(defaultIfEmpty(AdManager2.getInstance().getAppId()));
         record.setPackageName(defaultIfEmpty(adInfo.getTitle()));
         ReportManager.getInstance().report(record);
     }
@@ -264,7 +264,7 @@ public class AdReporter {
         data.put(StringDecoder.decode(new byte[]{}, 192), channelOrganic);
 
         AdRecord record = new AdRecord(AdRecord.replaceParams(StringDecoder.decode(new byte[]{}, 17), data), StringDecoder.decode(new byte[]{}, 176));
-        record.setAppId(defaultIfEmpty(adInfo.getAppId()));
+        record.setAppId(defaultIfEmpty(AdManager2.getInstance().getAppId()));
         record.setPackageName(defaultIfEmpty(adInfo.getTitle()));
         ReportManager.getInstance().report(record);
     }
@@ -309,7 +309,7 @@ public class AdReporter {
         data.put(StringDecoder2.decode(new byte[]{}, 140), channelOrganic);
 
         AdRecord record = new AdRecord(AdRecord.replaceParams(StringDecoder.decode(new byte[]{}, 189), data), StringDecoder.decode(new byte[]{}, 77));
-        record.setAppId(defaultIfEmpty(adInfo.getAppId()));
+        record.setAppId(defaultIfEmpty(AdManager2.getInstance().getAppId()));
         record.setPackageName(defaultIfEmpty(adInfo.getTitle()));
         ReportManager.getInstance().report(record);
     }
@@ -440,8 +440,8 @@ public class AdReporter {
                     JsonUtil.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 163), value);
                 }
 
-                if (!TextUtils.isEmpty(adInfo.getAppId())) {
-                    String value = adInfo.getAppId();
+                if (!TextUtils.isEmpty(AdManager2.getInstance().getAppId())) {
+                    String value = AdManager2.getInstance().getAppId();
                     JsonUtil.putStringQuietly(jsonObject, StringDecoder2.decode(new byte[]{}, 49), value);
                 }
 
@@ -537,7 +537,7 @@ public class AdReporter {
         data.put(StringDecoder.decode(new byte[]{}, 51), channelOrganic);
 
         AdRecord record = new AdRecord(AdRecord.replaceParams(StringDecoder2.decode(new byte[]{}, 173), data), StringDecoder.decode(new byte[]{}, 126));
-        record.setAppId(defaultIfEmpty(adInfo.getAppId()));
+        record.setAppId(defaultIfEmpty(AdManager2.getInstance().getAppId()));
         record.setPackageName(defaultIfEmpty(adInfo.getTitle()));
 
         ReportManager.getInstance().report(record);

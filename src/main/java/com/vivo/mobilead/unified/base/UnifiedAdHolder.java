@@ -9,4 +9,9 @@ public abstract class UnifiedAdHolder {
     public void setListener(AdListener listener) {
         this.listener = listener;
     }
+
+    /** Lets go of the listener; the ad is done. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -1,0 +1,168 @@
+package com.vivo.mobilead.util;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.data.AdRecord;
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.ApiConfig;
+import com.vivo.mobilead.util.task.SafeRunnable;
+import com.vivo.mobilead.util.task.ThreadUtils2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The SDK's event reports of loads, clicks, jumps and dialogs. Each report is the report address
+ * ({@link ApiConfig#REPORT_URL}) with the event's values as query parameters, sent through {@link ReportManager}.
+ */
+public class AdReporter2 {
+
+    /** Milliseconds since {@code startMillis} on the elapsed-time clock; 0 for a start in the future. */
+    public static long elapsedSince(long startMillis) {
+        long elapsed = SystemClock.elapsedRealtime() - startMillis;
+        return elapsed < 0 ? 0 : elapsed;
+    }
+
+    public static void reportEvent(String eventId, String eventType, String params, String source) {
+        send("event", null, "id", eventId, "type", eventType, "params", params, "source", source);
+    }
+
+    public static void reportRequest(String pageId, String requestId, String appId, String posId, int orientation,
+                                     int loadMode, int showStyle, int cached, int adCount, int price, int floorPrice,
+                                     int reportStyle, boolean hasExtras) {
+        send("request", null, "pageId", pageId, "requestId", requestId, "appId", appId, "posId", posId,
+                "orientation", orientation, "loadMode", loadMode, "showStyle", showStyle, "cached", cached,
+                "adCount", adCount, "price", price, "floorPrice", floorPrice, "style", reportStyle,
+                "extras", hasExtras ? 1 : 0);
+    }
+
+    public static void reportAdAndPost(AdInfo ad, int kind, int status, String message, String reportParam) {
+        send("jump", ad, "kind", kind, "status", status, "message", message, "param", reportParam);
+    }
+
+    public static void reportAdEvent(AdInfo ad, int failed, int code, String message, String reportParam,
+                                     int resultCode, int actionType, String sourceTag) {
+        send("click", ad, "failed", failed, "code", code, "message", message, "param", reportParam,
+                "result", resultCode, "action", actionType, "tag", sourceTag);
+    }
+
+    public static void reportActionAsync(final AdInfo ad, final int failed, final int code, final String message,
+                                         final String reportParam, final int resultCode, final int actionType,
+                                         final String sourceTag) {
+        ThreadUtils2.execute2(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                reportAdEvent(ad, failed, code, message, reportParam, resultCode, actionType, sourceTag);
+            }
+        });
+    }
+
+    public static void reportAdShow(AdInfo ad, int status, String reportParam, int resultCode, int actionType,
+                                    String sourceTag) {
+        send("open", ad, "status", status, "param", reportParam, "result", resultCode, "action", actionType,
+                "tag", sourceTag);
+    }
+
+    public static void reportAdShow(AdInfo ad, int eventCode, String requestId) {
+        send("download", ad, "code", eventCode, "requestId", requestId);
+    }
+
+    public static void reportAdInfo(AdInfo ad, int status, String message) {
+        send("install", ad, "status", status, "message", message);
+    }
+
+    public static void reportAdBasic(AdInfo ad) {
+        send("downloadStart", ad);
+    }
+
+    public static void reportAdCount(AdInfo ad, int installed) {
+        send("installStart", ad, "installed", installed);
+    }
+
+    public static void reportAdResult(AdInfo ad, int success, int code, String requestId) {
+        send("downloadResult", ad, "success", success, "code", code, "requestId", requestId);
+    }
+
+    public static void reportAdWithExtra(AdInfo ad, String requestId) {
+        send("downloadPause", ad, "requestId", requestId);
+    }
+
+    public static void reportJumpResult(AdInfo ad, int kind, int status, String message, String requestId) {
+        send("jumpResult", ad, "kind", kind, "status", status, "message", message, "requestId", requestId);
+    }
+
+    public static void reportAppLaunch(AdInfo ad, String materialId, String requestId, String result, String position) {
+        send("launch", ad, "materialId", materialId, "requestId", requestId, "result", result, "position", position);
+    }
+
+    public static void reportOpenLinkFailure(AdInfo ad, String reason, String position) {
+        reportFailure("openLink", ad, reason, position);
+    }
+
+    public static void reportWebViewFailure(AdInfo ad, String reason, String position) {
+        reportFailure("webView", ad, reason, position);
+    }
+
+    public static void reportLaunchAppFailure(AdInfo ad, String reason, String position) {
+        reportFailure("launchApp", ad, reason, position);
+    }
+
+    public static void reportAppStoreFailure(AdInfo ad, String reason, String position) {
+        reportFailure("appStore", ad, reason, position);
+    }
+
+    public static void reportDeepLinkFailure(AdInfo ad, String reason, String position) {
+        reportFailure("deepLink", ad, reason, position);
+    }
+
+    private static void reportFailure(String kind, AdInfo ad, String reason, String position) {
+        send("failure", ad, "kind", kind, "reason", reason, "position", position);
+    }
+
+    public static void reportAdAction(AdInfo ad, String reason, String slotId) {
+        send("feedback", ad, "reason", reason, "slotId", slotId);
+    }
+
+    public static void reportAdDisplay(AdInfo ad, String adId) {
+        send("dialogShow", ad, "slotId", adId);
+    }
+
+    public static void reportAdLocation(AdInfo ad, String adId, double x, double y, double distance) {
+        send("dialogTouch", ad, "slotId", adId, "x", x, "y", y, "distance", distance);
+    }
+
+    /** Builds the report of one event and hands it to the sender; nothing goes out without a report address. */
+    static AdRecord send(String event, AdInfo ad, Object... keyValues) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("event", event);
+        if (ad != null) {
+            params.put("adId", String.valueOf(ad.getAdId()));
+            params.put("posId", String.valueOf(ad.getPosId()));
+            params.put("token", String.valueOf(ad.getToken()));
+        }
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            Object value = keyValues[i + 1];
+            params.put(String.valueOf(keyValues[i]), value == null ? "" : String.valueOf(value));
+        }
+        if (TextUtils.isEmpty(ApiConfig.REPORT_URL)) {
+            return null;
+        }
+        String url = ApiConfig.REPORT_URL;
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            url = ReportManager.replaceParam(url, e.getKey(), encode(e.getValue()));
+        }
+        AdRecord record = new AdRecord(url, event);
+        ReportManager.getInstance().report(record);
+        return record;
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
