@@ -77,6 +77,27 @@ public class AdAppInfo extends AdDetail {
             }
         }
         this.verifiedFlag = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 164), appJson, 0);
+        this.appId = JsonParserUtil.getLong("appId", appJson);
+        this.version = JsonParserUtil.getString("versionName", appJson);
+        this.clickData = JsonParserUtil.getString("clickData", appJson);
+    }
+
+    private long appId;
+    private String version;
+    private String clickData;
+
+    /** The app's id in the app store. */
+    public long getAppId() {
+        return appId;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    /** The click data the store page is opened with. */
+    public String getClickData() {
+        return clickData;
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class DiskLruCache {
         return new File(directory, key + "." + index);
     }
 
-    public synchronized Snapshot get(String key) {
+    public synchronized Snapshot get(String key) throws IOException {
         if (!entries.containsKey(key)) {
             return null;
         }
