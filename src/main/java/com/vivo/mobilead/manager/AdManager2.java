@@ -10,6 +10,7 @@ import com.vivo.mobilead.appwatch.AppStateTracker;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.data.PageDatabase;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.AntiFraudManager;
 import com.vivo.mobilead.util.AppRuntime;
 
 /**
@@ -47,6 +48,7 @@ public class AdManager2 {
         PageDatabase.getInstance().init(context);
         if (context instanceof Application) {
             AppStateTracker.getInstance().registerLifecycle((Application) context);
+            AntiFraudManager.getInstance().init((Application) context);
         }
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
