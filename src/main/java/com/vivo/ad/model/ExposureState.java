@@ -13,6 +13,7 @@ public class ExposureState {
     public ExposureState(AdItem item) {
         if (item != null) {
             this.enabled = item.isBannerType();
+            this.modelId = item.getAdType();
             DisplayConfig config = item.getConfig();
             if (config != null) {
                 this.startValue = config.getThresholdA();
@@ -66,5 +67,31 @@ public class ExposureState {
         this.endValue = endValue;
         this.currentX = currentX;
         this.currentY = currentY;
+    }
+
+    private boolean shown;
+    private boolean clicked;
+
+    public boolean isShown() {
+        return shown;
+    }
+
+    public void setShown(boolean shown) {
+        this.shown = shown;
+    }
+
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
+    }
+
+    private int modelId;
+
+    /** The type of the ad item this exposure belongs to. */
+    public int getModelId() {
+        return modelId;
     }
 }

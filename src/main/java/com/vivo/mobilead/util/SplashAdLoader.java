@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -167,7 +168,7 @@ public class SplashAdLoader extends SafeRunnable {
         SplashLoadTracker.getInstance().record(slotTag, StringDecoder2.decode(new byte[]{}, 251));
         AdReporter2.reportRequest(pageId, requestId, appId, posId, orientation, loadMode, showStyle, 0, adCount, -1, floorPrice, AdConstants.REPORT_STYLE, extras != null);
         LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 22)+timeoutMillis);
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 Map<String, String> requestHeaders = new HashMap<String, String>();
@@ -179,20 +180,20 @@ public class SplashAdLoader extends SafeRunnable {
                 if (lastUpdateTime > 0) {
                     requestHeaders.put(StringDecoder2.decode(new byte[]{}, 134), String.valueOf(lastUpdateTime));
                 }
-                Future<List<AdInfo>> future = TaskExecutor.submit(new AdRequestTask(getAppId(SplashAdLoader.this),
+                Future<List<AdInfo>> future = ThreadUtils2.submit2(new AdRequestTask(getAppId(SplashAdLoader.this),
                         getPosId(SplashAdLoader.this), getAdType(SplashAdLoader.this), getLoadMode(SplashAdLoader.this),
                         getAdCount(SplashAdLoader.this), getOrientation(SplashAdLoader.this), 1,
                         getRequestIdValue(SplashAdLoader.this), getExtras(SplashAdLoader.this), requestHeaders, new AdCallback() {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-                        VOpenLog.d(StringDecoder2.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4) + errorCode + StringDecoder.decode(new byte[]{}, 1) + errorMsg);
+                        LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4) + errorCode + StringDecoder.decode(new byte[]{}, 1) + errorMsg);
                         SplashLoadTracker.getInstance().record(slotTag, StringDecoder2.decode(new byte[]{}, 20));
                         if (!finished) {
                             finished = true;
-                            final AdError error = new AdError(errorCode, errorMsg, null, null);
+                            final AdError error = new AdError(errorCode, errorMsg, null, null, null);
                             error.setRequestId(getRequestIdValue(SplashAdLoader.this));
                             if (getListener(SplashAdLoader.this) != null) {
-                                MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                                ThreadUtils2.runOnMain(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         getListener(SplashAdLoader.this).onError(error);
@@ -225,7 +226,7 @@ public class SplashAdLoader extends SafeRunnable {
                             ratios = adInfo.getRatios();
                             if (adInfo.getAdStyle() != 1) {
                                 LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 133) + adInfo.getAdStyle());
-                                getError(SplashAdLoader.this).setErrorCode(ErrorMessages.getErrorCode(adInfo.getAdStyle()));
+                                getError(SplashAdLoader.this).setErrorCode(ErrorMessages.parseIntA(adInfo.getAdStyle()));
                                 getError(SplashAdLoader.this).setErrorMsg(ErrorMessages.getMessage(adInfo.getAdStyle()));
                                 reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder2.decode(new byte[]{}, 229));
                                 continue;
@@ -337,7 +338,7 @@ public class SplashAdLoader extends SafeRunnable {
                     reportAdEventFor(SplashAdLoader.this, null, StringDecoder2.decode(new byte[]{}, 195));
                 } finally {
                     if (getListener(SplashAdLoader.this) != null) {
-                        MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.runOnMain(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (adInfos.size()>0){
@@ -481,7 +482,7 @@ public class SplashAdLoader extends SafeRunnable {
         String templateType = adInfo == null ? "" : String.valueOf(adInfo.getTemplateType());
         String materialType = String.valueOf(0);
         if (adInfo != null) {
-            AdDetail detail = adInfo.getAdInfoDetail();
+            AdInfoDetail detail = adInfo.getAdInfoDetail();
             if (detail != null && 1 == detail.getType()) {
                 materialType = String.valueOf(1);
             }
