@@ -165,4 +165,43 @@ public class AdReporter2 {
             return "";
         }
     }
+
+    /** A native-express source's load result (status 1 loaded, 2 failed) with the source's code and message. */
+    public static void reportLoadResult(String positionId, String requestId, String event, String sourceAppend,
+                                        int cached, int count, int status, int code, String message, Integer source,
+                                        boolean bidding) {
+        send(event, null, "posId", positionId, "requestId", requestId, "sourceAppend", sourceAppend,
+                "cached", cached, "count", count, "status", status, "code", code, "message", message,
+                "source", source, "bidding", bidding ? 1 : 0);
+    }
+
+    /** A native-express source's request. */
+    public static void reportRequest(String positionId, String requestId, String event, int count, int cached,
+                                     int loadMode, int source, int showStyle, boolean bidding) {
+        send(event, null, "posId", positionId, "requestId", requestId, "count", count, "cached", cached,
+                "loadMode", loadMode, "source", source, "showStyle", showStyle, "bidding", bidding ? 1 : 0);
+    }
+
+    /** A click on a native-express ad of the given source. */
+    public static void reportClick(String event, String source, String sourceAppend, String requestId,
+                                   String positionId, int area, boolean auto, boolean bidding) {
+        send(event, null, "source", source, "sourceAppend", sourceAppend, "requestId", requestId,
+                "posId", positionId, "area", area, "auto", auto ? 1 : 0, "bidding", bidding ? 1 : 0);
+    }
+
+    /** The show of a native-express ad of the given source, with the time from its load. */
+    public static void reportShow(String event, String source, String sourceAppend, String requestId,
+                                  String positionId, long showTime, int area, boolean bidding) {
+        send(event, null, "source", source, "sourceAppend", sourceAppend, "requestId", requestId,
+                "posId", positionId, "showTime", showTime, "area", area, "bidding", bidding ? 1 : 0);
+    }
+
+
+    /** The play result of an ad video (status 1: played to the end). */
+    public static void reportLoadTimes(int adType, String positionId, String requestId, String adId, int status,
+                                       String materialId, String videoUrl, String extra, String reportParam) {
+        send("video", null, "adType", adType, "posId", positionId, "requestId", requestId, "adId", adId,
+                "status", status, "materialId", materialId, "videoUrl", videoUrl, "extra", extra,
+                "param", reportParam);
+    }
 }

@@ -15,4 +15,9 @@ public class AdConstants {
 
     /** The SDK type sent with reports. */
     public static final int SDK_TYPE = 1;
+
+    /** The ad sources a native-express load result names (AdErrorBuilder.setSource); each source has its own id. */
+    public static final Integer SOURCE_VIVO = 1;
+    public static final Integer SOURCE_TT = 2;
+    public static final Integer SOURCE_KS = 3;
 }
