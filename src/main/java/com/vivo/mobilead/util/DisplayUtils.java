@@ -38,4 +38,12 @@ public class DisplayUtils {
         int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
+
+    /** Pixels in dp. */
+    public static int px2dp(Context context, float px) {
+        if (context == null) {
+            return (int) px;
+        }
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
 }
