@@ -1,13 +1,17 @@
 package com.vivo.mobilead.unified.nativead;
 
 import android.content.Context;
+import android.view.View;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.listener.AdListener;
+import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.view.card.NativeCardAdView;
+import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.item.AdItemView;
+import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdErrorBuilder;
 import com.vivo.mobilead.util.SplashAdLoader;
 
@@ -15,7 +19,8 @@ import java.util.List;
 
 /**
  * Loads the SDK's own native-express ad: requests it through the SDK's loader (or takes the ad a bid handed over),
- * renders it as a native card in an express view for the listener, and reports the outcome to the result listener.
+ * shows it as an ad item (cover, title, action) in an express view for the listener, and reports the outcome to the
+ * result listener.
  */
 public class NativeAdHelper {
 
@@ -58,15 +63,22 @@ public class NativeAdHelper {
     }
 
     /** Renders the given ad. */
-    public void onAdInfoReceived(AdInfo adInfo, long timeout) {
+    public void onAdInfoReceived(final AdInfo adInfo, long timeout) {
         if (finished) {
             return;
         }
         finished = true;
-        VivoNativeExpressView expressView = new VivoNativeExpressView(context, adInfo, null);
-        NativeCardAdView card = new NativeCardAdView(context);
-        card.render(adInfo, 0);
-        expressView.addView(card);
+        final VivoNativeExpressView expressView = new VivoNativeExpressView(context, adInfo, null);
+        AdItemView item = new AdItemView(context, AD_TYPE);
+        item.bindData(adInfo);
+        item.setOnADWidgetItemClickListener(new ADWidgetClickListener() {
+            @Override
+            public void onClick(View view, AdRequestParams params) {
+                adListener.onAdClick(expressView);
+                AdClickHandler.handleAdJump(context, adInfo, params);
+            }
+        });
+        expressView.addView(item);
         adListener.onAdReady(expressView);
         if (resultListener != null) {
             resultListener.onResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setSuccess(true));
