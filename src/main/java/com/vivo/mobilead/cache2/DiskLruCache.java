@@ -85,7 +85,7 @@ public final class DiskLruCache {
     }
 
     public synchronized Snapshot get(String key) throws IOException {
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
         InputStream[] ins = new InputStream[valueCount];
@@ -107,10 +107,9 @@ public final class DiskLruCache {
 
     /** The file of a stored entry, or null when there is none. */
     public synchronized File getFile(String key, int index) {
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
-        entries.get(key);
         return file(key, index);
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.data.PageDatabase;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.task.SafeRunnable;
 import com.vivo.mobilead.util.task.ThreadUtils2;
 
@@ -14,8 +13,8 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Sends the SDK's report URLs. A report that can't be sent stays in {@link PageDatabase} and goes out again when
- * the network comes back ({@link #flush()}).
+ * Sends the SDK's report URLs. A report that can't be sent stays in {@link PageDatabase}; after a connection
+ * failure reports wait until the network comes back ({@link #onNetworkAvailable()}, {@link #flush()}).
  */
 public class ReportManager {
     private static final String TAG = "ReportManager";
@@ -75,8 +74,7 @@ public class ReportManager {
 
     /** Sends one report now; true when the server took it. Sent records leave the store, failed ones are kept. */
     boolean send(AdRecord record) {
-        if (waitingForNetwork || NetworkUtils.isNoNetwork(AdManager2.getInstance().getContext())) {
-            waitingForNetwork = true;
+        if (waitingForNetwork) {
             return false;
         }
         boolean sent = false;
@@ -87,6 +85,9 @@ public class ReportManager {
             connection.setReadTimeout(10000);
             int code = connection.getResponseCode();
             sent = code >= 200 && code < 400;
+        } catch (java.io.IOException e) {
+            waitingForNetwork = !(e instanceof java.net.MalformedURLException);
+            LogUtil.logWarn(TAG, "report failed: " + e.getMessage());
         } catch (Exception e) {
             LogUtil.logWarn(TAG, "report failed: " + e.getMessage());
         } finally {

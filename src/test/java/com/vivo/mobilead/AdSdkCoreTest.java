@@ -1,0 +1,209 @@
+package com.vivo.mobilead;
+
+import android.app.Application;
+
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.cache2.DiskLruCache;
+import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.ApiConfig;
+import com.vivo.mobilead.net.AdCallback;
+import com.vivo.mobilead.net.AdRequestTask;
+import com.vivo.mobilead.net.DownloadException;
+import com.vivo.mobilead.net.PreloadListener;
+import com.vivo.mobilead.net.PreloadTask;
+import com.vivo.mobilead.parser.AdListParser;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** The ad SDK's core jobs as its start joins them: request, parse, preload into the disk cache, reports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdSdkCoreTest {
+    private HttpServer server;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        AdManager2.getInstance().init(RuntimeEnvironment.getApplication());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            byte[] body = "material-bytes".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    @Test
+    public void adRequestWithoutServerAddressEndsInTheFailureCallback() throws Exception {
+        final AtomicInteger failure = new AtomicInteger();
+        final List<List<AdInfo>> loaded = new CopyOnWriteArrayList<>();
+        List<AdInfo> result = new AdRequestTask("app", "pos", 2, 0, 1, 0, 0, "", null, null, new AdCallback() {
+            @Override
+            public void onAdLoaded(List<AdInfo> ads) {
+                loaded.add(ads);
+            }
+
+            @Override
+            public void onAdFailed(int code, String message) {
+                failure.set(code);
+            }
+        }, 0, -1, "req", "", 0, 1).call();
+        assertNull(result);
+        assertTrue(loaded.isEmpty());
+        assertTrue(failure.get() != 0);
+        assertTrue(requests.isEmpty());
+    }
+
+    @Test
+    public void adListParserRefusesBadAnswers() throws Exception {
+        AdListParser parser = new AdListParser(2, 0);
+        try {
+            parser.parse(null);
+            fail();
+        } catch (DownloadException e) {
+            assertEquals(402123, e.getCode());
+        }
+        // the answer's keys are hidden (empty) names: a code other than 1 is the server's error
+        try {
+            parser.parse(new JSONObject().put("", 40218));
+            fail();
+        } catch (DownloadException e) {
+            assertEquals(40218, e.getCode());
+        }
+        // code 1 without a list of ads
+        try {
+            parser.parse(new JSONObject().put("", 1));
+            fail();
+        } catch (DownloadException e) {
+            assertEquals(402121, e.getCode());
+        }
+    }
+
+    @Test
+    public void adInfoReadsTheAdJsonItIsGiven() throws Exception {
+        AdInfo ad = new AdInfo(new JSONObject().put("", "42"));
+        assertEquals("42", ad.getAdId());
+        assertEquals("42", ad.getPosId());
+        assertNotNull(ad.getConfig());
+        assertFalse(ad.getConfig().isShown());
+    }
+
+    @Test
+    public void preloadServesACachedMaterialAndElseFetchesIt() throws Exception {
+        final AtomicInteger errors = new AtomicInteger();
+        final AtomicInteger successes = new AtomicInteger();
+        PreloadListener listener = new PreloadListener() {
+            @Override
+            public void onSuccess() {
+                successes.incrementAndGet();
+            }
+
+            @Override
+            public void onFailed(AdError error) {
+                errors.set(error.getErrorCode());
+            }
+        };
+        String cached = url("/cached.png");
+        DiskCache.getInstance().putMain(cached, new java.io.ByteArrayInputStream("material-bytes".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(Integer.valueOf(0), new PreloadTask("m", cached, listener).call());
+        assertEquals(1, successes.get());
+        assertArrayEquals("material-bytes".getBytes(StandardCharsets.UTF_8), DiskCache.getInstance().getBytes(cached));
+        // a material not cached is fetched; the SDK's network check reads a hidden system service name, so on
+        // this host it sees no network and the fetch ends in its own no-network error
+        assertEquals(Integer.valueOf(1), new PreloadTask("m", url("/new.png"), listener).call());
+        assertEquals(40216, errors.get());
+        assertTrue(requests.isEmpty());
+        assertEquals(Integer.valueOf(1), new PreloadTask("m", null, listener).call());
+        assertEquals(402122, errors.get());
+    }
+
+    @Test
+    public void diskLruCacheEvictsTheLeastRecentlyUsedPastItsLimit() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lru-test");
+        DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 10);
+        put(cache, "a", "12345");
+        put(cache, "b", "12345");
+        cache.get("a").close();
+        put(cache, "c", "12345");
+        assertNotNull(cache.get("a"));
+        assertNull(cache.get("b"));
+        assertNotNull(cache.get("c"));
+        assertEquals(10, cache.size());
+        // an aborted edit leaves nothing behind
+        DiskLruCache.Editor editor = cache.edit("d");
+        editor.newOutputStream(0).close();
+        editor.abort();
+        assertNull(cache.get("d"));
+        // entries survive a reopen
+        assertNotNull(DiskLruCache.open(dir, 1, 1, 10).getFile("c", 0));
+    }
+
+    private static void put(DiskLruCache cache, String key, String value) throws Exception {
+        DiskLruCache.Editor editor = cache.edit(key);
+        OutputStream out = editor.newOutputStream(0);
+        out.write(value.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        editor.commit();
+    }
+
+    @Test
+    public void reportsGoToTheReportAddressWithTheirParameters() throws Exception {
+        assertEquals("http://h/p?a=1&b=2", ReportManager.replaceParam("http://h/p?a=0&b=2", "a", "1"));
+        assertEquals("http://h/p?a=1&b=2", ReportManager.replaceParam("http://h/p?a=1", "b", "2"));
+        assertEquals("http://h/p?a=1", ReportManager.replaceParam("http://h/p", "a", "1"));
+        ApiConfig.REPORT_URL = url("/report");
+        try {
+            com.vivo.mobilead.util.AdReporter2.reportJumpResult(null, 1, 2, "no app", "req-1");
+            long until = System.currentTimeMillis() + 5000;
+            while (requests.isEmpty() && System.currentTimeMillis() < until) {
+                Thread.sleep(20);
+            }
+        } finally {
+            ApiConfig.REPORT_URL = "";
+        }
+        assertEquals(1, requests.size());
+        String sent = requests.get(0);
+        assertTrue(sent, sent.startsWith("/report?event=jumpResult"));
+        assertTrue(sent, sent.contains("message=no+app") && sent.contains("requestId=req-1"));
+    }
+}
