@@ -79,12 +79,12 @@ public class AdSdkCoreTest {
         final List<List<AdInfo>> loaded = new CopyOnWriteArrayList<>();
         List<AdInfo> result = new AdRequestTask("app", "pos", 2, 0, 1, 0, 0, "", null, null, new AdCallback() {
             @Override
-            public void onAdLoaded(List<AdInfo> ads) {
+            public void onSuccess(List<AdInfo> ads) {
                 loaded.add(ads);
             }
 
             @Override
-            public void onAdFailed(int code, String message) {
+            public void onFailed(int code, String message) {
                 failure.set(code);
             }
         }, 0, -1, "req", "", 0, 1).call();

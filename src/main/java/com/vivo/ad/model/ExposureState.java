@@ -94,4 +94,15 @@ public class ExposureState {
     public int getModelId() {
         return modelId;
     }
+
+    private String requestId;
+
+    /** The request the ad came with. */
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
 }

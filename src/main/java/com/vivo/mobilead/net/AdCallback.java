@@ -6,7 +6,7 @@ import java.util.List;
 
 /** The outcome of an ad request. */
 public interface AdCallback {
-    void onAdLoaded(List<AdInfo> ads);
+    void onSuccess(List<AdInfo> ads);
 
-    void onAdFailed(int code, String message);
+    void onFailed(int code, String message);
 }

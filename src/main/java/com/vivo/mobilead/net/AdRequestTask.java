@@ -184,11 +184,11 @@ public class AdRequestTask implements Callable<List<AdInfo>> {
         try {
             infos = (List<AdInfo>) task.execute();
             if (callback != null) {
-                callback.onAdLoaded(infos);
+                callback.onSuccess(infos);
             }
         } catch (DownloadException e) {
             if (callback != null) {
-                callback.onAdFailed(e.getCode(), e.getErrorMessage());
+                callback.onFailed(e.getCode(), e.getErrorMessage());
             }
         }
         return infos;

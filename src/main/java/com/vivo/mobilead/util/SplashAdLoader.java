@@ -9,7 +9,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdExtInfo;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdInfoDetail;
-import com.vivo.ad.model.ImageConfig;
+import com.vivo.ad.model.AdBaseInfo;
 import com.vivo.mobilead.appwatch.AppStateTracker;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.net.AdCallback;
@@ -171,12 +171,12 @@ public class SplashAdLoader extends SafeRunnable {
         ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                Map<String, String> requestHeaders = new HashMap<String, String>();
-                long firstInstallTime = AppRuntime.AppRuntimeHolder.getFirstInstallTime();
+                HashMap<String, String> requestHeaders = new HashMap<String, String>();
+                long firstInstallTime = AppRuntime.AppInfo.getFirstInstallTime();
                 if (firstInstallTime > 0) {
                     requestHeaders.put(StringDecoder.decode(new byte[]{}, 33), String.valueOf(firstInstallTime));
                 }
-                long lastUpdateTime = AppRuntime.AppRuntimeHolder.getLastUpdateTime();
+                long lastUpdateTime = AppRuntime.AppInfo.getLastUpdateTime();
                 if (lastUpdateTime > 0) {
                     requestHeaders.put(StringDecoder2.decode(new byte[]{}, 134), String.valueOf(lastUpdateTime));
                 }
@@ -272,7 +272,7 @@ public class SplashAdLoader extends SafeRunnable {
                                 }
                                 if (adInfo.getTemplateType() == 8) {
                                     AdInfoDetail infoDetail = adInfo.getAdInfoDetail();
-                                    ImageConfig imageConfig = adInfo.getImageConfig();
+                                    AdBaseInfo imageConfig = adInfo.getImageConfig();
                                     if (infoDetail == null && imageConfig == null && adInfo.getEndCard() == null) {
                                         LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 21));
                                         reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder.decode(new byte[]{}, 10));
@@ -280,26 +280,26 @@ public class SplashAdLoader extends SafeRunnable {
                                     }
                                 }
                                 if (9 == getAdType(SplashAdLoader.this)) {
-                                    if (44 == adInfo.getPriority() && (adInfo.getInteraction() == null || TextUtils.isEmpty(adInfo.getInteraction().getUrl()))) {
+                                    if (44 == adInfo.getPriority() && (adInfo.getInteraction() == null || TextUtils.isEmpty(adInfo.getInteraction().getKey()))) {
                                         LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 39));
                                         reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder.decode(new byte[]{}, 229));
                                         continue;
                                     } else if (7 == adInfo.getPriority()){
-                                        if (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getContent())){
+                                        if (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getIconUrl())){
                                             LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 53));
                                             reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder2.decode(new byte[]{}, 173));
                                             continue;
                                         }
                                     }else if (45 == adInfo.getPriority()){
-                                        if (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getContent())
-                                                || adInfo.getInteraction() == null || TextUtils.isEmpty(adInfo.getInteraction().getUrl())){
+                                        if (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getIconUrl())
+                                                || adInfo.getInteraction() == null || TextUtils.isEmpty(adInfo.getInteraction().getKey())){
                                             LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 78));
                                             reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder2.decode(new byte[]{}, 45));
                                             continue;
                                         }
                                     }
                                 } else {
-                                    if (adInfo.getNativeInfo() == null && (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getContent()))) {
+                                    if (adInfo.getNativeInfo() == null && (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getIconUrl()))) {
                                         LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 236));
                                         reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder.decode(new byte[]{}, 5));
                                         continue;
@@ -326,13 +326,13 @@ public class SplashAdLoader extends SafeRunnable {
                             if(adInfo!=null) {
                                 applyAdConfig(adInfo);
                             }
-                            Uri uri = Uri.parse(adInfo.getInteraction().getUrl());
+                            Uri uri = Uri.parse(adInfo.getInteraction().getKey());
                             String queryParameter = uri.getQueryParameter(StringDecoder.decode(new byte[]{}, 86));
-                            adInfo.getInteraction().paramMatched = TextUtils.equals(queryParameter, StringDecoder2.decode(new byte[]{}, 216));
+                            adInfo.getInteraction().enabled = TextUtils.equals(queryParameter, StringDecoder2.decode(new byte[]{}, 216));
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 114), e);
+                    LogUtil.logWarnWithThrowable(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 114), e);
                     setError(SplashAdLoader.this, new AdError(40213, StringDecoder2.decode(new byte[]{}, 221), getRequestIdValue(SplashAdLoader.this), token, ratios));
                     SplashLoadTracker.getInstance().record(slotTag, StringDecoder.decode(new byte[]{}, 92));
                     reportAdEventFor(SplashAdLoader.this, null, StringDecoder2.decode(new byte[]{}, 195));
