@@ -1,0 +1,143 @@
+package com.vivo.mobilead;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.util.AdJumpUtils;
+import com.vivo.mobilead.util.PrivacyConfig;
+import com.vivo.mobilead.util.SplashAdLoader;
+import com.vivo.mobilead.util.imageload.LoadScheduler;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
+import com.vivo.mobilead.web.VivoADSDKWebView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SDK helpers' jobs as their callers reach them: privacy masks, jumps, loads, the request loader. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdSdkHelpersTest {
+
+    @Before
+    public void start() {
+        AdManager2.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void waitOnMain(AtomicReference<?> ref) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (ref.get() == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void privacyMasksDecideWhatMayBeCollected() {
+        PrivacyConfig privacy = PrivacyConfig.getInstance();
+        privacy.setCustomController(null);
+        // not set by a mask: the default of the host's controller (app list allowed by default)
+        privacy.setFourthMasks(0, 0);
+        assertTrue(privacy.canUseAppList());
+        // a mask bit that is set wins over the default
+        privacy.setFourthMasks(0, 1 << 2);
+        assertFalse(privacy.canUseAppList());
+        privacy.setFourthMasks(1 << 2, 1 << 2);
+        assertTrue(privacy.canUseAppList());
+        // the host's controller decides where no mask does
+        privacy.setFourthMasks(0, 0);
+        privacy.setCustomController(new VCustomController() {
+            @Override
+            public boolean isCanUseApplist() {
+                return false;
+            }
+        });
+        assertFalse(privacy.canUseAppList());
+        privacy.setCustomController(null);
+    }
+
+    @Test
+    public void landingPageOpensTheInAppWebView() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdInfo ad = new AdInfo(new JSONObject());
+        AdJumpUtils.openWebViewActivity(app, ad, false, false, null, "", 0, 0, 0, false, "req", 0, false, 0);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(VivoADSDKWebView.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void loadSchedulerHandsOnTheCachedFileOnTheMainThread() throws Exception {
+        String url = "http://127.0.0.1:9/ad.mp4";
+        byte[] body = "video".getBytes(StandardCharsets.UTF_8);
+        DiskCache.getInstance().putMain(url, new ByteArrayInputStream(body));
+        final AtomicReference<File> loaded = new AtomicReference<>();
+        final AtomicReference<Thread> thread = new AtomicReference<>();
+        LoadScheduler.getInstance().load(url, new LoadListener() {
+            @Override
+            public void onBitmapLoaded(String u, Bitmap bitmap) {
+            }
+
+            @Override
+            public void onFileLoaded(String u, byte[] bytes, File file) {
+                thread.set(Thread.currentThread());
+                loaded.set(file);
+            }
+
+            @Override
+            public void onLoadFailed(VivoAdError error) {
+            }
+        });
+        waitOnMain(loaded);
+        assertNotNull(loaded.get());
+        assertArrayEquals(body, Files.readAllBytes(loaded.get().toPath()));
+        assertSame(Looper.getMainLooper().getThread(), thread.get());
+    }
+
+    @Test
+    public void splashLoaderReportsTheFailedRequestToItsListenerOnTheMainThread() throws Exception {
+        final AtomicReference<AdError> error = new AtomicReference<>();
+        SplashAdLoader.create().setAppId("app").setPosId("pos").setAdType(3).setAdCount(1).setTimeoutMillis(3000)
+                .setListener(new SplashAdLoader.LoadListener() {
+                    @Override
+                    public void onError(AdError e) {
+                        error.set(e);
+                    }
+
+                    @Override
+                    public void onSuccess(List<AdInfo> list) {
+                    }
+                }).run();
+        waitOnMain(error);
+        assertNotNull(error.get());
+        // the network check reads a hidden service name: on this host the request ends as "no network"
+        assertEquals(40216, error.get().getErrorCode());
+    }
+}
