@@ -3,6 +3,8 @@ package com.vivo.mobilead.antifraud;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.antifraud.common.AppContextHolder;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -20,6 +22,7 @@ public class VivoAntiFraud {
             return false;
         }
         option = newOption;
+        AppContextHolder.context = application;
         return !TextUtils.isEmpty(newOption.url) && !TextUtils.isEmpty(newOption.appId);
     }
 

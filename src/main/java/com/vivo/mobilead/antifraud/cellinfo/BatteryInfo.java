@@ -15,7 +15,7 @@ public final class BatteryInfo {
     public static Map<String, Integer> getBatteryInfo() {
         Map<String, Integer> batteryMap = new HashMap<>();
 
-        Context context = com.vivo.mobilead.antifraud.common.ContextHolder.context;
+        Context context = com.vivo.mobilead.antifraud.common.AppContextHolder.context;
         if (context == null) {
             return batteryMap;
         }

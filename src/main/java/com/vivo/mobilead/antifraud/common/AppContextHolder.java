@@ -1,0 +1,8 @@
+package com.vivo.mobilead.antifraud.common;
+
+import android.content.Context;
+
+/** The application context the anti-fraud parts read device facts with; set when the service is created. */
+public class AppContextHolder {
+    public static volatile Context context;
+}
