@@ -204,4 +204,9 @@ public class AdReporter2 {
                 "status", status, "materialId", materialId, "videoUrl", videoUrl, "extra", extra,
                 "param", reportParam);
     }
+
+    /** An ad's web page that failed to load, with the page's report tag. */
+    public static void reportAdWithCode(AdInfo ad, String reportTag, int code) {
+        send("pageError", ad, "tag", reportTag, "code", code);
+    }
 }
