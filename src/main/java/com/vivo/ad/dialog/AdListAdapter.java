@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdNode;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.AdViewUtils;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
-import com.vivo.mobilead.util.imageload.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,7 @@ public class AdListAdapter extends BaseAdapter {
             layout.setLayoutParams(layoutParams);
 
             ImageView ivRight = new ImageView(context);
-            ivRight.setId(AdViewUtils.generateViewId());
+            ivRight.setId(AdUtils.generateViewIdCompat());
             ivRight.setImageDrawable(BitmapLoader.loadDrawable(context,
                     StringDecoder.decryptString(new byte[]{}, 61)
                     ));
@@ -93,7 +93,7 @@ public class AdListAdapter extends BaseAdapter {
             layout.addView(ivRight, rps);
 
             ImageView ivIcon = new ImageView(context);
-            ivIcon.setId(AdViewUtils.generateViewId());
+            ivIcon.setId(AdUtils.generateViewIdCompat());
             RelativeLayout.LayoutParams rps1 = new RelativeLayout.LayoutParams(
                     DisplayUtils.dpToPx(context, 20),
                     DisplayUtils.dpToPx(context, 20));
@@ -108,7 +108,7 @@ public class AdListAdapter extends BaseAdapter {
             llDesc.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             llDesc.setGravity(Gravity.CENTER_VERTICAL);
             TextView tvTitle = new TextView(context);
-            tvTitle.setId(AdViewUtils.generateViewId());
+            tvTitle.setId(AdUtils.generateViewIdCompat());
             tvTitle.setTextColor(Color.BLACK);
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             tvTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -168,10 +168,10 @@ public class AdListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             holder.visibilityIcon.setTag(url);
             holder.visibilityIcon.setVisibility(View.INVISIBLE);
-            LoadScheduler.getInstance().load(url, new ImageLoadCallback() {
+            LoadScheduler.getInstance().load(url, new LoadListener() {
 
                 @Override
-                public void onSuccess(String loadedUrl, Bitmap bitmap) {
+                public void onBitmapLoaded(String loadedUrl, Bitmap bitmap) {
                     Object o = viewHolder.visibilityIcon.getTag();
                     if (o instanceof String && TextUtils.equals((String) o, url)) {
                         viewHolder.visibilityIcon.setVisibility(View.VISIBLE);
@@ -180,7 +180,11 @@ public class AdListAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFailure(VivoAdError error) {
+                public void onFileLoaded(String loadedUrl, byte[] bytes, java.io.File file) {
+                }
+
+                @Override
+                public void onLoadFailed(VivoAdError error) {
                     Object o = viewHolder.visibilityIcon.getTag();
                     if (o instanceof String && TextUtils.equals((String) o, url)) {
                         if (AdListAdapter.this.mode == 0) {

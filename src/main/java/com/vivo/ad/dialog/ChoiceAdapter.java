@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdNode;
-import com.vivo.mobilead.util.AdViewUtils;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DisplayUtils;
 
@@ -204,7 +204,7 @@ public class ChoiceAdapter extends BaseAdapter {
             view = layout;
 
             ImageView arrow = new ImageView(context);
-            arrow.setId(AdViewUtils.generateViewId());
+            arrow.setId(AdUtils.generateViewIdCompat());
             Drawable drawable = BitmapLoader.loadDrawable(context, StringDecoder.decode(new byte[]{}, 248));
             arrow.setImageDrawable(drawable);
             RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(DisplayUtils.dpToPx(context, 7.67f), DisplayUtils.dpToPx(context, 13.27f));
@@ -215,7 +215,7 @@ public class ChoiceAdapter extends BaseAdapter {
             layout.addView(arrow, imageParams);
 
             TextView titleView = new TextView(context);
-            titleView.setId(AdViewUtils.generateViewId());
+            titleView.setId(AdUtils.generateViewIdCompat());
             titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 160)));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             titleView.setEllipsize(TextUtils.TruncateAt.END);

@@ -29,7 +29,7 @@ import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
 import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdReporter2;
-import com.vivo.mobilead.util.AdViewUtils;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DisplayUtils;
 
@@ -78,7 +78,7 @@ public class ChoiceDialog extends Dialog {
         if (model == null || model.getTrackers() == null || model.getTrackers().size() == 0) {
             return;
         }
-        if (model.getConfig() != null && model.getConfig().isFinished()) {
+        if (model.isFinished()) {
             showToast();
             return;
         }
@@ -161,7 +161,7 @@ public class ChoiceDialog extends Dialog {
             listener.onSelect(item.getTitle());
         }
         AdReporter2.reportAdAction(model, item.getTitle(), slotId);
-        model.getConfig().setFinished(true);
+        model.setFinished(true);
     }
 
     private void showSection(String title, ArrayList<AdNode> items) {
@@ -183,7 +183,7 @@ public class ChoiceDialog extends Dialog {
 
         int padding_10 = DisplayUtils.dpToPx(context, 10);
         RelativeLayout arrowLayout = new RelativeLayout(context);
-        arrowLayout.setId(AdViewUtils.generateViewId());
+        arrowLayout.setId(AdUtils.generateViewIdCompat());
         arrowLayout.setPadding(DisplayUtils.dpToPx(context, 20.33f), padding_10, padding_10, padding_10);
         ImageView arrow = new ImageView(context);
         Drawable arrowDrawable = BitmapLoader.loadDrawable(context, StringDecoder2.decode(new byte[]{}, 11));
@@ -203,7 +203,7 @@ public class ChoiceDialog extends Dialog {
         });
 
         titleView = new TextView(context);
-        titleView.setId(AdViewUtils.generateViewId());
+        titleView.setId(AdUtils.generateViewIdCompat());
         titleView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 105)));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
         titleView.setSingleLine();
