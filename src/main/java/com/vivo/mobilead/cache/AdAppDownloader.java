@@ -90,7 +90,7 @@ public class AdAppDownloader {
             status = 190;
             ThreadUtils2.removeFromMain(timeoutTask);
             AdCacheManager.getInstance().cancelTask(downloadUrl);
-            if (AdJumpUtils.isPackageInstalled(AdManager2.getInstance().getContext(), downloadUrl)) {
+            if (AdJumpUtils.isPackageInstalled(AdManager2.getInstance().getContext(), appName)) {
                 onInstallComplete();
             } else {
                 resetToIdle();
@@ -108,7 +108,7 @@ public class AdAppDownloader {
             this.appTitle = appInfo.getTitle2();
             this.appName = appInfo.getPackageName();
             this.appIconUrl = appInfo.getTitle();
-            this.downloadUrl = appInfo.getDownloadLink();
+            this.downloadUrl = appInfo.getDownloadUrl();
         }
         this.requestId = IdGenerator.timestampedId();
     }
@@ -164,7 +164,7 @@ public class AdAppDownloader {
             status = 190;
             ThreadUtils2.removeFromMain(timeoutTask);
             AdCacheManager.getInstance().cancelTask(downloadUrl);
-            if (AdJumpUtils.isPackageInstalled(AdManager2.getInstance().getContext(), downloadUrl)) {
+            if (AdJumpUtils.isPackageInstalled(AdManager2.getInstance().getContext(), appName)) {
                 onInstallComplete();
             } else {
                 resetToIdle();

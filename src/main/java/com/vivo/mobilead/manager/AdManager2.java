@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
+import com.vivo.ic.dm.DownloadManager;
 import com.vivo.mobilead.appwatch.AppStateTracker;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.data.PageDatabase;
@@ -37,7 +38,7 @@ public class AdManager2 {
         return instance;
     }
 
-    /** Starts the SDK: its caches, its pending-report store, foreground tracking and the network watch. */
+    /** Starts the SDK: its caches, downloads, pending-report store, anti-fraud, foreground tracking and the network watch. */
     public synchronized void init(Context ctx) {
         if (ctx == null || context != null) {
             return;
@@ -45,6 +46,7 @@ public class AdManager2 {
         context = ctx.getApplicationContext();
         AppRuntime.init(context);
         DiskCache.getInstance().init(context);
+        DownloadManager.getInstance().init(context);
         PageDatabase.getInstance().init(context);
         if (context instanceof Application) {
             AppStateTracker.getInstance().registerLifecycle((Application) context);

@@ -53,18 +53,18 @@ public class AdClickHandler {
 
     public static boolean isDirectJump(AdInfo adInfo) {
         if (!SystemUtils.isVivoPhone()) return true;
-        if (adInfo != null && adInfo.getBidInfo() != null && adInfo.getBidInfo().isVideoTemplate()) return true;
+        if (adInfo != null && adInfo.getBidInfo() != null && adInfo.isVideoTemplate()) return true;
         return false;
     }
 
     public static boolean canOpenInVivoApp(Context context, AdInfo adInfo, boolean param) {
         if (!SystemUtils.isVivoPhone() || adInfo == null || adInfo.getBidInfo() == null ||
-                adInfo.getBidInfo().getAdId() != 1 || adInfo.getEndCard() == null ||
+                adInfo.getBidInfo().getCmdType() != 1 || adInfo.getEndCard() == null ||
                 TextUtils.isEmpty(adInfo.getEndCard().getDescription()) ||
                 AdJumpUtils.isPackageInstalled(context, adInfo.getEndCard().getDescription())) {
             return false;
         }
-        return (adInfo.getBidInfo().getCacheTime() == 2 || (adInfo.getBidInfo().getCacheTime() == 1) == param);
+        return (adInfo.getCacheLevel() == 2 || (adInfo.getCacheLevel() == 1) == param);
     }
 
     // Maps the request's result code to the value passed on when opening by click type
@@ -267,7 +267,7 @@ public class AdClickHandler {
             return result;
         }
 
-        boolean canOpenInVivo = adInfo.getBidInfo() != null && adInfo.getBidInfo().isVideoTemplate();
+        boolean canOpenInVivo = adInfo.getBidInfo() != null && adInfo.isVideoTemplate();
         if (canOpenInVivo) {
             result = tryDirectOpenWithListener(context, adInfo, params, listener);
         } else if (canOpenInVivoApp(context, adInfo, params.directOpen)) {
@@ -458,7 +458,7 @@ public class AdClickHandler {
             if (intercept) {
                 return 0;
             } else if (templateType == 2) {
-                if (adInfo.getEndCard() == null || adInfo.getEndCard().getDownloadType() != 1 || !special) {
+                if (adInfo.getEndCard() == null || adInfo.getDownloadType() != 1 || !special) {
                     result = 2;
                     AdJumpUtils.handleClick(context, adInfo, params);
                 } else {

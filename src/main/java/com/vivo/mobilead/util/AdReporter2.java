@@ -74,15 +74,19 @@ public class AdReporter2 {
     }
 
     public static void reportAdBasic(AdInfo ad) {
-        send("downloadStart", ad);
+        send("installStart", ad);
     }
 
     public static void reportAdCount(AdInfo ad, int installed) {
-        send("installStart", ad, "installed", installed);
+        send("installResult", ad, "installed", installed);
     }
 
     public static void reportAdResult(AdInfo ad, int success, int code, String requestId) {
         send("downloadResult", ad, "success", success, "code", code, "requestId", requestId);
+    }
+
+    public static void reportAdResult2(AdInfo ad, int eventCode, int eventSubCode, String requestId) {
+        send("downloadStart", ad, "code", eventCode, "subCode", eventSubCode, "requestId", requestId);
     }
 
     public static void reportAdWithExtra(AdInfo ad, String requestId) {
