@@ -1,9 +1,12 @@
 package com.vivo.mobilead;
 
 import android.app.Application;
+import android.content.ContentValues;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdError;
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.Downloads;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.cache2.DiskLruCache;
@@ -155,6 +158,49 @@ public class AdSdkCoreTest {
         assertTrue(requests.isEmpty());
         assertEquals(Integer.valueOf(1), new PreloadTask("m", null, listener).call());
         assertEquals(402122, errors.get());
+    }
+
+    @Test
+    public void downloadEngineStoresTheFileAndReportsItsStates() throws Exception {
+        final List<Integer> states = new CopyOnWriteArrayList<>();
+        DownloadManager engine = DownloadManager.getInstance();
+        engine.init(RuntimeEnvironment.getApplication());
+        engine.addListener(new DownloadManager.DownloadListener() {
+            @Override
+            public void onStatusChanged(long id, String uri, int status) {
+                states.add(status);
+            }
+
+            @Override
+            public void onProgress(long id, String uri, long downloadedBytes, long totalBytes) {
+            }
+        });
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, url("/app.apk"));
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "app.apk");
+        long id = engine.start(values);
+        waitFor(() -> Downloads.Impl.isStatusSuccess(engine.getStatus(id)));
+        File apk = new File(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad_apk"), "app.apk");
+        assertArrayEquals("material-bytes".getBytes(StandardCharsets.UTF_8), java.nio.file.Files.readAllBytes(apk.toPath()));
+        assertEquals(Integer.valueOf(Downloads.Impl.STATUS_RUNNING), states.get(0));
+        assertEquals(Integer.valueOf(Downloads.Impl.STATUS_SUCCESS), states.get(states.size() - 1));
+        // a server error ends the download in an error state; values without a URI start nothing
+        values.put(Downloads.Impl.COLUMN_URI, url("/missing"));
+        server.createContext("/missing", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        long failed = engine.start(values);
+        waitFor(() -> Downloads.Impl.isStatusError(engine.getStatus(failed)));
+        assertEquals(-1, engine.start(new ContentValues()));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.PrivacyConfig;
 import com.vivo.mobilead.util.SplashAdLoader;
@@ -91,6 +93,21 @@ public class AdSdkHelpersTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(VivoADSDKWebView.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void clickDispatchOpensTheLandingPageOfALandingPageAdOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the ad JSON's keys are hidden (empty) names, so one value feeds every field: template type 1, click type 1
+        AdInfo landing = new AdInfo(new JSONObject().put("", 1));
+        assertEquals(0, AdClickHandler.handleAdJumpDefault(app, landing, new AdRequestParams()));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(VivoADSDKWebView.class.getName(), started.getComponent().getClassName());
+        // a template type the dispatch doesn't know opens nothing
+        AdInfo unknown = new AdInfo(new JSONObject().put("", 3));
+        assertEquals(-1, AdClickHandler.handleAdJumpDefault(app, unknown, new AdRequestParams()));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
