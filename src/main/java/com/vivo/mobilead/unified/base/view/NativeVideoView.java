@@ -68,6 +68,16 @@ public class NativeVideoView extends FrameLayout {
         }
     }
 
+    /** Plays on after a pause. */
+    public void start() {
+        if (!videoView.isPlaying()) {
+            videoView.start();
+            if (mediaListener != null) {
+                mediaListener.onVideoPlay();
+            }
+        }
+    }
+
     public void release() {
         videoView.stopPlayback();
     }
