@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.appinfo.DrawableUtils;
+import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.VivoAdError;
@@ -29,7 +29,7 @@ import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.io.File;
@@ -76,7 +76,7 @@ public class AdItemView extends LinearLayout implements S8View {
 
 	private void initViews(Context context) {
 
-		isLandscape = DisplayUtils.getScreenOrientation(context) == 1;
+		isLandscape = DisplayUtils.getOrientation(context) == 1;
 
 		setOnClickListener(new OnClickListener() {
 			@Override
@@ -96,16 +96,16 @@ public class AdItemView extends LinearLayout implements S8View {
 			}
 		});
 
-		int radius = DisplayUtils.dp2px(context, 13.0f);
+		int radius = DisplayUtils.dpToPx(context, 13.0f);
 		// 图文相关
 		coverImage = new IndexedJumpAdLayout(context, radius);
 		coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		int width = 0;
 		if (isLandscape) {
-			width = DisplayUtils.dp2px(context, 58.3f);
+			width = DisplayUtils.dpToPx(context, 58.3f);
 		} else {
-			width = DisplayUtils.dp2px(context, 48.6f);
+			width = DisplayUtils.dpToPx(context, 48.6f);
 		}
 		LayoutParams coverParams = new LayoutParams(width, width);
 		coverImage.setOnADWidgetClickListener(new ADWidgetClickListener() {
@@ -126,22 +126,22 @@ public class AdItemView extends LinearLayout implements S8View {
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setTextColor(Color.parseColor(StringDecoder2.decryptString(new byte[]{}, 217)));
 		LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleParams.topMargin = DisplayUtils.dp2px(context, 6.0f);
+		titleParams.topMargin = DisplayUtils.dpToPx(context, 6.0f);
 
 		actionButton = new ConditionalClickView(context);
-		actionButton.setBackground(DrawableUtils.b(context, 12.0f,
+		actionButton.setBackground(DrawableFactory.createRoundDrawable(context, 12.0f,
 				StringDecoder.decryptString(new byte[]{}, 64)));
 		actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 		actionButton.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 164)));
 		actionButton.setGravity(Gravity.CENTER);
 		actionButton.setIncludeFontPadding(false);
 		LayoutParams buttonParams = new LayoutParams(
-				DisplayUtils.dp2px(context, 67.0f), DisplayUtils.dp2px(context, 24.0f));
-		buttonParams.topMargin = DisplayUtils.dp2px(context, 6.0f);
+				DisplayUtils.dpToPx(context, 67.0f), DisplayUtils.dpToPx(context, 24.0f));
+		buttonParams.topMargin = DisplayUtils.dpToPx(context, 6.0f);
 		if (isLandscape) {
-			buttonParams.topMargin = DisplayUtils.dp2px(context, 8.0f);
+			buttonParams.topMargin = DisplayUtils.dpToPx(context, 8.0f);
 		} else {
-			buttonParams.topMargin = DisplayUtils.dp2px(context, 6.0f);
+			buttonParams.topMargin = DisplayUtils.dpToPx(context, 6.0f);
 		}
 		actionButton.setOnADWidgetClickListener(new ADWidgetClickListener() {
 			@Override
@@ -183,9 +183,13 @@ public class AdItemView extends LinearLayout implements S8View {
 			useImageLoader = true;
 		}
 		if (useImageLoader) {
-			LoadScheduler.getInstance().load(imageUrl, new ImageLoadCallback() {
+			LoadScheduler.getInstance().load(imageUrl, new LoadListener() {
 				@Override
-				public void onSuccess(final String imageUrl, final byte[] data, final File cacheFile) {
+				public void onBitmapLoaded(String url, Bitmap bitmap) {
+				}
+
+				@Override
+				public void onFileLoaded(final String imageUrl, final byte[] data, final File cacheFile) {
 					post(new SafeRunnable() {
 						@Override
 						public void safelyRun() {
@@ -195,7 +199,7 @@ public class AdItemView extends LinearLayout implements S8View {
 				}
 
 				@Override
-				public void onFail(VivoAdError error) {
+				public void onLoadFailed(VivoAdError error) {
 					post(new SafeRunnable() {
 						@Override
 						public void safelyRun() {
