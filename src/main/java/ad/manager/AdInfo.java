@@ -287,6 +287,7 @@ public class AdInfo {
         if (closeCallback != null) {
             closeCallback.onClose();
         }
+        AdManager.getShared().removeAdInfo(this);
     }
 
     /** Lets go of the native content and forgets the ad. */
