@@ -140,6 +140,7 @@ public class AdLayerTest {
 
         info.onClicked();
         info.close();
+        assertNull(AdManager.getShared().getAdInfo(7));
         AdController.obtain().forwardAdEvent(ad("{\"id\":\"8\",\"source\":\"none\"}"));
         assertEquals(Arrays.asList("loading", "OPENED 7", "show", "clicked 7", "CLOSED 7", "loading", "fail -1"),
                 events);
