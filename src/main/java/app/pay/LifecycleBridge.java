@@ -13,49 +13,54 @@ import app.analytics.spi.IntentResultHandler;
 public class LifecycleBridge implements IntentResultHandler {
     @Override
     public void onNewIntent(Intent intent) {
-        PayBridge.getInstance().activityOnNewIntent(intent);
+        PayManager.instance().activityOnNewIntent(intent);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        PayBridge.getInstance().activityOnCreate(activity);
+        PayManager.instance().activityOnResume(activity);
 
     }
 
     @Override
     public void init(Context context) {
-        PayBridge.getInstance().init(context);
+        PayManager.instance().init(context);
     }
 
     @Override
     public void onAppCreated(Application context, Context attachContext) {
-        PayBridge.getInstance().applicationAttachBaseContext(context, attachContext);
+        PayManager.instance().applicationAttachBaseContext(context, attachContext);
     }
 
 
     @Override
     public void onLowMemory() {
-        PayBridge.getInstance();
+        PayManager.instance();
     }
 
     @Override
     public void handleResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        PayBridge.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        PayManager.instance().activityOnActivityResult(activity, requestCode, resultCode, data);
 
     }
 
     @Override
     public void onAppInit(Application context) {
-        PayBridge.getInstance().applicationOnCreate(context);
+        PayManager.instance().applicationOnCreate(context);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        PayBridge.getInstance().activityOnPause(activity);
+        PayManager.instance().activityOnStart(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        PayManager.instance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        PayBridge.getInstance().activityOnResume(activity);
+        PayManager.instance().activityOnCreate(activity);
     }
 }

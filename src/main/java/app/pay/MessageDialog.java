@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.toast.DensityUtil2;
+import app.ui.widget.ViewUtils;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.util.Logger;
@@ -107,13 +107,13 @@ public class MessageDialog extends Dialog {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, primaryLayoutId);
-            layoutParams.topMargin = DensityUtil2.dpToPx(context,20f);
+            layoutParams.topMargin = ViewUtils.dpToPx(context,20f);
             secondaryLayout.setLayoutParams(layoutParams);
         }else if (layoutMode ==1){
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.BELOW, secondaryLayoutId);
-            layoutParams.topMargin = DensityUtil2.dpToPx(context,20f);
+            layoutParams.topMargin = ViewUtils.dpToPx(context,20f);
             primaryLayout.setLayoutParams(layoutParams);
         }
 
@@ -155,8 +155,8 @@ public class MessageDialog extends Dialog {
         int sc_height = dm.heightPixels;
 
 
-        int iconHeight = DensityUtil2.dpToPx(context, 60);
-        int dialogHeight = DensityUtil2.dpToPx(context, 340);
+        int iconHeight = ViewUtils.dpToPx(context, 60);
+        int dialogHeight = ViewUtils.dpToPx(context, 340);
         Logger.log(StringDecoder.decryptString(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 155) + dialogHeight + StringDecoder2.decode(new byte[]{}, 183) + sc_width + StringDecoder2.decode(new byte[]{}, 12) + sc_height);
 
         if (sc_width > sc_height) {//横屏
@@ -164,7 +164,7 @@ public class MessageDialog extends Dialog {
                 dialogHeight = sc_height;
             }
             int messageWidth = dialogHeight - iconHeight;
-            RelativeLayout.LayoutParams messageLp = new RelativeLayout.LayoutParams(messageWidth, messageWidth - DensityUtil2.dpToPx(context, 10));
+            RelativeLayout.LayoutParams messageLp = new RelativeLayout.LayoutParams(messageWidth, messageWidth - ViewUtils.dpToPx(context, 10));
             messageLp.bottomMargin = iconHeight * -1;
             messageLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -173,35 +173,35 @@ public class MessageDialog extends Dialog {
             Logger.log(StringDecoder.decryptString(new byte[]{}, 234), StringDecoder.decryptString(new byte[]{}, 210) + dialogHeight);
             Logger.log(StringDecoder.decryptString(new byte[]{}, 22), StringDecoder.decryptString(new byte[]{}, 67) + iconHeight);
 
-            int iconGap = DensityUtil2.dpToPx(context, 70);
+            int iconGap = ViewUtils.dpToPx(context, 70);
 
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(dialogHeight - iconGap * 2, iconHeight);
-            iconParams.bottomMargin = DensityUtil2.dpToPx(context, -34);
-            iconParams.topMargin = DensityUtil2.dpToPx(context, 10);
+            iconParams.bottomMargin = ViewUtils.dpToPx(context, -34);
+            iconParams.topMargin = ViewUtils.dpToPx(context, 10);
             iconParams.addRule(RelativeLayout.ABOVE, messageBgContainerId);
             iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             iconView.setLayoutParams(iconParams);
 
-            int cancelSize = DensityUtil2.dpToPx(context, 40);
+            int cancelSize = ViewUtils.dpToPx(context, 40);
             RelativeLayout.LayoutParams cancelLp = new RelativeLayout.LayoutParams(cancelSize, cancelSize);
             cancelLp.addRule(RelativeLayout.RIGHT_OF, iconId);
-            cancelLp.leftMargin = DensityUtil2.dpToPx(context, 10);
-            cancelLp.topMargin = DensityUtil2.dpToPx(context, 18);
+            cancelLp.leftMargin = ViewUtils.dpToPx(context, 10);
+            cancelLp.topMargin = ViewUtils.dpToPx(context, 18);
             closeButton.setLayoutParams(cancelLp);
         } else {
-            int contentGap = DensityUtil2.dpToPx(context, 30);
+            int contentGap = ViewUtils.dpToPx(context, 30);
             RelativeLayout.LayoutParams messageLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dialogHeight);
             messageLp.rightMargin = contentGap;
             messageLp.leftMargin = contentGap;
             messageLp.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentContainer.setLayoutParams(messageLp);
 
-            int iconGap = DensityUtil2.dpToPx(context, 70);
+            int iconGap = ViewUtils.dpToPx(context, 70);
 
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, iconHeight);
             iconParams.leftMargin = iconParams.rightMargin = iconGap;
-            iconParams.bottomMargin = DensityUtil2.dpToPx(context, -22);
+            iconParams.bottomMargin = ViewUtils.dpToPx(context, -22);
             iconParams.addRule(RelativeLayout.ABOVE, messageBgContainerId);
             iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iconView.setLayoutParams(iconParams);

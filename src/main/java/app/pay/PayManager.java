@@ -57,7 +57,7 @@ import app.util.Logger;
 import app.util.KvStore;
 import app.util.SdkBridgeHelper;
 import app.core.singleton.Singleton;
-import app.core.toast.DensityUtil2;
+import app.ui.widget.ViewUtils;
 import app.core.task.TaskExecutor;
 import app.listeners.ListenerRegistry;
 import app.sdk.config.ConfigStore;
@@ -190,7 +190,7 @@ public class PayManager extends Singleton {
                 }
 
                 PayReporter.reportOrder(
-                        PayParams.getReportInfo(params));
+                        PayParams.toParamMap(params));
             }
         });
     }
@@ -242,7 +242,7 @@ public class PayManager extends Singleton {
                 // 支付类型
                 int payType = params.getPayType();
                 savePayType(payType);
-                if (extensionLoader != null && extensionLoader.containsValue(currency)) {
+                if (extensionLoader != null && extensionLoader.checkAndNotify(currency)) {
                     Logger.debug(logTag, StringDecoder.decryptString(new byte[]{}, 112) + currency);
                     params.setStatus(1);
                     params.setStatusMessage(StringDecoder2.decryptString(new byte[]{}, 135));
@@ -328,7 +328,7 @@ public class PayManager extends Singleton {
             return;
         }
 
-        if (request.isEnabled()) {
+        if (request.isActive()) {
             PayParams params = PayParamsFactory.create(user);
             PayManager.instance().enqueueOrder(params);
             Logger.debug(logTag, StringDecoder.decryptString(new byte[]{}, 138));
@@ -698,7 +698,7 @@ public class PayManager extends Singleton {
             return true;
         }
         return !(openExitGameCallback == null && exitGameCallback == null &&
-                openExitGameCallback == null);
+                gameExitCallback == null);
     }
 
     // 是否已注册「更多游戏」按钮回调
@@ -826,7 +826,7 @@ public class PayManager extends Singleton {
         attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         dialog.getWindow().setAttributes(attributes);
         // 获取对话框宽度
-        int width = DensityUtil2.dpToPx(SdkManager.getInstance().getContext(), 300.0F);
+        int width = ViewUtils.dpToPx(SdkManager.getInstance().getContext(), 300.0F);
         if (dialog.getWindow() != null) {
             DisplayMetrics dm = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);

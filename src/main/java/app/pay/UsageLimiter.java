@@ -151,7 +151,7 @@ public class UsageLimiter {
 
     public void addCount(int add) {
         this.dailyCount += add;
-        this.prefs.edit().putInt(StringDecoder.decryptString(new byte[0], 47), this.getDailyCount() + add).apply();
+        this.prefs.edit().putInt(StringDecoder.decryptString(new byte[0], 47), this.getDailyCount()).apply();
         this.prefs.edit().putInt(StringDecoder.decryptString(new byte[0], 96), this.getTotalCount() + add).apply();
     }
 

@@ -1,0 +1,77 @@
+package app.pay;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+
+import app.util.KvStore;
+
+// Order records kept by key (ids of orders already handled), saved in KvStore, and the count of pay attempts
+// through the market channels (10, 11). PayManager checks a found order against the records before handing it on.
+public class PayRecordManager {
+    private static final PayRecordManager INSTANCE = new PayRecordManager();
+    private static final String RETRY_KEY = "pay_record_retry";
+
+    public final HashMap<String, LinkedHashSet<String>> records = new HashMap<String, LinkedHashSet<String>>();
+    public int retryCount = 0;
+
+    public static PayRecordManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void appendRecord(String key, String id) {
+        getRecords(key).add(id);
+        save(key);
+    }
+
+    public synchronized boolean containsValue(String key, String id) {
+        return getRecords(key).contains(id);
+    }
+
+    public synchronized void removeValue(String key, String id) {
+        if (getRecords(key).remove(id)) {
+            save(key);
+        }
+    }
+
+    public synchronized void incrementRetry() {
+        retryCount++;
+    }
+
+    // Saves the attempt count when the game comes back
+    public synchronized void recordRetry() {
+        KvStore.putInt(RETRY_KEY, KvStore.getInt(RETRY_KEY, 0) + retryCount);
+        retryCount = 0;
+    }
+
+    // Drops the cached records so that the next look-up reads the saved ones
+    public synchronized void warmUp() {
+        records.clear();
+    }
+
+    public void scheduleRefresh(Context context) {
+        KvStore.init(context);
+        warmUp();
+    }
+
+    private LinkedHashSet<String> getRecords(String key) {
+        LinkedHashSet<String> ids = records.get(key);
+        if (ids == null) {
+            ids = new LinkedHashSet<String>();
+            String saved = KvStore.getString(key, "");
+            if (!TextUtils.isEmpty(saved)) {
+                for (String id : saved.split("\n")) {
+                    ids.add(id);
+                }
+            }
+            records.put(key, ids);
+        }
+        return ids;
+    }
+
+    private void save(String key) {
+        KvStore.putString(key, TextUtils.join("\n", getRecords(key)));
+    }
+}

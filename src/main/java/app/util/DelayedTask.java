@@ -1,0 +1,13 @@
+package app.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+// Runs work on the main thread after a delay.
+public class DelayedTask {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        HANDLER.postDelayed(runnable, delayMs);
+    }
+}
