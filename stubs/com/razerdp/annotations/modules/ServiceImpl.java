@@ -1,5 +1,5 @@
-// Stands in for the service-registry annotation of com.razerdp's annotation library (not served by a registry):
-// it marks a class that a service registry hands out for its interface.
+// Stand-in for the service-module annotation library (com.razerdp.annotations): the marker the program puts on
+// its service implementations, which its registries (ComponentCache) then hold.
 package com.razerdp.annotations.modules;
 
 import java.lang.annotation.ElementType;
