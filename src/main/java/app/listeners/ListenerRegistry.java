@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.spi.ActivityLifecycleHooks;
+import app.analytics.spi.AdService;
 import app.analytics.spi.EventTracker;
 import app.analytics.spi.VisibilityToggle;
 
@@ -30,6 +31,8 @@ public final class ListenerRegistry {
         listenerFactory = find(EventTracker.class);
         eventTracker = listenerFactory;
         visibilityToggle = find(VisibilityToggle.class);
+        adService = find(AdService.class);
+        analyticsHook = adService;
     }
 
     /** The first implementation registered for a service interface, or null. */
@@ -59,4 +62,7 @@ public final class ListenerRegistry {
         }
         return hooks;
     }
+
+    public static AdService adService;
+    public static AdService analyticsHook;
 }

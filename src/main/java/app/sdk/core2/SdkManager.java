@@ -66,4 +66,14 @@ public final class SdkManager {
     public boolean isFirstRun() {
         return firstRun;
     }
+
+    /** Starts the game again from its launch activity (the exit dialog's log-out). */
+    public void startTracking() {
+        Context context = getContext();
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
+    }
 }
