@@ -1,13 +1,11 @@
 package com.bridge;
 
-import java.util.HashMap;
+import sdk.core.base.service.config.SdkConfig;
 
-// The program's remote settings by key (PayManager reads the address of the pay config file here); empty until set.
+// The program's settings by key (PayManager reads the address of the pay config file here): the manifest's
+// meta-data, "" when unset.
 public class ConfigBridge {
-    public static final HashMap<String, String> values = new HashMap<String, String>();
-
     public static String getConfig(String key) {
-        String value = values.get(key);
-        return value == null ? "" : value;
+        return SdkConfig.getInstance().getConfigValue(key);
     }
 }

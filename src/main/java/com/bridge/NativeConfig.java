@@ -1,12 +1,10 @@
 package com.bridge;
 
-import java.util.HashMap;
+import sdk.core.base.service.config.SdkConfig;
 
-// Settings the game hands down from its native side (UsageLimiter reads the game's kind here); null when unset.
+// Settings the game is built with (UsageLimiter reads the game's kind here): the manifest's meta-data, "" when unset.
 public class NativeConfig {
-    public static final HashMap<String, String> values = new HashMap<String, String>();
-
     public static String getNativeValue(String key) {
-        return values.get(key);
+        return SdkConfig.getInstance().getConfigValue(key);
     }
 }

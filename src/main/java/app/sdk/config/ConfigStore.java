@@ -1,19 +1,17 @@
 package app.sdk.config;
 
-import java.util.HashMap;
+import sdk.core.base.service.config.SdkConfig;
 
-// The program's settings by key (PayManager reads the name of its pay config assets here); empty until set.
+// The program's settings by key (PayManager reads the name of its pay config assets here): the manifest's
+// meta-data, "" when unset.
 public class ConfigStore {
     private static final ConfigStore INSTANCE = new ConfigStore();
-
-    public final HashMap<String, String> values = new HashMap<String, String>();
 
     public static ConfigStore getInstance() {
         return INSTANCE;
     }
 
     public String getString(String key) {
-        String value = values.get(key);
-        return value == null ? "" : value;
+        return SdkConfig.getInstance().getConfigValue(key);
     }
 }
