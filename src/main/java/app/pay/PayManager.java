@@ -486,7 +486,7 @@ public class PayManager extends Singleton {
         extensionClassNames.clear();
         channelPayTypes.clear();
         try {
-            List<String> configs = AssetLoader.readConfigs(
+            List<String> configs = AssetLoader.loadResources(
                     context,
                     ConfigStore.getInstance().getString(StringDecoder2.decryptString(new byte[]{}, 106))
             );

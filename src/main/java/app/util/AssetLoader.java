@@ -3,40 +3,43 @@ package app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
-// Reads config files from the assets: the text of every asset whose name matches the given pattern.
-public class AssetLoader {
-    public static List<String> readConfigs(Context context, String namePattern) throws IOException {
-        List<String> configs = new ArrayList<String>();
-        if (TextUtils.isEmpty(namePattern)) {
-            return configs;
-        }
-        String[] names = context.getAssets().list("");
-        if (names == null) {
-            return configs;
-        }
-        for (String name : names) {
-            if (name.matches(namePattern)) {
-                configs.add(readText(context, name));
-            }
-        }
-        return configs;
+/**
+ * Reads the config files that the app ships in its assets: every asset whose name matches a pattern.
+ */
+public final class AssetLoader {
+
+    private AssetLoader() {
     }
 
-    public static String readText(Context context, String name) throws IOException {
-        try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+    /** The texts of the root assets whose names match the regular expression, in name order. */
+    public static List<String> loadResources(Context context, String regex) {
+        List<String> texts = new ArrayList<>();
+        if (context == null || TextUtils.isEmpty(regex)) {
+            return texts;
         }
+        try {
+            Pattern pattern = Pattern.compile(regex);
+            String[] names = context.getAssets().list("");
+            if (names == null) {
+                return texts;
+            }
+            java.util.Arrays.sort(names);
+            for (String name : names) {
+                if (pattern.matcher(name).matches()) {
+                    String text = AssetReader.readAsset(name, context);
+                    if (!TextUtils.isEmpty(text)) {
+                        texts.add(text);
+                    }
+                }
+            }
+        } catch (PatternSyntaxException | java.io.IOException e) {
+            Logger.error("AssetLoader", "can't list assets for " + regex, e);
+        }
+        return texts;
     }
 }

@@ -5,11 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import java.io.IOException;
-
 import app.pay.PayManager;
 import app.pay.PayParams;
-import app.util.AssetLoader;
+import app.util.AssetReader;
 
 // Base of a pay channel: app.pay.PayManager creates the channels named in the pay config by reflection,
 // initialises them, hands them the orders and forwards the activity lifecycle to them.
@@ -51,12 +49,11 @@ public abstract class PayAgent {
         if (TextUtils.isEmpty(name)) {
             return true;
         }
-        try {
-            feeInfo = AssetLoader.readText(context, name);
-            return true;
-        } catch (IOException e) {
+        if (!AssetReader.assetExists(name, context)) {
             return false;
         }
+        feeInfo = AssetReader.readAsset(name, context);
+        return true;
     }
 
     public void onInitFinish() {
