@@ -91,4 +91,15 @@ public final class SdkManager {
         }
         return config;
     }
+
+    /** Told the result of the pay SDK's start (VivoPayChannel waits for it before signing in). */
+    public interface ResultCallback {
+        void onResult(int code);
+    }
+
+    private final java.util.List<ResultCallback> resultCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addResultCallback(ResultCallback callback) {
+        resultCallbacks.add(callback);
+    }
 }

@@ -1,7 +1,7 @@
 package app.stats.callback;
 
 import app.model.Request2;
-import app.model.SessionData;
+import app.model.UserInfo;
 
 public interface SessionCallback {
     /**
@@ -10,5 +10,5 @@ public interface SessionCallback {
      * @param request2    请求对象
      * @param sessionData 会话数据
      */
-    void onSessionUpdate(Request2 request2, SessionData sessionData);
+    void onSessionUpdate(Request2 request2, UserInfo sessionData);
 }

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.sdk.analytics.AnalyticsManager;
 import com.android.hgj.inapp.IInApp;
 import com.pay.agent.PayAgent;
-import com.support.common.lib.core.util.Utils;
+import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -39,8 +39,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.sdk.pay.manager.PayEventDispatcher;
 import app.pay.PayManager;
-import app.sdk.pay.manager.PayParams;
-import app.pay.OrderPopupManager;
+import app.pay.PayParams;
+import app.pay.PayRecordManager;
 import app.hook.login.LoginTipDialog;
 import app.hook.login.ParamSigner;
 import app.hook.login.PollingTask;
@@ -52,7 +52,7 @@ import app.model.Label;
 import app.model.Request2;
 import app.model.UserInfo;
 import app.stats.callback.SessionCallback;
-import app.sdk.base.util.common.Logger;
+import app.util.Logger;
 import app.util.KvStore;
 import app.util.PrefsUtil;
 import app.util.ProcessUtils;
@@ -211,7 +211,7 @@ public class VivoPayChannel extends PayAgent {
             this.mIsInited = true;
             this.realNameChecked = false;
             Logger.log(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 4));
-            OrderPopupManager.getInstance().addListener(this.orderListener);
+            PayRecordManager.getInstance().addListener(this.orderListener);
             Application application = SdkManager.sharedInstance().getApplication();
             if (VivoSdkManager.getInstance().isLoggedIn()) {
                 VivoSdkManager.getInstance().registerAccountCallback(application);
@@ -316,7 +316,7 @@ public class VivoPayChannel extends PayAgent {
             if (!TextUtils.isEmpty(userId)) {
                 String notify_url;
                 loadingDialog = ProgressDialog.show(SdkManager.sharedInstance().getContext(), StringDecoder.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 118));
-                notify_url = Utils.buildNotifyUrl(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 221));
+                notify_url = Utils.buildUrl(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 221));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -334,8 +334,8 @@ public class VivoPayChannel extends PayAgent {
                         params.put(StringDecoder2.decode(new byte[]{}, 149), notify_url);
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, 129), Utils.getExtInfoValue());
-                            jsonObject.put(StringDecoder.decode(new byte[]{}, 195), Utils.getExtInfoExtra());
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, 129), Utils.getPrimaryParam());
+                            jsonObject.put(StringDecoder.decode(new byte[]{}, 195), Utils.getOptionalParam());
                             jsonObject.put(StringDecoder2.decode(new byte[]{}, 45), currentOrder.getBody());
                             jsonObject.put(StringDecoder.decode(new byte[]{}, 177), currentOrder.getChannel());
                         } catch (JSONException e) {
@@ -403,9 +403,9 @@ public class VivoPayChannel extends PayAgent {
         long randomNum = new Random().nextInt() & 0xFFFFFFFFL;
         orderId = orderId + String.format(StringDecoder2.decode(new byte[]{}, 253), randomNum).substring(0, 4);
         orderId = orderId + StringDecoder.decode(new byte[]{}, 48);
-        orderId = orderId + Utils.getOrderIdPart();
+        orderId = orderId + Utils.getExtraParam();
         orderId = orderId + StringDecoder.decode(new byte[]{}, 99);
-        orderId = orderId + Utils.getOrderIdTail();
+        orderId = orderId + Utils.getConfigParam();
         if (currentOrder.getChannel() != null && currentOrder.getChannel() != "") {
             orderId = orderId + StringDecoder.decode(new byte[]{}, 16);
             orderId = orderId + currentOrder.getChannel();
@@ -602,8 +602,8 @@ public class VivoPayChannel extends PayAgent {
                 String data = StringDecoder2.decode(new byte[]{}, 181) + currentOrder.getBody();
                 Logger.log(StringDecoder.decode(new byte[]{}, 10), data);
                 String transNo = orderResultInfo != null ? orderResultInfo.getTransNo() : "";
-                OrderPopupManager.getInstance().appendRecord(StringDecoder2.decode(new byte[]{}, 108), transNo);
-                OrderPopupManager orderPopupManager = OrderPopupManager.getInstance();
+                PayRecordManager.getInstance().appendRecord(StringDecoder2.decode(new byte[]{}, 108), transNo);
+                PayRecordManager orderPopupManager = PayRecordManager.getInstance();
                 Credentials.Builder builder = new Credentials.Builder();
                 builder.setUsername(currentOrder.getBody());
                 builder.setPassword(transNo);
@@ -664,13 +664,13 @@ public class VivoPayChannel extends PayAgent {
             if(userInfo!=null){
                 extUid = userInfo.getFirstName();
             }
-            Credentials credential = OrderPopupManager.getInstance().findCallback(StringDecoder.decode(new byte[]{}, 108), extUid);
+            Credentials credential = PayRecordManager.getInstance().findCallback(StringDecoder.decode(new byte[]{}, 108), extUid);
             if (credential != null) {
                 String cpOrderNumber = credential.getPassword();
                 Logger.log(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 103));
                 VivoUnionSDK.reportOrderComplete(Arrays.asList(new String[]{cpOrderNumber}), true);
-                OrderPopupManager.getInstance().removeRecord(StringDecoder2.decode(new byte[]{}, 43), cpOrderNumber);
-                OrderPopupManager.getInstance().removeCallback(StringDecoder2.decode(new byte[]{}, 29), cpOrderNumber);
+                PayRecordManager.getInstance().removeValue(StringDecoder2.decode(new byte[]{}, 43), cpOrderNumber);
+                PayRecordManager.getInstance().removeCallback(StringDecoder2.decode(new byte[]{}, 29), cpOrderNumber);
             } else {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 238));
             }
