@@ -19,7 +19,8 @@ import app.util.KvStore;
 // channels (10, 11). PayManager checks a found order against the records before handing it on.
 public class PayRecordManager {
     private static final PayRecordManager INSTANCE = new PayRecordManager();
-    private static final String RETRY_KEY = "pay_record_retry";
+    private static final String PREFIX = "pay_record.";
+    private static final String RETRY_KEY = PREFIX + "retry";
 
     public final HashMap<String, LinkedHashSet<String>> records = new HashMap<String, LinkedHashSet<String>>();
     public final HashMap<String, Credentials> orders = new HashMap<String, Credentials>();
@@ -83,7 +84,6 @@ public class PayRecordManager {
     }
 
     public void scheduleRefresh(Context context) {
-        KvStore.init(context);
         warmUp();
     }
 
@@ -91,7 +91,7 @@ public class PayRecordManager {
         LinkedHashSet<String> ids = records.get(key);
         if (ids == null) {
             ids = new LinkedHashSet<String>();
-            String saved = KvStore.getString(key, "");
+            String saved = KvStore.getString(PREFIX + key, "");
             if (!TextUtils.isEmpty(saved)) {
                 for (String id : saved.split("\n")) {
                     ids.add(id);
@@ -103,6 +103,6 @@ public class PayRecordManager {
     }
 
     private void save(String key) {
-        KvStore.putString(key, TextUtils.join("\n", getRecords(key)));
+        KvStore.putString(PREFIX + key, TextUtils.join("\n", getRecords(key)));
     }
 }

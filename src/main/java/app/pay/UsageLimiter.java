@@ -52,7 +52,7 @@ public class UsageLimiter {
     }
 
     public void initPrefs(String storageKey) {
-        this.prefs = PayManager.instance().getApplication().getApplicationContext().getSharedPreferences(storageKey, 0);
+        this.prefs = PayManager.instance().getApplication().getApplicationContext().getSharedPreferences(android.net.Uri.encode(storageKey), 0);
         this.dailyCount = this.prefs.getInt(StringDecoder.decryptString(new byte[0], 251), 0);
         this.resetIfNewMonth();
     }
