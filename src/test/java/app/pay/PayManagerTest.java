@@ -72,6 +72,14 @@ public class PayManagerTest {
         }
     }
 
+    // The same, configured for pay type 13
+    public static class OtherChannel extends UnpaidChannel {
+        @Override
+        public int getPayType() {
+            return 13;
+        }
+    }
+
     private final List<PayParams> results = new ArrayList<>();
     private final LifecycleBridge bridge = new LifecycleBridge();
     private Application app;
@@ -95,6 +103,7 @@ public class PayManagerTest {
         bridge.onAppInit(app);
         assertTrue(PayManager.channelClassNames.isEmpty());
         PayManager.channelClassNames.add(UnpaidChannel.class.getName());
+        PayManager.channelClassNames.add(OtherChannel.class.getName());
         bridge.init(app);
         manager.setPayListener(new PayManager.PayListener() {
             @Override
@@ -131,9 +140,10 @@ public class PayManagerTest {
     @Test
     public void paymentGoesToTheChannelOfItsPayTypeAndReportsUnpaid() {
         UnpaidChannel channel = start();
-        PayParams params = order(600, 107);
-        assertEquals(List.of("pay"), channel.calls);
-        assertEquals(107, params.getPayType());
+        UnpaidChannel other = (UnpaidChannel) manager.findChannelByPayType(13);
+        order(600, 13);
+        assertEquals(List.of("pay"), other.calls);
+        assertTrue(channel.calls.isEmpty());
         assertEquals(1, results.get(0).getStatus());
     }
 
@@ -141,7 +151,7 @@ public class PayManagerTest {
     public void failedPaymentsNeverReachAChannel() {
         UnpaidChannel channel = start();
         order(0, 107);
-        order(600, 13);
+        order(600, 11);
         channel.mIsInited = false;
         order(600, 107);
         assertTrue(channel.calls.isEmpty());
