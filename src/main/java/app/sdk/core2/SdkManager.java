@@ -102,4 +102,15 @@ public final class SdkManager {
     public void addResultCallback(ResultCallback callback) {
         resultCallbacks.add(callback);
     }
+
+    private String loginChannel;
+    private String loginMode;
+    private int loginType;
+
+    /** Takes the install's attribution (channel, mode, type) that the attribution adapter reports. */
+    public void reportLogin(String channel, String mode, int type) {
+        loginChannel = channel;
+        loginMode = mode;
+        loginType = type;
+    }
 }
