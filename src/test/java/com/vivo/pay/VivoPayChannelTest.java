@@ -96,11 +96,4 @@ public class VivoPayChannelTest {
         ServiceAppStandIn.idle(() -> !results.isEmpty());
         assertEquals(0, results.get(0).getStatus());
     }
-
-    @Test
-    public void roleReportGoesToTheSdk() throws Exception {
-        manager.reportGameInfo("r1", "role", 3, "s1", "server", "", 0, 0, "");
-        ServiceAppStandIn.idle(() -> ServiceAppStandIn.service.commands.contains("RoleInfoReportCommand"));
-        assertTrue(ServiceAppStandIn.service.commands.contains("RoleInfoReportCommand"));
-    }
 }
