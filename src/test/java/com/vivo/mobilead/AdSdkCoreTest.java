@@ -164,7 +164,6 @@ public class AdSdkCoreTest {
     public void downloadEngineStoresTheFileAndReportsItsStates() throws Exception {
         final List<Integer> states = new CopyOnWriteArrayList<>();
         DownloadManager engine = DownloadManager.getInstance();
-        engine.init(RuntimeEnvironment.getApplication());
         engine.addListener(new DownloadManager.DownloadListener() {
             @Override
             public void onStatusChanged(long id, String uri, int status) {

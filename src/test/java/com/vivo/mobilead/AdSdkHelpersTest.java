@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.cache.AdCacheManager;
+import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.VCustomController;
@@ -108,6 +110,25 @@ public class AdSdkHelpersTest {
         AdInfo unknown = new AdInfo(new JSONObject().put("", 3));
         assertEquals(-1, AdClickHandler.handleAdJumpDefault(app, unknown, new AdRequestParams()));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadedAppGoesToTheInstallerAndItsInstallEndsTheTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // hidden JSON keys: the app card's package name and download URL are the same value
+        AdInfo ad = new AdInfo(new JSONObject().put("", new JSONObject().put("", "com.example.advertised")));
+        File apk = new File(PackageChecker.getApkPath(app, "com.example.advertised"));
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        AdCacheManager.getInstance().install(ad);
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertNotNull(installer);
+        assertEquals("content://" + app.getPackageName() + "/ad_apk/" + apk.getName(), String.valueOf(installer.getData()));
+        assertTrue(AdCacheManager.getInstance().isRecorded("com.example.advertised"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.advertised")));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the install ended the task: a new click starts from scratch
+        assertFalse(AdCacheManager.getInstance().hasTask("com.example.advertised"));
     }
 
     @Test

@@ -86,7 +86,7 @@ public class DownloadManager {
 
     public void pause(long id) {
         Task task = tasks.get(id);
-        if (task != null && Downloads.Impl.isDownloading(task.status)) {
+        if (task != null && (task.status == Downloads.Impl.STATUS_PENDING || Downloads.Impl.isDownloading(task.status))) {
             setStatus(task, Downloads.Impl.STATUS_PAUSED_BY_APP);
         }
     }

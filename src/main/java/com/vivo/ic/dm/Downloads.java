@@ -27,8 +27,9 @@ public final class Downloads {
             return status >= 193 && status <= 196;
         }
 
+        /** Bytes are coming in; a pending download is not downloading yet. */
         public static boolean isDownloading(int status) {
-            return status == STATUS_PENDING || status == STATUS_RUNNING;
+            return status == STATUS_RUNNING;
         }
     }
 }

@@ -38,9 +38,9 @@ public class AdManager2 {
         return instance;
     }
 
-    /** Starts the SDK: its caches, downloads, pending-report store, anti-fraud, foreground tracking and the network watch. */
+    /** Starts the SDK (once for its application): its caches, downloads, pending-report store, anti-fraud, foreground tracking and the network watch. */
     public synchronized void init(Context ctx) {
-        if (ctx == null || context != null) {
+        if (ctx == null || context == ctx.getApplicationContext()) {
             return;
         }
         context = ctx.getApplicationContext();
