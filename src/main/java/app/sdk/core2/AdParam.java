@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.components.ComponentCacheImpl;
 import com.factory.ComponentFactoryRegistry;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
+import com.vivo.httpdns.HttpDnsSDKService;
+import com.vivo.mobilead.manager.AdManager2;
 
 import app.analytics.spi.ActivityLifecycleHooks;
 import app.listeners.ListenerRegistry;
@@ -59,6 +61,8 @@ public final class AdParam {
     // The parts that may only start once the user has agreed to the privacy protocols.
     private static void onPrivacyAgreed(Application app) {
         VivoSdkManager.getInstance().checkPrivacyAgreement(app);
+        HttpDnsSDKService.init(app);
+        AdManager2.getInstance().init(app);
     }
 
     /** Hands the activity lifecycle to the registered services. */
