@@ -4,9 +4,17 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import app.analytics.adapter.AnalyticsServiceImpl;
 import app.analytics.spi.CallbackRegistrar;
+import app.analytics.spi.EventTracker;
+import app.analytics.spi.ExtendedCallback;
+import app.analytics.spi.ItemSink;
+import app.analytics.spi.RewardListener;
 import app.callback.impl.CallbackDispatcher;
 import app.listeners.ComponentCache;
+import app.module.InitServiceImpl;
+import app.sdk.core.LifecycleServiceImpl;
+import app.sdk.core.service.ServiceBridge;
 
 public final class ComponentCacheImpl implements ComponentCache {
 
@@ -18,6 +26,22 @@ public final class ComponentCacheImpl implements ComponentCache {
 
         array.put(0, new CallbackDispatcher());
         registry.put(CallbackRegistrar.class, array);
+
+        array = new SparseArray<Object>();
+        array.put(0, new LifecycleServiceImpl());
+        registry.put(ExtendedCallback.class, array);
+
+        array = new SparseArray<Object>();
+        array.put(0, new AnalyticsServiceImpl());
+        registry.put(EventTracker.class, array);
+
+        array = new SparseArray<Object>();
+        array.put(0, new InitServiceImpl());
+        registry.put(RewardListener.class, array);
+
+        array = new SparseArray<Object>();
+        array.put(0, new ServiceBridge());
+        registry.put(ItemSink.class, array);
     }
 
     @Override

@@ -10,6 +10,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import app.analytics.spi.RewardListener;
+import app.core.singleton.Singleton;
+import app.listeners.ListenerRegistry;
+
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +26,8 @@ public class InitServiceImplTest {
     @Test
     public void waitForModulesEndsAfterTheFallbackDelay() {
         Application app = RuntimeEnvironment.getApplication();
-        InitServiceImpl service = new InitServiceImpl();
+        Singleton.InstanceRegistry.instances.remove(ModuleManager.class);
+        RewardListener service = ListenerRegistry.find(RewardListener.class);
         final boolean[] finished = {false};
         service.onReward(() -> finished[0] = true);
         service.init(app);

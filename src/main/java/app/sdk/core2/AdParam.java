@@ -42,8 +42,8 @@ public final class AdParam {
         app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         app.registerActivityLifecycleCallbacks(new HooksRelay());
         for (ActivityLifecycleHooks hooks : ListenerRegistry.lifecycleHooks()) {
-            hooks.init(app);
             hooks.onAppInit(app);
+            hooks.init(app);
         }
         VivoSdkManager.getInstance().init(app, Utils.getAppId());
         PrivacyManager.getInstance(app).show(new PrivacyManager.PrivacyCallback() {
