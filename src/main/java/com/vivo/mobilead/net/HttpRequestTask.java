@@ -55,7 +55,7 @@ public class HttpRequestTask extends BaseRequest {
     @Override
     public Object execute() throws DownloadException {
         InputStream is = null;
-        if (AdManager2.d().i() != null && NetworkUtils.isNoNetwork(AdManager2.d().i())) {
+        if (AdManager2.getInstance().getAppContext() != null && NetworkUtils.isNoNetwork(AdManager2.getInstance().getAppContext())) {
             throw new DownloadException(40216,
                     StringDecoder.decryptString(new byte[]{}, 51));
         }
@@ -85,7 +85,7 @@ public class HttpRequestTask extends BaseRequest {
         BufferedOutputStream bos = null;
         try {
             URL u = new URL(url);
-            if (useHttpDns && AdManager.g().l()==1 && SystemUtils.isVivoPhone()){
+            if (useHttpDns && AdManager2.getInstance().getMode()==1 && SystemUtils.isVivoPhone()){
                 String host = u.getHost();
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecoder2.decode(new byte[]{}, 225), host);
                 if(ips!=null && ips.length>0){
@@ -121,7 +121,7 @@ public class HttpRequestTask extends BaseRequest {
                 connection.setRequestMethod(StringDecoder2.decode(new byte[]{}, 110));
             }
             // 获取请求回来的内容
-            Map<String, String> responseFields = HttpUtils.firstValues(connection.getHeaderFields());
+            Map<String, String> responseFields = HttpUtils.flattenHeaders(connection.getHeaderFields());
             LogUtil.logInfo(StringDecoder.decryptString(new byte[]{}, 66),
                     StringDecoder.decryptString(new byte[]{}, 103) + connection.getResponseCode());
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -218,7 +218,7 @@ public class HttpRequestTask extends BaseRequest {
                     }
                 });
             } else {
-                HttpUtils.applySslSocketFactory((HttpsURLConnection) connection);
+                HttpUtils.applyDefaultSslContext((HttpsURLConnection) connection);
             }
         }
         return connection;

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -8,7 +9,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdExtInfo;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdInfoDetail;
-import com.vivo.ad.model.ImageConfig;
+import com.vivo.ad.model.AdBaseInfo;
 import com.vivo.mobilead.appwatch.AppStateTracker;
 import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.net.AdCallback;
@@ -167,32 +168,32 @@ public class SplashAdLoader extends SafeRunnable {
         SplashLoadTracker.getInstance().record(slotTag, StringDecoder2.decode(new byte[]{}, 251));
         AdReporter2.reportRequest(pageId, requestId, appId, posId, orientation, loadMode, showStyle, 0, adCount, -1, floorPrice, AdConstants.REPORT_STYLE, extras != null);
         LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 22)+timeoutMillis);
-        TaskExecutor.execute(new SafeRunnable() {
+        ThreadUtils2.execute2(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                Map<String, String> requestHeaders = new HashMap<String, String>();
-                long firstInstallTime = AppRuntime.AppRuntimeHolder.getFirstInstallTime();
+                HashMap<String, String> requestHeaders = new HashMap<String, String>();
+                long firstInstallTime = AppRuntime.AppInfo.getFirstInstallTime();
                 if (firstInstallTime > 0) {
                     requestHeaders.put(StringDecoder.decode(new byte[]{}, 33), String.valueOf(firstInstallTime));
                 }
-                long lastUpdateTime = AppRuntime.AppRuntimeHolder.getLastUpdateTime();
+                long lastUpdateTime = AppRuntime.AppInfo.getLastUpdateTime();
                 if (lastUpdateTime > 0) {
                     requestHeaders.put(StringDecoder2.decode(new byte[]{}, 134), String.valueOf(lastUpdateTime));
                 }
-                Future<List<AdInfo>> future = TaskExecutor.submit(new AdRequestTask(getAppId(SplashAdLoader.this),
+                Future<List<AdInfo>> future = ThreadUtils2.submit2(new AdRequestTask(getAppId(SplashAdLoader.this),
                         getPosId(SplashAdLoader.this), getAdType(SplashAdLoader.this), getLoadMode(SplashAdLoader.this),
                         getAdCount(SplashAdLoader.this), getOrientation(SplashAdLoader.this), 1,
                         getRequestIdValue(SplashAdLoader.this), getExtras(SplashAdLoader.this), requestHeaders, new AdCallback() {
                     @Override
                     public void onFailed(int errorCode, String errorMsg) {
-                        VOpenLog.d(StringDecoder2.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4) + errorCode + StringDecoder.decode(new byte[]{}, 1) + errorMsg);
+                        LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 4) + errorCode + StringDecoder.decode(new byte[]{}, 1) + errorMsg);
                         SplashLoadTracker.getInstance().record(slotTag, StringDecoder2.decode(new byte[]{}, 20));
                         if (!finished) {
                             finished = true;
-                            final AdError error = new AdError(errorCode, errorMsg, null, null);
+                            final AdError error = new AdError(errorCode, errorMsg, null, null, null);
                             error.setRequestId(getRequestIdValue(SplashAdLoader.this));
                             if (getListener(SplashAdLoader.this) != null) {
-                                MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                                ThreadUtils2.runOnMain(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         getListener(SplashAdLoader.this).onError(error);
@@ -225,7 +226,7 @@ public class SplashAdLoader extends SafeRunnable {
                             ratios = adInfo.getRatios();
                             if (adInfo.getAdStyle() != 1) {
                                 LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 133) + adInfo.getAdStyle());
-                                getError(SplashAdLoader.this).setErrorCode(ErrorMessages.getErrorCode(adInfo.getAdStyle()));
+                                getError(SplashAdLoader.this).setErrorCode(ErrorMessages.parseIntA(adInfo.getAdStyle()));
                                 getError(SplashAdLoader.this).setErrorMsg(ErrorMessages.getMessage(adInfo.getAdStyle()));
                                 reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder2.decode(new byte[]{}, 229));
                                 continue;
@@ -271,7 +272,7 @@ public class SplashAdLoader extends SafeRunnable {
                                 }
                                 if (adInfo.getTemplateType() == 8) {
                                     AdInfoDetail infoDetail = adInfo.getAdInfoDetail();
-                                    ImageConfig imageConfig = adInfo.getImageConfig();
+                                    AdBaseInfo imageConfig = adInfo.getImageConfig();
                                     if (infoDetail == null && imageConfig == null && adInfo.getEndCard() == null) {
                                         LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 209), StringDecoder2.decode(new byte[]{}, 21));
                                         reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder.decode(new byte[]{}, 10));
@@ -279,26 +280,26 @@ public class SplashAdLoader extends SafeRunnable {
                                     }
                                 }
                                 if (9 == getAdType(SplashAdLoader.this)) {
-                                    if (44 == adInfo.getPriority() && (adInfo.getInteraction() == null || TextUtils.isEmpty(adInfo.getInteraction().getUrl()))) {
+                                    if (44 == adInfo.getPriority() && (adInfo.getInteraction() == null || TextUtils.isEmpty(adInfo.getInteraction().getKey()))) {
                                         LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 39));
                                         reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder.decode(new byte[]{}, 229));
                                         continue;
                                     } else if (7 == adInfo.getPriority()){
-                                        if (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getContent())){
+                                        if (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getIconUrl())){
                                             LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 53));
                                             reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder2.decode(new byte[]{}, 173));
                                             continue;
                                         }
                                     }else if (45 == adInfo.getPriority()){
-                                        if (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getContent())
-                                                || adInfo.getInteraction() == null || TextUtils.isEmpty(adInfo.getInteraction().getUrl())){
+                                        if (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getIconUrl())
+                                                || adInfo.getInteraction() == null || TextUtils.isEmpty(adInfo.getInteraction().getKey())){
                                             LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 78));
                                             reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder2.decode(new byte[]{}, 45));
                                             continue;
                                         }
                                     }
                                 } else {
-                                    if (adInfo.getNativeInfo() == null && (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getContent()))) {
+                                    if (adInfo.getNativeInfo() == null && (adInfo.getShakeInfo()==null || TextUtils.isEmpty(adInfo.getShakeInfo().getIconUrl()))) {
                                         LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 236));
                                         reportAdEventFor(SplashAdLoader.this, adInfo, StringDecoder.decode(new byte[]{}, 5));
                                         continue;
@@ -325,19 +326,19 @@ public class SplashAdLoader extends SafeRunnable {
                             if(adInfo!=null) {
                                 applyAdConfig(adInfo);
                             }
-                            Uri uri = Uri.parse(adInfo.getInteraction().getUrl());
+                            Uri uri = Uri.parse(adInfo.getInteraction().getKey());
                             String queryParameter = uri.getQueryParameter(StringDecoder.decode(new byte[]{}, 86));
-                            adInfo.getInteraction().paramMatched = TextUtils.equals(queryParameter, StringDecoder2.decode(new byte[]{}, 216));
+                            adInfo.getInteraction().enabled = TextUtils.equals(queryParameter, StringDecoder2.decode(new byte[]{}, 216));
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 114), e);
+                    LogUtil.logWarnWithThrowable(StringDecoder.decode(new byte[]{}, 248), StringDecoder2.decode(new byte[]{}, 114), e);
                     setError(SplashAdLoader.this, new AdError(40213, StringDecoder2.decode(new byte[]{}, 221), getRequestIdValue(SplashAdLoader.this), token, ratios));
                     SplashLoadTracker.getInstance().record(slotTag, StringDecoder.decode(new byte[]{}, 92));
                     reportAdEventFor(SplashAdLoader.this, null, StringDecoder2.decode(new byte[]{}, 195));
                 } finally {
                     if (getListener(SplashAdLoader.this) != null) {
-                        MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.runOnMain(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (adInfos.size()>0){
@@ -481,7 +482,7 @@ public class SplashAdLoader extends SafeRunnable {
         String templateType = adInfo == null ? "" : String.valueOf(adInfo.getTemplateType());
         String materialType = String.valueOf(0);
         if (adInfo != null) {
-            AdDetail detail = adInfo.getAdInfoDetail();
+            AdInfoDetail detail = adInfo.getAdInfoDetail();
             if (detail != null && 1 == detail.getType()) {
                 materialType = String.valueOf(1);
             }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.sdk.core2.SdkManager;
 import sdk.vivo.login.VivoSdkManager;
 
 /**
@@ -52,14 +53,16 @@ public class ServiceAppStandIn extends Binder implements ExecuteServiceAIDL {
 
     public static void start() throws InterruptedException {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "vivo");
-        if (service != null) {
-            return;
-        }
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = ""; // the service app's package name is a hidden string
         info.versionCode = 550;
         shadowOf(app.getPackageManager()).installPackage(info);
+        if (service != null) {
+            return;
+        }
+        // a later run of the game: the privacy protocols were agreed before
+        ReflectionHelpers.setField(SdkManager.getInstance(), "firstRun", false);
         service = new ServiceAppStandIn();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), service);
         VivoUnionSDK.getChannelInfo(queuedChannel::add);

@@ -70,4 +70,29 @@ public class VivoUnionSDKTest {
         idle(() -> !events.isEmpty());
         assertEquals("confirm", events.get(0));
     }
+
+    @Test
+    public void roleReportGoesToTheServiceApp() throws Exception {
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo("r1", "3", "hero", "", ""));
+        idle(() -> service.commands.contains("RoleInfoReportCommand"));
+        assertTrue(service.commands.contains("RoleInfoReportCommand"));
+    }
+
+    @Test
+    public void oldServiceAppCannotTellTheRealNameState() throws Exception {
+        final List<String> events = new ArrayList<>();
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                events.add("succ");
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                events.add("failed");
+            }
+        });
+        idle(() -> !events.isEmpty());
+        assertEquals("failed", events.get(0));
+    }
 }
