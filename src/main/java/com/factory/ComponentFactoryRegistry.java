@@ -4,9 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import app.analytics.spi.IntentResultHandler;
 import app.analytics.spi.RewardMarker;
 import app.listeners.ComponentCache;
 import app.listener.AppLifecycleServiceImpl;
+import app.pay.LifecycleBridge;
 
 public final class ComponentFactoryRegistry implements ComponentCache {
     private static final HashMap<Class, SparseArray<Object>> factories;
@@ -16,6 +18,9 @@ public final class ComponentFactoryRegistry implements ComponentCache {
         final SparseArray<Object> components = new SparseArray<Object>();
         factories.put(RewardMarker.class, components);
         components.put(0, new AppLifecycleServiceImpl());
+        final SparseArray<Object> resultHandlers = new SparseArray<Object>();
+        factories.put(IntentResultHandler.class, resultHandlers);
+        resultHandlers.put(0, new LifecycleBridge());
     }
     
     @Override

@@ -7,8 +7,6 @@ import java.util.HashMap;
 import app.listeners.ComponentCache;
 import app.ads.service.AdServiceImpl;
 import app.analytics.spi.LegacyCallback;
-import app.analytics.spi.IntentResultHandler;
-import app.pay.LifecycleBridge;
 
 public final class ServiceFactoryRegistry implements ComponentCache {
     private static final HashMap<Class, SparseArray<Object>> factories;
@@ -18,9 +16,6 @@ public final class ServiceFactoryRegistry implements ComponentCache {
         final SparseArray<Object> components = new SparseArray<Object>();
         factories.put(LegacyCallback.class, components);
         components.put(0, new AdServiceImpl());
-        final SparseArray<Object> resultHandlers = new SparseArray<Object>();
-        factories.put(IntentResultHandler.class, resultHandlers);
-        resultHandlers.put(0, new LifecycleBridge());
     }
     
     @Override
