@@ -63,6 +63,7 @@ public final class AdParam {
         VivoSdkManager.getInstance().checkPrivacyAgreement(app);
         HttpDnsSDKService.init(app);
         AdManager2.getInstance().init(app);
+        SdkManager.getInstance().notifyStarted(0);
     }
 
     /** Hands the activity lifecycle to the registered services. */

@@ -37,6 +37,7 @@ public final class SdkManager {
         SharedPreferences prefs = app.getSharedPreferences("sdk_manager", Context.MODE_PRIVATE);
         firstRun = !prefs.getBoolean("launched", false);
         prefs.edit().putBoolean("launched", true).apply();
+        startResult = null;
         initialized = true;
     }
 
@@ -92,15 +93,28 @@ public final class SdkManager {
         return config;
     }
 
-    /** Told the result of the pay SDK's start (VivoPayChannel waits for it before signing in). */
+    /** Told the result of the start (VivoPayChannel waits for it before signing in). */
     public interface ResultCallback {
         void onResult(int code);
     }
 
     private final java.util.List<ResultCallback> resultCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private Integer startResult;
 
+    /** A callback added after the start has ended hears its result at once. */
     public void addResultCallback(ResultCallback callback) {
         resultCallbacks.add(callback);
+        if (startResult != null) {
+            callback.onResult(startResult);
+        }
+    }
+
+    /** The start's parts that wait for the privacy consent have started. */
+    void notifyStarted(int code) {
+        startResult = code;
+        for (ResultCallback callback : resultCallbacks) {
+            callback.onResult(code);
+        }
     }
 
     private String loginChannel;

@@ -9,8 +9,8 @@ import com.pay.core.PayPlugin;
 import sdk.core.common.app.config.AppConfig;
 import sdk.core.common.app.context.AppContext;
 import app.core.task.TaskExecutor;
+import app.util.Logger;
 import sdk.core.common.base.util.InitChecker;
-import sdk.core.common.base.util.LogUtils;
 import sdk.core.stats.device.ActivityBinder;
 import sdk.core.stats.device.init.InitManager;
 import app.crypto.strings.codec.impl.StringCipher;
@@ -27,22 +27,22 @@ public class UmengInitPlugin extends PayPlugin {
 
   @Override
   public void onCreate(Application app) {
-    LogUtils.i(StringDecoder.decode(new byte[]{}, 33),
+    Logger.i(StringDecoder.decode(new byte[]{}, 33),
         StringCipher.decode(new byte[]{}, 151));
 
     //判断是否需要初始化
     if (!InitChecker.shouldInit(app.getApplicationContext())) {
-      LogUtils.i(StringCipher.decode(new byte[]{}, 223),
+      Logger.i(StringCipher.decode(new byte[]{}, 223),
           StringDecoder.decode(new byte[]{}, 101));
       return;
     }
 
     //读取配置，按配置决定是否继续初始化
     AppConfig config = AppContext.getInstance().getConfig();
-    LogUtils.i(StringDecoder.decode(new byte[]{}, 134), StringCipher.decode(new byte[]{}, 13) + config);
+    Logger.i(StringDecoder.decode(new byte[]{}, 134), StringCipher.decode(new byte[]{}, 13) + config);
     if (config != null) {
       String umeng = config.getString(StringCipher.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 23));
-      LogUtils.i(StringCipher.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 173) + umeng);
+      Logger.i(StringCipher.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 173) + umeng);
       if (StringDecoder.decode(new byte[]{}, 199).equals(umeng)) {
         return;
       }
@@ -80,7 +80,7 @@ public class UmengInitPlugin extends PayPlugin {
 
   @Override
   public void attachBaseContext(Application app, Context base) {
-    LogUtils.i(StringCipher.decode(new byte[]{}, 41),
+    Logger.i(StringCipher.decode(new byte[]{}, 41),
         StringDecoder.decode(new byte[]{}, 44));
   }
 }
