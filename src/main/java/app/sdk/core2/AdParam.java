@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.components.ComponentCacheImpl;
 import com.factory.ComponentFactoryRegistry;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
+import com.vivo.httpdns.HttpDnsSDKService;
+import com.vivo.mobilead.manager.AdManager2;
 
 import app.analytics.spi.ActivityLifecycleHooks;
 import app.listeners.ListenerRegistry;
@@ -40,8 +42,8 @@ public final class AdParam {
         app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         app.registerActivityLifecycleCallbacks(new HooksRelay());
         for (ActivityLifecycleHooks hooks : ListenerRegistry.lifecycleHooks()) {
-            hooks.init(app);
             hooks.onAppInit(app);
+            hooks.init(app);
         }
         VivoSdkManager.getInstance().init(app, Utils.getAppId());
         PrivacyManager.getInstance(app).show(new PrivacyManager.PrivacyCallback() {
@@ -59,6 +61,9 @@ public final class AdParam {
     // The parts that may only start once the user has agreed to the privacy protocols.
     private static void onPrivacyAgreed(Application app) {
         VivoSdkManager.getInstance().checkPrivacyAgreement(app);
+        HttpDnsSDKService.init(app);
+        AdManager2.getInstance().init(app);
+        SdkManager.getInstance().notifyStarted(0);
     }
 
     /** Hands the activity lifecycle to the registered services. */

@@ -37,6 +37,7 @@ public final class SdkManager {
         SharedPreferences prefs = app.getSharedPreferences("sdk_manager", Context.MODE_PRIVATE);
         firstRun = !prefs.getBoolean("launched", false);
         prefs.edit().putBoolean("launched", true).apply();
+        startResult = null;
         initialized = true;
     }
 
@@ -67,6 +68,16 @@ public final class SdkManager {
         return firstRun;
     }
 
+    /** Starts the game again from its launch activity (the exit dialog's log-out). */
+    public void startTracking() {
+        Context context = getContext();
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
+    }
+
     /** The program's log switch from its settings (1 on). */
     public int getLogLevel() {
         return com.sztz.agh.xxy.wqe.xxx.Utils.getLogFlag();
@@ -80,6 +91,30 @@ public final class SdkManager {
             config = app.clicklinks.RemoteConfig.load(application);
         }
         return config;
+    }
+
+    /** Told the result of the start (VivoPayChannel waits for it before signing in). */
+    public interface ResultCallback {
+        void onResult(int code);
+    }
+
+    private final java.util.List<ResultCallback> resultCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private Integer startResult;
+
+    /** A callback added after the start has ended hears its result at once. */
+    public void addResultCallback(ResultCallback callback) {
+        resultCallbacks.add(callback);
+        if (startResult != null) {
+            callback.onResult(startResult);
+        }
+    }
+
+    /** The start's parts that wait for the privacy consent have started. */
+    void notifyStarted(int code) {
+        startResult = code;
+        for (ResultCallback callback : resultCallbacks) {
+            callback.onResult(code);
+        }
     }
 
     private String loginChannel;

@@ -1,15 +1,23 @@
 package com.sztz.agh.xxy.wqe.xxx;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.deviceid.DeviceIdentifier;
@@ -271,5 +279,34 @@ public final class Utils {
     /** Non-zero while the scenes that may be blocked are not requested. */
     public static int getBlockFlag() {
         return intSetting("sdk.ad_block");
+    }
+
+    // --- pay manager: country, switched-on features, store page ---
+
+    public static String getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public static List<String> getFeatures() {
+        String value = setting("sdk.features");
+        return TextUtils.isEmpty(value) ? Collections.<String>emptyList() : Arrays.asList(value.split(","));
+    }
+
+    // The package whose store page "rate" opens: this game
+    public static String getMarketPackage() {
+        return context().getPackageName();
+    }
+
+    public static boolean openMarket(Activity activity, String packageName) {
+        if (activity == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 }
