@@ -41,7 +41,7 @@ public class NativeResponse {
     }
 
     public String getIconUrl() {
-        return AdInfoUtils.getAppIconUrl(adInfo);
+        return adInfo.getIconUrl();
     }
 
     public String getAdMarkUrl() {

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.AdImages;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdReporter;
@@ -68,6 +70,9 @@ public class UnifiedVivoFloatIconAd {
         }
         LinearLayout icon = new LinearLayout(host);
         icon.setOrientation(LinearLayout.VERTICAL);
+        ImageView image = new ImageView(host);
+        icon.addView(image);
+        AdImages.load(adInfo.getIconUrl(), image);
         TextView close = new TextView(host);
         close.setText(R.string.unified_close);
         icon.addView(close);
@@ -75,14 +80,16 @@ public class UnifiedVivoFloatIconAd {
         title.setText(AdInfoUtils.getAdTitle(adInfo));
         icon.addView(title);
         final AdInfo shown = adInfo;
-        title.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();
                 AdReporter.reportClick(shown, "", "");
                 AdClickHandler.handleAdJump(host, shown, new AdRequestParams());
             }
-        });
+        };
+        image.setOnClickListener(click);
+        title.setOnClickListener(click);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.splash;
 import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jh.bjhcrmj.vivo.R;
@@ -11,6 +12,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.AdImages;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdReporter;
@@ -61,6 +63,10 @@ public class UnifiedVivoSplashAd {
 
     private View createView(final AdInfo adInfo) {
         final FrameLayout view = new FrameLayout(activity);
+        ImageView image = new ImageView(activity);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        AdImages.load(AdInfoUtils.getImageUrl(adInfo), image);
         TextView title = new TextView(activity);
         title.setText(AdInfoUtils.getAdTitle(adInfo));
         view.addView(title);
@@ -114,4 +120,5 @@ public class UnifiedVivoSplashAd {
         finished = true;
         return true;
     }
+
 }
