@@ -1,6 +1,5 @@
 package com.vivo.mobilead.unified.nativeexpress;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.app.Application;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
@@ -21,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
-/** A native-express request without an ad (no ad server, no third-party SDK) ends in onAdFailed. */
+/** A native-express request without an ad server ends in onAdFailed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NativeExpressAdsTest {
@@ -53,13 +51,6 @@ public class NativeExpressAdsTest {
             public void onAdClose(VivoNativeExpressView expressView) {
             }
         };
-    }
-
-    private VivoAdError load(NativeExpressAdBase ad) {
-        ad.setListener(recorder());
-        ad.loadAd();
-        assertNotNull(failure);
-        return failure;
     }
 
     @Test
