@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.view.clickable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -60,6 +61,8 @@ public class ClickableWidgetsTest {
         assertEquals(12, received[0].x);
         assertEquals(34, received[0].y);
         assertEquals(ClickRequestType.CLICK.getCode(), received[0].clickType);
+        assertEquals(8, received[0].area);
+        assertTrue(received[0].handlerJump);
     }
 
     @Test
@@ -69,6 +72,7 @@ public class ClickableWidgetsTest {
         tap(area, 5, 6);
         assertEquals(5, received[0].x);
         assertEquals(ClickRequestType.WIDGET.getCode(), received[0].clickType);
+        assertEquals(9, received[0].area);
 
         received[0] = null;
         DelayedClickView button = attach(new DelayedClickView(activity));
