@@ -3,6 +3,9 @@ package com.vivo.mobilead.util;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.util.sdkcheck.KsSdkVersionChecker;
+import com.vivo.mobilead.util.sdkcheck.SdkNameChecker;
+import com.vivo.mobilead.util.sdkcheck.TtSdkVersionChecker;
 
 public class SdkDetector {
 
@@ -81,7 +84,7 @@ public class SdkDetector {
     private static boolean isModuleAReady() {
         try {
             Class.forName(StringDecoder2.decode(new byte[]{}, 129));
-            return NativeAdItem.SdkNameChecker.check();
+            return SdkNameChecker.check();
         } catch (Exception e) {
             return false;
         }
@@ -90,7 +93,7 @@ public class SdkDetector {
     private static boolean isModuleBReady() {
         try {
             Class.forName(StringDecoder2.decode(new byte[]{}, 73));
-            return NativeAdItem.KsSdkVersionChecker.isKsSdkVersion();
+            return KsSdkVersionChecker.isKsSdkVersion();
         } catch (Exception e) {
             return false;
         }
@@ -99,7 +102,7 @@ public class SdkDetector {
     private static boolean isModuleCReady() {
         try {
             Class.forName(StringDecoder2.decode(new byte[]{}, 247));
-            return NativeAdItem.TtSdkVersionChecker.isTtSdkVersion();
+            return TtSdkVersionChecker.isTtSdkVersion();
         } catch (Exception e) {
             return false;
         }

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.unified.nativeexpress;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
-/** A native-express request without an ad server ends in onAdFailed. */
+/** A native-express request without an ad server or without the third-party ad SDK ends in onAdFailed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NativeExpressAdsTest {
@@ -51,6 +53,20 @@ public class NativeExpressAdsTest {
             public void onAdClose(VivoNativeExpressView expressView) {
             }
         };
+    }
+
+    private VivoAdError load(NativeExpressAdBase ad) {
+        ad.setListener(recorder());
+        ad.loadAd();
+        assertNotNull(failure);
+        return failure;
+    }
+
+    @Test
+    public void thirdPartyAdsFailWithoutTheirSdk() {
+        assertEquals(402130, load(new KsFeedNativeAd(activity, new AdParams.Builder("123").build())).getCode());
+        failure = null;
+        assertEquals(402114, load(new ToutiaoNativeExpressAd(activity, new AdParams.Builder("123").build())).getCode());
     }
 
     @Test
