@@ -67,15 +67,15 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
         if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
 
-            AdErrorBuilder adError = new AdErrorBuilder().a(AdConstants.SOURCE_ID).b(402116)
-                    .a(StringDecoder.decryptString(new byte[]{}, 208))
-                    .a(false);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setSource(AdConstants.SOURCE_ID).setCode(402116)
+                    .setMessage(StringDecoder.decryptString(new byte[]{}, 208))
+                    .setSuccess(false);
+            notifyLoadResult(adError);
             return;
         }
 
 
-        int expressWidth = calculateWidth(context, adParams.getNativeExpressWidth());
+        int expressWidth = dpToPx(context, adParams.getNativeExpressWidth());
         AdSize adSize = new AdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (expressWidth > 0) {
             adSize = new AdSize(expressWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -110,9 +110,9 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 code = codeMessage.getCode();
                 message = codeMessage.getText();
             }
-            AdErrorBuilder adError = new AdErrorBuilder().a(message).b(ErrorMessages.parseIntD(code)).a(false)
-                    .a(AdConstants.SOURCE_ID);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setMessage(message).setCode(ErrorMessages.parseIntD(code)).setSuccess(false)
+                    .setSource(AdConstants.SOURCE_ID);
+            notifyLoadResult(adError);
 
             // the raw SDK code is reported, the mapped one is passed to the result
             AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 116),
@@ -122,9 +122,9 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         @Override
         public void onADLoaded(List<AdContainerView> adContainerViews) {
             if (adContainerViews == null || adContainerViews.size() <= 0 || adContainerViews.get(0) == null) {
-                AdErrorBuilder adError = new AdErrorBuilder().a(StringDecoder.decryptString(new byte[]{}, 213))
-                        .b(402116).a(false).a(AdConstants.SOURCE_ID);
-                handleAdResult(adError);
+                AdErrorBuilder adError = new AdErrorBuilder().setMessage(StringDecoder.decryptString(new byte[]{}, 213))
+                        .setCode(402116).setSuccess(false).setSource(AdConstants.SOURCE_ID);
+                notifyLoadResult(adError);
 
                 AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 136),
                         trackInfo.sourceAppend, 0, 1, 2, 402116,
@@ -137,9 +137,9 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
         @Override
         public void onRenderFail(AdContainerView adContainerView) {
-            AdErrorBuilder adError = new AdErrorBuilder().a(StringDecoder2.decode(new byte[]{}, 96))
-                    .b(402116).a(false).a(AdConstants.SOURCE_ID);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setMessage(StringDecoder2.decode(new byte[]{}, 96))
+                    .setCode(402116).setSuccess(false).setSource(AdConstants.SOURCE_ID);
+            notifyLoadResult(adError);
             if (adContainerView != null) {
                 adContainerView.destroy();
             }
@@ -151,8 +151,8 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
         @Override
         public void onRenderSuccess(AdContainerView adContainerView) {
-            AdErrorBuilder adError = new AdErrorBuilder().a(AdConstants.SOURCE_ID).a(true);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setSource(AdConstants.SOURCE_ID).setSuccess(true);
+            notifyLoadResult(adError);
 
             AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 149),
                     trackInfo.sourceAppend, 0, 1, 1, -10000, "", AdConstants.SOURCE_ID, hasBid);
@@ -195,10 +195,10 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
     };
 
     @Override
-    public void onAdInfo(AdInfo adInfo, long expireTime) {
+    public void onAdInfoReceived(AdInfo adInfo, long expireTime) {
         if (adInfo == null || adInfo.getVideoConfig() == null) {
-            AdErrorBuilder adError = new AdErrorBuilder().a(StringDecoder.decryptString(new byte[]{}, 130)).b(402116).a(false).a(AdConstants.SOURCE_ID);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setMessage(StringDecoder.decryptString(new byte[]{}, 130)).setCode(402116).setSuccess(false).setSource(AdConstants.SOURCE_ID);
+            notifyLoadResult(adError);
             return;
         }
         try {
@@ -207,8 +207,8 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             loadAd(adInfo.getVideoConfig().getToken());
         } catch (Exception e) {
             AdErrorBuilder adError = new AdErrorBuilder()
-                    .a(StringDecoder.decryptString(new byte[]{}, 15)).b(402116).a(false).a(AdConstants.SOURCE_ID);
-            handleAdResult(adError);
+                    .setMessage(StringDecoder.decryptString(new byte[]{}, 15)).setCode(402116).setSuccess(false).setSource(AdConstants.SOURCE_ID);
+            notifyLoadResult(adError);
         }
     }
 }
