@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.event.AdEventType;
-import com.vivo.mobilead.parser.constants.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.messages.ErrorMessages;
 import com.vivo.mobilead.unified.base.view.widget.NativeVideoExpressView;
 import com.vivo.mobilead.unified.nativead.NativeExpressAdBase;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdErrorBuilder;
+import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter2;
 
 import java.util.List;
@@ -66,15 +67,15 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
         if (context == null || adParams == null || TextUtils.isEmpty(adParams.getPositionId())) {
 
-            AdErrorBuilder adError = new AdErrorBuilder().a(AdConstants.SOURCE_ID).b(402116)
-                    .a(StringDecoder.decryptString(new byte[]{}, 208))
-                    .a(false);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setSource(AdConstants.SOURCE_ID).setCode(402116)
+                    .setMessage(StringDecoder.decryptString(new byte[]{}, 208))
+                    .setSuccess(false);
+            notifyLoadResult(adError);
             return;
         }
 
 
-        int expressWidth = calculateWidth(context, adParams.getNativeExpressWidth());
+        int expressWidth = dpToPx(context, adParams.getNativeExpressWidth());
         AdSize adSize = new AdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (expressWidth > 0) {
             adSize = new AdSize(expressWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -94,7 +95,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
         iAdLoader.setAdData(builder.build());
         iAdLoader.loadAd(1);
 
-        AdReporter2.reportAdStats(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 29),
+        AdReporter2.reportRequest(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 29),
                 1, 0, 1, AdConstants.SOURCE_ID, 1, hasBid);
     }
 
@@ -109,23 +110,23 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 code = codeMessage.getCode();
                 message = codeMessage.getText();
             }
-            AdErrorBuilder adError = new AdErrorBuilder().a(message).b(ErrorMessages.mapErrorCode(code)).a(false)
-                    .a(AdConstants.SOURCE_ID);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setMessage(message).setCode(ErrorMessages.parseIntD(code)).setSuccess(false)
+                    .setSource(AdConstants.SOURCE_ID);
+            notifyLoadResult(adError);
 
             // the raw SDK code is reported, the mapped one is passed to the result
-            AdReporter2.reportPlayStats(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 116),
+            AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 116),
                     trackInfo.sourceAppend, 0, 1, 2, code, message, AdConstants.SOURCE_ID, hasBid);
         }
 
         @Override
         public void onADLoaded(List<AdContainerView> adContainerViews) {
             if (adContainerViews == null || adContainerViews.size() <= 0 || adContainerViews.get(0) == null) {
-                AdErrorBuilder adError = new AdErrorBuilder().a(StringDecoder.decryptString(new byte[]{}, 213))
-                        .b(402116).a(false).a(AdConstants.SOURCE_ID);
-                handleAdResult(adError);
+                AdErrorBuilder adError = new AdErrorBuilder().setMessage(StringDecoder.decryptString(new byte[]{}, 213))
+                        .setCode(402116).setSuccess(false).setSource(AdConstants.SOURCE_ID);
+                notifyLoadResult(adError);
 
-                AdReporter2.reportPlayStats(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 136),
+                AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 136),
                         trackInfo.sourceAppend, 0, 1, 2, 402116,
                         StringDecoder2.decode(new byte[]{}, 122), AdConstants.SOURCE_ID, hasBid);
                 return;
@@ -136,24 +137,24 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
         @Override
         public void onRenderFail(AdContainerView adContainerView) {
-            AdErrorBuilder adError = new AdErrorBuilder().a(StringDecoder2.decode(new byte[]{}, 96))
-                    .b(402116).a(false).a(AdConstants.SOURCE_ID);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setMessage(StringDecoder2.decode(new byte[]{}, 96))
+                    .setCode(402116).setSuccess(false).setSource(AdConstants.SOURCE_ID);
+            notifyLoadResult(adError);
             if (adContainerView != null) {
                 adContainerView.destroy();
             }
 
-            AdReporter2.reportPlayStats(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 8),
+            AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder2.decode(new byte[]{}, 8),
                     trackInfo.sourceAppend, 0, 1, 2, 402116,
                     StringDecoder.decryptString(new byte[]{}, 200), AdConstants.SOURCE_ID, hasBid);
         }
 
         @Override
         public void onRenderSuccess(AdContainerView adContainerView) {
-            AdErrorBuilder adError = new AdErrorBuilder().a(AdConstants.SOURCE_ID).a(true);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setSource(AdConstants.SOURCE_ID).setSuccess(true);
+            notifyLoadResult(adError);
 
-            AdReporter2.reportPlayStats(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 149),
+            AdReporter2.reportLoadResult(trackInfo.positionId, trackInfo.requestId, StringDecoder.decryptString(new byte[]{}, 149),
                     trackInfo.sourceAppend, 0, 1, 1, -10000, "", AdConstants.SOURCE_ID, hasBid);
         }
 
@@ -164,9 +165,9 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             }
 
             long showTime = System.currentTimeMillis() - exposureStartTime;
-            AdReporter2.reportTimedEvent(StringDecoder.decryptString(new byte[]{}, 184), String.valueOf(AdConstants.SOURCE_ID),
+            AdReporter2.reportShow(StringDecoder.decryptString(new byte[]{}, 184), String.valueOf(AdConstants.SOURCE_ID),
                     trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, showTime, 0, hasBid);
-            AdReporter2.sendSimpleEvent(adInfo, AdEventType.EXPOSURE, null);
+            AdReportUtil.reportAdSimple(adInfo, AdEventType.EXPOSURE, null);
         }
 
         @Override
@@ -183,9 +184,9 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
                 ((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
             }
 
-            AdReporter2.reportTypedEvent(StringDecoder2.decode(new byte[]{}, 197),
+            AdReporter2.reportClick(StringDecoder2.decode(new byte[]{}, 197),
                     String.valueOf(AdConstants.SOURCE_ID), trackInfo.sourceAppend, trackInfo.requestId, trackInfo.positionId, 0, false, hasBid);
-            AdReporter2.sendSimpleEvent(adInfo, AdEventType.CLICK, null);
+            AdReportUtil.reportAdSimple(adInfo, AdEventType.CLICK, null);
         }
 
         @Override
@@ -194,10 +195,10 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
     };
 
     @Override
-    public void onAdInfo(AdInfo adInfo, long expireTime) {
+    public void onAdInfoReceived(AdInfo adInfo, long expireTime) {
         if (adInfo == null || adInfo.getVideoConfig() == null) {
-            AdErrorBuilder adError = new AdErrorBuilder().a(StringDecoder.decryptString(new byte[]{}, 130)).b(402116).a(false).a(AdConstants.SOURCE_ID);
-            handleAdResult(adError);
+            AdErrorBuilder adError = new AdErrorBuilder().setMessage(StringDecoder.decryptString(new byte[]{}, 130)).setCode(402116).setSuccess(false).setSource(AdConstants.SOURCE_ID);
+            notifyLoadResult(adError);
             return;
         }
         try {
@@ -206,8 +207,8 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             loadAd(adInfo.getVideoConfig().getToken());
         } catch (Exception e) {
             AdErrorBuilder adError = new AdErrorBuilder()
-                    .a(StringDecoder.decryptString(new byte[]{}, 15)).b(402116).a(false).a(AdConstants.SOURCE_ID);
-            handleAdResult(adError);
+                    .setMessage(StringDecoder.decryptString(new byte[]{}, 15)).setCode(402116).setSuccess(false).setSource(AdConstants.SOURCE_ID);
+            notifyLoadResult(adError);
         }
     }
 }

@@ -18,9 +18,9 @@ import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdInfoUtils;
-import com.vivo.mobilead.util.ColorUtil;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
-import com.vivo.mobilead.util.imageload.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
 
 import java.io.File;
 
@@ -115,7 +115,7 @@ public class AdTextView extends NativeViewBase {
             }
         }
 
-        nativeText.applyTextSize(0, textSize * mScaleFactor);
+        nativeText.setTextSizeValue(0, textSize * mScaleFactor);
         nativeText.setBorderTopLeftRadius((int) (mBorderTopLeftRadius * mScaleFactor));
         nativeText.setBorderTopRightRadius((int) (mBorderTopRightRadius * mScaleFactor));
         nativeText.setBorderBottomLeftRadius((int) (mBorderBottomLeftRadius * mScaleFactor));
@@ -139,7 +139,7 @@ public class AdTextView extends NativeViewBase {
         nativeText.setPaintFlags(paintFlags);
 
         if ((textStyleFlags & 2) != 0) {
-            nativeText.applyTextStyle(null, 3);
+            nativeText.setTypefaceStyle(null, 3);
         }
 
         if (maxLines > 0) {
@@ -170,7 +170,7 @@ public class AdTextView extends NativeViewBase {
         }
         nativeText.setGravity(gravity);
 
-        nativeText.applyLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
+        nativeText.setLineSpacingValues(lineSpacingExtra, lineSpacingMultiplier);
 
 		if (!TextUtils.isEmpty(realText)) {
 			setRealText(realText);
@@ -427,30 +427,28 @@ public class AdTextView extends NativeViewBase {
         String bgImageUrl = this.bgImageUrl;
         int defaultBgRes = this.defaultBgRes;
         if (defaultBgRes == 0) {
-            defaultBgRes = ColorUtil.parseColor(StringDecoder.decryptString(new byte[]{}, 116));
+            defaultBgRes = ColorUtils.parseColor(StringDecoder.decryptString(new byte[]{}, 116));
         }
 
         if (com.vivo.advv.TextUtils.isEmpty(bgImageUrl)) {
             nativeText.setTvBg(defaultBgRes);
         } else {
             int finalDefaultBgRes = defaultBgRes;
-            LoadScheduler.getInstance().load(bgImageUrl, new ImageLoadCallback() {
+            LoadScheduler.getInstance().load(bgImageUrl, new LoadListener() {
 				@Override
 				public void onBitmapLoaded(String key, Bitmap bitmap) {
-					super.onBitmapLoaded(key, bitmap);
                     nativeText.setTvBg(0);
 					nativeText.setPicBg(bitmap);
                 }
 
                 @Override
-				public void onBytesLoaded(String url, byte[] bytes, File file) {
-					super.onBytesLoaded(url, bytes, file);
+				public void onFileLoaded(String url, byte[] bytes, File file) {
                     nativeText.setTvBg(0);
 					nativeText.loadImage(bytes, file);
 				}
 
 				@Override
-				public void onFailed(VivoAdError vivoAdError) {
+				public void onLoadFailed(VivoAdError vivoAdError) {
 					nativeText.setTvBg(finalDefaultBgRes);
 				}
             });

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.unified.base.view.BaseAdWidget;
@@ -37,7 +37,7 @@ public class ClickableFrameAdView extends BaseAdWidget implements S2View {
         if (clickListener == null) {
             return;
         }
-        handleClick(v);
+        clickView(v);
         AdRequestParams ads =new AdRequestParams();
         try {
             ads = AdRequestParams.create(
@@ -47,7 +47,7 @@ public class ClickableFrameAdView extends BaseAdWidget implements S2View {
                     .setRatio(-1.0D)
                     .setRatio(-1.0D)
                     .setArea(NativeManager.getInstance().getArea(v))
-                    .setJump(NativeManager.getInstance().handlerJump(v));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v));
         } catch (Throwable e) {
 
         }

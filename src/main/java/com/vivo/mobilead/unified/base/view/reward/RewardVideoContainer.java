@@ -31,7 +31,7 @@ import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.cache2.DiskCache;
-import com.vivo.mobilead.manager.config.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.model.AdEnums;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.AdViewHost;
@@ -42,7 +42,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.messages.ErrorMessages;
-import com.vivo.mobilead.unified.base.template.ClickListener;
+import com.vivo.mobilead.unified.base.virtualview.ClickListener;
 import com.vivo.mobilead.unified.base.template.util.ViewBaseHelper;
 import com.vivo.mobilead.unified.base.lottieview.AdFrameImageView;
 import com.vivo.mobilead.unified.base.template.view.AdRatingView;
@@ -72,7 +72,6 @@ import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtils;
-import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.util.HashMap;
@@ -246,7 +245,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             markReadyToStart();
             showVideoViews();
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(ErrorMessages.toErrorCode(code), msg));
+                mediaListener.onVideoError(new VivoAdError(ErrorMessages.parseIntF(code), msg));
             }
 
             if (videoView != null) {
@@ -538,7 +537,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         int y = eventData.y;
 
         String s = StringDecoder2.decode(new byte[]{}, 235) + action + StringDecoder2.decode(new byte[]{}, 57) + eventData.mView.getVisibility() + StringDecoder.decryptString(new byte[]{}, 238) + eventData.mVB.decideFinalVisibility();
-        VOpenLog.d(StringDecoder2.decode(new byte[]{}, 219), s);
+        LogUtil.logDebug(StringDecoder2.decode(new byte[]{}, 219), s);
 
         String reportData = "";
         if (StringDecoder.decryptString(new byte[]{}, 190).equals(action)) {
@@ -660,10 +659,10 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             AdReporter2.reportAdDisplay(adItem, sourceAppend);
             showTipView(0);
         } else if (StringDecoder.decryptString(new byte[]{}, 123).equals(action)) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 5));
+            LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 5));
             onCloseRequested();
         } else if (StringDecoder2.decode(new byte[]{}, 104).equals(action)) {
-            VOpenLog.w(StringDecoder2.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 186));
+            LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 186));
             onDialogDismissedAction();
         }
 
@@ -1615,14 +1614,14 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
     }
 
     @Override
-    public void onViewClick(ViewBase view, boolean autoDownload, String reportData, int rawX, int rawY, int x, int y) {
+    public void onClick(ViewBase view, boolean autoDownload, String reportData, int rawX, int rawY, int x, int y) {
         AdRequestParams requestParams = new AdRequestParams();
         requestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickType(AdEnums.ClickRequestType.CLICK);
         dispatchAdClick(null, requestParams, reportData, traceId, clickCallback);
     }
 
     @Override
-    public void onViewInteract(ViewBase view, boolean autoDownload, String reportData, int type, double value, int rawX, int rawY, int x, int y) {
+    public void onSlide(ViewBase view, boolean autoDownload, String reportData, int type, double value, int rawX, int rawY, int x, int y) {
         AdRequestParams requestParams = new AdRequestParams();
         requestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickType(AdEnums.ClickRequestType.INTERACTION);
         dispatchAdClick(null, requestParams, reportData, traceId, clickCallback);

@@ -19,8 +19,8 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.model.constant.AdEventType;
-import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.model.event.AdEventType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeLoader;
 import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -412,7 +412,7 @@ public class RewardVideoView extends BaseAdView {
 
     private ADWidgetClickListener clickCallback = new ADWidgetClickListener() {
         @Override
-        public void onWidgetClick(View view, AdRequestParams params) {
+        public void onClick(View view, AdRequestParams params) {
             AdTrackHelper.bindListener(adModel, clickHandler);
             params.setAutoClick(false)
                     .setUserClick(true)
