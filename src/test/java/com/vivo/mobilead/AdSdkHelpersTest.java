@@ -12,7 +12,7 @@ import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.VCustomController;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdJumpUtils;

@@ -16,7 +16,7 @@ import com.vivo.ad.model.TrackingInfo;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.DisplayUtils;

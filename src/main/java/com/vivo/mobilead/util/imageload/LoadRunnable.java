@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.task.SafeRunnable;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.net.DownloadException;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.UrlRequest;

@@ -2,7 +2,7 @@ package com.vivo.mobilead.util.imageload.listener;
 
 import android.graphics.Bitmap;
 
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 
 import java.io.File;
 

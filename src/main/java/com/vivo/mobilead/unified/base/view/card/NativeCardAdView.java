@@ -52,7 +52,7 @@ import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
 import java.io.File;

@@ -27,7 +27,7 @@ import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 
 import app.crypto.strings.StringDecoder;

@@ -17,7 +17,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;

@@ -44,7 +44,7 @@ import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 import com.vivo.mobilead.util.task.SafeRunnable;
 

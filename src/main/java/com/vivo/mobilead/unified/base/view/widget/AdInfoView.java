@@ -32,7 +32,7 @@ import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
