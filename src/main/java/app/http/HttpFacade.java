@@ -7,22 +7,56 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import app.core.task.TaskExecutor;
+import app.sdk.base.common.http.HttpRequest;
 
 /** The program's plain HTTP client. */
 public class HttpFacade {
     private static final int TIMEOUT_MS = 10000;
+    private static final HttpFacade INSTANCE = new HttpFacade();
+
+    public static HttpFacade getInstance() {
+        return INSTANCE;
+    }
+
+    /** GETs in the background with the given headers (may be null), then hands the answer to the callback. */
+    public void getAsync(final String url, final Map<String, String> headers,
+                         final HttpRequest.ResponseCallback callback, String tag) {
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpResponse response = request("GET", url, headers, null);
+                if (callback != null) {
+                    callback.onResponse(response);
+                }
+            }
+        });
+    }
 
     /** POSTs the body as UTF-8 text and answers with the status and the body read back. */
     public HttpResponse postString(String url, String body) {
+        return request("POST", url, null, body);
+    }
+
+    private HttpResponse request(String method, String url, Map<String, String> headers, String body) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+            connection.setRequestMethod(method);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            if (body != null) {
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
             }
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();

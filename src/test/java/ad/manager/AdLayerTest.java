@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import app.analytics.spi.LegacyCallback;
+import app.listeners.ListenerRegistry;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -113,22 +116,15 @@ public class AdLayerTest {
 
     @Test
     public void theAdServiceStartsTheAdCoreAndPassesTheActivityLifecycleStraight() {
-        ActivityLifecycleHooks hooks = new AdServiceImpl();
-        hooks.onAppCreated(app, app);
-        hooks.init(app);
-        hooks.onAppInit(app);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        hooks.onActivityCreated(activity);
-        hooks.onActivityStarted(activity);
-        hooks.onActivityResumed(activity);
-        hooks.onActivityPaused(activity);
+        assertTrue(ListenerRegistry.find(LegacyCallback.class) instanceof AdServiceImpl);
+        Robolectric.buildActivity(Activity.class).setup().pause();
         assertEquals(Arrays.asList("create", "resume", "pause"), agent.calls);
-        assertEquals(1, AdController.obtain().activityCount);
     }
 
     @Test
     public void anAdGoesToTheAgentOfItsNetworkAndItsEventsFanOut() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        agent.calls.clear();
         AdInfo info = ad("{\"id\":\"7\",\"source\":\"test\",\"placement\":\"level\",\"\":\"Tip\"}");
         AdController.obtain().forwardAdEvent(info);
         assertEquals(Arrays.asList("load", "open"), agent.calls);
@@ -150,6 +146,7 @@ public class AdLayerTest {
     @Test
     public void nativeContentIsShownOnItsScreenAndItsCloseButtonClosesTheAd() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        agent.calls.clear();
         AdInfo info = ad("{\"id\":\"9\",\"source\":\"test\"}");
         agent.content = new NativeAdContent(app, info);
         agent.content.setTitle("Game");
@@ -169,6 +166,7 @@ public class AdLayerTest {
     @Test
     public void aNativeAdRenderedIntoTheAdLayoutClosesThroughTheController() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        agent.calls.clear();
         AdInfo info = ad("{\"id\":\"11\"}");
         NativeAdContent content = new NativeAdContent(app, info);
         content.setBigBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.components.ComponentCacheImpl;
 import com.factory.ComponentFactoryRegistry;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
+import com.welnofen.ServiceFactoryRegistry;
 import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.mobilead.manager.AdManager2;
 
@@ -31,6 +32,7 @@ public final class AdParam {
         SdkManager.getInstance().attach(app);
         ListenerRegistry.register(new ComponentCacheImpl());
         ListenerRegistry.register(new ComponentFactoryRegistry());
+        ListenerRegistry.register(new ServiceFactoryRegistry());
         for (ActivityLifecycleHooks hooks : ListenerRegistry.lifecycleHooks()) {
             hooks.onAppCreated(app, base);
         }
