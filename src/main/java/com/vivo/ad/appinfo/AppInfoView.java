@@ -14,10 +14,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.ad.view.RatingView;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.RangeClickView;
-import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.ad.appinfo.DrawableUtils;
 
 import java.io.File;
@@ -60,15 +61,15 @@ public class AppInfoView extends LinearLayout{
 
         setGravity(Gravity.CENTER);
 
-        icon = new RangeClickView(context, DensityUtils.dp2px(context, 16.0f));
-        LayoutParams iconParams = new LayoutParams(DensityUtils.dp2px(context, 60.0f), DensityUtils.dp2px(context, 60.0f));
+        icon = new RangeClickView(context, DisplayUtils.dpToPx(context, 16.0f));
+        LayoutParams iconParams = new LayoutParams(DisplayUtils.dpToPx(context, 60.0f), DisplayUtils.dpToPx(context, 60.0f));
         icon.setLayoutParams(iconParams);
 
         title = new TextView(context);
         titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = DensityUtils.dp2px(context, 17.0f);
+        titleParams.topMargin = DisplayUtils.dpToPx(context, 17.0f);
         title.setLayoutParams(titleParams);
-        title.setMaxWidth(DensityUtils.dp2px(context, 181.0f));
+        title.setMaxWidth(DisplayUtils.dpToPx(context, 181.0f));
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setSingleLine();
         title.setIncludeFontPadding(false);
@@ -79,11 +80,11 @@ public class AppInfoView extends LinearLayout{
         desc = new TextView(context);
         descParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        descParams.topMargin = DensityUtils.dp2px(context, 10.0f);
+        descParams.topMargin = DisplayUtils.dpToPx(context, 10.0f);
         desc.setLayoutParams(descParams);
-        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15.0f));
+        desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(context, 15.0f));
         desc.setMaxLines(2);
-        desc.setMaxWidth(DensityUtils.dp2px(context, 260.0f));
+        desc.setMaxWidth(DisplayUtils.dpToPx(context, 260.0f));
         desc.setAlpha(0.7f);
         desc.setGravity(Gravity.CENTER);
         desc.setIncludeFontPadding(false);
@@ -94,15 +95,15 @@ public class AppInfoView extends LinearLayout{
         scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
         scoreLayoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        scoreLayoutParams.topMargin = DensityUtils.dp2px(context, 10.0f);
+        scoreLayoutParams.topMargin = DisplayUtils.dpToPx(context, 10.0f);
         scoreLayout.setLayoutParams(scoreLayoutParams);
         ratingBar = new RatingView(context);
 
         View line = new View(context);
         View line2 = new View(context);
-        LayoutParams leftLineParams = new LayoutParams(DensityUtils.dp2px(context, 1.0f), DensityUtils.dp2px(context, 8.0f));
-        leftLineParams.leftMargin = DensityUtils.dp2px(context, 8.0f);
-        leftLineParams.rightMargin = DensityUtils.dp2px(context, 8.0f);
+        LayoutParams leftLineParams = new LayoutParams(DisplayUtils.dpToPx(context, 1.0f), DisplayUtils.dpToPx(context, 8.0f));
+        leftLineParams.leftMargin = DisplayUtils.dpToPx(context, 8.0f);
+        leftLineParams.rightMargin = DisplayUtils.dpToPx(context, 8.0f);
 
         line.setLayoutParams(leftLineParams);
         line.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 220)));
@@ -110,20 +111,20 @@ public class AppInfoView extends LinearLayout{
         line2.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 182)));
 
         downloadCount = new TextView(context);
-        downloadCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15.0f));
+        downloadCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(context, 15.0f));
         downloadCount.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 244)));
 
         Drawable rightDrawable = DrawableUtils.getDrawable(context,
                 StringDecoder2.decode(new byte[]{}, 35));
         if (null != rightDrawable) {
-            rightDrawable.setBounds(0, 0, DensityUtils.dp2px(context, rightDrawable.getMinimumWidth()),
-                    DensityUtils.dp2px(context, rightDrawable.getIntrinsicHeight()));
+            rightDrawable.setBounds(0, 0, DisplayUtils.dpToPx(context, rightDrawable.getMinimumWidth()),
+                    DisplayUtils.dpToPx(context, rightDrawable.getIntrinsicHeight()));
             downloadCount.setCompoundDrawables(null, null, rightDrawable, null);
-            downloadCount.setCompoundDrawablePadding(DensityUtils.dp2px(context, 4.0f));
+            downloadCount.setCompoundDrawablePadding(DisplayUtils.dpToPx(context, 4.0f));
         }
 
         appSize = new TextView(context);
-        appSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15.0f));
+        appSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(context, 15.0f));
         appSize.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 39)));
 
         scoreLayout.addView(ratingBar);
@@ -132,8 +133,8 @@ public class AppInfoView extends LinearLayout{
         scoreLayout.addView(line2);
         scoreLayout.addView(appSize);
 
-        actionParams = new LayoutParams(DensityUtils.dp2px(context, 200.0f), DensityUtils.dp2px(context, 41.0f));
-        actionParams.topMargin = DensityUtils.dp2px(context, 20.0f);
+        actionParams = new LayoutParams(DisplayUtils.dpToPx(context, 200.0f), DisplayUtils.dpToPx(context, 41.0f));
+        actionParams.topMargin = DisplayUtils.dpToPx(context, 20.0f);
 
         addView(icon);
         addView(title);
@@ -148,13 +149,13 @@ public class AppInfoView extends LinearLayout{
         actionButton = new TextView(getContext());
         LayoutParams textLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textLayoutParams.gravity=Gravity.CENTER;
-        textLayoutParams.topMargin=DensityUtils.dp2px(getContext(),10.0f);
+        textLayoutParams.topMargin=DisplayUtils.dpToPx(getContext(),10.0f);
         actionButton.setLayoutParams(textLayoutParams);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,18);
         actionButton.setLines(1);
         actionButton.setEllipsize(TextUtils.TruncateAt.END);
         actionButton.setTypeface(Typeface.DEFAULT_BOLD);
-        actionButton.setPadding(DensityUtils.dp2px(getContext(), 10.0f), 0, DensityUtils.dp2px(getContext(), 10.0f), 0);
+        actionButton.setPadding(DisplayUtils.dpToPx(getContext(), 10.0f), 0, DisplayUtils.dpToPx(getContext(), 10.0f), 0);
         actionButton.setVisibility(GONE);
         addView(actionButton,textLayoutParams);
     }
@@ -189,7 +190,7 @@ public class AppInfoView extends LinearLayout{
         if (listener != null && icon != null) {
             icon.setOnADWidgetClickListener(new ADWidgetClickListener() {
                 @Override
-                public void onClick(View view, ClickInfo adRequestParams) {
+                public void onClick(View view, AdRequestParams adRequestParams) {
                     listener.onClick(view, adRequestParams);
                 }
             });
