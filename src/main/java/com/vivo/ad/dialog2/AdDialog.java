@@ -193,7 +193,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         // 创建 contentLayout，垂直排列
         contentLayout = new LinearLayout(getContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        if (AdFlags.isTagEnabled(adData)) {
+        if (AdFlags.hasEndCard(adData)) {
             View tag = createTagLayout();
             params.addRule(RelativeLayout.ALIGN_LEFT);
             params.addRule(RelativeLayout.ALIGN_TOP);
@@ -214,7 +214,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     private void showAdDialog() {
         AdDetailDialog adDetailDialog = new AdDetailDialog(getContext(), adData, adId);
-        adDetailDialog.setDetailListener(new AdDetailDialog.AdDetailListener() {
+        adDetailDialog.setListener(new AdDetailDialog.AdDetailListener() {
             @Override
             public void dismiss() {
                 notifyAdVisible(false);
@@ -225,7 +225,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
                 notifyAdVisible(true);
             }
         });
-        adDetailDialog.setSelectedIndex(selectedIndex);
+        adDetailDialog.show(selectedIndex);
     }
 
     public abstract void initAdLayout();
@@ -389,7 +389,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     }
 
     public void setTagMargin(float margin) {
-        if (!AdFlags.isTagEnabled(adData)) {
+        if (!AdFlags.hasEndCard(adData)) {
             return;
         }
         if (tagLayout != null) {

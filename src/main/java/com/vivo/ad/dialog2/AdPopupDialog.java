@@ -70,7 +70,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
     private InteractionView interactionView;
     private View guideView;
 
-    public AdPopupDialog(Context context, AdInfo adData, AdAppInfo adItem, AdEventListener listener, String adId, ADWidgetClickListener clickHandler, AdRequestCallback adRequestCallback, int type) {
+    public AdPopupDialog(Context context, AdInfo adData, AdAppInfo adItem, DialogListener listener, String adId, ADWidgetClickListener clickHandler, AdRequestCallback adRequestCallback, int type) {
         super(context, adData, adItem, listener, adId, clickHandler, adRequestCallback, type);
         int width = DisplayUtils.dpToPx(getContext(), 260.0F);
         if (AdFlags.isWideLayout(adData)) {

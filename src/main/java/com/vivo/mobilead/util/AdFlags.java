@@ -20,4 +20,9 @@ public class AdFlags {
     public static boolean keepSecondItem(AdInfo adInfo) {
         return bit(adInfo, 2);
     }
+
+    /** The ad has an app card (name, version, permissions) to show. */
+    public static boolean hasEndCard(AdInfo adInfo) {
+        return adInfo != null && adInfo.getEndCard() != null;
+    }
 }

@@ -208,7 +208,7 @@ public abstract class AdInfoView extends BaseAdView {
         }
         adDialog = new com.vivo.ad.view.AdDetailDialog(getContext(), adInfo, adParams == null ? "" : adParams.getSourceAppend());
         if (!adDialog.isShowing()) {
-            adDialog.showTab(pendingChoice);
+            adDialog.show(pendingChoice);
         }
     }
 
