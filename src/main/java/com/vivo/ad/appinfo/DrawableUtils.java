@@ -2,12 +2,15 @@ package com.vivo.ad.appinfo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.util.BitmapLoader;
+import com.vivo.mobilead.util.DisplayUtils;
 
 /** Drawables of the ad views: from the APK's assets, from the material cache, or a resource as the fallback. */
 public class DrawableUtils {
@@ -41,5 +44,15 @@ public class DrawableUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A rounded rectangle: radius and stroke width in dp, fill and stroke colours as colour strings. */
+    public static Drawable createRoundedBackground(Context context, float radiusDp, String fillColor,
+                                                   String strokeColor, float strokeWidthDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(DisplayUtils.dpToPx(context, radiusDp));
+        drawable.setColor(Color.parseColor(fillColor));
+        drawable.setStroke(Math.max(1, DisplayUtils.dpToPx(context, strokeWidthDp)), Color.parseColor(strokeColor));
+        return drawable;
     }
 }

@@ -89,6 +89,12 @@ public class ExposureState {
     }
 
     private int modelId;
+    private int mode;
+
+    /** How the ad is shown (1: on the reward page). */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
 
     /** The type of the ad item this exposure belongs to. */
     public int getModelId() {

@@ -1,6 +1,7 @@
 package com.vivo.ic.webview;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -10,6 +11,7 @@ public class CommonWebView extends WebView {
 
     protected boolean isCookieAccess;
     protected final boolean isExposure;
+    private boolean clicked;
 
     public CommonWebView(Context context, boolean isExposure) {
         super(context);
@@ -23,5 +25,18 @@ public class CommonWebView extends WebView {
     public void loadUrl(String url) {
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, isCookieAccess);
         super.loadUrl(url);
+    }
+
+    /** Whether the viewer has tapped the page. */
+    public boolean isClick() {
+        return clicked;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            clicked = true;
+        }
+        return super.onTouchEvent(event);
     }
 }

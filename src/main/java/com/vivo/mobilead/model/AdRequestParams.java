@@ -79,6 +79,7 @@ public class AdRequestParams {
 
     public AdRequestParams setClickType(com.vivo.mobilead.model.click.ClickRequestType clickType) {
         this.clickType = clickType.getCode();
+        this.clickRequestType = clickType;
         return this;
     }
 
@@ -124,6 +125,96 @@ public class AdRequestParams {
 
     public AdRequestParams setAdType(int adType) {
         this.adType = adType;
+        return this;
+    }
+
+    /** The tap's kind as given to setClickType. */
+    public com.vivo.mobilead.model.click.ClickRequestType clickRequestType;
+    public boolean userClick;
+    public boolean autoClick;
+    public double offsetX;
+    public double offsetY;
+    public String posId = "";
+    public String token = "";
+    public String slotId = "";
+    public int sourceType;
+    public int platform;
+    public double latitude;
+    public double longitude;
+
+    public AdRequestParams setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    /** The ad's report path, the parameter its click reports carry. */
+    public AdRequestParams setReportPath(String reportPath) {
+        this.reportParam = reportPath;
+        return this;
+    }
+
+    public AdRequestParams setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdRequestParams setSceneType(int scene) {
+        this.scene = scene;
+        return this;
+    }
+
+    public AdRequestParams setUserClick(boolean userClick) {
+        this.userClick = userClick;
+        return this;
+    }
+
+    public AdRequestParams setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
+
+    public AdRequestParams setOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public AdRequestParams setOffsetY(double offsetY) {
+        this.offsetY = offsetY;
+        return this;
+    }
+
+    public AdRequestParams setPosId(String posId) {
+        this.posId = posId;
+        return this;
+    }
+
+    public AdRequestParams setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public AdRequestParams setSlotId(String slotId) {
+        this.slotId = slotId;
+        return this;
+    }
+
+    public AdRequestParams setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+        return this;
+    }
+
+    public AdRequestParams setPlatform(int platform) {
+        this.platform = platform;
+        return this;
+    }
+
+    public AdRequestParams setLatitude(double latitude) {
+        this.latitude = latitude;
+        return this;
+    }
+
+    public AdRequestParams setLongitude(double longitude) {
+        this.longitude = longitude;
         return this;
     }
 }

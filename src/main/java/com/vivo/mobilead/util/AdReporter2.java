@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.data.AdRecord;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.ApiConfig;
 import com.vivo.mobilead.util.task.SafeRunnable;
 import com.vivo.mobilead.util.task.ThreadUtils2;
@@ -212,5 +213,62 @@ public class AdReporter2 {
     /** An ad's web page that failed to load, with the page's report tag. */
     public static void reportAdWithCode(AdInfo ad, String reportTag, int code) {
         send("pageError", ad, "tag", reportTag, "code", code);
+    }
+
+    /** The reward page's exposure: the app's install state (iconStatus), ids and the SDK type. */
+    public static void reportAdAction(AdInfo ad, int iconStatus, String requestId, String reportPath, String sdkType,
+                                      int adType, int sceneType) {
+        send("rewardShow", ad, "iconStatus", iconStatus, "requestId", requestId, "path", reportPath, "sdk", sdkType,
+                "adType", adType, "scene", sceneType);
+    }
+
+    /** The reward page's exposure with its visible-area limits. */
+    public static void reportAdFullDetail(AdInfo ad, int iconStatus, String requestId, String reportPath,
+                                          String sdkType, int adType, int sceneType, int maxArea, int minArea) {
+        send("rewardExpose", ad, "iconStatus", iconStatus, "requestId", requestId, "path", reportPath,
+                "sdk", sdkType, "adType", adType, "scene", sceneType, "max", maxArea, "min", minArea);
+    }
+
+    /** The interactive page's load result: success 1 or 0 and the error code. */
+    public static void reportAdResult(AdInfo ad, String event, String appName, String message, int success, int code) {
+        send("rewardLoad", ad, "name", event, "app", appName, "message", message, "success", success, "code", code);
+    }
+
+    /** A click on the reward page with its click parameters. */
+    public static void reportWithModel(AdInfo ad, int iconStatus, AdRequestParams params, String sdkType) {
+        send("rewardClick", ad, "iconStatus", iconStatus, "requestId", params.requestId, "sdk", sdkType,
+                "jump", params.getJumpStatus(), "source", params.triggerType, "mode", params.clickMode,
+                "user", params.userClick ? 1 : 0, "auto", params.autoClick ? 1 : 0);
+    }
+
+    /** A click from the retain dialog, with the dialog's extra values. */
+    public static void reportAdEventFull(AdInfo ad, int templateType, AdRequestParams params, String sdkType,
+                                         boolean autoClick, String extra, int code, Map<String, String> extras) {
+        send("retainClick", ad, "template", templateType, "requestId", params.requestId, "sdk", sdkType,
+                "auto", autoClick ? 1 : 0, "extra", extra, "code", code, "values", String.valueOf(extras));
+    }
+
+    /** The retain dialog shown, with the ad's gap before it. */
+    public static void reportRetainDialogShow(int kind, int gap, AdInfo ad, String requestId, String reportPath,
+                                              String sdkType, int status) {
+        send("retainShow", ad, "kind", kind, "gap", gap, "requestId", requestId, "path", reportPath, "sdk", sdkType,
+                "status", status);
+    }
+
+    /** The reward page closed: by the close button (5, 0, 6) or by the retain dialog (1, 0, 7). */
+    public static void reportAdEventDefault(AdInfo ad, String requestId, String reportPath, int closeType, int status,
+                                            int reason) {
+        send("rewardClose", ad, "requestId", requestId, "path", reportPath, "type", closeType, "status", status,
+                "reason", reason);
+    }
+
+    /** A tracked moment of a clicked ad, with the page it happened on. */
+    public static void reportTrack(AdInfo ad, long time, String page) {
+        send("track", ad, "time", time, "page", page);
+    }
+
+    /** A download started from the ad's web page: clicked 0 when the viewer had tapped the page, else 1. */
+    public static void reportAdAction(AdInfo ad, String posId, int clicked) {
+        send("webDownload", ad, "slotId", posId, "clicked", clicked);
     }
 }

@@ -37,16 +37,17 @@ import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.unified.base.callback.ActionAdCallback;
 import com.vivo.mobilead.unified.base.callback.AdCallback;
 import com.vivo.mobilead.unified.base.callback.InteractiveRetainCallback;
-import com.vivo.mobilead.unified.base.callback.LightComponentsCallback;
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.view.DefaultDialog;
 import com.vivo.mobilead.unified.base.view.DspDialog;
 import com.vivo.mobilead.unified.base.view.StatusView;
 import com.vivo.mobilead.unified.base.view.dialog.BaseDialog;
+import com.vivo.mobilead.unified.base.view.h5overlay.LightComponentWebView;
 import com.vivo.mobilead.unified.base.view.dialog.model.ActionInfo;
 import com.vivo.mobilead.unified.base.view.dialog.listener.DialogActionListener;
 import com.vivo.mobilead.util.AdInfoUtils;
 import com.vivo.mobilead.util.AdJumpUtils;
-import com.vivo.mobilead.util.AdEventReporter;
+import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdViewBinder;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapLoader;
@@ -76,7 +77,7 @@ public class RewardOverlayView extends RelativeLayout {
     private boolean clickRewardWatch = false;
     private boolean dialogShowing;
     private BannerView interactiveView;
-    private LightComponentsCallback lightComponentsCallback;
+    private LightComponentsListener lightComponentsCallback;
     private DialogInterface.OnShowListener retainShowListener;
     private InteractiveRetainCallback interactiveRetainCallback;
     private DialogInterface.OnShowListener dialogShowListener = new DialogInterface.OnShowListener() {
@@ -160,10 +161,10 @@ public class RewardOverlayView extends RelativeLayout {
             }
             if (adInfo.getBidInfo() != null) {
                 if (context != null) {
-                    viewType = adInfo.getBidInfo().getDownloadType();
+                    viewType = adInfo.getDownloadType();
                     //模板类型为1且不可试玩时使用Dsp弹窗，其余使用默认弹窗
-                    if (adInfo.getBidInfo().getTemplateType() == 1) {
-                        if (adInfo.getBidInfo().getPlayable() == 1) {
+                    if (adInfo.getTemplateType() == 1) {
+                        if (adInfo.isPlayableTemplate()) {
                             dialog = new DefaultDialog(context);
                         } else {
                             dialog = new DspDialog(context, viewType);
@@ -185,10 +186,10 @@ public class RewardOverlayView extends RelativeLayout {
                         @Override
                         public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                                     String mimetype, long contentLength) {
-                            AdEventReporter.reportAdAction(adInfo, posId, getWebView().isClick() ? 0 : 1);
+                            AdReporter2.reportAdAction(adInfo, posId, getWebView().isClick() ? 0 : 1);
                         }
                     });
-                    webView.setWebCallBack(lightComponentsCallback);
+                    ((LightComponentWebView) webView).setLightComponentsListener(lightComponentsCallback);
                 }
             }
         }
@@ -213,7 +214,7 @@ public class RewardOverlayView extends RelativeLayout {
         titleView.setSingleLine();
         titleView.setText(
                 appInfo.getTitle() + StringDecoder.decode(new byte[]{}, 229) + appInfo.getExtra() +
-                        StringDecoder.decode(new byte[]{}, 253) + appInfo.getAppSize() / 1024 +
+                        StringDecoder.decode(new byte[]{}, 253) + appInfo.getExpireTime2() / 1024 +
                         StringDecoder.decode(new byte[]{}, 91));
         titleView.setTextColor(Color.parseColor(StringDecryptor.decode(new byte[]{}, 117))
         );
@@ -742,7 +743,7 @@ public class RewardOverlayView extends RelativeLayout {
         interactiveRetainCallback = retainCallback;
     }
 
-    public void setLightComponentsListener(LightComponentsCallback listener) {
+    public void setLightComponentsListener(LightComponentsListener listener) {
         lightComponentsCallback = listener;
     }
 

@@ -157,7 +157,7 @@ public class RewardVideoView extends BaseAdView {
                 bottomBar.setCloseSize(rewardDuration, elapsedSeconds);
             }
             if (elapsedSeconds >= totalDuration) {
-                bottomBar.showCloseIcon();
+                bottomBar.showCloseView();
             }
             if (delayHandler != null) {
                 delayHandler.postDelayed(timerTask, 1000);
@@ -267,14 +267,14 @@ public class RewardVideoView extends BaseAdView {
                         .setSceneType(sceneType)
                         .setUserClick(false);
                 int interactiveKey = AdClickHandler.handleAdJumpDefault(getContext(), adModel, params);
-                params.setJumpResult(interactiveKey)
-                        .setClickSource(6)
+                params.setJumpStatus(interactiveKey)
+                        .setTriggerType(6)
                         .setClickMode(1)
-                        .setDownRawX(-999)
-                        .setDownRawY(-999)
-                        .setUpRawX(-999)
-                        .setUpRawY(-999)
-                        .setClickRequestType(ClickRequestType.CLICK);
+                        .setRawX(-999)
+                        .setRawY(-999)
+                        .setX(-999)
+                        .setY(-999)
+                        .setClickType(ClickRequestType.CLICK);
                 reportInteractionStats(params);
                 if (rewardListener != null) {
                     rewardListener.onAdClick();
@@ -296,7 +296,7 @@ public class RewardVideoView extends BaseAdView {
         @Override
         public void onLoadFailed(Map map, String event, Map properties) {
             loadFailed = true;
-            bottomBar.showCloseIcon();
+            bottomBar.showCloseView();
             if (mediaListener != null) {
                 mediaListener.onVideoError(new VivoAdError(402135, StringDecoder.decryptString(new byte[]{}, 21)));
             }
@@ -352,7 +352,7 @@ public class RewardVideoView extends BaseAdView {
                 .setReportPath(adModel.getReportPath())
                 .setAdType(adType);
         AdReporter2.reportWithModel(adModel, bottomBar.getIconStatus(), params, String.valueOf(AdConstants.SDK_TYPE));
-        AdReportUtil.reportAd(adModel, AdEventType.CLICK, params.downX, params.downY, params.upX, params.upY, -999, -999, -999, -999, requestId, params.clickRequestType);
+        AdReportUtil.reportAd(adModel, AdEventType.CLICK, params.rawX, params.rawY, params.x, params.y, -999, -999, -999, -999, requestId, params.clickRequestType);
         AdTaskScheduler.getInstance().completeTask(startTime);
     }
 
@@ -364,11 +364,11 @@ public class RewardVideoView extends BaseAdView {
         this.backUrlInfo = backInfo;
         this.sceneType = scene;
         if (model != null) {
-            if (model.getInteraction() != null && !TextUtils.isEmpty(model.getInteraction().getUrl())) {
+            if (model.getInteraction() != null && !TextUtils.isEmpty(model.getInteraction().getKey())) {
                 System.currentTimeMillis();
                 if (context instanceof Activity) {
                     ZkViewSDK zkViewSDK = ZkViewSDK.getInstance();
-                    fullView = zkViewSDK.loadFullView((Activity) context, context.getApplicationContext(), DiskCache.getInstance().getPath(model.getInteraction().getUrl()), true, null, 0, null, actionCallback);
+                    fullView = zkViewSDK.loadFullView((Activity) context, context.getApplicationContext(), DiskCache.getInstance().getPath(model.getInteraction().getKey()), true, null, 0, null, actionCallback);
                 }
                 if (fullView != null) {
                     addView(fullView);
@@ -378,7 +378,7 @@ public class RewardVideoView extends BaseAdView {
             }
             if (model.getBidInfo() != null) {
                 AdExtInfo bidInfo = model.getBidInfo();
-                totalDuration = bidInfo.getTotalDuration();
+                totalDuration = bidInfo.getDuration();
                 rewardDuration = bidInfo.getSlotCount();
                 if (1 == AdJumpUtils.extractBit(bidInfo.getPosition(), 2)) {
                     bindAdView(model, true, clickCallback);
@@ -421,10 +421,10 @@ public class RewardVideoView extends BaseAdView {
                     .setBackUrlInfo(backUrlInfo)
                     .setAdType(adType)
                     .setClickMode(2)
-                    .setClickSource(5)
+                    .setTriggerType(5)
                     .setSceneType(sceneType);
             int interactiveKey = AdClickHandler.handleAdJumpDefault(getContext(), adModel, params);
-            params.setJumpResult(interactiveKey);
+            params.setJumpStatus(interactiveKey);
             reportInteractionStats(params);
             if (rewardListener != null) {
                 rewardListener.onAdClick();
@@ -467,7 +467,7 @@ public class RewardVideoView extends BaseAdView {
                                 }
                                 bottomBar.showCloseView();
                             }
-                            AdReportUtil.reportAd(adModel, AdEventType.CLICK, 0, 0, params.upX, params.upY, -999, -999, -999, -999, requestId, params.clickRequestType);
+                            AdReportUtil.reportAd(adModel, AdEventType.CLICK, 0, 0, params.x, params.y, -999, -999, -999, -999, requestId, params.clickRequestType);
                             // Template type reported with the click: depends on ad kind and whether the target app is installed.
                             int templateType = -1;
                             if (adModel.isImageTemplate() || adModel.isCustomTemplate()) {
@@ -491,7 +491,7 @@ public class RewardVideoView extends BaseAdView {
                                     }
                                 }
                             }
-                            params.setClickX(0.0).setClickY(0.0).setClickMode(1).setJumpResult(interactiveKey).setClickSource(4);
+                            params.setOffsetX(0.0).setOffsetY(0.0).setClickMode(1).setJumpStatus(interactiveKey).setTriggerType(4);
                             AdReporter2.reportAdEventFull(adModel, templateType, params, String.valueOf(AdConstants.SDK_TYPE), false, "", -999, maps);
                             break;
                         case 504:
