@@ -807,7 +807,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         bindViews(item, null, hostContext);
         rewardPanel.setEndPageMode(allowClick);
         rewardPanel.setLandscape(isLandscape);
-        rewardPanel.setMute(muted);
+        rewardPanel.setMediaMute(muted);
         if (videoView != null) {
             videoView.setMute(muted);
         }
@@ -927,7 +927,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 bindInfoTexts(virtualRoot, item);
                 bindRatingView(virtualRoot, item, context);
 
-                rewardPanel.loadResources(context);
+                rewardPanel.fillContent(context);
 
                 ViewBase ctaViewBase = virtualRoot.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 245));
                 if (ctaViewBase instanceof AdTextView) {
@@ -1318,7 +1318,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                     videoView.resumePlay();
                 }
                 showCloseButton();
-                rewardPanel.resumeContent();
+                rewardPanel.resumeMedia();
             } else {
                 if (interactionLayer != null) {
                     interactionLayer.stopAnimation();
@@ -1451,7 +1451,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         AdReporter2.reportAdLocation(adItem, sourceAppend, sensorX, sensorY, sensorZ);
         stopPlayback();
         AdTaskScheduler.getInstance().cancel(startTimeMillis);
-        rewardPanel.release();
+        rewardPanel.destroyMedia();
         if (viewProvider != null) {
             viewProvider.release();
         }
@@ -1467,8 +1467,8 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         if (videoView != null) {
             videoView.pausePlay();
         }
-        rewardPanel.pauseContent();
-        rewardPanel.setMute(true);
+        rewardPanel.pauseMedia();
+        rewardPanel.setMediaMute(true);
     }
 
     @Override
@@ -1489,7 +1489,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             return;
         }
         rewardPanel.playContent();
-        rewardPanel.setMute(muted);
+        rewardPanel.setMediaMute(muted);
     }
 
     private void handlePlayState(boolean userTriggered, int openSource) {
@@ -1573,7 +1573,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 logoImg.setImageDrawable(BitmapLoader.loadDrawable(context, StringDecoder2.decode(new byte[]{}, 111)), true);
             }
         }
-        rewardPanel.setTitleAndIcon(source, icon);
+        rewardPanel.setCoverAndTitle(source, icon);
     }
 
     public void setTitleAndIcon(String title, Bitmap icon) {
