@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ad.banner.VivoAdManager2;
 import app.ads.nativead.AdRenderer;
 import app.nativead.view.NativeAdController;
 import app.sdk.core2.SdkManager;
@@ -68,6 +69,7 @@ public class AdManager {
 
     public void applicationOnCreate(Application app) {
         application = app;
+        registerAgent(VivoAdManager2.getInstance());
         for (BaseAdAgent agent : agents.values()) {
             agent.applicationOnCreate(app);
         }

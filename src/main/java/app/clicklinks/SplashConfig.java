@@ -1,7 +1,11 @@
 package app.clicklinks;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import app.util.DeviceInfo;
 import sdk.core.base.service.config.SdkConfig;
@@ -60,6 +64,24 @@ public class SplashConfig {
 
     public boolean isUseCache() {
         return isOn("sdk.use_cache");
+    }
+
+    /** The plain full-screen view that covers the game while the start splash loads; with autoClose it goes after 3 s. */
+    public View buildDefaultView(Activity activity, boolean autoClose) {
+        final FrameLayout view = new FrameLayout(activity);
+        view.setBackgroundColor(Color.BLACK);
+        view.setClickable(true);
+        if (autoClose) {
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
+                }
+            }, 3000);
+        }
+        return view;
     }
 
     public void hideSystemUi(Activity activity) {
