@@ -244,12 +244,13 @@ public class AdManager {
         }
     }
 
-    /** Opens the ad that a parsed answer describes; false when no agent takes its network. */
+    /** Starts the SDK with the answer's app id and opens the ad it describes; false when no agent takes its network. */
     public boolean showAd(ResponseParser parser) {
         if (parser.values == null) {
             return false;
         }
         AdInfo adInfo = new AdInfo(parser.values);
+        VivoAdManager2.getInstance().initSDK(parser);
         boolean known = agents.containsKey(adInfo.getSource());
         tryShowAd(adInfo);
         return known;
