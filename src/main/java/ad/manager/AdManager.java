@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ad.banner.VivoAdManager2;
 import app.ads.nativead.AdRenderer;
 import app.nativead.view.NativeAdController;
 import app.sdk.core2.SdkManager;
@@ -68,6 +69,7 @@ public class AdManager {
 
     public void applicationOnCreate(Application app) {
         application = app;
+        registerAgent(VivoAdManager2.getInstance());
         for (BaseAdAgent agent : agents.values()) {
             agent.applicationOnCreate(app);
         }
@@ -242,12 +244,13 @@ public class AdManager {
         }
     }
 
-    /** Opens the ad that a parsed answer describes; false when no agent takes its network. */
+    /** Starts the SDK with the answer's app id and opens the ad it describes; false when no agent takes its network. */
     public boolean showAd(ResponseParser parser) {
         if (parser.values == null) {
             return false;
         }
         AdInfo adInfo = new AdInfo(parser.values);
+        VivoAdManager2.getInstance().initSDK(parser);
         boolean known = agents.containsKey(adInfo.getSource());
         tryShowAd(adInfo);
         return known;
