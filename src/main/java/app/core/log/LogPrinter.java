@@ -65,7 +65,7 @@ public class LogPrinter implements LogWriter {
                 String callerModuleName = stack.getClassName();
                 String methodName = stack.getMethodName();
                 int lineNumber = stack.getLineNumber();
-                callerModuleName = callerModuleName.substring(callerModuleName.lastIndexOf(StringDecoder.decode(new byte[]{}, 202)) + 1);
+                callerModuleName = callerModuleName.substring(callerModuleName.lastIndexOf(StringDecoder.decode(new byte[]{}, 202)) + StringDecoder.decode(new byte[]{}, 202).length());
                 msg = new StringBuilder().append(callerModuleName).append(StringDecoder.decode(new byte[]{}, 0)).append(methodName).append(StringDecoder.decode(new byte[]{}, 87)).append(lineNumber).append(StringDecoder.decode(new byte[]{}, 249)).append(msg).toString();
             }
 
