@@ -149,6 +149,20 @@ public class ItemRecord {
         return mode;
     }
 
+    // What the engine's ad event reads: the event (0 click, 3 result) is the mode, the result code (0 success) is
+    // the category, the status is the ad's type
+    public int getEventType() {
+        return mode;
+    }
+
+    public int getResultCode() {
+        return category;
+    }
+
+    public String getStatus() {
+        return type;
+    }
+
     @Override
     public String toString() {
         return new JSONObject(this.values).toString();

@@ -65,4 +65,7 @@ public final class ListenerRegistry {
 
     public static AdService adService;
     public static AdService analyticsHook;
+
+    /** The send center that shows the redeem-code dialog and hears its result (the game hub sets itself here). */
+    public static app.analytics.spi.NotificationSender sendCenter;
 }

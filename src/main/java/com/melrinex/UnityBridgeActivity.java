@@ -32,13 +32,13 @@ import app.cdkey.AdManager;
 import app.cdkey.EventPayload;
 import app.cdkey.ItemRecord;
 import ads.banner.inject.ReflectiveLauncher;
-import app.game.sdk.base.display.DensityUtil;
+import app.ui.widget.ViewUtils;
 import app.listeners.ListenerRegistry;
 import app.game.sdk.base.listener.box.BoxCallback;
 import app.analytics.spi.AdService;
 import app.analytics.spi.VisibilityToggle;
 import app.util.Encoder;
-import app.game.sdk.base.util.Logger;
+import app.util.Logger;
 import app.util.MainThread;
 import app.settings.SettingsStore;
 import app.clicklinks.SplashConfig;
@@ -58,6 +58,7 @@ import org.json.JSONObject;
 public class UnityBridgeActivity extends UnityPlayerActivity implements LifecycleOwner, IStart {
 
     private int clickTime;
+    private boolean debugStripAdded;
     private long clickStartTime;
     public ActivityLifecycleHandler gameLifecycle = new ActivityLifecycleHandler(this);
     private String TAG = StringDecoder.decryptString(new byte[]{}, 32);
@@ -2430,6 +2431,10 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void test() {
+        if (debugStripAdded) {
+            return;
+        }
+        debugStripAdded = true;
         FrameLayout container = new FrameLayout(this);
         container.setBackgroundColor(
                 getResources().getColor(android.R.color.transparent)
@@ -2469,7 +2474,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                 Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 63) + clickTime);
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 60.0F));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewUtils.dpToPx(this, 10.0F), ViewUtils.dpToPx(this, 60.0F));
         lp.gravity = Gravity.RIGHT | Gravity.TOP;
         this.addContentView(container, lp);
     }
