@@ -13,7 +13,9 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.manager.AdContainer;
 import ad.manager.AdInfo;
+import ad.manager.BaseAdAgent;
 import ad.manager.AdManager;
 import ad.manager.AdViewHost;
 import ad.manager.ResponseParser;
@@ -23,15 +25,15 @@ import app.crypto.strings.StringDecoder2;
 import app.sdk.core2.SdkManager;
 import app.util.Logger;
 
-public class VivoAdManager2 {
+public class VivoAdManager2 extends BaseAdAgent {
 
     public static String TAG = StringDecoder.decryptString(new byte[]{}, 71);
     private final int RESUME = 1;
     private static VivoAdManager2 mInstance;
 
     private BannerAdManager mVivoAgent;
-    private NativeAdManager mVivoNativeAgent;
-    private FloatIconAdManager mVivoIconAgent;
+    private SystemFileChecker mVivoNativeAgent;
+    private BaseAdView mVivoIconAgent;
     private NativeAdController mVivoNativeMAgent;
     private SplashAdController mVivoSplashAgent;
     private PlaqueAdManager mVivoPlaqueAgent;
@@ -54,7 +56,7 @@ public class VivoAdManager2 {
 
     public void closeAD(AdInfo adInfo) {
         String platform = adInfo.getPlatform();
-        Log.i(StringDecoder2.decode(new byte[]{}, 177), TAG + StringDecoder.decryptString(new byte[]{}, 131) + platform + StringDecoder2.decode(new byte[]{}, 190) + adInfo.getAdId());
+        Log.i(StringDecoder2.decode(new byte[]{}, 177), TAG + StringDecoder.decryptString(new byte[]{}, 131) + platform + StringDecoder2.decode(new byte[]{}, 190) + adInfo.getId());
         char c = 65535;
         int hashCode = platform.hashCode();
         if (hashCode != -1396342996) {
@@ -94,9 +96,9 @@ public class VivoAdManager2 {
         }
     }
 
-    public void openAD(AdInfo adInfo, AdViewHost adContainer) {
+    public void openAD(AdInfo adInfo, AdContainer adContainer) {
         String platform = adInfo.getPlatform();
-        Log.i(StringDecoder2.decode(new byte[]{}, 117), TAG + StringDecoder2.decode(new byte[]{}, 116) + platform + StringDecoder2.decode(new byte[]{}, 44) + adInfo.getAdId());
+        Log.i(StringDecoder2.decode(new byte[]{}, 117), TAG + StringDecoder2.decode(new byte[]{}, 116) + platform + StringDecoder2.decode(new byte[]{}, 44) + adInfo.getId());
         char c = 65535;
         switch (platform.hashCode()) {
             case -1643404568:
@@ -249,8 +251,8 @@ public class VivoAdManager2 {
         }
         switch (c) {
             case 0:
-                adInfo.prepare();
-                adInfo.show();
+                adInfo.onReady();
+                adInfo.onShown();
                 return;
             case 1:
                 mVivoAgent.loadBanner(adInfo);
@@ -282,7 +284,7 @@ public class VivoAdManager2 {
     public void openSplash(AdInfo adInfo, String pkgName) {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adInfo;
-            adInfo.setExtra(StringDecoder.decryptString(new byte[]{}, 14), StringDecoder.decryptString(new byte[]{}, 58));
+            adInfo.putExtra(StringDecoder.decryptString(new byte[]{}, 14), StringDecoder.decryptString(new byte[]{}, 58));
             VivoAdInitializer.getInstance().init(AdManager.getShared().getApplication(), adInfo.getAppId());
         }
     }
@@ -313,7 +315,7 @@ public class VivoAdManager2 {
 
     public void onResume() {
         Logger.info(StringDecoder2.decode(new byte[]{}, 48), TAG + StringDecoder2.decode(new byte[]{}, 182));
-        this.mVivoVideoAgent.onPause();
+        this.mVivoVideoAgent.onResume();
         this.mVivoSplashAgent.onResume();
         this.mVivoNativeAgent.onResume();
         this.mVivoNativeMAgent.onResume();
@@ -321,7 +323,7 @@ public class VivoAdManager2 {
 
     public void onPause() {
         Logger.info(StringDecoder2.decode(new byte[]{}, 247), TAG + StringDecoder.decryptString(new byte[]{}, 183));
-        this.mVivoVideoAgent.onDestroy();
+        this.mVivoVideoAgent.onPause();
         this.mVivoSplashAgent.onPause();
         this.mVivoNativeAgent.onPause();
         this.mVivoNativeMAgent.onPause();
@@ -358,9 +360,9 @@ public class VivoAdManager2 {
 
     public boolean init() {
         this.mVivoAgent = new BannerAdManager();
-        this.mVivoNativeAgent = new NativeAdManager();
+        this.mVivoNativeAgent = new SystemFileChecker();
         this.mVivoNativeMAgent = new NativeAdController();
-        this.mVivoIconAgent = new FloatIconAdManager();
+        this.mVivoIconAgent = new BaseAdView();
         this.mVivoSplashAgent = new SplashAdController();
         this.mVivoPlaqueAgent = new PlaqueAdManager();
         this.mVivoVideoAgent = new RewardVideoManager();
@@ -429,7 +431,23 @@ public class VivoAdManager2 {
         if (VivoAdInitializer.getInstance().isInitSuccess()) {
             return;
         }
-        String appId = parser.getAppId();
+        String appId = parser.getPrimaryValue();
         VivoAdInitializer.getInstance().init(AdManager.getShared().getApplication(), appId);
+    }
+
+    /** The network's name in the ad answers is hidden, so it is empty like the other hidden names. */
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public void checkAD(AdInfo adInfo) {
+        loadAD(adInfo);
+    }
+
+    @Override
+    public void applicationOnCreate(Application app) {
+        init();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.adview.AdActivity;
-import com.toolkit.system.device.util.DeviceUtil;
+import com.common.sdk.tools.device.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +19,7 @@ import app.sdk.core2.SdkManager;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.util.IntPair;
-import app.sdk.core.common.util.Logger;
+import app.util.Logger;
 import app.sdk.core.common.util.SystemPropChecker;
 import app.util.UiHandler;
 
@@ -39,9 +39,9 @@ public final class SdkBridge {
                 List<AdInfo> adInfoList = AdManager.getShared().parseAdInfos(display);
                 if (adInfoList != null && adInfoList.size() > 0) {
                     SystemPropChecker.reportIsHasAdEvent(SdkManager.sharedInstance().getContext(),
-                            adInfoList.get(0).getAdId());
+                            adInfoList.get(0).getId());
                 }
-                AdManager.getShared().showAdById(display);
+                AdManager.getShared().loadAd(display);
             }
         }, delay);
     }
@@ -114,7 +114,7 @@ public final class SdkBridge {
     }
 
     public static HashMap<String, String> getDeviceInfo() {
-        IntPair devicePair = DeviceUtil.getDeviceMetrics(SdkManager.sharedInstance().getContext());
+        IntPair devicePair = DeviceUtil.getScreenSize(SdkManager.sharedInstance().getContext());
         HashMap<String, String> hashMap = new HashMap<String, String>();
         String first = String.valueOf(devicePair.getFirst());
         hashMap.put(StringDecoder.decryptString(new byte[]{}, 190), first);
@@ -128,7 +128,7 @@ public final class SdkBridge {
     }
 
     public static void dismissAd(String is_auto) {
-        AdManager.getShared().dismissAd(is_auto);
+        AdManager.getShared().closeAd(is_auto);
     }
 
     public static void setAdTimeout(String position, int activity_type) {
@@ -168,10 +168,10 @@ public final class SdkBridge {
 
     // Returns 1 when the registered client accepts the event, 0 otherwise or when none is registered
     public static int validateAnalyticsEvent(String ad_type, String ad_content) {
-        AnalyticsClient obj = ListenerRegistry.analyticsClient;
+        AnalyticsClient obj = ListenerRegistry.find(AnalyticsClient.class);
         if (obj != null) {
             boolean hasPermission = obj.isAllowed(ad_type);
-            return ListenerRegistry.analyticsClient.validate(hasPermission, ad_type, ad_content) ? 1 : 0;
+            return obj.validate(hasPermission, ad_type, ad_content) ? 1 : 0;
         }
         return 0;
     }
@@ -185,7 +185,7 @@ public final class SdkBridge {
     }
 
     public static void refreshBanner(String valueStr) {
-        AdManager.getShared().refreshBanner(valueStr);
+        AdManager.getShared().updateAd(valueStr, true, 0);
     }
 
     public static void cancelAd(String adId) {

@@ -271,6 +271,16 @@ public final class Utils {
         return Build.FINGERPRINT;
     }
 
+    /** The global ad switch from the settings: 0 turns every ad request off. */
+    public static int iybZWQ() {
+        return intSetting("sdk.ad_switch");
+    }
+
+    /** Non-zero while the scenes that may be blocked are not requested. */
+    public static int getBlockFlag() {
+        return intSetting("sdk.ad_block");
+    }
+
     // --- pay manager: country, switched-on features, store page ---
 
     public static String getCountry() {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ShapedClickView;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
@@ -39,7 +39,7 @@ public class AreaAdView extends ShapedClickView implements S8View {
             ads = AdRequestParams.create(
                     clickRawX, clickRawY, clickX,
                     clickY, false, ClickRequestType.CLICK)
-                    .setJump(NativeManager.getInstance().handlerJump(v))
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                     .setArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
 

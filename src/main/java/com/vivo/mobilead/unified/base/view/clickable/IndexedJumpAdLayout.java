@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
@@ -25,7 +25,7 @@ public class IndexedJumpAdLayout extends AdGifImageView implements S8View {
         try {
             ads = AdRequestParams.create(
                     clickRawX, clickRawY, clickX, clickY, false, ClickRequestType.CLICK)
-                    .setJump(NativeManager.getInstance().handlerJump(v))
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                     .setArea(NativeManager.getInstance().getArea(v));
         } catch (Exception e) {
 

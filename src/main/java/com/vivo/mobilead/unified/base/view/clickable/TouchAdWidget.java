@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.constant.ClickRequestType;
+import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
@@ -35,7 +35,7 @@ public class TouchAdWidget extends InterstitialBaseWidget implements View.OnClic
         try {
             ads = AdRequestParams.create(rawUpX, rawUpY, upX, upY, false, ClickRequestType.CLICK)
                     .setArea(NativeManager.getInstance().getArea(v))
-                    .setJump(NativeManager.getInstance().handlerJump(v));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(v));
         } catch (Exception e) {}
         if (adWidgetClickListener != null) {
             adWidgetClickListener.onClick(v, ads);

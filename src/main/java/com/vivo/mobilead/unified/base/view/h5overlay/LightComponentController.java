@@ -24,9 +24,10 @@ import com.vivo.mobilead.unified.base.lottie.view.RatingView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoContainer;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.BitmapUtils;
-import com.vivo.mobilead.util.DeviceInfo2;
+import com.vivo.mobilead.util.AppRuntime;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.image.load.LoadCallback;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
 
 import app.crypto.strings.StringDecoder;
@@ -261,7 +262,7 @@ public class LightComponentController {
         }
         if (bitmap != null) {
             Paint backgroundPaint = null;
-            boolean isLand = DeviceInfo2.isLandscape(context);
+            boolean isLand = AppRuntime.isLandscape(context);
             if(isLand) {
                 if(bitmap.getHeight() < bitmap.getWidth()) {
                 }else {
@@ -288,7 +289,7 @@ public class LightComponentController {
         }
     }
 
-    public void setMediaListener(MediaListener listener) {
+    public void setMediaListener(WebCallback listener) {
         if (mediaView != null) {
             mediaView.setMediaListener(listener);
         }
@@ -407,10 +408,18 @@ public class LightComponentController {
         if (type == 2 || type == 8 || type == 12) {
             boolean isAdAvailable = ad.isAdAvailable();
             if (isAdAvailable) {
-                LoadScheduler.getInstance().load(icon, new LoadCallback.BitmapListener() {
+                LoadScheduler.getInstance().load(icon, new LoadListener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         handleBlurBitmap(LightComponentController.this, bitmap);
+                    }
+
+                    @Override
+                    public void onFileLoaded(String url, byte[] bytes, java.io.File file) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(VivoAdError error) {
                     }
                 });
             } else {
@@ -437,7 +446,7 @@ public class LightComponentController {
             return;
         }
         boolean match = false;
-        boolean isLand = DeviceInfo2.isLandscape(context);
+        boolean isLand = AppRuntime.isLandscape(context);
         if (isLand) {
             if (raw.getWidth() <= raw.getHeight()) {
                 match = true;
