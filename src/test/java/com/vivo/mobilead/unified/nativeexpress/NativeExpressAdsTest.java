@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
-/** A native-express request without an ad (no ad server, no third-party SDK) ends in onAdFailed. */
+/** A native-express request without an ad server or without the third-party ad SDK ends in onAdFailed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NativeExpressAdsTest {
@@ -60,6 +60,13 @@ public class NativeExpressAdsTest {
         ad.loadAd();
         assertNotNull(failure);
         return failure;
+    }
+
+    @Test
+    public void thirdPartyAdsFailWithoutTheirSdk() {
+        assertEquals(402130, load(new KsFeedNativeAd(activity, new AdParams.Builder("123").build())).getCode());
+        failure = null;
+        assertEquals(402114, load(new ToutiaoNativeExpressAd(activity, new AdParams.Builder("123").build())).getCode());
     }
 
     @Test
