@@ -342,4 +342,7 @@ public class AdInfo {
     public String toString() {
         return "AdInfo" + params;
     }
+
+    /** The ad category whose result records take the first of their two labels (ItemRecord). */
+    public static final int SPECIAL_CATEGORY = 1;
 }

@@ -46,6 +46,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import ad.manager.AdController;
+import ad.manager.AdInfo;
+import ad.manager.AdOpenResult;
 import app.analytics.spi.NotificationSender;
 import app.clicklinks.SplashConfig;
 import app.game.sdk.base.listener.box.BoxCallback;
@@ -186,9 +189,40 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return GameServer.getInstance().call(api, args);
     }
 
-    // No ad layer answers yet: the engine hears that the ad did not start
-    private void noAd(String posId) {
-        post(20, Boolean.FALSE, posId);
+    // An ad the ad layer did not take: the engine hears that it did not start
+    private void openAd(String posId, boolean requested) {
+        if (!requested) {
+            post(20, Boolean.FALSE, posId);
+        }
+    }
+
+    // The ad layer's events, as the records the activity's ad event turns into the engine's messages: a click
+    // (event 0), and the end of an ad (event 3, result 0 when it was shown)
+    private final AdController.AdEventListener adEvents = new AdController.AdEventListener() {
+        @Override
+        public void onClicked(AdInfo adInfo) {
+            EventBus.getDefault().post(record(adInfo, 0, 0));
+        }
+
+        @Override
+        public void onNativeLoaded(AdInfo adInfo) {
+        }
+
+        @Override
+        public void onOpenResult(AdInfo adInfo, AdOpenResult result, ad.manager.EventPayload payload) {
+            if (result == AdOpenResult.CLOSED) {
+                EventBus.getDefault().post(record(adInfo, 3, adInfo.isShown() ? 0 : 1));
+            }
+        }
+
+        @Override
+        public void onStatusChanged(AdInfo adInfo, int status) {
+        }
+    };
+
+    private static ItemRecord record(AdInfo adInfo, int event, int result) {
+        return new ItemRecord(adInfo.getPlacement(), adInfo.getId(), adInfo.getAdName(), adInfo.getPlatform(), "",
+                adInfo.getAdType(), event, result, adInfo.getInt("category"), adInfo.getPayload(), false);
     }
 
     private boolean start(Intent intent) {
@@ -310,7 +344,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void closeAd(String a0) {
-        Logger.d(TAG, "no ad layer: " + "closeAd(String)");
+        AdController.obtain().hideTipView(a0);
     }
 
     public void closeAutoPos(String a0) {
@@ -334,7 +368,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void dispatchTouchEvent(MotionEvent a0) {
-        Logger.d(TAG, "touch for the ad layer: " + a0.getAction());
+        ad.manager.AdManager.getShared().handleTouchEvent(a0);
     }
 
     public void downloadApp(String a0) {
@@ -797,6 +831,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         activity = a0;
         context = a0.getApplicationContext();
         ListenerRegistry.sendCenter = this;
+        if (!AdController.obtain().eventListeners.contains(adEvents)) {
+            AdController.obtain().addEventListener(adEvents);
+        }
         PayManager.instance().setPayListener(new PayManager.PayListener() {
             @Override
             public void onChannelReady(com.pay.agent.PayAgent agent) {
@@ -850,11 +887,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public boolean isAdReady(String a0) {
-        return false;
+        return AdController.obtain().checkAdAvailable(a0);
     }
 
     public boolean isAdTypeExist(String a0) {
-        return false;
+        return AdController.obtain().checkAdAvailable(a0);
     }
 
     public boolean isBillingPointExist(String a0) {
@@ -1050,11 +1087,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openAd(String a0) {
-        noAd(a0);
+        openAd(a0, AdController.obtain().requestSimpleAd(a0));
     }
 
     public void openAd(String a0, int a1, int a2, int a3, int a4) {
-        noAd(a0);
+        openAd(a0, AdController.obtain().requestSimpleAd(a0));
     }
 
     public void openAppraise() {
@@ -1066,7 +1103,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openAutoPos(String a0) {
-        noAd(a0);
+        openAd(a0, AdController.obtain().requestSimpleAd(a0));
     }
 
     public void openClientCenter(String a0, String a1, boolean a2) {
@@ -1184,11 +1221,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openYsAd(String a0, int a1, int a2, int a3) {
-        noAd(a0);
+        openAd(a0, AdController.obtain().requestSimpleAd(a0));
     }
 
     public void openYsAdLimitSize(String a0, int a1, int a2, int a3, int a4, int a5) {
-        noAd(a0);
+        openAd(a0, AdController.obtain().requestSimpleAd(a0));
     }
 
     public void profileSignIn(String a0, String a1) {
@@ -1409,7 +1446,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void showMsgAD(String a0, String a1) {
-        noAd(a0);
+        openAd(a0, AdController.obtain().requestSimpleAd(a0));
     }
 
     public void showPayFailDialog() {

@@ -150,13 +150,13 @@ public class ItemRecord {
     }
 
     // What the engine's ad event reads: the event (0 click, 3 result) is the mode, the result code (0 success) is
-    // the category, the status is the ad's type
+    // the count, the status is the ad's type
     public int getEventType() {
         return mode;
     }
 
     public int getResultCode() {
-        return category;
+        return count;
     }
 
     public String getStatus() {
