@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.HashMap;
 
-import app.cdkey.CdkeyDialog;
+import ad.manager.AdInfo;
 import app.cdkey.EventPayload;
 import app.cdkey.ItemRecord;
 import app.cdkey.SdkFacade;
@@ -89,6 +89,18 @@ public class UnityBridgeActivityTest {
         idle();
         // the ad did not start: "false", then the position
         assertEquals("falsep1", last());
+    }
+
+    @Test
+    public void adLayerClickAndCloseReachTheEngine() {
+        AdInfo info = ad.manager.AdManager.getShared()
+                .parseAdInfos("{\"id\":\"7\",\"placement\":\"level\",\"adType\":\"video\"}").get(0);
+        info.onClicked();
+        assertEquals("level", last());
+        int before = UnityPlayer.messages.size();
+        info.close();
+        // the result call: its formatted line, then the record
+        assertEquals(before + 2, UnityPlayer.messages.size());
     }
 
     @Test
