@@ -234,7 +234,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
             }
             return true;
         } catch (RuntimeException e) {
-            Logger.w(TAG, e);
+            Logger.d(TAG, e);
             return false;
         }
     }
@@ -1347,7 +1347,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
                 params.put(key, json.get(key));
             }
         } catch (JSONException e) {
-            Logger.e(TAG, e);
+            Logger.d(TAG, e);
         }
         AnalyticsManager.getInstance().trackCommonParameter(params);
     }
@@ -1596,7 +1596,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
                 map.put(key, json.getString(key));
             }
         } catch (JSONException e) {
-            Logger.e(TAG, e);
+            Logger.d(TAG, e);
         }
         orderPay(map);
     }
