@@ -18,6 +18,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.android.hgj.core.IStart;
+import com.android.hgj.inapp.IInApp;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 /**
  * Unity 与原生 SDK 之间的桥接 Activity
  */
-public class UnityBridgeActivity extends UnityPlayerActivity implements LifecycleOwner, IStart {
+public class UnityBridgeActivity extends UnityPlayerActivity implements LifecycleOwner, IStart, IInApp {
 
     private int clickTime;
     private boolean debugStripAdded;
