@@ -2,11 +2,10 @@ package ad.nativead.view2;
 
 import ad.sdk.core.client.AdLoader;
 import ad.sdk.core.client.data.AdData;
-import ad.sdk.core.client.view.BaseAdView;
+import adkit.core.bridge.model.request.AdRequest;
 import ad.api.AdFactory;
-import ad.sdk.core.common.api.NativeAdAgent;
 import ad.config.AdEventMarker;
-import ad.sdk.core.common.log.AdErrorCodes;
+import app.log2.CodeMessage;
 import app.util.Logger;
 import app.marker.Marker;
 import android.content.Context;
@@ -28,7 +27,7 @@ public class NativeAdLoader extends AdLoader {
 	@Override
 	public Object createAdObject(Context context, AdFactory factory,
 									String vendor, String appId, String posId) {
-		NativeAdAgent aApi = factory.createNativeAd(context, adSize, vendor, appId,
+		ad.api.NativeAd aApi = factory.createNativeAd(context, adSize, vendor, appId,
 				posId, listenerHolder);
 		return aApi;
 	}
@@ -86,7 +85,7 @@ public class NativeAdLoader extends AdLoader {
 	public AdEventMarker adListener;
 	public NativeAdLoaderListener loaderListener;
 
-	public volatile BaseAdView adContainer;
+	public volatile AdRequest adContainer;
 	public volatile int loadState;
 
 	public volatile int adType;
@@ -112,7 +111,7 @@ public class NativeAdLoader extends AdLoader {
 			}
 		} else {
 			if (adObject != null) {
-				NativeAdAgent aApi = ((NativeAdAgent) adObject);
+				ad.api.NativeAd aApi = ((ad.api.NativeAd) adObject);
 				if (adListener != null) {
 					aApi.loadAd(ratio, adListener);
 				} else {
@@ -125,30 +124,31 @@ public class NativeAdLoader extends AdLoader {
 	}
 
 	public void setAdContainerListener(AdEventMarker listener) {
+		adListener = listener;
 	}
 
 	@Override
 	public void onAdError(int code) {
 		if (loaderListener != null) {
-			loaderListener.onNoAD(AdErrorCodes.fromCode(code));
+			loaderListener.onNoAD(CodeMessage.fromCode(code));
 		}
 	}
 
 	@Override
 	public void bindAdListener(Object agent) {
-		bindAdListener((NativeAdAgent) agent);
+		bindAdListener((ad.api.NativeAd) agent);
 	}
 
 	/**
 	 * Pushes the stored state to the new agent, then replays the queued ratios in the order they
 	 * were added.
 	 */
-	public void bindAdListener(NativeAdAgent aApi) {
+	public void bindAdListener(ad.api.NativeAd aApi) {
 		super.bindListener(aApi);
 		aApi.setRefreshInterval(loadState);
 		aApi.setOrientation(adType);
 
-		((NativeAdAgent) adObject).setParams(adContainer);
+		((ad.api.NativeAd) adObject).setParams(adContainer);
 
 		if (adData != null) {
 			setAdData(adData);
@@ -160,9 +160,9 @@ public class NativeAdLoader extends AdLoader {
 			while (it.hasNext()) {
 				if (adObject != null) {
 					if (adListener != null) {
-						((NativeAdAgent) adObject).loadAd(it.next(), adListener);
+						((ad.api.NativeAd) adObject).loadAd(it.next(), adListener);
 					} else {
-						((NativeAdAgent) adObject).setPadding(it.next());
+						((ad.api.NativeAd) adObject).setPadding(it.next());
 					}
 				}
 			}
@@ -175,7 +175,7 @@ public class NativeAdLoader extends AdLoader {
 	public void setAdData(AdData data) {
 		this.adData = data;
 		if (adObject != null && data != null) {
-			((NativeAdAgent) adObject).setEventHandler(data);
+			((ad.api.NativeAd) adObject).setEventHandler(data);
 		}
 	}
 
@@ -185,5 +185,18 @@ public class NativeAdLoader extends AdLoader {
 	}
 
 	public static interface NativeAdLoaderListener extends AdLoaderListener {
+		void onADLoaded(List<AdContainerView> views);
+
+		void onRenderFail(AdContainerView view);
+
+		void onRenderSuccess(AdContainerView view);
+
+		void onADExposure(AdContainerView view);
+
+		void onADClosed(AdContainerView view);
+
+		void onADClicked(AdContainerView view);
+
+		void onADLeftApplication(AdContainerView view);
 	}
 }

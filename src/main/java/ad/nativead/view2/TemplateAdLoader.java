@@ -4,7 +4,7 @@ import ad.sdk.core.client.AdLoader;
 import ad.api.AdFactory;
 import ad.api.FeedAd;
 import ad.config.AdEventMarker;
-import ad.sdk.core.common.log.AdErrorCodes;
+import app.log2.CodeMessage;
 import app.marker.Marker;
 import android.content.Context;
 
@@ -118,7 +118,7 @@ public class TemplateAdLoader extends AdLoader {
 	@Override
 	public void onAdError(int code) {
 		if (listener != null) {
-			listener.onNoAD(AdErrorCodes.fromCode(code));
+			listener.onNoAD(CodeMessage.fromCode(code));
 		}
 	}
 

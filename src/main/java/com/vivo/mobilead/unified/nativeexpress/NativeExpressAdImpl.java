@@ -21,7 +21,7 @@ import java.util.List;
 import ad.nativead.view2.AdContainerView;
 import ad.nativead.view2.AdSize;
 import ad.nativead.view2.NativeAdLoader;
-import thirdparty.ads.sdk.api.video.VideoOptions;
+import ad.sdk.core.client.data.AdData;
 import app.log2.CodeMessage;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -88,7 +88,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
             iAdLoader = new NativeAdLoader(context, adSize, adParams.getPositionId(), adListener);
         }
 
-        VideoOptions.Builder builder = new VideoOptions.Builder();
+        AdData.Builder builder = new AdData.Builder();
         builder.setAutoPlay(true);
         builder.setVideoPolicy(adParams.getVideoPolicy());
         builder.setMuted(true);
