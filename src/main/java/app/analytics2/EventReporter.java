@@ -69,6 +69,16 @@ public class EventReporter {
         }
     }
 
+    public void attachBaseContext(Application application){
+        this.context = application;
+    }
+
+    public void setAccountId(String accountId){
+        HashMap<String, Object> account = new HashMap<>();
+        account.put("account_id", accountId);
+        ConfigStore.getInstance().setExtraValues(account);
+    }
+
     public void onAppCreate(Application application){
         RemoteConfig.getInstance().refresh();
         ConfigStore.getInstance().loadPendingEvents();
@@ -107,7 +117,7 @@ public class EventReporter {
                     int duration = (int) (TimeSync.getInstance().now().getTime() - sessionStart);
                     sessionStart = 0;
                     if(duration > 0) {
-                        StatsManager.getInstance().addSessionDuration(duration);
+                        StatsManager.getInstance().reportEvent(duration);
                     }
                 }
             }

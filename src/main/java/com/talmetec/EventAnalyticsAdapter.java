@@ -60,12 +60,12 @@ public class EventAnalyticsAdapter extends AnalyticsAdapter {
 
     @Override
     public void onCreate(Activity activity) {
-        EventReporter.getInstance().onActivityCreate();
+        EventReporter.getInstance().markResume();
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        EventReporter.getInstance().onActivityDestroy();
+        EventReporter.getInstance().onPause();
     }
 
     @Override
