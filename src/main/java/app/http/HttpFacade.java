@@ -35,6 +35,11 @@ public class HttpFacade {
         });
     }
 
+    /** GETs on the calling thread. */
+    public HttpResponse getUrl(String url) {
+        return request("GET", url, null, null);
+    }
+
     /** POSTs the body as UTF-8 text and answers with the status and the body read back. */
     public HttpResponse postString(String url, String body) {
         return request("POST", url, null, body);

@@ -1,17 +1,17 @@
 package app.device.report;
 
 import com.sztz.agh.xxy.wqe.xxx.Utils;
-import com.analytics3.EventReporter;
 
 import java.util.HashMap;
 
 import app.core.task.TaskExecutor;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.http.HttpClientManager;
+import app.http.HttpFacade;
 import app.http.HttpResponse;
 import app.util.Encoder;
 import app.util.KvStore;
+import app.sdk.core2.EventReporter;
 import app.util.Logger;
 
 import org.json.JSONObject;
@@ -43,10 +43,10 @@ public class RemoteConfigLoader {
 
                 while (retryCount > 0) {
                     try {
-                        EventReporter.reportEvent(StringDecoder.decryptString(new byte[]{}, 72));
+                        EventReporter.reportKey(StringDecoder.decryptString(new byte[]{}, 72));
 
                         String url = encodeBody(RemoteConfigLoader.this, tag);
-                        HttpResponse response = HttpClientManager.getInstance().getUrl(url);
+                        HttpResponse response = HttpFacade.getInstance().getUrl(url);
 
                         int statusCode = response.getCode();
                         String rawBody = response.getBodyText();
@@ -58,11 +58,11 @@ public class RemoteConfigLoader {
                                         StringDecoder2.decode(new byte[]{}, 255) + rawBody);
 
                         if (statusCode == 200) {
-                            EventReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 77));
+                            EventReporter.reportKey(StringDecoder2.decode(new byte[]{}, 77));
                             handleResponse(response, tag);
                             return;
                         } else {
-                            EventReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 108));
+                            EventReporter.reportKey(StringDecoder2.decode(new byte[]{}, 108));
                             retryCount--;
                             Thread.sleep(2000);
                         }
@@ -106,7 +106,7 @@ public class RemoteConfigLoader {
                 return;
             }
 
-            EventReporter.reportEvent(StringDecoder.decryptString(new byte[]{}, 242));
+            EventReporter.reportKey(StringDecoder.decryptString(new byte[]{}, 242));
 
             int stateCode = json.optInt(StringDecoder.decryptString(new byte[]{}, 121));
 
