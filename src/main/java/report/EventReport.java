@@ -3,7 +3,7 @@ package report;
 import android.content.Context;
 import android.os.Build;
 
-import app.image.animation.DeviceUtils;
+import com.vivo.unionsdk.utils.NetworkUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class EventReport {
         androidVersion = Build.VERSION.SDK_INT;
         brand = Build.BRAND;
         model = Build.MODEL;
-        isWifi = DeviceUtils.isWifiConnected(context);
+        isWifi = NetworkUnit.isWifiConnected(context);
 
         this.oaid = oaid;
     }
