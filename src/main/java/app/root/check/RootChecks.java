@@ -6,6 +6,7 @@ import android.content.Context;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.util.Logger;
 
 import java.util.List;
 import java.util.Objects;
