@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.dfp.SMSDK;
-import com.vivo.mobilead.antifraud.context.AppContextHolder;
+import com.vivo.mobilead.antifraud.common.AppContextHolder;
 import com.vivo.mobilead.antifraud.log.CryptoUtil;
 import com.vivo.mobilead.antifraud.log.StringDecryptor;
 
@@ -264,8 +264,8 @@ public class DeviceIdManager2 {
             this.baseName = baseName;
             String name = suffix + id;
             paths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
-                paths.add(dirs[i] + File.separator + name);
+            for (String dir : dirs) {
+                paths.add(dir + File.separator + name);
             }
         }
 

@@ -1,8 +1,15 @@
 package com.vivo.mobilead.antifraud.log;
 
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
-/** Stream helpers of the anti-fraud parts. */
+/** Stream, text and digest helpers of the anti-fraud parts. */
 public class CryptoUtil {
 
     public static void closeQuietly(Closeable closeable) {
@@ -11,6 +18,51 @@ public class CryptoUtil {
                 closeable.close();
             } catch (Exception ignored) {
             }
+        }
+    }
+
+    public static boolean isNotEmptyTrimmed(String value) {
+        return value != null && value.trim().length() > 0;
+    }
+
+    /** Lower-case hex of the bytes. */
+    public static String toHex(byte[] bytes) throws IOException {
+        if (bytes == null) {
+            throw new IOException("no bytes");
+        }
+        StringBuilder builder = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+        }
+        return builder.toString();
+    }
+
+    /** Hex MD5 of the text, used as a stable store name; null when it can't be made. */
+    public static String hash(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return toHex(MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The file's whole content as UTF-8 text. */
+    public static String readFile(File file) throws IOException {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            closeQuietly(in);
         }
     }
 }
