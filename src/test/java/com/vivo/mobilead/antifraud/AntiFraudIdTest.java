@@ -3,6 +3,9 @@ package com.vivo.mobilead.antifraud;
 import android.app.Application;
 
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager2;
+import com.vivo.mobilead.antifraud.report.ExceptionEncoder;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +30,13 @@ public class AntiFraudIdTest {
         ids.storeValue("server-id-1");
         assertEquals("server-id-1", ids.getSettingsId());
         assertEquals("server-id-1", ids.getFirstId());
+    }
+
+    @Test
+    public void errorReportIsBuiltAsJson() throws Exception {
+        VivoAntiFraud.create(RuntimeEnvironment.getApplication(), new VivoAntiFraud.VivoOption());
+        String report = ExceptionEncoder.getInstance().buildReport(new IllegalStateException("boom"));
+        // a failure while building would hand back the throwable's text instead of the report
+        new JSONObject(report);
     }
 }

@@ -9,6 +9,13 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+import android.util.Base64;
+
+import com.vivo.mobilead.antifraud.deviceid.ErrorInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** Stream, text and digest helpers of the anti-fraud parts. */
 public class CryptoUtil {
 
@@ -64,5 +71,18 @@ public class CryptoUtil {
         } finally {
             closeQuietly(in);
         }
+    }
+
+    /** The report's fields as JSON. */
+    public static JSONObject serialize(ErrorInfo errorInfo) throws JSONException {
+        return errorInfo.toJson();
+    }
+
+    /**
+     * The payload as the report carries it. The cipher's key is one of the hidden strings and is not in the code,
+     * so the bytes go Base64-encoded (no-wrap), not enciphered.
+     */
+    public static String encrypt(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }
