@@ -1,7 +1,11 @@
 package com.vivo.mobilead.antifraud;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 
+import com.vivo.mobilead.antifraud.cellinfo.AppSignatures;
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager2;
 import com.vivo.mobilead.antifraud.report.ExceptionEncoder;
 
@@ -15,6 +19,8 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,5 +44,19 @@ public class AntiFraudIdTest {
         String report = ExceptionEncoder.getInstance().buildReport(new IllegalStateException("boom"));
         // a failure while building would hand back the throwable's text instead of the report
         new JSONObject(report);
+    }
+
+    @Test
+    public void appFactsAreCollectedWithTheServiceContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        VivoAntiFraud.create(app, new VivoAntiFraud.VivoOption());
+        SigningInfo signingInfo = new SigningInfo(2, java.util.List.of(), null, null);
+        shadowOf(signingInfo).setSignatures(new Signature[]{new Signature(new byte[]{1, 2})});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signingInfo;
+        // the installed signers' hashes are collected (API 28+)
+        assertTrue(AppSignatures.getSignatureInfo().containsValue(
+                java.util.List.of(new Signature(new byte[]{1, 2}).hashCode())));
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        assertEquals(1, AppSignatures.isDebuggable());
     }
 }

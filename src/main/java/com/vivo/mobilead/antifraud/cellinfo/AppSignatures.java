@@ -9,9 +9,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.antifraud.cellinfo.apk.CertificateReader;
-import com.vivo.mobilead.antifraud.core.AppContextHolder;
+import com.vivo.mobilead.antifraud.common.AppContextHolder;
 import com.vivo.mobilead.antifraud.log.ReflectHelper;
 import com.vivo.mobilead.antifraud.log.StringDecryptor;
+import com.vivo.mobilead.antifraud.zip.eocd.ZipEocdReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.RandomAccessFile;
@@ -67,7 +68,7 @@ public final class AppSignatures {
         try {
             apkFile = new RandomAccessFile(path, StringDecoder.decryptString(new byte[]{}, 159));
             X509Certificate x509 = CertificateReader.readCertificates(apkFile,
-                    CertificateReader.findEndOfCentralDirectory(apkFile)).certificates[0][0];
+                    ZipEocdReader.findEocdRecord(apkFile)).certificates[0][0];
             Signature signature = new Signature(x509.getEncoded());
             result.put(KEY_HASH, signature.hashCode());
         } catch (Throwable e) {
@@ -133,7 +134,7 @@ public final class AppSignatures {
         try {
             apkFile = new RandomAccessFile(path, StringDecoder2.decode(new byte[]{}, 103));
             X509Certificate x509 = CertificateReader.readCertificates(apkFile,
-                    CertificateReader.findEndOfCentralDirectory(apkFile)).certificates[0][0];
+                    ZipEocdReader.findEocdRecord(apkFile)).certificates[0][0];
             Signature signature = new Signature(x509.getEncoded());
             result.put(KEY_HASH, signature.hashCode());
         } catch (Throwable e) {
