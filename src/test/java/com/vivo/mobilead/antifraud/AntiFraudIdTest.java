@@ -6,10 +6,15 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 
 import com.vivo.mobilead.antifraud.cellinfo.AppSignatures;
+import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager;
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager2;
 import com.vivo.mobilead.antifraud.report.ExceptionEncoder;
 
 import org.json.JSONObject;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,17 @@ public class AntiFraudIdTest {
         ids.storeValue("server-id-1");
         assertEquals("server-id-1", ids.getSettingsId());
         assertEquals("server-id-1", ids.getFirstId());
+    }
+
+    @Test
+    public void deviceIdRequestHandsBackTheStoredServerId() throws Exception {
+        VivoAntiFraud.create(RuntimeEnvironment.getApplication(), new VivoAntiFraud.VivoOption());
+        DeviceIdManager2.getInstance().init("outside", "settings");
+        DeviceIdManager2.getInstance().storeValue("server-id-2");
+        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
+        DeviceIdManager.getInstance().requestDeviceId(results::add, true);
+        // the id prefix is a hidden string (empty at run time)
+        assertEquals("server-id-2", results.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.antifraud.config.AppContextHolder;
-import com.vivo.mobilead.antifraud.config.ExceptionEncoder;
+import com.vivo.mobilead.antifraud.common.AppContextHolder;
+import com.vivo.mobilead.antifraud.report.ExceptionEncoder;
 import com.vivo.mobilead.antifraud.config.ServerConfig;
 import com.vivo.mobilead.antifraud.config.ServerConfigManager;
 import com.vivo.mobilead.antifraud.config.params.ControlParams;
@@ -25,7 +25,7 @@ import app.crypto.strings.StringDecoder2;
 
 import org.json.JSONObject;
 
-public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, DeviceIdManager.IdRequest.AppIdSource {
+public class DeviceIdManager implements IdSource, AppIdSource {
     private static final int ERROR_CODE_NO_DATA = -2;
     private static int ERROR_CODE_OTHER = -4;
     private static final int ERROR_CODE_SERVER = -3;
@@ -183,7 +183,7 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, Devi
         }
 
         try {
-            ServerIdStore.getInstance().storeValue(deviceIdStr);
+            DeviceIdManager2.getInstance().storeValue(deviceIdStr);
             if (VivoAntiFraud.getServerIdCallback() != null) {
                 AppContextHolder.cachedId = deviceIdStr;
                 VivoAntiFraud.getServerIdCallback().onSuccess(StringDecoder2.decode(new byte[]{}, 206) + deviceIdStr);
@@ -204,7 +204,7 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, Devi
         if (!TextUtils.isEmpty(cachedId)) {
             return StringDecoder2.decode(new byte[]{}, 92) + cachedId;
         } else {
-            cachedId = ServerIdStore.getInstance().getSettingsId();
+            cachedId = DeviceIdManager2.getInstance().getSettingsId();
             if (!TextUtils.isEmpty(cachedId)) {
                 AppContextHolder.cachedId = cachedId;
                 deviceId = AppContextHolder.cachedId;
@@ -219,7 +219,7 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, Devi
                         cachedId = StringDecryptor.decodeString(StringDecoder.decryptString(new byte[]{}, 60));
 
                         try {
-                            byte[] encoded = ExceptionEncoder.getInstance().encode(new IllegalAccessException(cachedId)).getBytes();
+                            byte[] encoded = ExceptionEncoder.getInstance().buildReport(new IllegalAccessException(cachedId)).getBytes();
                             return StringDecoder2.decode(new byte[]{}, 200) + CryptoUtil.toHex(encoded);
                         } catch (Exception e) {
                             byte[] encoded = (cachedId + StringDecoder.decryptString(new byte[]{}, 112) + e).getBytes();
@@ -235,7 +235,7 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, Devi
                                 return StringDecoder2.decode(new byte[]{}, 222) + CryptoUtil.toHex(bytes);
                             } catch (Exception e) {
                                 try {
-                                    bytes = ExceptionEncoder.getInstance().encode(e).getBytes();
+                                    bytes = ExceptionEncoder.getInstance().buildReport(e).getBytes();
                                     return StringDecoder2.decode(new byte[]{}, 249) + CryptoUtil.toHex(bytes);
                                 } catch (Exception e1) {
                                     return StringDecoder2.decode(new byte[]{}, 135) + Base64.encodeToString(e1.toString().getBytes(), 0);
@@ -243,7 +243,7 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, Devi
                             }
                         } else {
                             try {
-                                byte[] encoded = ExceptionEncoder.getInstance().encode(new IllegalStateException()).getBytes();
+                                byte[] encoded = ExceptionEncoder.getInstance().buildReport(new IllegalStateException()).getBytes();
                                 return StringDecoder2.decode(new byte[]{}, 242) + CryptoUtil.toHex(encoded);
                             } catch (IOException e) {
                                 return StringDecoder2.decode(new byte[]{}, 11) + Base64.encodeToString(e.toString().getBytes(), 0);
@@ -284,7 +284,7 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, Devi
     }
 
     public static class IdRequest {
-        private DeviceIdManager.IdRequest.IdSource idSource;
+        private IdSource idSource;
         private String payload;
         private String requestUrl;
         private AppIdSource appIdSource;
@@ -300,14 +300,6 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, Devi
         public int retryCount;
         public HttpRequest.ResponseHandler<?> callback;
 
-        public interface AppIdSource {
-            String getAppId();
-        }
-
-        public interface IdSource {
-            String getEncryptedId();
-        }
-
         static {
             errorCode = DeviceIdManager.ERROR_CODE_UNKNOWN;
             lastError = "";
@@ -317,7 +309,7 @@ public class DeviceIdManager implements DeviceIdManager.IdRequest.IdSource, Devi
         public IdRequest() {}
 
         // The sync flag and retry count are always set to true and 1, whatever is passed
-        public IdRequest(DeviceIdManager.IdRequest.IdSource idSource, DeviceIdManager.IdRequest.AppIdSource appIdSrc, boolean shouldSync, int retryCount, HttpRequest.ResponseHandler<?> callback, String tag) {
+        public IdRequest(IdSource idSource, AppIdSource appIdSrc, boolean shouldSync, int retryCount, HttpRequest.ResponseHandler<?> callback, String tag) {
             this.payload = null;
             this.requestUrl = null;
             this.appIdSource = null;
