@@ -194,6 +194,13 @@ public class AdReporter2 {
                 "posId", positionId, "area", area, "auto", auto ? 1 : 0, "bidding", bidding ? 1 : 0);
     }
 
+    /** An event of a native-express video (its start) of the given source. */
+    public static void sendEventRecord(String event, String source, String sourceAppend, String requestId,
+                                       String positionId, int status, boolean bidding) {
+        send(event, null, "source", source, "sourceAppend", sourceAppend, "requestId", requestId,
+                "posId", positionId, "status", status, "bidding", bidding ? 1 : 0);
+    }
+
     /** The show of a native-express ad of the given source, with the time from its load. */
     public static void reportShow(String event, String source, String sourceAppend, String requestId,
                                   String positionId, long showTime, int area, boolean bidding) {

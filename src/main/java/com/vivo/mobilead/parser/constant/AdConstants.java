@@ -20,4 +20,9 @@ public class AdConstants {
     public static final Integer SOURCE_VIVO = 1;
     public static final Integer SOURCE_TT = 2;
     public static final Integer SOURCE_KS = 3;
+    /** The source id of the game's own native-ad loader (NativeExpressAdImpl). */
+    public static final Integer SOURCE_ID = 4;
+
+    /** The source sent with the event records of that loader's video view (NativeVideoExpressView). */
+    public static final int REPORT_SCENE = 4;
 }

@@ -70,6 +70,11 @@ public class NativeExpressAdsTest {
     }
 
     @Test
+    public void gameLoaderAdFailsWithoutAnAd() {
+        load(new NativeExpressAdImpl(activity, new AdParams.Builder("123").build()));
+    }
+
+    @Test
     public void sdkAdFailsWithoutAnAdServer() throws Exception {
         AdManager2.getInstance().init(RuntimeEnvironment.getApplication());
         NativeExpressAdProxy ad = new NativeExpressAdProxy(activity, new AdParams.Builder("123").build());
