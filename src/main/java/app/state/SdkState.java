@@ -1,5 +1,10 @@
 package app.state;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -37,5 +42,27 @@ public final class SdkState {
 
     public static String getLandscapeActivity() {
         return landscapeActivity;
+    }
+
+    /** Opens a link in the app that shows it (AppUtils.openLink). */
+    public static void open(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Gives the token and the sign of request data (AppUtils.buildParams); the host hands one in, none is set here. */
+    public interface Signer {
+        String getToken(String data);
+
+        String getSign(String data);
+    }
+
+    public static volatile Signer signer;
+
+    public static Signer getSigner() {
+        return signer;
     }
 }

@@ -676,4 +676,7 @@ public class AdInfo implements Serializable {
     }
 
     public AdInfo() {}
+
+    /** The ad type an entry of the SDK configuration stands for (AdConfig.adInfos). */
+    public int id;
 }

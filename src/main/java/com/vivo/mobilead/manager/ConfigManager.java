@@ -29,4 +29,10 @@ public class ConfigManager {
     public AdConfig getConfig() {
         return config;
     }
+
+    /** The configuration as text, for the host's request parameters (AppUtils.buildParams). */
+    public String getValue() {
+        AdConfig current = config;
+        return current == null ? null : current.getJson().toString();
+    }
 }

@@ -23,7 +23,7 @@ public class AdConfigHelper {
                 if (adConfig == null) {
                     break lookup;
                 }
-                if (adConfig.status == com.vivo.mobilead.parser.constants.ConfigStatus.DISABLED) {
+                if (adConfig.status == com.vivo.mobilead.parser.constant.ConfigStatus.DISABLED) {
                     break lookup;
                 }
                 if (adConfig.adInfos == null || adConfig.adInfos.size() <= 0) {
@@ -51,7 +51,7 @@ public class AdConfigHelper {
                 // 上面如果所有条件都没有满足，那就采取优选方案
                 if (matchAds.isEmpty()) {
                     for (com.vivo.ad.model.AdUnitConfig adUnitConfig : unitConfigs) {
-                        if (adUnitConfig.sourceId == com.vivo.mobilead.parser.constants.AdConstants.DEFAULT_SOURCE_ID) {
+                        if (adUnitConfig.sourceId == com.vivo.mobilead.parser.constant.AdConstants.SOURCE_VIVO) {
                             matchAds.put(adUnitConfig.sourceId, adUnitConfig);
                             break;
                         }
@@ -69,7 +69,7 @@ public class AdConfigHelper {
         // 如果到最终还是没有拿到配置，那就走默认策略
         if (matchAds.isEmpty()) {
             com.vivo.ad.model.AdUnitConfig adUnitConfig = new com.vivo.ad.model.AdUnitConfig();
-            adUnitConfig.sourceId = (com.vivo.mobilead.parser.constants.AdConstants.DEFAULT_SOURCE_ID);
+            adUnitConfig.sourceId = (com.vivo.mobilead.parser.constant.AdConstants.SOURCE_VIVO);
             adUnitConfig.ratio = (1);
             adUnitConfig.weight = (1);
             adUnitConfig.positionId = (positionId);
@@ -105,12 +105,12 @@ public class AdConfigHelper {
         if (adConfig == null) {
             return res;
         }
-        if (adConfig.status == com.vivo.mobilead.parser.constants.ConfigStatus.DISABLED) {
+        if (adConfig.status == com.vivo.mobilead.parser.constant.ConfigStatus.DISABLED) {
             return res;
         }
         List<com.vivo.ad.model.AdInfo> adInfos = adConfig.adInfos;
         for (com.vivo.ad.model.AdInfo adInfo : adInfos) {
-            res.put(adInfo.id, adInfo.title);
+            res.put(adInfo.id, adInfo.getTitle());
         }
         return res;
     }

@@ -42,4 +42,31 @@ public class AdErrorBuilder {
     public String getMessage() {
         return message;
     }
+
+    /** What the SDK's own source hands to the pick among sources (WeightedSelectTask). */
+    private String token;
+    private int[] preferredIds;
+    private String extraInfo;
+    private int extraCode;
+    private String reportParam;
+
+    public String getToken() {
+        return token;
+    }
+
+    public int[] getPreferredIds() {
+        return preferredIds;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public int getExtraCode() {
+        return extraCode;
+    }
+
+    public String getReportParam() {
+        return reportParam;
+    }
 }

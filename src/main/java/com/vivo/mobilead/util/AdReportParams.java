@@ -80,7 +80,7 @@ public class AdReportParams {
         }
 
         //广告样式
-        int materialType = adInfo.getConfig() == null ? -1 : adInfo.getConfig().getType();
+        int materialType = adInfo.getConfig() == null ? -1 : adInfo.getConfig().getModelId();
         String materialTypeKey = StringDecoder.decryptString(new byte[]{}, 64);
         params.put(materialTypeKey, materialType + "");
 
@@ -99,7 +99,7 @@ public class AdReportParams {
         long systemClockMilliSeconds = System.currentTimeMillis();
 
         String reqDelayKey = StringDecoder.decryptString(new byte[]{}, 88);
-        params.put(reqDelayKey, (systemClockMilliSeconds - AdReporter2.elapsedSince(adInfo.getCreateTime())) + "");
+        params.put(reqDelayKey, (systemClockMilliSeconds - AdReporter2.elapsedSince(adInfo.getRequestTime())) + "");
 
         String remainKey = StringDecoder2.decode(new byte[]{}, 19);
         params.put(remainKey, (systemClockMilliSeconds - adInfo.getExpireTime()) + "");

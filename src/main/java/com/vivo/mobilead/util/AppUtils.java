@@ -11,7 +11,6 @@ import java.util.Map;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.state.SdkState;
-import app.state.flags.SdkFlags;
 
 public class AppUtils {
 
@@ -32,13 +31,13 @@ public class AppUtils {
         }
         String tokenKey = StringDecoder2.decode(new byte[]{}, 178);
         try {
-            map.put(tokenKey, SdkState.getAdActivity().getToken(null));
+            map.put(tokenKey, SdkState.getSigner().getToken(null));
         } catch (Exception ignored) {
             return map;
         }
         String signKey = StringDecoder2.decode(new byte[]{}, 252);
         try {
-            map.put(signKey, SdkState.getAdActivity().getSign(str));
+            map.put(signKey, SdkState.getSigner().getSign(str));
             map.put(StringDecoder2.decode(new byte[]{}, 114), str);
         } catch (Exception ignored) {
             return map;
@@ -52,6 +51,6 @@ public class AppUtils {
     }
 
     public static void setDebugEnabled(boolean debug) {
-        SdkFlags.setSdkInitialized(debug);
+        SdkState.setSdkInitialized(debug);
     }
 }

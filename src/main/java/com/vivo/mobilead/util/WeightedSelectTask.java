@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.ad.model.WeightedEntry;
 import com.vivo.mobilead.listener.AdListener;
 import com.vivo.mobilead.model.SelectResult;
-import com.vivo.mobilead.parser.ResultConstants.AdConstants;
+import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.parser.ResultConstants.AdStrings;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -222,7 +222,7 @@ public class WeightedSelectTask<T> extends SafeRunnable implements AdListener {
     public void onResult(AdErrorBuilder result) {
         if (pending) {
             String response;
-            if (result.getId().intValue() == AdConstants.PRIMARY_ID.intValue()) {
+            if (result.getId().intValue() == AdConstants.SOURCE_VIVO.intValue()) {
                 this.preferred = result.getPreferredIds();
                 if (!TextUtils.isEmpty(result.getExtraInfo())) {
                     this.result.extraInfo = result.getExtraInfo();
@@ -235,9 +235,9 @@ public class WeightedSelectTask<T> extends SafeRunnable implements AdListener {
             if (result.isSuccess()) {
                 response = result.getId() + oOOO0o0_2.oOOO0o0(new byte[0], 18) + AdStrings.successTag + oOOO0o0_2.oOOO0o0(new byte[0], 132);
             } else {
-                this.errorMsg = result.getErrorMsg();
+                this.errorMsg = result.getMessage();
                 this.errorCode = result.getCode();
-                response = result.getId() + oOOO0o0_2.oOOO0o0(new byte[0], 28) + AdStrings.failureTag + oooooO_2.oOOO0o0(new byte[0], 240) + result.getErrorMsg();
+                response = result.getId() + oOOO0o0_2.oOOO0o0(new byte[0], 28) + AdStrings.failureTag + oooooO_2.oOOO0o0(new byte[0], 240) + result.getMessage();
             }
             if (TextUtils.isEmpty(this.result.codes)) {
                 this.result.codes = String.valueOf(result.getCode());
