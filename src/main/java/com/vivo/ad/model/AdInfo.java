@@ -78,6 +78,8 @@ public class AdInfo implements Serializable {
     private long requestTime;// 请求时间
     private String extraInfo;
     private long expireTime;
+    /** The ad type an entry of the SDK configuration stands for (AdConfig.adInfos). */
+    public int id;
     public AdInfo(JSONObject jsonObject) {
         this.title = JsonParserUtil.getString(StringDecoder.decryptString(new byte[] {  }, 14), jsonObject);
         this.adStyle = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[] {  }, 78), jsonObject);
@@ -676,7 +678,4 @@ public class AdInfo implements Serializable {
     }
 
     public AdInfo() {}
-
-    /** The ad type an entry of the SDK configuration stands for (AdConfig.adInfos). */
-    public int id;
 }
