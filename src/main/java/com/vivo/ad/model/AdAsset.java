@@ -2,11 +2,11 @@ package com.vivo.ad.model;
 
 import java.io.Serializable;
 
-/** One creative choice of an ad: its weight, its copy and how many images it shows. */
+/** One creative choice of an ad: its weight, its copy (its value) and how many images it shows (its limit). */
 public class AdAsset implements Serializable {
     private final int weight;
-    private final String copy;
-    private final int images;
+    private String copy;
+    private int images;
 
     public AdAsset(int weight, String copy, int images) {
         this.weight = weight;
@@ -18,11 +18,19 @@ public class AdAsset implements Serializable {
         return weight;
     }
 
-    public String getCopy() {
+    public String getValue() {
         return copy;
+    }
+
+    public void setValue(String value) {
+        this.copy = value;
     }
 
     public int getImages() {
         return images;
+    }
+
+    public void setLimit(int limit) {
+        this.images = limit;
     }
 }

@@ -676,4 +676,9 @@ public class AdInfo implements Serializable {
     }
 
     public AdInfo() {}
+
+    /** The app card carries a rating to show. */
+    public boolean isRatingVisible() {
+        return getEndCard() != null && getEndCard().getRatio() > 0;
+    }
 }

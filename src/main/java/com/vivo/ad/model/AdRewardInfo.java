@@ -12,15 +12,19 @@ public class AdRewardInfo extends AdItem {
     private int rewardType;
     private AdSizeInfo sizeInfo;
     private int limit;
+    private int startTime;
+    private int endTime;
+    private String requestId;
 
     public AdRewardInfo(JSONObject jsonObject) {
         super(jsonObject);
         if (jsonObject != null) {
-            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 203), jsonObject);
+            this.startTime = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 203), jsonObject);
             this.rewardType = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 235), jsonObject);
             this.count = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 13), jsonObject);
             this.limit = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 105), jsonObject);
-            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 192), jsonObject);
+            this.endTime = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 192), jsonObject);
+            this.requestId = JsonParserUtil.getString("requestId", jsonObject);
             JSONObject sizeJsonObject = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 4), jsonObject);
             if (sizeJsonObject != null) {
                 sizeInfo = new AdSizeInfo(sizeJsonObject);
@@ -58,4 +62,17 @@ public class AdRewardInfo extends AdItem {
                 && adSizeInfo.getMarginLeft() <= adSizeInfo1.getMarginLeft() && adSizeInfo.getMarginTop() <= adSizeInfo1.getMarginTop();
     }
 
+    /** When the float layer shows, in the page's timer units. */
+    public int getStartTime() {
+        return startTime;
+    }
+
+    /** When the float layer goes, in the page's timer units. */
+    public int getEndTime() {
+        return endTime;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
 }

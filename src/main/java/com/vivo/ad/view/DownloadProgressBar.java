@@ -34,4 +34,15 @@ public class DownloadProgressBar extends TextView {
     public void setDialogListener(AdDetailDialog.AdDetailListener listener) {
         this.dialogListener = listener;
     }
+
+    /** Text colour and size (dp). */
+    public void setStyle(int color, int textSizeDp) {
+        setTextColor(color);
+        setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
+    }
+
+    /** Binds the ad shown at the given card position. */
+    public void bindAd(AdInfo adInfo, int position) {
+        bindData(adInfo, String.valueOf(position));
+    }
 }

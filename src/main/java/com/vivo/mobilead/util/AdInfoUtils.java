@@ -566,4 +566,9 @@ public class  AdInfoUtils {
             }
         }
     }
+
+    /** The action button's colour from the ad data; the ad model carries none, so the default look shows. */
+    public static String getButtonBgColor(AdInfo adInfo) {
+        return "";
+    }
 }

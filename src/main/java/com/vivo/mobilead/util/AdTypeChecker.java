@@ -101,4 +101,8 @@ public class AdTypeChecker {
         return false;
     }
 
+    /** Taps on the ad's own area (click kind 1) are taken. */
+    public static boolean isClickable(AdInfo adInfo) {
+        return isTypeOneBlocked(adInfo);
+    }
 }

@@ -46,4 +46,10 @@ public class DisplayUtils {
         }
         return Math.round(px / context.getResources().getDisplayMetrics().density);
     }
+
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenParam(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdViewConfig;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.TrackingInfo;
 import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.ad.view.AdGifImageView;
@@ -100,7 +100,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
     @Override
     public int getDefaultWidth() {
         return Math.min(DisplayUtils.dpToPx(getContext(), 360),
-                Math.min(AppRuntime.getStatusBarHeight(), AppRuntime.getNavigationBarHeight())) - DisplayUtils.dpToPx(getContext(), 15) * 2;
+                Math.min(AppRuntime.getScreenWidth(getContext()), AppRuntime.getScreenHeight(getContext()))) - DisplayUtils.dpToPx(getContext(), 15) * 2;
     }
 
     @Override
@@ -325,7 +325,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
 
         TrackingInfo trackingInfo = adInfo.getNativeInfo();
         if (trackingInfo != null) {
-            AdInfoParams.bindTitle(getContext(), adInfo, titleText, trackingInfo.getClickUrl());
+            AdInfoParams.bindText(getContext(), adInfo, titleText, trackingInfo.getClickUrl());
             List<String> imageList = trackingInfo.getClickUrls();
             if (imageList != null && !imageList.isEmpty()) {
                 String imageUrl = imageList.get(0);
@@ -418,7 +418,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         container.addView(contentLayout, contentParams);
         container.addView(actionLayout);
         loadImageInto(iconImage, AdInfoHelper.getAdDescription(adInfo));
-        AppInfo appInfo = adInfo.getEndCard();
+        AdAppInfo appInfo = adInfo.getEndCard();
         if (appInfo != null) {
             if (adInfo.isNativeTemplate()) {
                 titleLayout.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
                 String byteText = k + StringDecoder.decode(new byte[]{}, 5);
                 sizeText.setText(byteText);
                 infoText.setText(appInfo.getDownloadUrl());
-                AdInfoParams.bindTitle(getContext(), adInfo, titleText, appInfo.getTitle());
+                AdInfoParams.bindText(getContext(), adInfo, titleText, appInfo.getTitle());
             }
         } else {
             titleLayout.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
 
         TrackingInfo trackingInfo = adInfo.getNativeInfo();
         if (trackingInfo != null) {
-            AdInfoParams.bindTitle(getContext(), adInfo, titleText, trackingInfo.getClickUrl());
+            AdInfoParams.bindText(getContext(), adInfo, titleText, trackingInfo.getClickUrl());
         }
         subtitleText.setText(getSubtitleText(adInfo));
         actionButton.reset();
@@ -537,9 +537,9 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         loadImageInto(iconImage, AdInfoHelper.getAdDescription(adInfo));
         TrackingInfo trackingInfo = adInfo.getNativeInfo();
         if (trackingInfo != null) {
-            AdInfoParams.bindTitle(getContext(), adInfo, titleText, trackingInfo.getClickUrl());
+            AdInfoParams.bindText(getContext(), adInfo, titleText, trackingInfo.getClickUrl());
         }
-        AppInfo appInfo = adInfo.getEndCard();
+        AdAppInfo appInfo = adInfo.getEndCard();
         if (appInfo != null) {
             if (adInfo.isNativeTemplate()) {
                 titleLayout.setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         return output;
     }
 
-    private String getDescriptionText(AppInfo appInfo) {
+    private String getDescriptionText(AdAppInfo appInfo) {
         if (appInfo != null && !TextUtils.isEmpty(appInfo.getSummary())) {
             return appInfo.getSummary() + StringDecoder.decode(new byte[]{}, 36);
         }

@@ -286,7 +286,7 @@ public class FloatLayerView extends FrameLayout {
                         public boolean onPreDraw() {
                             currentFloatLayer.getViewTreeObserver().removeOnPreDrawListener(this);
                             if (listener != null) {
-                                listener.onFloatLayerEvent(shownCount, configInfo.getAction(), configInfo.getRequestId());
+                                listener.onFloatLayerEvent(shownCount, configInfo.getRewardType(), configInfo.getRequestId());
                             }
                             return true;
                         }

@@ -24,7 +24,7 @@ import com.vivo.ad.model.AdAsset;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.ad.view.AdActionListener;
-import com.vivo.ad.view.dialog.AdDetailListener;
+import com.vivo.ad.view.AdDetailDialog.AdDetailListener;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.click.ClickRequestType;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -136,7 +136,7 @@ public class AdCardLayout extends LinearLayout {
     public void setAdData(final AdInfo adData) {
          this.adData = adData;
         if (imageView != null) {
-            LoadScheduler.getInstance().load(AdInfoUtils.getIconUrl(adData), new LoadListener() {
+            LoadScheduler.getInstance().load(AdInfoUtils.getAppIconUrl(adData), new LoadListener() {
                 @Override
                 public void onBitmapLoaded(String url, final Bitmap bm) {
                     post(new SafeRunnable() {
@@ -168,7 +168,7 @@ public class AdCardLayout extends LinearLayout {
             });
         }
 
-        if (AdFlags.hasAppInfo(adData)) {
+        if (AdFlags.hasEndCard(adData)) {
             try{
                 AdAppInfo appInfo=adData.getEndCard();
                 if(appInfo!=null){
@@ -189,8 +189,8 @@ public class AdCardLayout extends LinearLayout {
         }
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        if(adData!=null&&adData.getBidInfo()!=null&&adData.getBidInfo().getAssets()!=null){
-            List<AdAsset> assets=adData.getBidInfo().getAssets();
+        if(adData!=null&&adData.getBidInfo()!=null&&adData.getBidInfo().getEntries()!=null){
+            List<AdAsset> assets=adData.getBidInfo().getEntries();
             if(assets!=null&&assets.size()>0){
                 AdAsset asset2=assets.get(0);
                 if(asset2!=null&&asset2.getValue()!=null&&!asset2.getValue().isEmpty()){
@@ -259,7 +259,7 @@ public class AdCardLayout extends LinearLayout {
                     try {
                         adRequestParams = AdRequestParams.create(upRawX, upRawY,
                                 upX, upY, false, ClickRequestType.CLICK)
-                                .setJumpInfo(NativeManager.getInstance().handlerJump(v))
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                     } catch (Exception e) {
                     }
@@ -310,7 +310,7 @@ public class AdCardLayout extends LinearLayout {
                     try {
                         adRequestParams = AdRequestParams.create(upRawX, upRawY,
                                 upX, upY, false, ClickRequestType.CLICK)
-                                .setJumpInfo(NativeManager.getInstance().handlerJump(v))
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                     } catch (Exception e) {
                     }
@@ -376,7 +376,7 @@ public class AdCardLayout extends LinearLayout {
         if(adData!=null&&adData.getEndCard()!=null&&adData.getBidInfo()!=null) {
             if(AdJumpUtils.isPackageInstalled(getContext(),adData.getEndCard().getPackageName())){
                 descText=StringDecoder.decryptString(new byte[]{}, 252);
-                List<AdAsset> assets=adData.getBidInfo().getAssets();
+                List<AdAsset> assets=adData.getBidInfo().getEntries();
                 if(assets!=null&&assets.size()>0){
                     AdAsset asset2=assets.get(0);
                     if(asset2!=null&&asset2.getValue()!=null&&!asset2.getValue().isEmpty()){

@@ -218,7 +218,7 @@ public abstract class AdInfoView extends BaseAdView {
             if (AdFlags.hasEndCard(adInfo)) {
                 appName = adInfo.getEndCard().getTitle();
             } else if (adInfo.getShakeInfo() != null) {
-                appName = adInfo.getShakeInfo().getTitle();
+                appName = adInfo.getShakeInfo().getAppName();
             } else if (adInfo.getNativeInfo() != null) {
                 appName = adInfo.getNativeInfo().getTitle();
             }
@@ -383,7 +383,7 @@ public abstract class AdInfoView extends BaseAdView {
                             .setSlotId(params == null ? "" : params.getSourceAppend())
                             .setOnDismissListener(dismissListener)
                             .setOnShowListener(showListener)
-                            .show2();
+                            .show();
                 }
             });
         }else {
