@@ -43,6 +43,6 @@ public class DownloadProgressBar extends TextView {
 
     /** Binds the ad shown at the given card position. */
     public void bindAd(AdInfo adInfo, int position) {
-        bindData(adInfo, String.valueOf(position));
+        bindData(adInfo, "");
     }
 }

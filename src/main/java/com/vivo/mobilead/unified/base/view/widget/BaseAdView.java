@@ -22,15 +22,7 @@ public abstract class BaseAdView extends RelativeLayout {
     protected ADWidgetClickListener widgetClickListener;
     protected DialogInterface.OnDismissListener dismissListener;
     protected DialogInterface.OnShowListener showListener;
-    private View.OnClickListener closeListener;
-    protected final View.OnClickListener closeClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if (closeListener != null) {
-                closeListener.onClick(v);
-            }
-        }
-    };
+    protected View.OnClickListener closeClickListener;
 
     public BaseAdView(Context context) {
         this(context, null, 0);
@@ -46,14 +38,6 @@ public abstract class BaseAdView extends RelativeLayout {
     public abstract LinearLayout createTagRow(AdInfo ad, AdParams params);
 
     public abstract void initDimens(AdInfo info, AdParams adParams);
-
-    public void setWidgetClickListener(ADWidgetClickListener listener) {
-        this.widgetClickListener = listener;
-    }
-
-    public void setCloseClickListener(View.OnClickListener listener) {
-        this.closeListener = listener;
-    }
 
     /** The app's download count, from the ad's app info. */
     protected String formatDownloadCount(AdAppInfo adAppInfo) {
