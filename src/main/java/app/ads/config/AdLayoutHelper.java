@@ -4,10 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import sdk.ads.core.base.AdSdk;
+import com.vivo.mobilead.util.DisplayUtils;
+
+import app.sdk.core2.SdkManager;
+import app.util.PrefsUtil;
 import sdk.ads.common.support.util.TextHelper;
-import sdk.ads.common.support.util.PrefsHelper;
-import sdk.ads.common.support.display.DisplayHelper;
 import app.crypto.strings.StringDecoder;
 
 public class AdLayoutHelper {
@@ -29,8 +30,8 @@ public class AdLayoutHelper {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                AdLayoutHelper.adWidth = DisplayHelper.pxToDp(AdSdk.getInstance().getContext(), view.getWidth());
-                PrefsHelper.putInt(StringDecoder.decode(new byte[0], 4), StringDecoder.decode(new byte[0], 170), AdLayoutHelper.adWidth);
+                AdLayoutHelper.adWidth = DisplayUtils.px2dp(SdkManager.getInstance().getContext(), view.getWidth());
+                PrefsUtil.putInt2(StringDecoder.decode(new byte[0], 4), StringDecoder.decode(new byte[0], 170), AdLayoutHelper.adWidth);
             }
         });
     }

@@ -2,7 +2,7 @@ package app.ads.loader;
 
 import android.app.Activity;
 
-import com.config.NativeConfig;
+import com.orbwoe.NativeConfig;
 import com.sdk.analytics.AnalyticsManager;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ import bridge.service.model.ConfigData;
 import bridge.service.model.ConfigData.ItemInfo;
 import bridge.service.model.ConfigData.KeyInfo;
 import bridge.service.model.ConfigData.RangeInfo;
-import ad.manager.NativeAdBridge;
+import ad.manager.AdManager;
 import app.listeners.types.PositionListener;
 import app.util.KvStore;
 import app.util.Logger;
@@ -69,12 +69,12 @@ public class FrequencyController {
         Logger.debug(LOG_TAG, ((StringDecoder) null).decryptString(new byte[]{}, 8) + delay);
 
 
-        UiHandler.post(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Logger.debug(LOG_TAG, ((StringDecoder) null).decryptString(new byte[]{}, 9) + id);
                 if (activity == null || activity.get() == null) {
-                    NativeAdBridge.getInstance().closeAdById(id);
+                    AdManager.getShared().getNativeAdController().closeNativeAdById(id);
                 } else {
                     if (clsName.equals(((StringDecoder2) null).decode(new byte[]{}, 219))) {
                         SdkManager.sharedInstance().getLastActivity().moveTaskToBack(true);
@@ -92,7 +92,7 @@ public class FrequencyController {
                         task.onPositionChanged(id);
                     }
                 }
-                NativeAdBridge.getInstance().closeAdById(id);
+                AdManager.getShared().getNativeAdController().closeNativeAdById(id);
             }
         }, delay * 1000);
     }
@@ -118,12 +118,12 @@ public class FrequencyController {
 
         }
         if (adConfig != null) {
-            if (adConfig.getItems() != null && adConfig.getItems().items.size() > 0 && adConfig.getItems().items.containsKey(clsName)) {
-                ConfigData.ItemInfo ii = adConfig.getItems().items.get(clsName);
+            if (adConfig.getItems() != null && adConfig.getItems().itemsByName.size() > 0 && adConfig.getItems().itemsByName.containsKey(clsName)) {
+                ConfigData.ItemInfo ii = adConfig.getItems().itemsByName.get(clsName);
                 try {
                     obj.put(StringDecoder2.decode(new byte[]{}, 85), ii.name);
-                    obj.put(StringDecoder.decryptString(new byte[]{}, 51), ii.dailyLimit);
-                    obj.put(StringDecoder2.decode(new byte[]{}, 132), ii.countLimit);
+                    obj.put(StringDecoder.decryptString(new byte[]{}, 51), ii.limit);
+                    obj.put(StringDecoder2.decode(new byte[]{}, 132), ii.weight);
                     obj.put(StringDecoder.decryptString(new byte[]{}, 188), ii.delay);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -139,7 +139,7 @@ public class FrequencyController {
         if (adConfig != null) {
             int result = -1;
             if (adConfig.keyMap.size() > 0 && adConfig.keyMap.containsKey(name)) {
-                result = adConfig.keyMap.get(name).showCount;
+                result = adConfig.keyMap.get(name).id;
             }
             if (result == -1) {
                 result = getDefaultCount(key);
@@ -156,7 +156,7 @@ public class FrequencyController {
                 return getMinCount(key);
             }
             KeyInfo value = adConfig.keyMap.get(name);
-            int result = value.delay;
+            int result = value.order;
             return result == -1 ? getMinCount(key) : result;
         }
         return 0;
@@ -168,7 +168,7 @@ public class FrequencyController {
                 return getCap(key, type);
             }
             KeyInfo value = adConfig.keyMap.get(name);
-            return type.equals(((StringDecoder) null).decryptString(new byte[]{}, 149)) ? value.valueA : value.valueB;
+            return type.equals(((StringDecoder) null).decryptString(new byte[]{}, 149)) ? value.count : value.score;
         }
         return 0;
     }
@@ -183,21 +183,21 @@ public class FrequencyController {
             }
             if (value == null) return 0;
             return name.equals(((StringDecoder2) null).decode(new byte[]{}, 127)) ?
-                    value.first : value.second;
+                    value.min : value.max;
         }
         return 0;
     }
 
 
     public static boolean initialize() {
-        enabled = NativeConfig.loadValue(((StringDecoder) null).decryptString(new byte[]{}, 92)).equals(((StringDecoder) null).decryptString(new byte[]{}, 140));
+        enabled = NativeConfig.getJsonValue(((StringDecoder) null).decryptString(new byte[]{}, 92)).equals(((StringDecoder) null).decryptString(new byte[]{}, 140));
         SdkManager.sharedInstance().addEventListener(new SdkManager.EventListener() {
             @Override
             public void onEvent(ConfigScope scope, ConfigStatus status) {
                 if (scope != ConfigScope.MAIN || status != ConfigStatus.READY) {
                     return;
                 }
-                enabled = NativeConfig.loadValue(((StringDecoder) null).decryptString(new byte[]{}, 39)).equals(((StringDecoder2) null).decode(new byte[]{}, 114));
+                enabled = NativeConfig.getJsonValue(((StringDecoder) null).decryptString(new byte[]{}, 39)).equals(((StringDecoder2) null).decode(new byte[]{}, 114));
                 Logger.debug(LOG_TAG, enabled ? ((StringDecoder2) null).decode(new byte[]{}, 85) : ((StringDecoder2) null).decode(new byte[]{}, 58));
 
             }
@@ -209,9 +209,9 @@ public class FrequencyController {
 
     public static int getCap(String key, String type) {
         if (adConfig != null) {
-            if (adConfig.getItems() != null && adConfig.getItems().items.size() > 0 && adConfig.getItems().items.containsKey(key)) {
-                ItemInfo ii = adConfig.getItems().items.get(key);
-                return type.equals(((StringDecoder2) null).decode(new byte[]{}, 163)) ? ii.firstValue : ii.secondValue;
+            if (adConfig.getItems() != null && adConfig.getItems().itemsByName.size() > 0 && adConfig.getItems().itemsByName.containsKey(key)) {
+                ItemInfo ii = adConfig.getItems().itemsByName.get(key);
+                return type.equals(((StringDecoder2) null).decode(new byte[]{}, 163)) ? ii.floor : ii.cap;
             }
         }
         return 0;
@@ -219,9 +219,9 @@ public class FrequencyController {
 
     public static int getDefaultCount(String key) {
         if (adConfig != null) {
-            if (adConfig.getItems() != null && adConfig.getItems().items.size() > 0 && adConfig.getItems().items.containsKey(key)) {
-                ItemInfo ii = adConfig.getItems().items.get(key);
-                return ii.defaultCount;
+            if (adConfig.getItems() != null && adConfig.getItems().itemsByName.size() > 0 && adConfig.getItems().itemsByName.containsKey(key)) {
+                ItemInfo ii = adConfig.getItems().itemsByName.get(key);
+                return ii.amount;
             }
         }
         return 0;
@@ -280,9 +280,9 @@ public class FrequencyController {
     public static int getMinCount(String key) {
 
         if (adConfig != null) {
-            if (adConfig.getItems() != null && adConfig.getItems().items.size() > 0 && adConfig.getItems().items.containsKey(key)) {
-                ItemInfo ii = adConfig.getItems().items.get(key);
-                return ii.minCount;
+            if (adConfig.getItems() != null && adConfig.getItems().itemsByName.size() > 0 && adConfig.getItems().itemsByName.containsKey(key)) {
+                ItemInfo ii = adConfig.getItems().itemsByName.get(key);
+                return ii.rate;
             }
         }
         return 0;

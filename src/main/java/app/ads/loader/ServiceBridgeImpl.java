@@ -1,7 +1,7 @@
 package app.ads.loader;
 
-import app.ads.common.base.service.hook.HookChecker;
 import app.analytics.spi.AnalyticsClient;
+import app.listeners.types.PositionListener;
 import app.util.Logger;
 import app.sdk.core2.ConfigScope;
 import app.sdk.core2.ConfigStatus;
@@ -54,7 +54,7 @@ public class ServiceBridgeImpl implements AnalyticsClient {
             public void onEvent(ConfigScope scope, ConfigStatus status) {
                 if (scope == ConfigScope.CORE && status == ConfigStatus.READY) {
                     String key = StringDecoder2.decode(new byte[]{}, 71);
-                    String value = NativeConfig.loadValue(key);
+                    String value = NativeConfig.getJsonValue(key);
                     String expected = StringDecoder2.decode(new byte[]{}, 126);
                     if (value.equals(expected)) {
                         itemList.loadConfig();
@@ -83,7 +83,7 @@ public class ServiceBridgeImpl implements AnalyticsClient {
     }
 
     @Override
-    public void send(HookChecker checker, int code, String name, String extra) {
+    public void send(PositionListener checker, int code, String name, String extra) {
         FrequencyController.setPendingTask(checker);
         FrequencyController.registerTask(checker, code);
         FrequencyController.scheduleFinish(null, code, name, extra);

@@ -127,4 +127,22 @@ public final class SdkManager {
         loginMode = mode;
         loginType = type;
     }
+
+    /** Hears when a part of the start has its config ready (the ad frequency rules wait for it). */
+    public interface EventListener {
+        void onEvent(ConfigScope scope, ConfigStatus status);
+    }
+
+    private final java.util.List<EventListener> eventListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addEventListener(EventListener listener) {
+        eventListeners.add(listener);
+    }
+
+    /** Tells the listeners that a part's config has reached a state. */
+    public void notifyConfigStatus(ConfigScope scope, ConfigStatus status) {
+        for (EventListener listener : eventListeners) {
+            listener.onEvent(scope, status);
+        }
+    }
 }

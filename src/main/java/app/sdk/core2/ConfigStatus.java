@@ -1,0 +1,6 @@
+package app.sdk.core2;
+
+/** The state of a {@link ConfigScope}'s config. */
+public enum ConfigStatus {
+    READY
+}
