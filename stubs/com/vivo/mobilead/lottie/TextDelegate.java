@@ -11,13 +11,16 @@ public class TextDelegate {
 
     private final View view;
     private final Map<String, String> texts = new HashMap<>();
+    private boolean cacheText = true;
 
     public TextDelegate(View view) {
         this.view = view;
     }
 
     public void setText(String input, String text) {
-        texts.put(input, text);
+        if (cacheText) {
+            texts.put(input, text);
+        }
         if (view != null) {
             view.invalidate();
         }
@@ -25,5 +28,10 @@ public class TextDelegate {
 
     public String getText(String input) {
         return texts.containsKey(input) ? texts.get(input) : input;
+    }
+
+    /** Whether a text is kept once given (off: each lookup asks anew). */
+    public void setCacheText(boolean cacheText) {
+        this.cacheText = cacheText;
     }
 }

@@ -2,6 +2,9 @@
 // rebuilt: only the members the ad views call, holding their values; it parses and draws no template.
 package com.vivo.advv.vaf.virtualview.core;
 
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.vivo.advv.vaf.framework.VafContext;
@@ -65,5 +68,77 @@ public class ViewBase {
 
     protected boolean setRPAttribute(int key, float value) {
         return false;
+    }
+
+    // Visibility as the templates write it: 0 invisible, 1 visible, 2 gone.
+    protected int mVisibility = 1;
+    protected String mName;
+    protected String mAction;
+    protected boolean mAutoDL;
+    protected boolean mClickable;
+    protected boolean mLongClickable;
+    protected Paint mShaderPaint;
+
+    /** This view when it carries the name; the renderer's layouts search their children too. */
+    public ViewBase findViewBaseByName(String name) {
+        return name != null && name.equals(mName) ? this : null;
+    }
+
+    public void setVisibility(int visibility) {
+        mVisibility = visibility;
+        View view = getNativeView();
+        if (view != null) {
+            view.setVisibility(visibility == 1 ? View.VISIBLE : visibility == 0 ? View.INVISIBLE : View.GONE);
+        }
+    }
+
+    public int getVisibility() {
+        return mVisibility;
+    }
+
+    /** The visibility the view ends up with (a stand-alone view: its own). */
+    public int decideFinalVisibility() {
+        return mVisibility;
+    }
+
+    public String getAction() {
+        return mAction;
+    }
+
+    public boolean isAutoDL() {
+        return mAutoDL;
+    }
+
+    public boolean isClickable() {
+        return mClickable;
+    }
+
+    public boolean isClick2() {
+        return mLongClickable;
+    }
+
+    public int getComMeasuredWidth() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredWidth();
+    }
+
+    public int getComMeasuredHeight() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredHeight();
+    }
+
+    protected boolean setPXAttribute(int key, int value) {
+        return false;
+    }
+
+    public void setBackgroundImg(Bitmap bitmap) {
+        View view = getNativeView();
+        if (view != null) {
+            view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+        }
+    }
+
+    public void setShaderPaint(Paint paint) {
+        mShaderPaint = paint;
     }
 }

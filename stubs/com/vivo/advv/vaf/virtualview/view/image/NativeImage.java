@@ -12,6 +12,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 public class NativeImage extends ImageBase {
 
     protected NativeImageImp mNative;
+    protected String mSrc;
 
     public NativeImage(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -35,5 +36,10 @@ public class NativeImage extends ImageBase {
     }
 
     public void setAutoDimY(int y) {
+    }
+
+    /** The image's source as the template gives it. */
+    public String getSrc() {
+        return mSrc;
     }
 }

@@ -3,6 +3,7 @@
 package com.vivo.advv.vaf.virtualview.view.text;
 
 import android.text.SpannableStringBuilder;
+import android.widget.TextView;
 
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
@@ -10,8 +11,20 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
 public class NativeText extends NativeViewBase {
 
+    private String mText;
+
     public NativeText(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
+        __mNative = new TextView(context.forViewConstruction());
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public void setText(String text) {
+        mText = text;
+        ((TextView) __mNative).setText(text);
     }
 
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {

@@ -26,8 +26,8 @@ import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.unified.base.virtualview.ClickListener;
 import com.vivo.mobilead.unified.base.virtualview.TouchHelper;
 import com.vivo.mobilead.unified.base.view.style.ViewStyleUtils;
-import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.task.SafeRunnable;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -161,7 +161,7 @@ public class LottieNativeView extends NativeViewBase {
         if (!animationStarted) {
             animationStarted = true;
             // Prefetch the animation file once if it is not cached yet
-            TaskExecutor.execute(new SafeRunnable() {
+            ThreadUtils2.execute2(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdItem adItem = getAdModel(LottieNativeView.this);
@@ -509,7 +509,7 @@ public class LottieNativeView extends NativeViewBase {
         }
     }
 
-    public static class LottieViewBuilder implements ViewBase.IBuilder {
+    public static class LottieViewBuilder implements IBuilder {
         @Override
         public ViewBase build(VafContext context, ViewCache cache) {
             return new LottieNativeView(context, cache);
@@ -534,5 +534,29 @@ public class LottieNativeView extends NativeViewBase {
 
     public static int getInteractionTypeOf(LottieNativeView nativeView) {
         return nativeView.getInteractionType();
+    }
+
+    /** The interaction's trace id: the value of the view's action parameter. */
+    public String getTraceId() {
+        return ViewStyleUtils.getActionParamValue(this);
+    }
+
+    /** Plays the interaction again from its start, listening for shakes again. */
+    public void restart() {
+        this.lottieView.stopAnimation();
+        this.lottieView.resumeAnimation();
+        resumeShake();
+    }
+
+    public double getSensorX() {
+        return this.shakeManager != null ? this.shakeManager.getX() : 0.0;
+    }
+
+    public double getSensorY() {
+        return this.shakeManager != null ? this.shakeManager.getY() : 0.0;
+    }
+
+    public double getSensorZ() {
+        return this.shakeManager != null ? this.shakeManager.getZ() : 0.0;
     }
 }
