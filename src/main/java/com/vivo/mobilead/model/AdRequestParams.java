@@ -217,4 +217,33 @@ public class AdRequestParams {
         this.longitude = longitude;
         return this;
     }
+
+    /** Whether the click may start the app's download by itself. */
+    public boolean autoDownload;
+    /** Where the click falls back to when its jump fails (1 the ad's own handling, 2 the default one). */
+    public int fallbackType;
+    /** How the ad was drawn (1: from a template). */
+    public int renderType;
+    /** The click was on the second area of the page. */
+    public boolean areaFlag;
+
+    public AdRequestParams setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public AdRequestParams setFallbackType(int fallbackType) {
+        this.fallbackType = fallbackType;
+        return this;
+    }
+
+    public AdRequestParams setRenderType(int renderType) {
+        this.renderType = renderType;
+        return this;
+    }
+
+    public AdRequestParams setAreaFlag(boolean areaFlag) {
+        this.areaFlag = areaFlag;
+        return this;
+    }
 }

@@ -271,4 +271,76 @@ public class AdReporter2 {
     public static void reportAdAction(AdInfo ad, String posId, int clicked) {
         send("webDownload", ad, "slotId", posId, "clicked", clicked);
     }
+
+    /** The reward video failed to play (status 1). */
+    public static void reportSimple(AdInfo ad, int status, String requestId, String reportPath) {
+        send("videoError", ad, "status", status, "requestId", requestId, "path", reportPath);
+    }
+
+    /** The reward video started playing. */
+    public static void reportAdClick(AdInfo ad, String requestId, String reportPath, String sdkType) {
+        send("videoStart", ad, "requestId", requestId, "path", reportPath, "sdk", sdkType);
+    }
+
+    /** The reward video stalled for buffering, after playTime ms of play. */
+    public static void reportAdStatus(AdInfo ad, String requestId, String reportPath, String sdkType, long playTime,
+                                      String videoUrl) {
+        send("videoBuffer", ad, "requestId", requestId, "path", reportPath, "sdk", sdkType, "playTime", playTime,
+                "videoUrl", videoUrl);
+    }
+
+    /** The reward video page shown, with its interaction's trace id and when it counts as exposed (exposeType). */
+    public static void reportAdShow(AdInfo ad, String requestId, String reportPath, String sdkType, int status,
+                                    String traceId, int exposeType) {
+        send("rewardVideoShow", ad, "requestId", requestId, "path", reportPath, "sdk", sdkType, "status", status,
+                "trace", traceId, "exposeType", exposeType);
+    }
+
+    /** The reward video page's first frame played. */
+    public static void reportAdEvent(AdInfo ad, String requestId, String reportPath, String sdkType, int status,
+                                     String traceId) {
+        send("rewardVideoPlay", ad, "requestId", requestId, "path", reportPath, "sdk", sdkType, "status", status,
+                "trace", traceId);
+    }
+
+    /** The reward video page's exposure (sent at once, or after the ad's delay). */
+    public static void reportExposure(AdInfo ad, String requestId, String reportPath, String sdkType, int status,
+                                      String traceId, int area) {
+        send("rewardVideoExpose", ad, "requestId", requestId, "path", reportPath, "sdk", sdkType, "status", status,
+                "trace", traceId, "area", area);
+    }
+
+    /** A click (or another template action) on the reward video page with its click parameters. */
+    public static void reportAdEventWithModel(AdInfo ad, AdRequestParams params, String reportData, String sdkType,
+                                              String reason, int type, String traceId) {
+        send("rewardVideoClick", ad, "requestId", params.requestId, "path", params.reportParam, "sdk", sdkType,
+                "jump", params.getJumpStatus(), "x", params.x, "y", params.y, "rawX", params.rawX, "rawY", params.rawY,
+                "data", reportData, "reason", reason, "type", type, "trace", traceId);
+    }
+
+    /** The reward video played to its end: the position reached of the whole (ms). */
+    public static void reportAdBasic(AdInfo ad, int position, int duration, int status, String requestId,
+                                     String reportPath) {
+        send("videoEnd", ad, "position", position, "duration", duration, "status", status, "requestId", requestId,
+                "path", reportPath);
+    }
+
+    /** The reward video page's end page: shown without a page to load, or its page failed. */
+    public static void reportAdDetail(AdInfo ad, String reason, String requestId, String extra) {
+        send("endPage", ad, "reason", reason, "requestId", requestId, "extra", extra);
+    }
+
+    /** The reward video page closed from its end page. */
+    public static void reportAdListInfo(AdInfo ad, String requestId) {
+        send("endPageClose", ad, "requestId", requestId);
+    }
+
+    /** The reward video page closed at the end: the position reached (ms), how it ended, and extra values. */
+    public static void reportAdWithDurations(AdInfo ad, String requestId, String reportPath, int closeType,
+                                             int position, int reason, String endType, int code,
+                                             Map<String, String> extras) {
+        send("rewardVideoClose", ad, "requestId", requestId, "path", reportPath, "type", closeType,
+                "position", position, "reason", reason, "endType", endType, "code", code,
+                "values", extras == null ? "" : String.valueOf(extras));
+    }
 }

@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -53,13 +54,23 @@ public abstract class BaseDialog<T> extends Dialog {
     protected Button addButton(int textRes, final int eventType) {
         Button button = new Button(getContext());
         button.setText(textRes);
+        final int[] tap = new int[2];
+        button.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                tap[0] = (int) event.getRawX();
+                tap[1] = (int) event.getRawY();
+                return false;
+            }
+        });
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 if (actionListener != null) {
-                    actionListener.onAction(eventType, new ActionInfo(data instanceof AdInfo ? (AdInfo) data : null),
-                            ClickRequestType.CLICK);
+                    ActionInfo actionInfo = new ActionInfo(data instanceof AdInfo ? (AdInfo) data : null);
+                    actionInfo.setPosition(tap[0], tap[1]);
+                    actionListener.onAction(eventType, actionInfo, ClickRequestType.CLICK);
                 }
             }
         });

@@ -20,7 +20,8 @@ import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.lottie.view.AdMediaView;
 import com.vivo.mobilead.unified.base.lottieview.AdTextView;
-import com.vivo.mobilead.unified.base.lottie.view.RatingView;
+import com.vivo.mobilead.unified.base.template.view.AdRatingView;
+import com.vivo.mobilead.unified.base.callback.BitmapCallback;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoContainer;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.BitmapUtils;
@@ -38,7 +39,7 @@ public class LightComponentController {
     private AdMediaView mediaView;
     private ViewBase skipView;
     private ViewBase backgroundView;
-    private RatingView ratingView;
+    private AdRatingView ratingView;
 
     private NativeText scoreText;
     private ViewBase tagView;
@@ -58,6 +59,8 @@ public class LightComponentController {
     private int duration;
 
     private Bitmap blurBitmap;
+    private boolean landscape;
+    private int openSource;
 
     public LightComponentController(Context context) {
         this.context = context;
@@ -119,7 +122,7 @@ public class LightComponentController {
 
                         if (event.getAction() == MotionEvent.ACTION_UP && isClickableView) {
                             if (container != null) {
-                                container.onAdDismissed();
+                                container.onDialogDismissedAction();
                             }
                             return true;
                         }
@@ -141,8 +144,8 @@ public class LightComponentController {
         }
 
         ViewBase gv = viewBase.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 176));
-        if (gv instanceof RatingView) {
-            ratingView = (RatingView) gv;
+        if (gv instanceof AdRatingView) {
+            ratingView = (AdRatingView) gv;
         }
 
         ViewBase score = viewBase.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 140));
@@ -457,7 +460,7 @@ public class LightComponentController {
             }
         }
         if (match) {
-            BitmapUtils.blur(raw, 1.0f, 20, new BitmapUtils.BlurCallback() {
+            BitmapUtils.blur(raw, 1.0f, 20, new BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     LightComponentController controller = LightComponentController.this;
@@ -471,7 +474,7 @@ public class LightComponentController {
                 }
 
                 @Override
-                public void onFailed() {
+                public void onFailure(Throwable throwable) {
                     LogUtil.logWarn(StringDecoder2.decode(new byte[]{}, 131),
                             StringDecoder2.decode(new byte[]{}, 214));
                 }
@@ -506,5 +509,15 @@ public class LightComponentController {
             invalid = ((Activity) context).isFinishing();
         }
         return invalid;
+    }
+
+    /** Whether the page is shown in landscape. */
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    /** What opened the end page: 1 a click during the video, 2 the video's end. */
+    public void setOpenSource(int openSource) {
+        this.openSource = openSource;
     }
 }

@@ -17,9 +17,9 @@ import com.vivo.ad.dialog.ChoiceDialog;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdExtInfo;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.model.AppInfo;
-import com.vivo.ad.model.ClickInfo;
-import com.vivo.ad.model.ExtRule;
+import com.vivo.ad.model.VideoConfig;
+import com.vivo.ad.model.ExposureState;
+import com.vivo.ad.model.AdAsset;
 import com.vivo.ad.view.AdDetailDialog;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
@@ -32,29 +32,30 @@ import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.parser.constant.AdConstants;
-import com.vivo.mobilead.model.AdEnums;
+import com.vivo.mobilead.model.click.ClickRequestType;
+import com.vivo.mobilead.model.event.AdEventType;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.AdViewHost;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.nnative.NativeAdHelper;
+import com.vivo.mobilead.nnative.NativeLoader;
 import com.vivo.mobilead.player.PlayerCallback;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.messages.ErrorMessages;
 import com.vivo.mobilead.unified.base.virtualview.ClickListener;
-import com.vivo.mobilead.unified.base.template.util.ViewBaseHelper;
+import com.vivo.mobilead.unified.base.view.style.ViewStyleUtils;
 import com.vivo.mobilead.unified.base.lottieview.AdFrameImageView;
 import com.vivo.mobilead.unified.base.template.view.AdRatingView;
 import com.vivo.mobilead.unified.base.lottieview.AdTextView;
 import com.vivo.mobilead.unified.base.template.view.AdVideoView;
 import com.vivo.mobilead.unified.base.lottieview.LottieNativeView;
-import com.vivo.mobilead.unified.base.view.CountdownDialogView;
-import com.vivo.mobilead.unified.base.view.DefaultDialogView;
+import com.vivo.mobilead.unified.base.view.DspDialog;
+import com.vivo.mobilead.unified.base.view.DefaultDialog;
 import com.vivo.mobilead.unified.base.view.TipView;
-import com.vivo.mobilead.unified.base.view.dialog.DialogView;
-import com.vivo.mobilead.unified.base.view.dialog.listener.DialogListener;
-import com.vivo.mobilead.unified.base.view.dialog.model.DialogItem;
+import com.vivo.mobilead.unified.base.view.dialog.BaseDialog;
+import com.vivo.mobilead.unified.base.view.dialog.listener.DialogActionListener;
+import com.vivo.mobilead.unified.base.view.dialog.model.ActionInfo;
 import com.vivo.mobilead.unified.base.view.h5overlay.LightComponentController;
 import com.vivo.mobilead.unified.base.view.h5overlay.WebCallback;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
@@ -66,7 +67,7 @@ import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdTaskScheduler;
-import com.vivo.mobilead.util.AdTypeUtils;
+import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapLoader;
@@ -91,7 +92,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
     private Context hostContext;
     private AdViewHost viewProvider;
     public LightComponentController rewardPanel;
-    private DialogView<AdInfo> dialogView;
+    private BaseDialog<AdInfo> dialogView;
     private TipView tipView;
     private boolean isLandscape;
     private int style;
@@ -172,7 +173,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
 
     public long startTimeMillis = 0L;
 
-    private AdClickHandler.ClickCallback clickCallback = new AdClickHandler.ClickCallback() {
+    private AdClickHandler.ClickListener clickCallback = new AdClickHandler.ClickListener() {
 
         @Override
         public boolean shouldIntercept(AdInfo adInfo) {
@@ -195,7 +196,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             }
 
             if (adAppInfo != null && adAppInfo.getCategory() == 1 && adInfo.isVideoTemplate()
-                    && !AdJumpUtils.isPackageInstalled(hostContext, adAppInfo.getPkgName())) {
+                    && !AdJumpUtils.isPackageInstalled(hostContext, adAppInfo.getPackageName())) {
                 endReached = true;
                 openLandingPage(false, 1);
                 return true;
@@ -306,10 +307,10 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 }
                 showVideoViews();
             }
-            AdReporter2.reportAdClick(adItem, sourceAppend, adToken, String.valueOf(AdConstants.VERSION_CODE));
+            AdReporter2.reportAdClick(adItem, sourceAppend, adToken, String.valueOf(AdConstants.SDK_TYPE));
             if (!pendingStart) {
                 pendingStart = true;
-                AdReportUtil.reportAdSimple(adItem, AdEnums.AdEventType.VIDEO_START, sourceAppend);
+                AdReportUtil.reportAdSimple(adItem, AdEventType.VIDEO_START, sourceAppend);
             }
 
             if (playState == 2) {
@@ -390,7 +391,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             if (!bufferingReported) {
                 bufferingReported = true;
                 long playTime = videoView == null ? 0L : videoView.getElapsedTime();
-                AdReporter2.reportAdStatus(adItem, sourceAppend, adToken, String.valueOf(AdConstants.VERSION_CODE), playTime, videoUrl);
+                AdReporter2.reportAdStatus(adItem, sourceAppend, adToken, String.valueOf(AdConstants.SDK_TYPE), playTime, videoUrl);
             }
         }
 
@@ -427,7 +428,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         this.style = style;
         isLandscape = style == 45;
         tipView = new TipView(context);
-        dialogView = new DefaultDialogView(context);
+        dialogView = new DefaultDialog(context);
         rewardPanel = new LightComponentController(context);
     }
 
@@ -477,21 +478,21 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         }
         startTimeMillis = System.currentTimeMillis();
         setTag(538120228, Long.valueOf(startTimeMillis));
-        adItem.setShowTime(startTimeMillis);
-        adItem.setExposeTime(startTimeMillis);
-        AdReporter2.reportAdShow(adItem, sourceAppend, adToken, String.valueOf(AdConstants.VERSION_CODE), 1, traceId, playState);
+        adItem.setCostTime(startTimeMillis);
+        adItem.setCostTime(startTimeMillis);
+        AdReporter2.reportAdShow(adItem, sourceAppend, adToken, String.valueOf(AdConstants.SDK_TYPE), 1, traceId, playState);
         int[] global = AdViewUtils.getViewGlobalBounds(this);
-        AdReportUtil.reportAdWithRange(adItem, AdEnums.AdEventType.EXPOSURE, global[0], global[1], global[2], global[3], sourceAppend);
-        NativeAdHelper.onAdShown();
+        AdReportUtil.reportAdWithRange(adItem, AdEventType.EXPOSURE, global[0], global[1], global[2], global[3], sourceAppend);
+        NativeLoader.load();
     }
 
     private void startEndCardTimer() {
-        AdExtInfo bidInfo = adItem.getExtInfo();
-        AdReporter2.reportAdEvent(adItem, sourceAppend, adToken, String.valueOf(AdConstants.VERSION_CODE), 1, traceId);
+        AdExtInfo bidInfo = adItem.getBidInfo();
+        AdReporter2.reportAdEvent(adItem, sourceAppend, adToken, String.valueOf(AdConstants.SDK_TYPE), 1, traceId);
         if (bidInfo == null || bidInfo.getFrequency() == 0) {
-            AdReporter2.reportExposure(adItem, sourceAppend, adToken, String.valueOf(AdConstants.VERSION_CODE), 1, traceId, -1);
+            AdReporter2.reportExposure(adItem, sourceAppend, adToken, String.valueOf(AdConstants.SDK_TYPE), 1, traceId, -1);
             int[] global = AdViewUtils.getViewGlobalBounds(this);
-            AdReportUtil.reportAdWithRange(adItem, AdEnums.AdEventType.EXPOSURE, global[0], global[1], global[2], global[3], sourceAppend);
+            AdReportUtil.reportAdWithRange(adItem, AdEventType.EXPOSURE, global[0], global[1], global[2], global[3], sourceAppend);
 
         } else {
             long frequency = bidInfo.getFrequency();
@@ -504,21 +505,21 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             }
             startTimeMillis = System.currentTimeMillis();
             setTag(538120228, Long.valueOf(startTimeMillis));
-            adItem.setShowTime(startTimeMillis);
-            adItem.setExposeTime(startTimeMillis);
-            if (dialogView instanceof CountdownDialogView) {
-                CountdownDialogView dialogView2 = (CountdownDialogView) dialogView;
-                dialogView2.setStartTime(startTimeMillis);
+            adItem.setCostTime(startTimeMillis);
+            adItem.setCostTime(startTimeMillis);
+            if (dialogView instanceof DspDialog) {
+                DspDialog dialogView2 = (DspDialog) dialogView;
+                dialogView2.setLongKey(startTimeMillis);
             }
             final long finalL = l;
-            AdTaskScheduler.getInstance().schedule(startTimeMillis, new SafeRunnable() {
+            AdTaskScheduler.getInstance().scheduleTask(this, bidInfo, new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    AdReporter2.reportExposure(adItem, sourceAppend, adToken, String.valueOf(AdConstants.VERSION_CODE), 1, traceId, -1);
+                    AdReporter2.reportExposure(adItem, sourceAppend, adToken, String.valueOf(AdConstants.SDK_TYPE), 1, traceId, -1);
                     int[] global = AdViewUtils.getViewGlobalBounds(RewardVideoContainer.this);
-                    AdReportUtil.reportAdWithRange(adItem, AdEnums.AdEventType.EXPOSURE, global[0], global[1], global[2], global[3], sourceAppend);
+                    AdReportUtil.reportAdWithRange(adItem, AdEventType.EXPOSURE, global[0], global[1], global[2], global[3], sourceAppend);
                 }
-            }, finalL, adItem);
+            }, adItem);
         }
     }
 
@@ -560,7 +561,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 adListener.onAdClick();
             }
             AdRequestParams requestParams = new AdRequestParams().setAutoDownload(autoDL).setRawX(rawX).setRawY(rawY).setX(x).setY(y)
-                    .setClickType(AdEnums.ClickRequestType.CLICK);
+                    .setClickType(ClickRequestType.CLICK);
             dispatchAdClick(null, requestParams, actionParam, traceId, clickCallback);
 
         } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
@@ -574,9 +575,9 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                     LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 223), msg);
                 }
             }
-            AdRequestParams requestParams = new AdRequestParams().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setJumpResult(resultCode)
-                    .setSourceAppend(sourceAppend).setReportPath(adToken).setRenderType(1).setClickType(AdEnums.ClickRequestType.CLICK);
-            AdReporter2.reportAdEventWithModel(adItem, requestParams, reportData, String.valueOf(AdConstants.VERSION_CODE), "", -1, traceId);
+            AdRequestParams requestParams = new AdRequestParams().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setJumpStatus(resultCode)
+                    .setRequestId(sourceAppend).setReportPath(adToken).setRenderType(1).setClickType(ClickRequestType.CLICK);
+            AdReporter2.reportAdEventWithModel(adItem, requestParams, reportData, String.valueOf(AdConstants.SDK_TYPE), "", -1, traceId);
         }
 
         int gravity = Gravity.CENTER;
@@ -645,9 +646,9 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                     if (muteView instanceof AdFrameImageView) {
                         AdFrameImageView imageView = (AdFrameImageView) muteView;
                         if (muted) {
-                            imageView.showMuted();
+                            imageView.showFirstFrame();
                         } else {
-                            imageView.showUnmuted();
+                            imageView.showSecondFrame();
                         }
                     }
                 }
@@ -686,7 +687,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         AdReporter2.reportAdBasic(adItem, current, totalDuration, 1, sourceAppend, adToken);
         if (!complete_reported) {
             complete_reported = true;
-            AdReportUtil.reportAdSimple(adItem, AdEnums.AdEventType.VIDEO_COMPLETE, sourceAppend);
+            AdReportUtil.reportAdSimple(adItem, AdEventType.VIDEO_COMPLETE, sourceAppend);
         }
         stopPlayback();
         handleVideoEnd(adItem);
@@ -726,7 +727,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         if (skipText != null && skipText.getVisibility() == 1) {
             return true;
         }
-        return rewardPanel.isEndPageShowing();
+        return rewardPanel.isClickViewVisible();
     }
 
     public void showLoadingTip() {
@@ -766,7 +767,6 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         }
     }
 
-    @Override
     public void bindAd(AdInfo item, BackUrlInfo backUrlInfo, String sourceAppend, int countdownSec, int scene) {
         this.adItem = item;
         this.backUrlInfo = backUrlInfo;
@@ -775,37 +775,37 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         this.countdownSec = countdownSec;
         this.allowClick = AdInfoUtils.hasAppLink(item);
         if (item != null) {
-            AdExtInfo extInfo = item.getExtInfo();
+            AdExtInfo extInfo = item.getBidInfo();
             if (extInfo != null && hostContext != null) {
                 if (extInfo.getGap() == 1 && extInfo.getStyle() != 1) {
-                    this.dialogView = new CountdownDialogView(hostContext, extInfo.getInteractCount());
+                    this.dialogView = new DspDialog(hostContext, extInfo.getInteractCount());
                 } else {
-                    this.dialogView = new DefaultDialogView(hostContext);
+                    this.dialogView = new DefaultDialog(hostContext);
                 }
-                this.muted = extInfo.isMute();
+                this.muted = extInfo.isFullScreen();
             }
             if (dialogView != null) {
-                dialogView.setData(item);
+                dialogView.setAdInfo(item);
             }
         }
 
         resetReadyFlag();
 
-        AdExtInfo endCardInfo = item.getExtInfo();
+        AdExtInfo endCardInfo = item.getBidInfo();
         if (endCardInfo != null) {
             hasEndPage = AdJumpUtils.extractBit(endCardInfo.getPosition(), 3) == 1;
-            skipThresholdPercent = endCardInfo.getSkipPercent();
-            rewardIntervalSec = endCardInfo.getCheckInterval();
-            endCardInfo.getSkipTime();
-            rewardDurationSec = endCardInfo.getRewardTime();
-            delaySeconds = endCardInfo.getEndPageDelay();
-            showAdPolicy = endCardInfo.isShowVideoInfo();
-            playState = endCardInfo.getExposeType();
-            muted = endCardInfo.isMute();
+            skipThresholdPercent = endCardInfo.getTimeout();
+            rewardIntervalSec = endCardInfo.getMargin();
+            endCardInfo.getCountdown();
+            rewardDurationSec = endCardInfo.getSlotCount();
+            delaySeconds = endCardInfo.getCloseDelay();
+            showAdPolicy = endCardInfo.isEnabled();
+            playState = endCardInfo.getDisplayType();
+            muted = endCardInfo.isFullScreen();
         }
         rewardPanel.bindAdData(item, sourceAppend, backUrlInfo, countdownSec, scene);
         bindViews(item, null, hostContext);
-        rewardPanel.setEndPageMode(allowClick);
+        rewardPanel.setMediaEnabled(allowClick);
         rewardPanel.setLandscape(isLandscape);
         rewardPanel.setMediaMute(muted);
         if (videoView != null) {
@@ -835,11 +835,11 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             }
 
             @Override
-            public void onClick(int code, boolean hasBackUrl, AdEnums.ClickRequestType clickType) {
+            public void onClick(int code, boolean hasBackUrl, ClickRequestType clickType) {
                 if (isLandscape) {
                     AdRequestParams requestParams = new AdRequestParams()
                             .setRawX(-999).setRawY(-999).setX(-999).setY(-999)
-                            .setOffsetX(0.0).setOffsetY(0.0).setTriggerType(6).setAreaType(1)
+                            .setOffsetX(0.0).setOffsetY(0.0).setTriggerType(6).setArea(1)
                             .setClickType(clickType);
                     reportAdEvent(requestParams, false, "", -1);
                     if (adListener != null) {
@@ -852,7 +852,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             public void onDismiss() {
             }
         });
-        rewardPanel.init();
+        rewardPanel.startMedia();
     }
 
     private void bindViews(AdInfo item, AdParams params, Context context) {
@@ -879,13 +879,13 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 if (videoContainer instanceof AdVideoView) {
                     videoView = (AdVideoView) videoContainer;
                     videoView.setAutoPlay(true);
-                    AppInfo appInfo = item.getAppInfo();
+                    VideoConfig appInfo = item.getVideoConfig();
                     if (appInfo != null) {
-                        videoView.setCoverUrl(appInfo.getCoverUrl());
-                        videoView.setTitle(appInfo.getVideoTitle());
+                        videoView.setCoverUrl(item.getIconUrl());
+                        videoView.setTitle(item.getTitle());
                     }
-                    videoView.setCover(item.getVideoCover());
-                    videoView.setDescription(item.getVideoTitle());
+                    videoView.setCover(item.getIconUrl());
+                    videoView.setDescription(item.getDesc());
 
                     if (!showAdPolicy) {
                         videoView.setShowInfo(false);
@@ -901,8 +901,8 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 if (endCardFrame instanceof AdFrameImageView) {
                     endCardView = (AdFrameImageView) endCardFrame;
                     if (imageMaterial) {
-                        String firstFrame = endCardView.getFirstFrame();
-                        String secondFrame = endCardView.getSecondFrame();
+                        String firstFrame = endCardView.getFirstSrc();
+                        String secondFrame = endCardView.getSecondSrc();
                         if (com.vivo.advv.TextUtils.isEmpty(firstFrame) || com.vivo.advv.TextUtils.isEmpty(secondFrame)) {
                             firstFrame = StringDecoder2.decode(new byte[]{}, 76);
                             secondFrame = StringDecoder.decryptString(new byte[]{}, 134);
@@ -913,9 +913,9 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                             endCardView.setFrames(new Bitmap[]{firstBmp, secondBmp});
                         }
                         if (muted) {
-                            endCardView.showMuted();
+                            endCardView.showFirstFrame();
                         } else {
-                            endCardView.showUnmuted();
+                            endCardView.showSecondFrame();
                         }
                     } else {
                         endCardFrame.setVisibility(2);
@@ -935,7 +935,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                     ctaView.bindAd(item);
                 }
 
-                rewardPanel.setup();
+                rewardPanel.bindActionView();
 
                 ViewBase interactView = virtualRoot.findViewBaseByName(StringDecoder.decryptString(new byte[]{}, 235));
                 if (interactView instanceof LottieNativeView) {
@@ -960,10 +960,10 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
     }
 
     public void showDialog() {
-        dialogView.setListener(new DialogListener() {
+        dialogView.setActionListener(new DialogActionListener() {
 
             @Override
-            public void onAction(int actionType, DialogItem dialogItem, AdEnums.ClickRequestType clickRequestType) {
+            public void onAction(int actionType, ActionInfo dialogItem, ClickRequestType clickRequestType) {
                 RewardVideoContainer container = RewardVideoContainer.this;
                 AdInfo item = container.adItem;
                 switch (actionType) {
@@ -1000,24 +1000,24 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
     }
 
     private void bindCta(AdInfo adInfo) {
-        AppInfo appInfo = adInfo.getAppInfo();
+        VideoConfig appInfo = adInfo.getVideoConfig();
         videoUrl = "";
         if (appInfo != null) {
-            String url = appInfo.getVideoUrl();
+            String url = appInfo.getUrl();
             videoUrl = url;
             AdVideoView videoView = this.videoView;
             if (!TextUtils.isEmpty(url) && videoView != null) {
-                videoView.setCoverUrl(appInfo.getCoverUrl());
-                videoView.setTitle(appInfo.getVideoTitle());
-                videoView.setCover(adInfo.getVideoCover());
-                videoView.setDescription(adInfo.getVideoTitle());
+                videoView.setCoverUrl(adInfo.getIconUrl());
+                videoView.setTitle(adInfo.getTitle());
+                videoView.setCover(adInfo.getIconUrl());
+                videoView.setDescription(adInfo.getDesc());
                 videoView.setMute(muted);
                 videoView.setPlayerCallback(playerCallback);
                 videoView.preparePlay();
                 videoView.startPlay();
             }
         }
-        if (adInfo.getAdType() != 9 || TextUtils.isEmpty(videoUrl)) {
+        if (adInfo.getPlatform() != 9 || TextUtils.isEmpty(videoUrl)) {
             playState = 0;
         }
     }
@@ -1051,7 +1051,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         ViewBase firstLabelView = rootView.findViewBaseByName(StringDecoder2.decode(new byte[]{}, 31));
         ViewBase secondLabelView = rootView.findViewBaseByName(StringDecoder.decryptString(new byte[]{}, 96));
         ViewBase downloadView = rootView.findViewBaseByName(StringDecoder.decryptString(new byte[]{}, 97));
-        if (!AdFlags.hasExtendedInfo(adInfo)) {
+        if (!AdFlags.hasEndCard(adInfo)) {
             if (appNameView != null) {
                 appNameView.setVisibility(2);
             }
@@ -1189,28 +1189,28 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         }
     }
 
-    private void handleClick(AdRequestParams params, boolean isFail, int actionType, AdClickHandler.ClickCallback callback) {
+    private void handleClick(AdRequestParams params, boolean isFail, int actionType, AdClickHandler.ClickListener callback) {
         Context context = getContext();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            boolean secondArea = params.areaType == 2;
-            params.setSourceAppend(sourceAppend).setReportPath(adToken).setBackUrlInfo(backUrlInfo).setRenderType(1)
-                    .setCountdownSec(countdownSec).setAreaFlag(secondArea);
+            boolean secondArea = params.area == 2;
+            params.setRequestId(sourceAppend).setReportPath(adToken).setBackUrlInfo(backUrlInfo).setRenderType(1)
+                    .setSceneType(countdownSec).setAreaFlag(secondArea);
             AdClickHandler.handleAdJumpWithListener(context, adItem, params, callback);
             reportAdEvent(params, isFail, "", actionType);
         }
     }
 
-    public void onCardClick(int x, int y, int actionType, AdInfo adData, AdEnums.ClickRequestType clickType) {
-        boolean autoDownload = AdTypeUtils.shouldAutoDownloadCard(adData);
+    public void onCardClick(int x, int y, int actionType, AdInfo adData, ClickRequestType clickType) {
+        boolean autoDownload = AdTypeChecker.isTypeThreeBlocked(adData);
         if (actionType == 503) {
             AdRequestParams requestParams = new AdRequestParams()
-                    .setX(x).setY(y).setTriggerType(4).setFallbackType(1).setAreaType(1)
+                    .setX(x).setY(y).setTriggerType(4).setFallbackType(1).setArea(1)
                     .setClickType(clickType).setAutoDownload(autoDownload);
             handleClick(requestParams, false, actionType, clickCallback);
             grantReward();
         } else {
             AdRequestParams requestParams = new AdRequestParams()
-                    .setX(x).setY(y).setTriggerType(4).setFallbackType(2).setAreaType(2)
+                    .setX(x).setY(y).setTriggerType(4).setFallbackType(2).setArea(2)
                     .setClickType(clickType).setAutoDownload(autoDownload);
             openAdAction(requestParams);
         }
@@ -1223,8 +1223,8 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
     private void openAdAction(AdRequestParams params) {
         Context context = getContext();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            boolean secondArea = params.areaType == 2;
-            params.setSourceAppend(sourceAppend).setReportPath(adToken).setBackUrlInfo(backUrlInfo).setRenderType(1).setCountdownSec(countdownSec)
+            boolean secondArea = params.area == 2;
+            params.setRequestId(sourceAppend).setReportPath(adToken).setBackUrlInfo(backUrlInfo).setRenderType(1).setSceneType(countdownSec)
                     .setRawX(touchRawX).setRawY(touchRawY)
                     .setOffsetY(0.0).setOffsetX(0.0).setAreaFlag(secondArea);
             AdClickHandler.handleAdJumpDefault(context, adItem, params);
@@ -1241,17 +1241,17 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 sourceAppend, -1, 1, countdownSec, directOpen, endTypeExtra, currentTime, userTriggered, openSource);
     }
 
-    public void onActionClick(int x, int y, int actionType, AdInfo adData, AdEnums.ClickRequestType clickType) {
-        boolean autoDownload = AdTypeUtils.shouldAutoDownloadAction(adData);
+    public void onActionClick(int x, int y, int actionType, AdInfo adData, ClickRequestType clickType) {
+        boolean autoDownload = AdTypeChecker.isTypeOneBlocked(adData);
         if (actionType == 505) {
             AdRequestParams requestParams = new AdRequestParams()
-                    .setAutoDownload(autoDownload).setTriggerType(4).setFallbackType(1).setAreaType(1)
+                    .setAutoDownload(autoDownload).setTriggerType(4).setFallbackType(1).setArea(1)
                     .setX(x).setY(y).setClickType(clickType);
             handleClick(requestParams, false, actionType, clickCallback);
             grantReward();
         } else {
             AdRequestParams requestParams = new AdRequestParams()
-                    .setAutoDownload(autoDownload).setTriggerType(4).setFallbackType(1).setAreaType(1)
+                    .setAutoDownload(autoDownload).setTriggerType(4).setFallbackType(1).setArea(1)
                     .setX(x).setY(y).setClickType(clickType);
             openAdAction(requestParams);
         }
@@ -1360,7 +1360,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             String endTypeExtra = complete_reported && !pendingClose ? StringDecoder2.decode(new byte[]{}, 163) : reason;
             AdReporter2.reportAdWithDurations(adItem, sourceAppend, adToken, -1, currentTime, 16, endTypeExtra, -1, null);
         }
-        AdTaskScheduler.getInstance().cancel(startTimeMillis);
+        AdTaskScheduler.getInstance().cancelTask(startTimeMillis);
         stopPlayback();
         Context context = getContext();
         if (context instanceof Activity) {
@@ -1430,11 +1430,9 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         }
     }
 
-    @Override
     public void onReady() {
     }
 
-    @Override
     public void destroy() {
         double sensorX;
         double sensorY;
@@ -1450,19 +1448,17 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         }
         AdReporter2.reportAdLocation(adItem, sourceAppend, sensorX, sensorY, sensorZ);
         stopPlayback();
-        AdTaskScheduler.getInstance().cancel(startTimeMillis);
+        AdTaskScheduler.getInstance().cancelTask(startTimeMillis);
         rewardPanel.destroyMedia();
         if (viewProvider != null) {
             viewProvider.release();
         }
     }
 
-    @Override
     public void showTip() {
         showRewardTip();
     }
 
-    @Override
     public void pause() {
         if (videoView != null) {
             videoView.pausePlay();
@@ -1471,7 +1467,6 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         rewardPanel.setMediaMute(true);
     }
 
-    @Override
     public void resume() {
         if (dialogShowing || pendingClose) {
             return;
@@ -1482,13 +1477,13 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             videoView.stopPlay();
             videoView.seekTo(lastPosition);
         }
-        if (!rewardPanel.isEndPageActive()) {
+        if (!rewardPanel.isBackgroundVisible()) {
             if (videoView != null) {
                 videoView.resumePlay();
             }
             return;
         }
-        rewardPanel.playContent();
+        rewardPanel.resumeMedia();
         rewardPanel.setMediaMute(muted);
     }
 
@@ -1508,24 +1503,24 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             }
             if (delaySeconds > 0) {
                 if (!pageFailed && pageLoaded) {
-                    pendant.showEndPage();
+                    pendant.showMediaLayout();
                 } else {
-                    pendant.showLoading();
+                    pendant.showContent();
                 }
                 hideCloseButton();
-                rewardPanel.prepareEndPage();
+                rewardPanel.showClickView();
                 rewardPanel.setOpenSource(openSource);
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        rewardPanel.showEndPage();
+                        rewardPanel.showMediaLayout();
                     }
                 }, delaySeconds * 1000L);
             } else {
                 hideCloseButton();
-                rewardPanel.prepareEndPage();
+                rewardPanel.showClickView();
                 rewardPanel.setOpenSource(openSource);
-                rewardPanel.showEndPage();
+                rewardPanel.showMediaLayout();
             }
         } catch (Exception e) {
             String msg = StringDecoder.decryptString(new byte[]{}, 226) + e.getMessage();
@@ -1603,12 +1598,12 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 if (closeView != null) {
                     closeView.setVisibility(2);
                 }
-                rewardPanel.showFallback();
+                rewardPanel.showContent();
                 AdReporter2.reportAdDetail(adInfo, StringDecoder2.decode(new byte[]{}, 81), sourceAppend, "");
             }
         } else {
             releaseVideoView();
-            AdJumpUtils.openWebView(getContext(), adInfo, false, false, backUrlInfo, sourceAppend, -1, 1, countdownSec, false, "", -1, false);
+            AdJumpUtils.openWebViewDefault(getContext(), adInfo, false, false, backUrlInfo, sourceAppend, -1, 1, countdownSec, false, "", -1, false);
             onCloseAd();
         }
     }
@@ -1616,61 +1611,62 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
     @Override
     public void onClick(ViewBase view, boolean autoDownload, String reportData, int rawX, int rawY, int x, int y) {
         AdRequestParams requestParams = new AdRequestParams();
-        requestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickType(AdEnums.ClickRequestType.CLICK);
+        requestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickType(ClickRequestType.CLICK);
         dispatchAdClick(null, requestParams, reportData, traceId, clickCallback);
     }
 
     @Override
     public void onSlide(ViewBase view, boolean autoDownload, String reportData, int type, double value, int rawX, int rawY, int x, int y) {
         AdRequestParams requestParams = new AdRequestParams();
-        requestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickType(AdEnums.ClickRequestType.INTERACTION);
+        requestParams.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickType(ClickRequestType.INTERACTION);
         dispatchAdClick(null, requestParams, reportData, traceId, clickCallback);
     }
 
     @Override
-    public void onViewTrigger(ViewBase view, ClickInfo clickInfo, boolean autoDownload) {
-        String reportData = ViewBaseHelper.getExtraData(view);
+    public void onViewTrigger(ViewBase view, ExposureState clickInfo, boolean autoDownload) {
+        String reportData = ViewStyleUtils.getActionParamValue(view);
         AdRequestParams requestParams = new AdRequestParams();
-        requestParams.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setClickType(AdEnums.ClickRequestType.INTERACTION);
+        requestParams.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setClickType(ClickRequestType.INTERACTION);
         dispatchAdClick(clickInfo, requestParams, reportData, traceId, clickCallback);
     }
 
-    private void dispatchAdClick(ClickInfo clickInfo, AdRequestParams params, String reportData, String trace, AdClickHandler.ClickCallback callback) {
+    private void dispatchAdClick(ExposureState clickInfo, AdRequestParams params, String reportData, String trace, AdClickHandler.ClickListener callback) {
         if (adListener != null) {
             adListener.onAdClick();
         }
         Context context = getContext();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            params.setTriggerType(-1).setFallbackType(-1).setSourceAppend(sourceAppend).setReportPath(adToken)
-                    .setBackUrlInfo(backUrlInfo).setRenderType(1).setCountdownSec(countdownSec).setAreaFlag(false);
+            params.setTriggerType(-1).setFallbackType(-1).setRequestId(sourceAppend).setReportPath(adToken)
+                    .setBackUrlInfo(backUrlInfo).setRenderType(1).setSceneType(countdownSec).setAreaFlag(false);
             resultCode = AdClickHandler.handleAdJumpWithListener(context, adItem, params, callback);
             reportClickEvent(clickInfo, params, reportData, "", -1, trace);
         }
     }
 
-    public void reportClickEvent(ClickInfo clickInfo, AdRequestParams params, String reportData, String reason, int type, String trace) {
-        AdReportUtil.reportAdWithClick(adItem, AdEnums.AdEventType.CLICK, params.rawX, params.rawY, params.x, params.y,
-                -999, -999, -999, -999, clickInfo, sourceAppend, params.extraInfo);
-        params.setSourceAppend(sourceAppend).setJumpResult(resultCode).setReportPath(adToken).setRenderType(1);
-        AdReporter2.reportAdEventWithModel(adItem, params, reportData, String.valueOf(AdConstants.VERSION_CODE), reason, type, trace);
-        AdTaskScheduler.getInstance().onClicked(startTimeMillis);
+    public void reportClickEvent(ExposureState clickInfo, AdRequestParams params, String reportData, String reason, int type, String trace) {
+        AdReportUtil.reportAdWithCode(adItem, AdEventType.CLICK, params.rawX, params.rawY, params.x, params.y,
+                -999, -999, -999, -999, clickInfo, sourceAppend, params.clickRequestType);
+        params.setRequestId(sourceAppend).setJumpStatus(resultCode).setReportPath(adToken).setRenderType(1);
+        AdReporter2.reportAdEventWithModel(adItem, params, reportData, String.valueOf(AdConstants.SDK_TYPE), reason, type, trace);
+        AdTaskScheduler.getInstance().completeTask(startTimeMillis);
     }
 
     public void reportAdEvent(AdRequestParams params, boolean isFail, String reason, int actionType) {
-        ClickInfo clickInfo = new ClickInfo(adItem.getRequestId());
-        clickInfo.setDownX(params.downX);
-        clickInfo.setDownY(params.downY);
-        AdReportUtil.reportAdWithClick(adItem, AdEnums.AdEventType.CLICK, params.rawX, params.rawY, params.x, params.y,
-                -999, -999, -999, -999, clickInfo, sourceAppend, params.extraInfo);
+        ExposureState clickInfo = new ExposureState(null);
+        clickInfo.setRequestId(adItem.getConfig().getRequestId());
+        clickInfo.setCurrentX(params.x);
+        clickInfo.setCurrentY(params.y);
+        AdReportUtil.reportAdWithCode(adItem, AdEventType.CLICK, params.rawX, params.rawY, params.x, params.y,
+                -999, -999, -999, -999, clickInfo, sourceAppend, params.clickRequestType);
         AdInfo ad = adItem;
         Map<String, String> map = new HashMap<>();
         if ((actionType == 3 || actionType == 4 || actionType == 505 || actionType == 503) && ad != null
-                && ad.getExtInfo() != null && ad.getExtInfo().getGap() == 1) {
-            List<ExtRule> rules = ad.getExtInfo().getRules();
+                && ad.getBidInfo() != null && ad.getBidInfo().getGap() == 1) {
+            List<AdAsset> rules = ad.getBidInfo().getEntries();
             if (rules != null && rules.size() > 0) {
-                ExtRule rule = rules.get(0);
+                AdAsset rule = rules.get(0);
                 if (rule != null) {
-                    int count = rule.getCount();
+                    int count = rule.getWeight();
                     if (actionType != 505 && actionType != 503) {
                         if (count > 0) {
                             map.put(StringDecoder2.decode(new byte[]{}, 164), String.valueOf(count));
@@ -1686,9 +1682,39 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
         } else if (actionType == 503) {
             map.put(StringDecoder.decryptString(new byte[]{}, 122), String.valueOf(1));
         }
-        params.setJumpResult(resultCode).setSourceAppend(sourceAppend).setReportPath(adToken).setRenderType(1);
-        AdReporter2.reportClick(adItem, -1, params, String.valueOf(AdConstants.VERSION_CODE), isFail, reason, -999);
-        AdTaskScheduler.getInstance().onClicked(startTimeMillis);
+        params.setJumpStatus(resultCode).setRequestId(sourceAppend).setReportPath(adToken).setRenderType(1);
+        AdReporter2.reportAdEventFull(adItem, -1, params, String.valueOf(AdConstants.SDK_TYPE), isFail, reason, -999, map);
+        AdTaskScheduler.getInstance().completeTask(startTimeMillis);
     }
 
+    // The page's BaseAdView entries, under the names its activity calls them by.
+    @Override
+    public void bindAdData(AdInfo adInfo, BackUrlInfo backUrlInfo, String sourceAppend, int countdownSec, int scene) {
+        bindAd(adInfo, backUrlInfo, sourceAppend, countdownSec, scene);
+    }
+
+    @Override
+    public void init() {
+        onReady();
+    }
+
+    @Override
+    public void updateCloseButton() {
+        showTip();
+    }
+
+    @Override
+    public void onPause() {
+        pause();
+    }
+
+    @Override
+    public void onResume() {
+        resume();
+    }
+
+    @Override
+    public void release2() {
+        destroy();
+    }
 }

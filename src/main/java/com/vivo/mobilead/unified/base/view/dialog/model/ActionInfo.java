@@ -40,4 +40,21 @@ public class ActionInfo {
     public int getPlatform() {
         return platform;
     }
+
+    private int x;
+    private int y;
+
+    /** Where on the screen the button was tapped. */
+    public void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
 }
