@@ -1,0 +1,135 @@
+package com.vivo.mobilead.unified.base.view.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.vivo.ad.model.AdInfo;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.IContainer;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.AdViewHost;
+import com.vivo.mobilead.unified.base.view.DefaultDialog;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The template reward video page, driven by its video's callbacks as the player would: the reward after the reward
+ * time (30 s for an ad that sets none), and a close once the skip threshold (80 %) is passed without the reward
+ * opening the retain dialog, whose quit closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoContainerTest {
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+
+    /** The rendered template: a view holding the template's root (no named nodes: the renderer is a stand-in). */
+    static class TemplateView extends FrameLayout implements IContainer {
+        final ViewBase root;
+
+        TemplateView(Activity activity, VafContext vafContext) {
+            super(activity);
+            root = new ViewBase(vafContext, new ViewCache());
+        }
+
+        @Override
+        public ViewBase getVirtualView() {
+            return root;
+        }
+    }
+
+    private RewardVideoContainer open() throws Exception {
+        AdManager2.getInstance().init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final VafContext vafContext = new VafContext(activity);
+        final TemplateView template = new TemplateView(activity, vafContext);
+        RewardVideoContainer page = new RewardVideoContainer(activity, new AdViewHost() {
+            public View getView() { return template; }
+            public VafContext getVafContext() { return vafContext; }
+            public void release() { }
+        }, 1);
+        page.setRewardVideoAdListener(new UnifiedVivoRewardVideoAdListener() {
+            public void onAdShow() { events.add("show"); }
+            public void onAdClick() { events.add("click"); }
+            public void onAdClose() { events.add("close"); }
+            public void onRewardVerify() { events.add("reward"); }
+        });
+        activity.setContentView(page);
+        page.bindAdData(new AdInfo(new JSONObject()), null, "req", 1, 1);
+        assertTrue(page.indexOfChild(template) >= 0);
+        page.playerCallback.onPrepared();
+        page.playerCallback.onVideoStart();
+        return page;
+    }
+
+    private static void play(RewardVideoContainer page, int fromSecond, int toSecond, int totalSeconds) {
+        for (int s = fromSecond; s <= toSecond; s++) {
+            page.playerCallback.onProgress(s * 1000L, totalSeconds * 1000L);
+        }
+    }
+
+    @Test
+    public void rewardComesAtTheRewardTime() throws Exception {
+        RewardVideoContainer page = open();
+        play(page, 1, 29, 60);
+        assertEquals("[show]", events.toString());
+        play(page, 30, 31, 60);
+        assertEquals("[show, reward]", events.toString());
+        page.playerCallback.onVideoCompletion();
+        assertEquals("[show, reward]", events.toString());
+    }
+
+    @Test
+    public void closePastTheSkipThresholdWithoutTheRewardAsksFirst() throws Exception {
+        RewardVideoContainer page = open();
+        play(page, 1, 16, 20);
+        page.onCloseRequested();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DefaultDialog && dialog.isShowing());
+        ViewGroup buttons = (ViewGroup) find(dialog.getWindow().getDecorView()).getParent();
+        // keep watching (502): the page goes on; quit (501) closes it without the reward
+        buttons.getChildAt(2).performClick();
+        assertTrue(!activity.isFinishing());
+        page.onCloseRequested();
+        ShadowLooper.idleMainLooper();
+        buttons = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getParent();
+        buttons.getChildAt(1).performClick();
+        assertEquals("[show, close]", events.toString());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Button find(View root) {
+        if (root instanceof Button) {
+            return (Button) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button found = find(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
