@@ -3,11 +3,11 @@ package com.vivo.mobilead.device.registry;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.provider.DeviceInfoUtils;
+import com.vivo.mobilead.antifraud.deviceid.provider.DeviceIdManager;
 import com.vivo.mobilead.util.task.SafeRunnable;
 import com.vivo.mobilead.util.task.ThreadUtils2;
 
-/** Reads the open anonymous device id from the maker's id provider off the main thread and tells the callback. */
+/** Reads the open anonymous device id from the phone maker's id service (DeviceIdManager) off the main thread and tells the callback. */
 public class DeviceIdRegistry {
 
     public static void registerCallback(final Context context, final ResultCallback callback) {
@@ -19,7 +19,7 @@ public class DeviceIdRegistry {
             public void safelyRun() {
                 String id = null;
                 try {
-                    id = DeviceInfoUtils.getOaid(context);
+                    id = new DeviceIdManager(context).getDeviceId();
                 } catch (Exception e) {
                     callback.onFailure(e);
                     return;
