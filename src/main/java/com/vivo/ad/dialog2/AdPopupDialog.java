@@ -2,6 +2,7 @@ package com.vivo.ad.dialog2;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -23,9 +24,10 @@ import com.vivo.ad.model.DisplayConfig;
 import com.vivo.ad.view.InteractionView;
 import com.vivo.ad.view.RatingView;
 import com.vivo.ad.view.ShakeView;
-import com.vivo.mobilead.request.AdRequestCallback;
+import com.vivo.mobilead.listener.AdListener;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.click.ClickRequestType;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.AreaAdView;
 import com.vivo.mobilead.unified.base.view.clickable.ClickableAdLayout;
@@ -43,7 +45,7 @@ import com.vivo.mobilead.util.AdViewBinder;
 import com.vivo.mobilead.util.BitmapLoader;
 import com.vivo.mobilead.util.DisplayUtils;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
-import com.vivo.mobilead.util.imageload.callback.LoadCallback;
+import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.track.AdTrackHelper;
 import com.vivo.mobilead.util.task.SafeRunnable;
 
@@ -70,10 +72,10 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
     private InteractionView interactionView;
     private View guideView;
 
-    public AdPopupDialog(Context context, AdInfo adData, AdAppInfo adItem, DialogListener listener, String adId, ADWidgetClickListener clickHandler, AdRequestCallback adRequestCallback, int type) {
+    public AdPopupDialog(Context context, AdInfo adData, AdAppInfo adItem, DialogListener listener, String adId, ADWidgetClickListener clickHandler, AdListener adRequestCallback, int type) {
         super(context, adData, adItem, listener, adId, clickHandler, adRequestCallback, type);
         int width = DisplayUtils.dpToPx(getContext(), 260.0F);
-        if (AdFlags.isWideLayout(adData)) {
+        if (AdFlags.useDetailedLayout(adData)) {
             width = DisplayUtils.dpToPx(getContext(), 276.0F);
         }
         setContentView(rootLayout, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -108,7 +110,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
 
     private ShakeView createShakeView() {
         ShakeView shakeView2 = new ShakeView(getContext());
-        DisplayConfig displayConfig = adData.getReward().getDisplayConfig();
+        DisplayConfig displayConfig = adData.getReward().getConfig();
         if (displayConfig != null) {
             shakeView2.setDistanceThreshold(displayConfig.getBaseSizeB());
         } else {
@@ -138,7 +140,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
         adImage.setLayoutParams(adImageParams);
         mediaContainer.addView(adImage);
 
-        if (adData != null && adData.getReward() != null && adData.getReward().isShakeEnabled()) {
+        if (adData != null && adData.getReward() != null && adData.getReward().isBannerType()) {
             mediaShakeView = createShakeView();
             mediaContainer.addView(mediaShakeView, new RelativeLayout.LayoutParams(adImageParams));
         }
@@ -185,7 +187,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
         titleText.setLayoutParams(titleTextParams);
         contentLayout2.addView(titleText);
 
-        if (AdFlags.isWideLayout(adData)) {
+        if (AdFlags.useDetailedLayout(adData)) {
             addTitleRow();
         }
 
@@ -219,7 +221,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
             }
         }
 
-        if (AdFlags.isWideLayout(adData)) {
+        if (AdFlags.useDetailedLayout(adData)) {
             addInfoSection();
         }
 
@@ -233,7 +235,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
         actionButton2.setLayoutParams(actionParams);
         contentLayout2.addView(actionButton2);
 
-        if (AdFlags.isWideLayout(adData)) {
+        if (AdFlags.useDetailedLayout(adData)) {
             addSizeSection();
         }
         actionButton2.setTag(9);
@@ -401,10 +403,18 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
                 if (!listener.isGifIcon()) {
                     gifIcon.setImageBitmap(listener.getIconBitmap());
                 } else {
-                    LoadScheduler.getInstance().load(listener.getIconUrl(), new LoadCallback() {
+                    LoadScheduler.getInstance().load(listener.getIconUrl(), new LoadListener() {
 
                         @Override
-                        public void onLoaded(String url, final byte[] gif, final File gifFile) {
+                        public void onBitmapLoaded(String url, Bitmap bitmap) {
+                        }
+
+                        @Override
+                        public void onLoadFailed(VivoAdError error) {
+                        }
+
+                        @Override
+                        public void onFileLoaded(String url, final byte[] gif, final File gifFile) {
                             gifIcon.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
@@ -418,9 +428,9 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
                 AdInfoParams.bindText(getContext(), adData, titleText, listener.getTitle());
                 descText.setText(listener.getDescription());
 
-                float rating = adItem.getScore();
-                if (rating > 0 && !TextUtils.isEmpty(adItem.getDownloadCount())) {
-                    ratingView2.setDownloadStr(adItem.getDownloadCount() + StringDecoder2.decode(new byte[]{}, 59));
+                float rating = adItem.getRatio();
+                if (rating > 0 && !TextUtils.isEmpty(adItem.getSummary())) {
+                    ratingView2.setDownloadStr(adItem.getSummary() + StringDecoder2.decode(new byte[]{}, 59));
                     ratingView2.setRating(rating);
                     int orientation = getContext().getResources().getConfiguration().orientation;
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ratingView2.getLayoutParams();
@@ -434,7 +444,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
                 } else {
                     ratingView2.setVisibility(View.INVISIBLE); // 隐藏时占位
                 }
-                if (AdFlags.isWideLayout(adData) && tagView != null) {
+                if (AdFlags.useDetailedLayout(adData) && tagView != null) {
                     AdAppInfo adItem = adData.getEndCard();
                     ratingView2.setVisibility(View.GONE);
                     titleText.setVisibility(View.GONE);
@@ -471,7 +481,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams.setMargins(0, DisplayUtils.dpToPx(getContext(), 200 / 25.f), 0, DisplayUtils.dpToPx(getContext(), 23.33F));
                 layoutParams.gravity = Gravity.CENTER;
-                if (AdFlags.isWideLayout(adData)) {
+                if (AdFlags.useDetailedLayout(adData)) {
                     AdAppInfo adItem = adData.getEndCard();
                     nameView.setMaxLines(1);
                     nameView.setMaxEms(7);
@@ -498,7 +508,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
             mediaContainer.setVisibility(View.GONE);
             backgroundImage.setVisibility(View.VISIBLE);
             backgroundImage.setImageBitmap(listener.getImageBitmap());
-            if (adData != null && adData.getReward() != null && adData.getReward().isShakeEnabled()) {
+            if (adData != null && adData.getReward() != null && adData.getReward().isBannerType()) {
                 backgroundShakeView = createShakeView();
                 anchorView.addView(backgroundShakeView, backgroundImage.getLayoutParams());
             }
@@ -522,7 +532,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
                 }
             }
         }
-        titleView = AdViewBinder.bind(getContext(), mediaContainer, adData, titleView, clickHandler);
+        titleView = AdViewBinder.cache2(getContext(), mediaContainer, adData, titleView, clickHandler);
     }
 
     @Override
@@ -537,7 +547,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
             moveDistance = interactionView.getMoveDistance();
         }
 
-        if (adData != null && adData.getReward() != null && adData.getReward().isShakeEnabled()) {
+        if (adData != null && adData.getReward() != null && adData.getReward().isBannerType()) {
             if (backgroundShakeView != null) {
                 moveDistance = backgroundShakeView.getDistance();
             } else if (mediaShakeView != null) {
@@ -553,7 +563,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
     public void onAdClick(View view, AdRequestParams requestParams) {
         if (clickHandler != null) {
             if (requestParams != null) {
-                requestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setOffsetX(0.0).setOffsetY(0.0).setClicked(true).setInteractType(2).setClickType(ClickRequestType.CLICK_TYPE_NOR);
+                requestParams.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setOffsetX(0.0).setOffsetY(0.0).setUserClick(true).setTriggerType(2).setClickType(ClickRequestType.CLICK_TYPE_NOR);
             }
             clickHandler.onClick(view, requestParams);
         }
@@ -563,7 +573,7 @@ public class AdPopupDialog extends AdDialog implements DialogInterface.OnShowLis
     public void onAdClick(AdRequestParams requestParams) {
         if (clickHandler != null) {
             if (requestParams != null) {
-                requestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setClicked(true).setInteractType(3).setClickType(ClickRequestType.CLICK_TYPE_OTHER);
+                requestParams.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setUserClick(true).setTriggerType(3).setClickType(ClickRequestType.CLICK_TYPE_OTHER);
             }
             clickHandler.onClick(null, requestParams);
         }

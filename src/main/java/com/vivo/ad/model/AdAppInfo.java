@@ -185,4 +185,12 @@ public class AdAppInfo extends AdDetail {
     public String toString() {
         return StringDecoder.decryptString(new byte[]{}, 87) + this.title2 + '\'' + StringDecoder.decryptString(new byte[]{}, 140) + this.expireTime2 + StringDecoder2.decode(new byte[]{}, 220) + this.type2 + StringDecoder2.decode(new byte[]{}, 87) + this.description2 + '\'' + StringDecoder.decryptString(new byte[]{}, 59) + this.iconUrl + '\'' + StringDecoder2.decode(new byte[]{}, 50) + this.flags + StringDecoder2.decode(new byte[]{}, 58) + this.ratio + StringDecoder.decryptString(new byte[]{}, 163) + this.fileHash + StringDecoder2.decode(new byte[]{}, 147) + this.level + StringDecoder.decryptString(new byte[]{}, 175) + this.deepLink + StringDecoder.decryptString(new byte[]{}, 240) + this.category + StringDecoder2.decode(new byte[]{}, 150) + super.toString() + '}';
     }
+
+    public String getSummary() {
+        return this.summary;
+    }
+
+    public String getDisplayName() {
+        return this.appName;
+    }
 }

@@ -25,4 +25,9 @@ public class AdFlags {
     public static boolean hasEndCard(AdInfo adInfo) {
         return adInfo != null && adInfo.getEndCard() != null;
     }
+
+    /** The card shows the app's download details (developer, size, progress) rather than its rating line. */
+    public static boolean useDetailedLayout(AdInfo adInfo) {
+        return hasEndCard(adInfo) && AdInfoHelper.isDownloadType(adInfo);
+    }
 }

@@ -56,4 +56,24 @@ public class AdViewBinder {
         }
         return view;
     }
+
+    /** The tip at the end of a card's text column, made once and moved there; a tap on it is a widget click. */
+    public static TextView cache2(Context context, ViewGroup parent, AdInfo adInfo, TextView tipView,
+                                  final com.vivo.mobilead.unified.base.callback.ADWidgetClickListener listener) {
+        TextView view = tipView != null ? tipView : new TextView(context);
+        view.setText(AdInfoUtils.getDownloadButtonText(context, adInfo));
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        parent.addView(view);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v, new AdRequestParams().setView(v));
+                }
+            }
+        });
+        return view;
+    }
 }

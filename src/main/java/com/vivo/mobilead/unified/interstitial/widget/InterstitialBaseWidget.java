@@ -3,12 +3,12 @@ package com.vivo.mobilead.unified.interstitial.widget;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
 /** A container of an interstitial ad that reports its taps to an ADWidgetClickListener. */
-public class InterstitialBaseWidget extends FrameLayout implements View.OnClickListener {
+public class InterstitialBaseWidget extends RelativeLayout implements View.OnClickListener {
 
     protected int clickRawX;
     protected int clickRawY;
