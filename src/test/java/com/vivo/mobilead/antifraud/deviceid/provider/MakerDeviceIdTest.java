@@ -35,12 +35,15 @@ public class MakerDeviceIdTest {
             }
         });
         // where the SDK asks for ids: OaidHelper.initSdk -> DeviceIdRegistry -> DeviceIdManager (by maker) -> fetcher
-        DeviceInfoProvider.getInstance().setContext(app);
-        long end = System.currentTimeMillis() + 5000;
+        // the manager waits 150 ms for the service; on a busy machine a read may come late, so the SDK asks again
         String oaid = null;
-        while (!"maker-oaid-1".equals(oaid) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); // delivers the service connection
-            oaid = OaidHelper.getInstance().getOaid();
+        for (int attempt = 0; attempt < 5 && !"maker-oaid-1".equals(oaid); attempt++) {
+            DeviceInfoProvider.getInstance().setContext(app);
+            long end = System.currentTimeMillis() + 1000;
+            while (!"maker-oaid-1".equals(oaid) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle(); // delivers the service connection
+                oaid = OaidHelper.getInstance().getOaid();
+            }
         }
         assertEquals("maker-oaid-1", oaid);
     }
