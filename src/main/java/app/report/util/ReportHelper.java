@@ -3,7 +3,7 @@ package app.report.util;
 import android.text.TextUtils;
 
 import com.adsdk.channel.adapter.SdkAdapter;
-import com.appconfig.ConfigStore;
+import com.orbwoe.NativeConfig;
 import com.vivo.ad.model.b;
 import com.vivo.ad.model.w;
 
@@ -89,7 +89,7 @@ public class ReportHelper {
 
     // Reads the stored config and checks whether reporting is switched on
     private static boolean isReportEnabled() {
-        String loadValue = ConfigStore.loadValue(StringDecoder2.decode(new byte[]{}, 96));
+        String loadValue = NativeConfig.getJsonValue(StringDecoder2.decode(new byte[]{}, 96));
         if (!TextUtils.isEmpty(loadValue)) {
             try {
                 JSONObject jSONObject = new JSONObject(loadValue);
