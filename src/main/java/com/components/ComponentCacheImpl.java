@@ -4,7 +4,9 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import app.ads.loader.ServiceBridgeImpl;
 import app.analytics.adapter.AnalyticsServiceImpl;
+import app.analytics.spi.AnalyticsClient;
 import app.analytics.spi.CallbackRegistrar;
 import app.analytics.spi.EventTracker;
 import app.analytics.spi.ExtendedCallback;
@@ -42,6 +44,10 @@ public final class ComponentCacheImpl implements ComponentCache {
         array = new SparseArray<Object>();
         array.put(0, new ServiceBridge());
         registry.put(ItemSink.class, array);
+
+        array = new SparseArray<Object>();
+        array.put(0, new ServiceBridgeImpl());
+        registry.put(AnalyticsClient.class, array);
     }
 
     @Override

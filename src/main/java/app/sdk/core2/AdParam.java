@@ -13,6 +13,7 @@ import com.vivo.httpdns.HttpDnsSDKService;
 import com.vivo.mobilead.manager.AdManager2;
 
 import app.analytics.spi.ActivityLifecycleHooks;
+import app.analytics.spi.AnalyticsClient;
 import app.listeners.ListenerRegistry;
 import app.util.KvStore;
 import sdk.core.base.service.runtime.ActivityTracker;
@@ -41,6 +42,7 @@ public final class AdParam {
     public static void init(final Application app) {
         KvStore.init(app);
         SdkManager.getInstance().init(app);
+        ListenerRegistry.find(AnalyticsClient.class).flush();
         app.registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         app.registerActivityLifecycleCallbacks(new HooksRelay());
         for (ActivityLifecycleHooks hooks : ListenerRegistry.lifecycleHooks()) {
@@ -66,6 +68,8 @@ public final class AdParam {
         HttpDnsSDKService.init(app);
         AdManager2.getInstance().init(app);
         SdkManager.getInstance().notifyStarted(0);
+        SdkManager.getInstance().notifyConfigStatus(ConfigScope.CORE, ConfigStatus.READY);
+        SdkManager.getInstance().notifyConfigStatus(ConfigScope.MAIN, ConfigStatus.READY);
     }
 
     /** Hands the activity lifecycle to the registered services. */

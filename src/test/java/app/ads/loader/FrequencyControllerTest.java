@@ -2,9 +2,9 @@ package app.ads.loader;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.util.SparseArray;
 
 import com.ads.SdkBridge;
+import com.components.ComponentCacheImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import ad.manager.AdManager;
@@ -53,12 +52,7 @@ public class FrequencyControllerTest {
     }
 
     private AnalyticsClient registeredClient() {
-        // Registered as com.components.ComponentCacheImpl registers the program's services.
-        final HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
-        SparseArray<Object> array = new SparseArray<>();
-        array.put(0, new ServiceBridgeImpl());
-        registry.put(AnalyticsClient.class, array);
-        ListenerRegistry.register(() -> registry);
+        ListenerRegistry.register(new ComponentCacheImpl());
         return ListenerRegistry.find(AnalyticsClient.class);
     }
 

@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ads.loader.ServiceBridgeImpl;
+import app.analytics.spi.AnalyticsClient;
 import app.analytics.spi.CallbackRegistrar;
 import app.analytics.spi.RewardMarker;
 import app.listeners.ListenerRegistry;
@@ -33,6 +35,7 @@ public class StartTest {
         assertTrue(SdkManager.getInstance().isFirstRun());
         assertNotNull(ListenerRegistry.find(CallbackRegistrar.class));
         assertNotNull(ListenerRegistry.find(RewardMarker.class));
+        assertTrue(ListenerRegistry.find(AnalyticsClient.class) instanceof ServiceBridgeImpl);
         KvStore.putInt("k", 7);
         assertEquals(7, KvStore.getInt("k", 0));
         Intent next = shadowOf(app).getNextStartedActivity();
