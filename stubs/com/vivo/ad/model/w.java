@@ -1,5 +1,5 @@
-// Stand-in for the model class "w" of the vendor ad SDK's obfuscated build (an ad's end card / app part, as
-// ReportHelper.reportAdInfo reads it); that build isn't here. A plain holder of the values read.
+// Stand-in for the ad model classes b and w of the vendor ad SDK's obfuscated build, which ReportHelper.reportAdInfo
+// reads (w: an ad's end card / app part); that build isn't here. A plain holder of the values read.
 package com.vivo.ad.model;
 
 public class w {
