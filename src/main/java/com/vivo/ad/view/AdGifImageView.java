@@ -2,47 +2,14 @@ package com.vivo.ad.view;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
 import java.io.File;
 
 /** An ad image with rounded corners that reports its taps to an ADWidgetClickListener. */
-public class AdGifImageView extends ImageView implements View.OnClickListener {
-
-    protected int clickRawX;
-    protected int clickRawY;
-    protected int clickX;
-    protected int clickY;
-    protected ADWidgetClickListener clickListener;
+public class AdGifImageView extends ShapedClickView {
 
     public AdGifImageView(Context context, int radius) {
-        super(context);
-        RoundCorners.apply(this, radius);
-        setOnClickListener(this);
-    }
-
-    /** Keeps where the finger was lifted; onClick turns it into the click parameters. */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            clickRawX = (int) event.getRawX();
-            clickRawY = (int) event.getRawY();
-            clickX = (int) event.getX();
-            clickY = (int) event.getY();
-        }
-        return super.dispatchTouchEvent(event);
-    }
-
-    public void setOnADWidgetClickListener(ADWidgetClickListener listener) {
-        this.clickListener = listener;
-    }
-
-    @Override
-    public void onClick(View view) {
+        super(context, radius);
     }
 
     /** Shows the image from its bytes, or else from its cached file (the first frame of a GIF). */
