@@ -26,10 +26,6 @@ public class AdAsset implements Serializable {
         this.copy = value;
     }
 
-    public int getImages() {
-        return images;
-    }
-
     public void setLimit(int limit) {
         this.images = limit;
     }

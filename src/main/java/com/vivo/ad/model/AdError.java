@@ -49,16 +49,8 @@ public class AdError {
         this.token = token;
     }
 
-    public int[] getShowPriority() {
-        return showPriority;
-    }
-
     public void setShowPriority(int[] showPriority) {
         this.showPriority = showPriority;
-    }
-
-    public String getADID() {
-        return adId;
     }
 
     public void setADID(String adId) {

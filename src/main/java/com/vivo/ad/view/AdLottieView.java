@@ -59,10 +59,6 @@ public class AdLottieView extends ImageView {
         playing = false;
     }
 
-    public boolean isAnimating() {
-        return playing;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

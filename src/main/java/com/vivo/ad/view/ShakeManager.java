@@ -59,10 +59,6 @@ public class ShakeManager implements SensorEventListener {
         this.shakeListener = listener;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public float getX() {
         return x;
     }

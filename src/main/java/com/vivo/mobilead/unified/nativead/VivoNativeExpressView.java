@@ -20,10 +20,6 @@ public class VivoNativeExpressView extends FrameLayout {
         this.bidding = bidding;
     }
 
-    public void setMediaListener(MediaListener mediaListener) {
-        this.mediaListener = mediaListener;
-    }
-
     public void destroy() {
         removeAllViews();
     }
