@@ -27,7 +27,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdNode;
 import com.vivo.mobilead.listener.DismissListenerWrapper;
 import com.vivo.mobilead.listener.ShowListenerWrapper;
-import androidx.annotation.NonNull;
+import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.BitmapLoader;

@@ -3,7 +3,7 @@ package com.vivo.ad.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.annotation.NonNull;
+import com.vivo.mobilead.unified.base.annotation.NonNull;
 
 import app.crypto.strings.StringDecoder2;
 

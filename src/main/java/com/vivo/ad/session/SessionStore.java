@@ -3,8 +3,8 @@ package com.vivo.ad.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.annotation.Nullable;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
