@@ -8,6 +8,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdErrorBuilder;
 import com.vivo.mobilead.util.AdTrackInfo;
+import com.vivo.mobilead.util.DisplayUtils;
 
 import java.util.UUID;
 
@@ -59,7 +60,7 @@ public abstract class NativeExpressAdBase implements IBidding {
     }
 
     protected int dpToPx(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dpToPx(context, dp);
     }
 
     protected void notifyLoadResult(AdErrorBuilder result) {
