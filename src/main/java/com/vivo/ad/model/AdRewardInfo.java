@@ -26,7 +26,7 @@ public class AdRewardInfo extends AdItem {
             this.endTime = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 192), jsonObject);
             this.requestId = JsonParserUtil.getString("requestId", jsonObject);
             JSONObject sizeJsonObject = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 4), jsonObject);
-            if (sizeJsonObject != null) {
+            if (getPrimaryMaterial() != null) {
                 sizeInfo = new AdSizeInfo(sizeJsonObject);
             }
         }
