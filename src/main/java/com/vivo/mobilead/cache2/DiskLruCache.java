@@ -98,7 +98,7 @@ public final class DiskLruCache {
             }
         } catch (FileNotFoundException e) {
             for (InputStream in : ins) {
-                closeQuietly(in);
+                com.vivo.mobilead.util.IoUtils.close(in);
             }
             return null;
         }
@@ -183,16 +183,7 @@ public final class DiskLruCache {
     }
 
     public static void close(Closeable closeable) {
-        closeQuietly(closeable);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
-        }
+        com.vivo.mobilead.util.IoUtils.close(closeable);
     }
 
     /** The values of one entry as read at one moment. */
@@ -216,7 +207,7 @@ public final class DiskLruCache {
         @Override
         public void close() {
             for (InputStream in : ins) {
-                closeQuietly(in);
+                com.vivo.mobilead.util.IoUtils.close(in);
             }
         }
     }

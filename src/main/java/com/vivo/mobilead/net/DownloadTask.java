@@ -2,13 +2,10 @@ package com.vivo.mobilead.net;
 
 import android.content.Context;
 
+import com.vivo.mobilead.cache2.CacheFiles;
 import com.vivo.mobilead.util.CacheUtils;
-import com.vivo.mobilead.util.IoUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Map;
 
 /** A GET whose body is stored as the file {@link CacheUtils#buildCachePath} names; hands that path on. */
@@ -33,31 +30,13 @@ public class DownloadTask extends RequestTask<String> {
         if (path.isEmpty() || response == null || response.inputStream == null) {
             throw new DownloadException(40216, "no file to store");
         }
-        File file = new File(path);
-        File tmp = new File(path + ".tmp");
-        OutputStream out = null;
-        try {
-            File dir = file.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
-            }
-            out = new FileOutputStream(tmp);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = response.inputStream.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            out.close();
-            out = null;
-            if (!tmp.renameTo(file)) {
-                throw new IOException("rename failed");
-            }
-            return path;
-        } catch (IOException e) {
-            tmp.delete();
-            throw new DownloadException(40216, e.getMessage());
-        } finally {
-            IoUtils.close(out);
+        File dir = new File(path).getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
         }
+        if (!CacheFiles.write(path, response.inputStream)) {
+            throw new DownloadException(40216, "can't store " + path);
+        }
+        return path;
     }
 }

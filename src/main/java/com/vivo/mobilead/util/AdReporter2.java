@@ -139,28 +139,22 @@ public class AdReporter2 {
     }
 
     /** Builds the report of one event and hands it to the sender; nothing goes out without a report address. */
-    static AdRecord send(String event, AdInfo ad, Object... keyValues) {
+    static void send(String event, AdInfo ad, Object... keyValues) {
+        if (TextUtils.isEmpty(ApiConfig.REPORT_URL)) {
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         params.put("event", event);
         if (ad != null) {
-            params.put("adId", String.valueOf(ad.getAdId()));
-            params.put("posId", String.valueOf(ad.getPosId()));
-            params.put("token", String.valueOf(ad.getToken()));
+            params.put("adId", encode(String.valueOf(ad.getAdId())));
+            params.put("posId", encode(String.valueOf(ad.getPosId())));
+            params.put("token", encode(String.valueOf(ad.getToken())));
         }
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             Object value = keyValues[i + 1];
-            params.put(String.valueOf(keyValues[i]), value == null ? "" : String.valueOf(value));
+            params.put(String.valueOf(keyValues[i]), value == null ? "" : encode(String.valueOf(value)));
         }
-        if (TextUtils.isEmpty(ApiConfig.REPORT_URL)) {
-            return null;
-        }
-        String url = ApiConfig.REPORT_URL;
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            url = ReportManager.replaceParam(url, e.getKey(), encode(e.getValue()));
-        }
-        AdRecord record = new AdRecord(url, event);
-        ReportManager.getInstance().report(record);
-        return record;
+        ReportManager.getInstance().report(new AdRecord(AdRecord.replaceParams(ApiConfig.REPORT_URL, params), event));
     }
 
     private static String encode(String value) {

@@ -2,16 +2,14 @@ package com.vivo.mobilead.antifraud.log;
 
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.deviceid.ErrorInfo;
+import com.vivo.mobilead.util.IoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,12 +18,7 @@ import org.json.JSONObject;
 public class CryptoUtil {
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
-        }
+        IoUtils.close(closeable);
     }
 
     public static boolean isNotEmptyTrimmed(String value) {
@@ -58,19 +51,7 @@ public class CryptoUtil {
 
     /** The file's whole content as UTF-8 text. */
     public static String readFile(File file) throws IOException {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            closeQuietly(in);
-        }
+        return IoUtils.readString(file);
     }
 
     /** The report's fields as JSON. */
