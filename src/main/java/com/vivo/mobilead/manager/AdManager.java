@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 public class AdManager {
     private static final String PREFS = "com.vivo.mobilead.manager.AdManager";
     private static final String KEY_LAST_UPDATE = "lastUpdateTime";
-    private static volatile AdManager instance;
+    private static final AdManager INSTANCE = new AdManager();
 
     private volatile long configTimestamp = -1L;
     private volatile int pageSize;
@@ -16,14 +16,7 @@ public class AdManager {
     private volatile boolean enabled = true;
 
     public static AdManager getInstance() {
-        if (instance == null) {
-            synchronized (AdManager.class) {
-                if (instance == null) {
-                    instance = new AdManager();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     /** The SDK's preferences; null before the SDK is started. */

@@ -19,7 +19,7 @@ import com.vivo.mobilead.util.AppRuntime;
  * by default, and which third-party ad sources the server enabled. {@link #init(Context)} is the SDK's start.
  */
 public class AdManager2 {
-    private static volatile AdManager2 instance;
+    private static final AdManager2 INSTANCE = new AdManager2();
 
     private Context context;
     private int mode;
@@ -28,14 +28,7 @@ public class AdManager2 {
     private final SdkConfig sdkConfig = new SdkConfig();
 
     public static AdManager2 getInstance() {
-        if (instance == null) {
-            synchronized (AdManager2.class) {
-                if (instance == null) {
-                    instance = new AdManager2();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     /** Starts the SDK (once for its application): its caches, downloads, pending-report store, anti-fraud, foreground tracking and the network watch. */

@@ -11,17 +11,10 @@ import com.vivo.ic.SystemUtils;
  * maker's system: off the maker's phones it is not there, and on this host nothing is supported or available.
  */
 public class AppInstallManager {
-    private static volatile AppInstallManager instance;
+    private static final AppInstallManager INSTANCE = new AppInstallManager();
 
     public static AppInstallManager getInstance(Context context) {
-        if (instance == null) {
-            synchronized (AppInstallManager.class) {
-                if (instance == null) {
-                    instance = new AppInstallManager();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     /** An ad session can go through the service only on the maker's phones. */

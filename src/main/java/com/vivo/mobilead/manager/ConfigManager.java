@@ -6,18 +6,11 @@ import org.json.JSONObject;
 
 /** Keeps the last configuration the config server handed down. */
 public class ConfigManager {
-    private static volatile ConfigManager instance;
+    private static final ConfigManager INSTANCE = new ConfigManager();
     private volatile AdConfig config;
 
     public static ConfigManager getInstance() {
-        if (instance == null) {
-            synchronized (ConfigManager.class) {
-                if (instance == null) {
-                    instance = new ConfigManager();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public AdConfig parseConfig(JSONObject cmd) {

@@ -18,18 +18,11 @@ import java.util.List;
  */
 public class ReportManager {
     private static final String TAG = "ReportManager";
-    private static volatile ReportManager instance;
+    private static final ReportManager INSTANCE = new ReportManager();
     private volatile boolean waitingForNetwork;
 
     public static ReportManager getInstance() {
-        if (instance == null) {
-            synchronized (ReportManager.class) {
-                if (instance == null) {
-                    instance = new ReportManager();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     /** Sets the query parameter {@code key} of {@code url} to {@code value}, adding it when absent. */
