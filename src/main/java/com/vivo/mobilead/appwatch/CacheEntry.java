@@ -6,10 +6,6 @@ public class CacheEntry {
     private long timestamp;
     private boolean flag;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -133,10 +133,6 @@ public final class DiskLruCache {
         return size;
     }
 
-    public File getDirectory() {
-        return directory;
-    }
-
     public synchronized void flush() {
         trimToSize();
     }

@@ -22,16 +22,4 @@ public class ForegroundManager {
     public void setForeground(boolean foreground) {
         this.foreground = foreground;
     }
-
-    public boolean isForeground() {
-        return foreground;
-    }
-
-    public long getForegroundTime() {
-        return foregroundTime;
-    }
-
-    public long getBackgroundTime() {
-        return backgroundTime;
-    }
 }

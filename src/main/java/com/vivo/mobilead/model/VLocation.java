@@ -20,10 +20,6 @@ public class VLocation {
         return lat;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     /** "longitude,latitude". */
     public String getLocationInfo() {
         return lng + "," + lat;

@@ -25,12 +25,4 @@ public class AppStoreTracker {
         packageName = null;
         time = 0;
     }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public long getTime() {
-        return time;
-    }
 }

@@ -1,18 +1,14 @@
 package com.vivo.mobilead.antifraud.net;
 
-/** The anti-fraud server's address and the app's credentials for it. */
+/** The anti-fraud server's address; the app's credentials given with it are not sent. */
 public final class HttpClient {
     final String url;
-    final String appKey;
-    final String appSecret;
 
-    private HttpClient(String url, String appKey, String appSecret) {
+    private HttpClient(String url) {
         this.url = url;
-        this.appKey = appKey;
-        this.appSecret = appSecret;
     }
 
     public static HttpClient create(String url, String appKey, String appSecret) {
-        return new HttpClient(url, appKey, appSecret);
+        return new HttpClient(url);
     }
 }

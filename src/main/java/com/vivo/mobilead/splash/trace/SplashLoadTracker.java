@@ -27,9 +27,4 @@ public class SplashLoadTracker {
         }
         list.add(stage);
     }
-
-    public synchronized List<String> getStages(String tag) {
-        List<String> list = stages.get(tag);
-        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
-    }
 }

@@ -12,8 +12,4 @@ public class ExtraInfoHandler {
     public void handle(String extraInfo) {
         this.extraInfo = extraInfo;
     }
-
-    public String getExtraInfo() {
-        return extraInfo;
-    }
 }

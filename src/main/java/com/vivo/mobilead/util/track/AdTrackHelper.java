@@ -27,7 +27,7 @@ public class AdTrackHelper {
             listener = LISTENERS.get(adInfo);
         }
         if (listener != null) {
-            listener.onTrack(new AdTrackEvent(adInfo, System.currentTimeMillis()));
+            listener.onTrack(new AdTrackEvent(System.currentTimeMillis()));
         }
     }
 
