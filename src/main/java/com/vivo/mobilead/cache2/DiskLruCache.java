@@ -98,7 +98,7 @@ public final class DiskLruCache {
             }
         } catch (FileNotFoundException e) {
             for (InputStream in : ins) {
-                closeQuietly(in);
+                com.vivo.mobilead.util.IoUtils.close(in);
             }
             return null;
         }
@@ -131,10 +131,6 @@ public final class DiskLruCache {
 
     public synchronized long size() {
         return size;
-    }
-
-    public File getDirectory() {
-        return directory;
     }
 
     public synchronized void flush() {
@@ -183,16 +179,7 @@ public final class DiskLruCache {
     }
 
     public static void close(Closeable closeable) {
-        closeQuietly(closeable);
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
-            }
-        }
+        com.vivo.mobilead.util.IoUtils.close(closeable);
     }
 
     /** The values of one entry as read at one moment. */
@@ -216,7 +203,7 @@ public final class DiskLruCache {
         @Override
         public void close() {
             for (InputStream in : ins) {
-                closeQuietly(in);
+                com.vivo.mobilead.util.IoUtils.close(in);
             }
         }
     }
