@@ -7,14 +7,30 @@ import org.xmlpull.v1.XmlPullParser;
 import app.ui.expressions.AnimatedValue;
 import app.ui.gesture.controls.ViewController;
 
-/** Reads and interpolates the single-value keyframes of AlphaAnimation and RotationAnimation. */
-public class KeyframeReader {
+/**
+ * A single-value keyframe animation (AlphaAnimation, RotationAnimation): reads the keyframe tags up to its end tag
+ * and interpolates linearly between them.
+ */
+public abstract class KeyframeAnimation extends Animation {
+    public ViewController target;
+    public long duration;
+    private final String endTag;
+    private final String frameTag;
+    private final String attribute;
+    private final ArrayList<AnimatedValue> values = new ArrayList<>();
+    private final ArrayList<Long> times = new ArrayList<>();
 
-    /** Keyframe tags up to endTag; returns the largest keyframe time, or -1 when none was read. */
-    public static long read(XmlPullParser parser, String endTag, String frameTag, String attribute, ViewController target,
-                            ArrayList<AnimatedValue> values, ArrayList<Long> times) {
+    protected KeyframeAnimation(ViewController target, String endTag, String frameTag, String attribute) {
+        this.target = target;
+        this.endTag = endTag;
+        this.frameTag = frameTag;
+        this.attribute = attribute;
+    }
+
+    /** Keyframe tags up to the end tag; the duration is the largest keyframe time. False when none was read. */
+    @Override
+    public boolean parse(XmlPullParser parser) {
         try {
-            long duration = 0;
             int ev;
             while ((ev = parser.next()) != XmlPullParser.END_DOCUMENT) {
                 if (ev == XmlPullParser.START_TAG && parser.getName().equals(frameTag)) {
@@ -23,17 +39,22 @@ public class KeyframeReader {
                     times.add(time);
                     duration = Math.max(duration, time);
                 } else if (ev == XmlPullParser.END_TAG && parser.getName().equals(endTag)) {
-                    return values.isEmpty() ? -1 : duration;
+                    return !values.isEmpty();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -1;
+        return false;
+    }
+
+    @Override
+    public long getDuration() {
+        return duration;
     }
 
     /** Linear between the keyframes around time; before the first one it starts from 0 at 0. */
-    public static float valueAt(ArrayList<AnimatedValue> values, ArrayList<Long> times, long time) {
+    protected float valueAt(long time) {
         float prev = 0;
         long prevTime = 0;
         for (int i = 0; i < values.size(); i++) {
