@@ -50,7 +50,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import app.util.AssetLoader;
-import app.util.DelayedTask;
+import app.util.UiHandler;
 import app.util.PrefsUtil;
 import app.util.MainThread;
 import app.util.Logger;
@@ -173,7 +173,7 @@ public class PayManager extends Singleton {
     // 延迟 4s 走 payOrder；有结果监听者时立即分发，否则暂存
     public void enqueueOrder(final PayParams params) {
         Logger.info(logTag, StringDecoder2.decryptString(new byte[]{}, 64));
-        DelayedTask.postDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 payOrder(params);
