@@ -83,21 +83,12 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     private Activity activity;
     private Context context;
     private ExitCallback exitCallback;
-    private Lifecycle2 boxCallback;
     private CdkeyDialog cdkeyDialog;
     private boolean keyEnable = true;
-    private boolean debug;
-    private boolean forceUpdate;
-    private boolean updateHidden;
     private boolean consumeOrderSwitch;
-    private boolean authForceClose;
     private int hideAdFlag;
-    private int domainType;
     private String nodeInfo = "";
-    private String sceneName = "";
     private String gameSystemUrl = "";
-    private String gameName = "";
-    private String aliyunConfig = "";
 
     public static synchronized AdManager getInstance() {
         if (instance == null) {
@@ -820,7 +811,6 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void hideUpdateWin() {
-        updateHidden = true;
     }
 
     public boolean identityCardVerification(String a0) {
@@ -1281,11 +1271,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void registerBoxCallback(BoxCallback a0) {
-        boxCallback = a0;
     }
 
     public void registerBoxCallback(Lifecycle2 a0) {
-        boxCallback = a0;
     }
 
     public void replenishmentPayOrder() {
@@ -1327,7 +1315,6 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void setALiYunUpData(String a0) {
-        aliyunConfig = a0;
     }
 
     public void setAccountId(String a0) {
@@ -1335,7 +1322,6 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void setAuthForceClose(boolean a0) {
-        authForceClose = a0;
     }
 
     public void setCommonParameter(String a0) {
@@ -1357,11 +1343,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void setDebug(boolean a0) {
-        debug = a0;
     }
 
     public void setDomainType(int a0) {
-        domainType = a0;
     }
 
     public void setExitCallBack(ExitCallback a0) {
@@ -1369,11 +1353,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void setForceUpdate(boolean a0) {
-        forceUpdate = a0;
     }
 
     public void setGameName(String a0) {
-        gameName = a0;
     }
 
     public void setGameSystemUrl(String a0, String a1) {
@@ -1399,7 +1381,6 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void setLogFlag(boolean a0) {
-        debug = a0;
     }
 
     public void setNodeInfo(String a0) {
@@ -1415,7 +1396,6 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void setSceneName(String a0) {
-        sceneName = a0;
     }
 
     public void setTjParameter(String a0) {

@@ -117,15 +117,8 @@ public final class SdkManager {
         }
     }
 
-    private String loginChannel;
-    private String loginMode;
-    private int loginType;
-
-    /** Takes the install's attribution (channel, mode, type) that the attribution adapter reports. */
+    /** Hears the install's attribution (channel, mode, type) that the attribution adapter reports; nothing reads it. */
     public void reportLogin(String channel, String mode, int type) {
-        loginChannel = channel;
-        loginMode = mode;
-        loginType = type;
     }
 
     /** Hears when a part of the start has its config ready (the ad frequency rules wait for it). */
