@@ -1,13 +1,9 @@
 package app.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
-// Runs work on the main thread.
+// Runs work on the main thread, through the app's UiHandler.
 public class MainThread {
-    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     public static void post(Runnable runnable) {
-        HANDLER.post(runnable);
+        UiHandler.post(runnable);
     }
 }
