@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.core.toast.AdReleaser;
 import app.util.DeviceInfo;
 import sdk.core.base.service.config.SdkConfig;
 
@@ -75,9 +75,7 @@ public class SplashConfig {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (view.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
+                    AdReleaser.release(view);
                 }
             }, 3000);
         }
