@@ -29,8 +29,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jh.game.vivo.R;
 
-import sdk.core.base.common.util.MainHandler;
-import sdk.core.base.common.util.LogUtil;
+import app.util.UiHandler;
+import app.util.Logger;
 import sdk.core.base.common.util.WindowUtil;
 import sdk.core.base.service.config.SdkConfig;
 import sdk.core.base.service.protocol.ProtocolManager;
@@ -80,7 +80,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                             PrivacyManager.getInstance(ProtocolDialogActivity.this).callback.onConfirm();
                         }
                         if (enableEighteenAgeLimit()) {
-                            MainHandler.getHandler().postDelayed(new Runnable() {
+                            UiHandler.getInstance().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Context topActivity = ActivityTracker.getInstance().getTopActivity();
@@ -304,7 +304,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         mLimitDialog.setCanceledOnTouchOutside(false);
         Window window = mLimitDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = sdk.core.base.common.display.DisplayUtil.dp2px(context,300);
+        params.width = app.ui.widget.ViewUtils.dpToPx(context,300);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         mLimitDialog.show();
@@ -340,7 +340,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                         PrivacyManager.getInstance(ProtocolDialogActivity.this).callback.onConfirm();
                     }
                     if (enableEighteenAgeLimit()) {
-                        MainHandler.getHandler().postDelayed(new Runnable() {
+                        UiHandler.getInstance().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Context topActivity = ActivityTracker.getInstance().getTopActivity();
@@ -381,7 +381,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                LogUtil
+                Logger
                         .log(sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},119),
                                 sdk.shared.lib.text.cipher.TextDecoder.decode(new byte[]{},148));
             } else {
@@ -448,7 +448,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         positiveBtn = (Button) findViewById(R.id.obd);
         positiveBtn.setTag(2);
         ageAppropriateTips = (ImageView) findViewById(R.id.nx7);
-        LogUtil
+        Logger
                 .log(StringDecoder.decode(new byte[]{},149),
                         StringDecoder.decode(new byte[]{},156)+SdkConfig
                                 .getInstance().getAgeTipsMode());

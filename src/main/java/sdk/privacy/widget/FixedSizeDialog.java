@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import sdk.core.base.common.display.DisplayUtil;
+import app.ui.widget.ViewUtils;
 
 /** A dialog of a fixed size in dp; a negative size keeps that side's content size. */
 public class FixedSizeDialog extends Dialog {
@@ -25,6 +25,6 @@ public class FixedSizeDialog extends Dialog {
     }
 
     private int size(float dp) {
-        return dp < 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : DisplayUtil.dp2px(getContext(), dp);
+        return dp < 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewUtils.dpToPx(getContext(), dp);
     }
 }
