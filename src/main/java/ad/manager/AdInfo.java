@@ -35,9 +35,6 @@ public class AdInfo {
         void onClose();
     }
 
-    /** The last value told for each kind about ads that the native core does not know. */
-    public static final Map<AdParamKind, Object> defaultParams = new HashMap<>();
-
     private final HashMap<String, String> params;
     private NativeAdContent content;
     private AdCloseCallback closeCallback;
@@ -68,7 +65,6 @@ public class AdInfo {
 
     public static void putParam(String key, AdParamKind kind, Object value) {
         Logger.d(TAG, kind + " " + key + " " + value);
-        defaultParams.put(kind, value);
     }
 
     public HashMap<String, String> getParams() {

@@ -23,7 +23,6 @@ public class ZkView extends FrameLayout {
     public Context appContext;
     public int adScene;
     public String code;
-    public int adCount;
     public Map sdkInfo;
     public ZkViewSDK.ActionCallBack callback;
     public AdController controller;
@@ -38,7 +37,6 @@ public class ZkView extends FrameLayout {
         this.appContext = context;
         this.adScene = adScene;
         this.code = code;
-        this.adCount = adCount;
         this.sdkInfo = sdkInfo;
         this.callback = callback;
         this.pendingParams = params;
