@@ -35,19 +35,11 @@ public class DnsResult {
         return this;
     }
 
-    public String getHost() {
-        return host;
-    }
-
     public String[] getIps() {
         return ips;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

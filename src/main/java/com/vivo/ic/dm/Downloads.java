@@ -5,7 +5,6 @@ public final class Downloads {
 
     public static final class Impl {
         public static final String COLUMN_URI = "uri";
-        public static final String COLUMN_TITLE = "title";
         public static final String COLUMN_FILE_NAME_HINT = "hint";
 
         public static final int STATUS_PENDING = 190;
