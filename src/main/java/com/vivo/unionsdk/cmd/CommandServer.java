@@ -2,13 +2,9 @@ package com.vivo.unionsdk.cmd;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** The side of the command channel that serves other packages; it knows their app types. */
+/** The side of the command channel that serves other packages; this process serves none. */
 public class CommandServer {
     private static CommandServer instance;
-    private final Map<String, Integer> appTypes = new HashMap<>();
 
     public static synchronized CommandServer getInstance(Context context) {
         if (instance == null) {
@@ -17,9 +13,8 @@ public class CommandServer {
         return instance;
     }
 
-    /** The app type a package registered with; -1 for a package this process doesn't serve. */
-    public synchronized int getAppType(String packageName) {
-        Integer type = appTypes.get(packageName);
-        return type == null ? -1 : type;
+    /** The app type a package registered with; -1, as no package registers here. */
+    public int getAppType(String packageName) {
+        return -1;
     }
 }

@@ -29,16 +29,16 @@ public class JumpUtils {
             ActivityDelegate.start(activity, WebViewDialog.class, params);
             return true;
         }
-        return view(activity, UrlHelpers.appendParams(url, params), null);
+        return view(activity, UrlHelpers.appendParams(url, params));
     }
 
     public static boolean jumpToGameCenter(Activity activity, String url, String packageName,
                                            Map<String, String> params) {
-        return view(activity, UrlHelpers.appendParams(url, params), null);
+        return view(activity, UrlHelpers.appendParams(url, params));
     }
 
     public static boolean jumpTo(Activity activity, String target, String packageName, Map<String, String> params) {
-        return view(activity, UrlHelpers.appendParams(target, params), null);
+        return view(activity, UrlHelpers.appendParams(target, params));
     }
 
     /** A page of the service app by its jump type, through a command. */
@@ -50,17 +50,13 @@ public class JumpUtils {
         return true;
     }
 
-    private static boolean view(Activity activity, String url, String targetPackage) {
+    private static boolean view(Activity activity, String url) {
         if (activity == null || TextUtils.isEmpty(url)) {
             LOG.w("JumpUtils", "nothing to open");
             return false;
         }
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            if (targetPackage != null) {
-                intent.setPackage(targetPackage);
-            }
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return true;
         } catch (Exception e) {
             LOG.e("JumpUtils", "cannot open " + url, e);
