@@ -175,7 +175,7 @@ public class MissOrderHandler {
         }
 
         String model = Device.getProductName();
-        params.put(StringUnscrambler.decode(new byte[]{}, 66), model);
+        params.put(StringDecoder.decode(new byte[]{}, 241), model);
 
         SdkConfig config = AccountManager.getInstance().getAccount();
         if (config != null) {

@@ -75,7 +75,7 @@ public class ClientLoader
     int pluginResult = 0;
     boolean pluginEnabled = TextUtils.equals(pluginSwitch, StringDecoder2.decode(new byte[] { 50 }, 3));
     ConfigManager configManager = ConfigManager.getInstance();
-    int minSdk = Helpers.stringToInt(configManager.getString(StringDecoder2.decode(new byte[] {}, 78), String.valueOf(23)), 23);
+    int minSdk = Helpers.stringToInt(configManager.getString(StringDecoder2.decode(new byte[] {}, 88), String.valueOf(23)), 23);
     ISdkClient loadedClient;
     if (Helpers.isThirdApp() && pluginEnabled && Build.VERSION.SDK_INT >= minSdk)
     {
