@@ -61,14 +61,6 @@ public class SdkConfig extends UserInfo {
     this.openId = openId;
   }
 
-  public String getUid() {
-    return userId;
-  }
-
-  public String getAccountId() {
-    return userId;
-  }
-
   public String getOpenId() {
     return openId;
   }
@@ -79,22 +71,6 @@ public class SdkConfig extends UserInfo {
 
   public String getToken() {
     return token;
-  }
-
-  public void setAuthToken(String authToken) {
-    this.token = authToken;
-  }
-
-  public String getUserName() {
-    return name;
-  }
-
-  public void setUserName(String userName) {
-    this.name = userName;
-  }
-
-  public String getAccountName() {
-    return name;
   }
 
   public String getFallbackName() {

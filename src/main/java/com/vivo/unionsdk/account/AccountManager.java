@@ -97,7 +97,7 @@ public class AccountManager {
                 }
                 LOG.d(StringDecoder2.decode(new byte[]{}, 79), StringDecoder.decryptString(new byte[]{}, 97) + vivoAccountCallback.toString());
                 if (i == 0 && sdkConfig != null) {
-                    vivoAccountCallback.onVivoAccountLogin(sdkConfig.getUserName(), sdkConfig.getOpenId(), sdkConfig.getToken());
+                    vivoAccountCallback.onVivoAccountLogin(sdkConfig.getName(), sdkConfig.getOpenId(), sdkConfig.getToken());
                     reportLoginEvent(i, sdkConfig.getAppKey(), sdkConfig.getToken());
                 } else if (i == 2) {
                     vivoAccountCallback.onVivoAccountLogout(i2);

@@ -1060,7 +1060,7 @@ public class UnionSdkManager {
             boolean loginSuccess = loginResult == 0 && pluginData != null;
             pref.edit().putBoolean(StringDecoder2.decode(new byte[]{}, 235), loginSuccess).commit();
             if (pluginData != null) {
-                ConfigStore.getInstance(context).setUid(pluginData.getUid());
+                ConfigStore.getInstance(context).setUid(pluginData.getUserId());
             }
         }
         if (accountCallbacks != null) {
@@ -1071,7 +1071,7 @@ public class UnionSdkManager {
                 LOG.d(StringDecoder.decryptString(new byte[]{}, 83),
                         StringDecoder.decryptString(new byte[]{}, 249) + callback.toString());
                 if (loginResult == 0) {
-                    String accountName = pluginData.getAccountName();
+                    String accountName = pluginData.getName();
                     if (TextUtils.isEmpty(accountName)) {
                         LOG.i(StringDecoder.decryptString(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 229));
                         accountName = pluginData.getFallbackName();
@@ -1495,7 +1495,7 @@ public class UnionSdkManager {
                             SdkConfig accountInfo = PluginRegistry.getInstance()
                                     .getPluginForPackage(packageName);
                             if (accountInfo != null) {
-                                signPayInfo.setUid(accountInfo.getUid());
+                                signPayInfo.setUid(accountInfo.getUserId());
                             }
                         }
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(),
@@ -1590,7 +1590,7 @@ public class UnionSdkManager {
         if (isServiceAvailable()) {
             pendingAction = -1;
             final SdkConfig config = new SdkConfig();
-            config.setUserName(username);
+            config.setName(username);
             config.setToken(userGuid);
             config.setAvatar(avatar);
             config.setNickname(nickname);
@@ -1668,7 +1668,7 @@ public class UnionSdkManager {
                     .getPluginForPackage(packageName);
             if (pluginAccount != null) {
                 openId = pluginAccount.getOpenId();
-                payInfo.setUid(pluginAccount.getUid());
+                payInfo.setUid(pluginAccount.getUserId());
                 payInfo.setExtUid(pluginAccount.getOpenId());
                 payInfo.setToken(pluginAccount.getToken());
             }

@@ -89,7 +89,7 @@ public class VivoUnionSdkImpl extends BaseSdkClient {
         String appKey = sdkConfig.getAppKey();
         params.put(StringDecoder.decryptString(new byte[]{}, 165), appKey);
         
-        String accountName = sdkConfig.getAccountName();
+        String accountName = sdkConfig.getName();
         params.put(StringDecoder.decryptString(new byte[]{}, 39), accountName);
         
         UrlHelpers.appendAccountGeneralParams(activity, params);

@@ -77,14 +77,14 @@ public class RemoteServiceClient extends BaseSdkClient {
                 // 游离会话和子渠道的登录会话恢复
                 SdkConfig config = PluginRegistry.getInstance().getPluginForPackage(context.getPackageName());
                 if (config != null) {
-                    LOG.d(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 120) + config.getAccountId());
+                    LOG.d(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 120) + config.getUserId());
                     RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
                     restoreLoginStateCommand.setCommandPrams(config);
                     if(config.isSubAccount()) {
                       SdkConfig parent = PluginRegistry.getInstance().getPlugin(config.getParentId());
                       if(parent != null) {
                           LOG.d(StringDecoder.decode(new byte[]{}, 25),
-                                  StringDecoder2.decode(new byte[]{}, 84) + parent.getAccountId());
+                                  StringDecoder2.decode(new byte[]{}, 84) + parent.getUserId());
                           restoreLoginStateCommand.addParentParam(parent);
                       }
                     }
@@ -133,7 +133,7 @@ public class RemoteServiceClient extends BaseSdkClient {
                     StringDecoder2.decode(new byte[]{}, 115));
             final SdkConfig config = new SdkConfig();
             config.setOpenId(openid);
-            config.setAuthToken(authToken);
+            config.setToken(authToken);
             config.setSessionId(sessionId);
             mainHandler.post(new Runnable() {
                 @Override
