@@ -2,15 +2,9 @@ package com.nativecore;
 
 /**
  * Stand-in for the game's native ad-decision library (a JNI facade that can't run on the host's JVM).
- * It decides no ad: every scene is refused and no ad data is handed out, unless a test's own call sets
- * {@link #adData} and {@link #allowed}.
+ * It decides no ad: every scene is refused and no ad data is handed out.
  */
 public final class iztekf {
-    /** The ad JSON that a request answers with; empty means no ad. */
-    public static String adData = "";
-    /** Whether scenes are allowed. */
-    public static boolean allowed = false;
-
     private iztekf() {
     }
 
@@ -18,11 +12,11 @@ public final class iztekf {
     }
 
     public static boolean KSVtYDVhhxvmJCPNmYH() {
-        return allowed;
+        return false;
     }
 
     public static boolean XPMmC(String scene) {
-        return allowed;
+        return false;
     }
 
     public static void ZYoFGD() {
@@ -45,14 +39,14 @@ public final class iztekf {
     }
 
     public static boolean coHouTdqDpecMi(String scene, String payload) {
-        return allowed;
+        return false;
     }
 
     public static String DHecPmPyAzOIF(String request) {
-        return adData;
+        return "";
     }
 
     public static String SVCyHPX(String scene, int posId, int offsetIndex, int priority, int flags, int reserved) {
-        return adData;
+        return "";
     }
 }

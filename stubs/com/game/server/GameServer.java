@@ -1,8 +1,8 @@
 // Stand-in for the game's own server (account, cash and red packets, invites, PvP, chat, word filter, uploads,
 // server-side orders, notices, update info, redeem codes), which isn't rebuilt here. It keeps one account in memory
 // and answers as the server would for an empty new account: no coins, nothing bound, empty lists, no update, no
-// notice; a redeem code it never issued is refused, a withdrawal beyond the balance is refused, an identity it
-// cannot check is not certified, an upload has no storage to go to. Each answer is JSON text with "code" 0 for done and 1 for refused.
+// notice; it issued no redeem code, so each is refused, a withdrawal is beyond the empty balance and refused, an
+// identity it cannot check is not certified, an upload has no storage to go to. Each answer is JSON text with "code" 0 for done and 1 for refused.
 package com.game.server;
 
 import org.json.JSONArray;
@@ -10,18 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class GameServer {
     private static final GameServer INSTANCE = new GameServer();
 
     private String userId;
-    private float coins;
     private final Map<String, String> bound = new HashMap<>();
-    private final Set<String> issuedCodes = new HashSet<>();
 
     public static GameServer getInstance() {
         return INSTANCE;
@@ -41,19 +37,12 @@ public class GameServer {
                     bound.put(String.valueOf(args[0]), String.valueOf(args[1]));
                     return answer.toString();
                 case "balance":
-                    return answer.put("coins", coins).put("bound", new JSONObject(bound)).toString();
+                    return answer.put("coins", 0).put("bound", new JSONObject(bound)).toString();
                 case "withdraw":
-                    float amount = ((Number) args[0]).floatValue();
-                    if (amount <= 0 || amount > coins) {
-                        return answer.put("code", 1).put("coins", coins).toString();
-                    }
-                    coins -= amount;
-                    return answer.put("coins", coins).toString();
-                case "redeem":
-                    boolean known = issuedCodes.remove(String.valueOf(args[0]));
-                    return answer.put("code", known ? 0 : 1).toString();
+                    return answer.put("code", 1).put("coins", 0).toString();
                 case "filter":
                     return answer.put("text", args.length > 0 ? String.valueOf(args[0]) : "").toString();
+                case "redeem":
                 case "certify":
                 case "upload":
                     return answer.put("code", 1).toString();

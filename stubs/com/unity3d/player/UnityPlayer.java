@@ -13,8 +13,6 @@ public class UnityPlayer extends FrameLayout {
     /** Each message sent to the engine: {object, method, message}. */
     public static final List<String[]> messages = new ArrayList<>();
 
-    private boolean destroyed;
-
     public UnityPlayer(Context context) {
         super(context);
     }
@@ -24,10 +22,5 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void destroy() {
-        destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

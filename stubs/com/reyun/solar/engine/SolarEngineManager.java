@@ -1,6 +1,6 @@
 // Stand-in for the SolarEngine attribution SDK (com.reyun.solar.engine), whose servers can't be reached here:
-// it keeps the app key, channel and every tracked event it is given; initialization fails without an app key,
-// and the attribution, which only the SDK's server can give, always fails (no attribution).
+// nothing is sent; initialization fails without an app key, and the attribution, which only the SDK's server can
+// give, always fails (no attribution).
 package com.reyun.solar.engine;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class SolarEngineManager {
@@ -19,22 +17,17 @@ public class SolarEngineManager {
 
     private static final SolarEngineManager INSTANCE = new SolarEngineManager();
 
-    private String appKey;
-    private String channel;
     private String distinctId;
     private boolean initialized;
-    private final List<Object> trackedEvents = new ArrayList<>();
 
     public static SolarEngineManager getInstance() {
         return INSTANCE;
     }
 
     public void preInit(Context context, String appKey) {
-        this.appKey = appKey;
     }
 
     public void initialize(Context context, String appKey, SolarEngineConfig config, OnInitializationCallback callback) {
-        this.appKey = appKey;
         initialized = !TextUtils.isEmpty(appKey);
         if (initialized && distinctId == null) {
             distinctId = UUID.randomUUID().toString();
@@ -48,7 +41,6 @@ public class SolarEngineManager {
     }
 
     public void setChannel(String channel) {
-        this.channel = channel;
     }
 
     /** The attribution that the SDK's server gave; none here. */
@@ -61,21 +53,11 @@ public class SolarEngineManager {
     }
 
     public void trackAppRegister(Object model) {
-        track(model);
     }
 
     public void trackPurchase(Object model) {
-        track(model);
     }
 
     public void track(Object model) {
-        if (initialized) {
-            trackedEvents.add(model);
-        }
-    }
-
-    /** The events tracked since initialization, in order. */
-    public List<Object> getTrackedEvents() {
-        return trackedEvents;
     }
 }
