@@ -3,11 +3,11 @@ package com.renvatec;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
 import com.jh.game.vivo.R;
+import com.vivo.mobilead.unified.base.view.reward.RewardVideoViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -31,20 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The dialog's text colours are hidden strings, empty at run time, which Color.parseColor can't read; the
- * shadow below gives them one colour so that the dialog's branches can be reached.
+ * shadow (RewardVideoViewTest's) gives them one colour so that the dialog's branches can be reached.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProtocolDialogActivityTest.ShadowHiddenColor.class)
+@Config(shadows = RewardVideoViewTest.ShadowHiddenColor.class)
 public class ProtocolDialogActivityTest {
     private final List<String> answers = new ArrayList<>();
-
-    @Implements(Color.class)
-    public static class ShadowHiddenColor {
-        @Implementation
-        public static int parseColor(String colorString) {
-            return colorString.isEmpty() ? Color.BLUE : Color.BLACK;
-        }
-    }
 
     private ProtocolDialogActivity open(String agreementFlag) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

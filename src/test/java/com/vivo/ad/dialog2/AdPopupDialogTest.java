@@ -2,11 +2,11 @@ package com.vivo.ad.dialog2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.unified.base.view.reward.RewardVideoViewTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The popup's colours are hidden strings (empty), which Color.parseColor can't read: the shadow gives them one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = AdPopupDialogTest.ShadowHiddenColor.class)
+@Config(application = android.app.Application.class, shadows = RewardVideoViewTest.ShadowHiddenColor.class)
 public class AdPopupDialogTest {
-
-    @Implements(Color.class)
-    public static class ShadowHiddenColor {
-        @Implementation
-        public static int parseColor(String colorString) {
-            return colorString.isEmpty() ? Color.BLUE : Color.BLACK;
-        }
-    }
 
     @Test
     public void cardPopupShowsTheMaterialAndHandsItsButtonTapToTheClickHandler() {

@@ -55,21 +55,6 @@ public class CardViewsTest {
         return new AdInfo(new JSONObject().put("", new JSONObject()));
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void nativeCardRendersAndReportsTapAndClose() throws Exception {
         final AdInfo ad = ad();
@@ -83,7 +68,7 @@ public class CardViewsTest {
         activity.setContentView(card);
         assertTrue(card.getDefaultWidth() > 0);
         card.performClick();
-        find(card.getChildAt(card.getChildCount() - 1), ImageView.class).performClick();
+        RewardVideoViewTest.find(card.getChildAt(card.getChildCount() - 1), ImageView.class).performClick();
         assertEquals("[click true, close]", events.toString());
     }
 

@@ -106,30 +106,15 @@ public class RewardVideoContainerTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DefaultDialog && dialog.isShowing());
-        ViewGroup buttons = (ViewGroup) find(dialog.getWindow().getDecorView()).getParent();
+        ViewGroup buttons = (ViewGroup) RewardVideoViewTest.find(dialog.getWindow().getDecorView(), Button.class).getParent();
         // keep watching (502): the page goes on; quit (501) closes it without the reward
         buttons.getChildAt(2).performClick();
         assertTrue(!activity.isFinishing());
         page.onCloseRequested();
         ShadowLooper.idleMainLooper();
-        buttons = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getParent();
+        buttons = (ViewGroup) RewardVideoViewTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).getParent();
         buttons.getChildAt(1).performClick();
         assertEquals("[show, close]", events.toString());
         assertTrue(activity.isFinishing());
-    }
-
-    private static Button find(View root) {
-        if (root instanceof Button) {
-            return (Button) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button found = find(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

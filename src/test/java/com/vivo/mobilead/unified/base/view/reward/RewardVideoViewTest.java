@@ -66,7 +66,7 @@ public class RewardVideoViewTest {
         return view;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }
