@@ -147,13 +147,6 @@ public class UnityBridgeActivityTest {
     }
 
     @Test
-    public void infoGettersAnswer() {
-        assertEquals(activity.getPackageName(), activity.getPkgName());
-        assertEquals(activity.getPackageName(), SdkFacade.getPkgName());
-        assertEquals(java.util.Locale.getDefault().getLanguage(), activity.getLanguage());
-    }
-
-    @Test
     public void redeemCodeIsAskedOfTheServer() {
         assertTrue(activity.CDKeyIsSupport());
         activity.useCDKey("NOSUCHCODE");

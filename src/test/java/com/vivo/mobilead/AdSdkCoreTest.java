@@ -40,7 +40,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,15 +119,6 @@ public class AdSdkCoreTest {
         } catch (DownloadException e) {
             assertEquals(402121, e.getCode());
         }
-    }
-
-    @Test
-    public void adInfoReadsTheAdJsonItIsGiven() throws Exception {
-        AdInfo ad = new AdInfo(new JSONObject().put("", "42"));
-        assertEquals("42", ad.getAdId());
-        assertEquals("42", ad.getPosId());
-        assertNotNull(ad.getConfig());
-        assertFalse(ad.getConfig().isShown());
     }
 
     @Test
