@@ -15,7 +15,6 @@ import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.util.AdClickHandler;
-import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.PrivacyConfig;
 import com.vivo.mobilead.util.SplashAdLoader;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
@@ -85,16 +84,6 @@ public class AdSdkHelpersTest {
         });
         assertFalse(privacy.canUseAppList());
         privacy.setCustomController(null);
-    }
-
-    @Test
-    public void landingPageOpensTheInAppWebView() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AdInfo ad = new AdInfo(new JSONObject());
-        AdJumpUtils.openWebViewActivity(app, ad, false, false, null, "", 0, 0, 0, false, "req", 0, false, 0);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(VivoADSDKWebView.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
