@@ -11,10 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 public class MobclickAgent {
-    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+    public enum PageMode { LEGACY_MANUAL }
 
     private static final List<String> events = new ArrayList<>();
-    private static PageMode pageMode = PageMode.AUTO;
 
     public static synchronized void record(String line) {
         events.add(line);
@@ -26,7 +25,6 @@ public class MobclickAgent {
     }
 
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 
     public static void onResume(Context context) {
