@@ -1480,7 +1480,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void useCDKey(String a0) {
-        String answer = GameServer.getInstance().call("redeem", a0);
+        String answer = server("redeem", a0);
         boolean ok = answer.contains("\"code\":0");
         CdkeyManager.getInstance().dispatchResult(ok, answer);
         post(14, answer, ok ? "0" : "1", a0);

@@ -15,7 +15,7 @@ import com.vivo.mobilead.identifier.OaidHelper;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.DeviceInfo;
 import com.vivo.mobilead.model.VLocation;
-import androidx.annotation.RequiresApi;
+import com.vivo.mobilead.unified.base.annotation.RequiresApi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -11,7 +11,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.net.DownloadException;
 import com.vivo.mobilead.net.HttpRequestTask;
 import com.vivo.mobilead.net.UrlRequest;
-import androidx.annotation.NonNull;
+import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.util.task.SafeRunnable;
