@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ad.manager.AdManager;
@@ -25,6 +26,7 @@ import ad.view.base.AdEventHandler;
 import ad.view.base.CloseListener;
 import app.analytics.spi.AnalyticsClient;
 import app.listeners.ListenerRegistry;
+import app.sdk.core.EventAgent;
 import app.util.KvStore;
 import bridge.service.model.ConfigData;
 
@@ -41,8 +43,21 @@ public class FrequencyControllerTest {
     private final List<Integer> closedViews = new ArrayList<>();
     private final List<Integer> told = new ArrayList<>();
 
+    // Events that earlier tests sent are still dispatched on EventAgent's thread, whose counters write the same
+    // "" key: wait until that thread idles before the store is cleared.
+    private static void awaitEventDispatch() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            while (Arrays.stream(thread.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(EventAgent.class.getName() + "$"))
+                    && thread.getState() != Thread.State.WAITING && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
+        awaitEventDispatch();
         KvStore.clear();
         config = new ConfigData(new JSONObject());
         config.minLevel = 2;
