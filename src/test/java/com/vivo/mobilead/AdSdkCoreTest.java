@@ -11,14 +11,19 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.cache2.DiskLruCache;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.manager.ConfigManager;
+import com.vivo.mobilead.model.AdConfig;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.ApiConfig;
 import com.vivo.mobilead.net.AdCallback;
 import com.vivo.mobilead.net.AdRequestTask;
 import com.vivo.mobilead.net.DownloadException;
+import com.vivo.mobilead.net.FetchCallback;
+import com.vivo.mobilead.net.FetchTask;
 import com.vivo.mobilead.net.PreloadListener;
 import com.vivo.mobilead.net.PreloadTask;
 import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.parser.SingleAdParser;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,6 +47,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -119,6 +125,33 @@ public class AdSdkCoreTest {
         } catch (DownloadException e) {
             assertEquals(402121, e.getCode());
         }
+    }
+
+    @Test
+    public void configFetchWithoutServerAddressFailsAndTheParserKeepsAGoodAnswer() throws Exception {
+        final AtomicInteger failure = new AtomicInteger();
+        assertNull(new FetchTask("app", new FetchCallback() {
+            @Override
+            public void onSuccess(AdConfig config) {
+                fail();
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                failure.set(code);
+            }
+        }).call());
+        assertTrue(failure.get() != 0);
+        assertTrue(requests.isEmpty());
+
+        SingleAdParser parser = new SingleAdParser();
+        try {
+            parser.parse(new JSONObject().put("", 40218));
+            fail();
+        } catch (DownloadException e) {
+            assertEquals(40218, e.getCode());
+        }
+        assertSame(parser.parse(new JSONObject().put("", 1)), ConfigManager.getInstance().getConfig());
     }
 
     @Test
