@@ -1,43 +1,18 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.BaseAdWidget;
 
 /** An ad button that reports its taps to an ADWidgetClickListener. */
-public class AdInteractView extends TextView implements View.OnClickListener {
-
-    protected int clickRawX;
-    protected int clickRawY;
-    protected int clickX;
-    protected int clickY;
-    protected ADWidgetClickListener clickListener;
+public class AdInteractView extends BaseAdWidget {
 
     public AdInteractView(Context context) {
         super(context);
-        setOnClickListener(this);
-    }
-
-    /** Keeps where the finger was lifted; onClick turns it into the click parameters. */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            clickRawX = (int) event.getRawX();
-            clickRawY = (int) event.getRawY();
-            clickX = (int) event.getX();
-            clickY = (int) event.getY();
-        }
-        return super.dispatchTouchEvent(event);
     }
 
     public void setOnADWidgetClickListener(ADWidgetClickListener listener) {
         this.clickListener = listener;
-    }
-
-    @Override
-    public void onClick(View view) {
     }
 }
