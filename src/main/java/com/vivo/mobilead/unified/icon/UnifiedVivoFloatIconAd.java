@@ -32,14 +32,12 @@ public class UnifiedVivoFloatIconAd {
     /** The request type of a floating icon ad. */
     static final int AD_TYPE = 9;
 
-    private final Activity activity;
     private final AdParams adParams;
     private final UnifiedVivoFloatIconAdListener listener;
     private AdInfo adInfo;
     private View iconView;
 
     public UnifiedVivoFloatIconAd(Activity activity, AdParams adParams, UnifiedVivoFloatIconAdListener listener) {
-        this.activity = activity;
         this.adParams = adParams;
         this.listener = listener;
     }

@@ -10,14 +10,10 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 /** The view of a rendered native-express ad, which the caller adds to its layout. */
 public class VivoNativeExpressView extends FrameLayout {
 
-    protected final AdInfo adInfo;
-    protected final IBidding bidding;
     protected MediaListener mediaListener;
 
     public VivoNativeExpressView(Context context, AdInfo adInfo, IBidding bidding) {
         super(context);
-        this.adInfo = adInfo;
-        this.bidding = bidding;
     }
 
     public void destroy() {
