@@ -1,17 +1,12 @@
 package com.vivo.mobilead.unified.base;
 
-import com.vivo.mobilead.listener.AdListener;
+import com.vivo.mobilead.unified.BaseUnifiedAd;
 
 /** Holds a loaded view ad and the listener its outcome goes to. */
-public abstract class UnifiedAdHolder {
-    protected AdListener listener;
-
-    public void setListener(AdListener listener) {
-        this.listener = listener;
-    }
+public abstract class UnifiedAdHolder extends BaseUnifiedAd {
 
     /** Lets go of the listener; the ad is done. */
     public void destroy() {
-        listener = null;
+        release();
     }
 }
