@@ -33,16 +33,8 @@ public class AdError {
         this.errorMsg = errorMsg;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
@@ -55,10 +47,5 @@ public class AdError {
 
     public void setADID(String adId) {
         this.adId = adId;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError{" + errorCode + ", " + errorMsg + ", requestId=" + requestId + "}";
     }
 }

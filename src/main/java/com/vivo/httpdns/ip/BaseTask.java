@@ -13,10 +13,6 @@ public abstract class BaseTask implements Runnable {
         this.name = (args == null || args.length == 0) ? name : String.format(name, args);
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public void run() {
         Thread thread = Thread.currentThread();

@@ -10,14 +10,10 @@ import java.util.List;
 public class JsonParserUtil {
 
     public static String getString(String key, JSONObject json) {
-        return getString(key, json, "");
-    }
-
-    public static String getString(String key, JSONObject json, String def) {
         if (json == null || key == null || !json.has(key) || json.isNull(key)) {
-            return def;
+            return "";
         }
-        return json.optString(key, def);
+        return json.optString(key, "");
     }
 
     public static int getInt(String key, JSONObject json) {
