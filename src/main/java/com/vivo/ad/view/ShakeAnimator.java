@@ -13,18 +13,14 @@ import com.vivo.mobilead.unified.base.virtualview.ClickListener;
  */
 public class ShakeAnimator {
 
-    private final ShakeManager shakeManager;
     private final AdLottieView lottieView;
-    private final View targetView;
     private final LottieNativeView nativeView;
     private final ClickListener clickListener;
     private final boolean autoDownload;
 
     public ShakeAnimator(Context context, ShakeManager shakeManager, AdLottieView lottieView, View targetView,
                          LottieNativeView nativeView, ClickListener clickListener, boolean autoDownload) {
-        this.shakeManager = shakeManager;
         this.lottieView = lottieView;
-        this.targetView = targetView;
         this.nativeView = nativeView;
         this.clickListener = clickListener;
         this.autoDownload = autoDownload;

@@ -23,14 +23,12 @@ public class HttpExecutor {
     private static final int TIMEOUT_MS = 5000;
 
     private final DnsRequest request;
-    private final Config config;
     private final SSLSocketFactory sslSocketFactory;
     private final HostnameVerifier hostnameVerifier;
 
     public HttpExecutor(DnsRequest request, Config config, SSLSocketFactory sslSocketFactory,
                         HostnameVerifier hostnameVerifier) {
         this.request = request;
-        this.config = config;
         this.sslSocketFactory = sslSocketFactory;
         this.hostnameVerifier = hostnameVerifier;
     }

@@ -10,12 +10,10 @@ import android.webkit.WebView;
 public class CommonWebView extends WebView {
 
     protected boolean isCookieAccess;
-    protected final boolean isExposure;
     private boolean clicked;
 
     public CommonWebView(Context context, boolean isExposure) {
         super(context);
-        this.isExposure = isExposure;
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
