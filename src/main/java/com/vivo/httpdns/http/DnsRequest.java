@@ -185,10 +185,6 @@ public abstract class DnsRequest {
         return serverIndex + 1 < servers.size();
     }
 
-    public void switchToNextHost() {
-        shiftToNextServer();
-    }
-
     public String getRequestUrl() {
         String server = getCurrentServer();
         if (TextUtils.isEmpty(server)) {

@@ -134,11 +134,6 @@ public class DnsResult2 {
             return this;
         }
 
-        public Builder source(int source) {
-            result.source = source;
-            return this;
-        }
-
         public Builder httpCode(int httpCode) {
             result.httpCode = httpCode;
             return this;

@@ -94,7 +94,7 @@ public class DnsLookupHandler extends BaseFetcher<DnsResult2> {
                 }
                 return builder.code(20)
                         .errorIp(true)
-                        .source(2)
+                        .serviceType(2)
                         .message(message)
                         .build();
             }

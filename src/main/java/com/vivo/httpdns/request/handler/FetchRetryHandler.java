@@ -47,7 +47,7 @@ public class FetchRetryHandler extends BaseFetcher<DnsResult2> {
 
         DnsResult2 dnsResult = chain.proceed();
         while (!isValid(dnsResult) && request.hasNextHost()){
-            request.switchToNextHost();
+            request.shiftToNextServer();
             if (FileLogger.selfLogEnabled) {
                 String errorInfo = StringDecoder2.decode(new byte[]{}, 80) + request.getHost();
                 FileLogger.info(StringDecoder.decryptString(new byte[]{}, 247), errorInfo);
