@@ -10,13 +10,13 @@ import java.util.Collections;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SNIHostName;
 import javax.net.ssl.SSLParameters;
-import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
  * SSL socket factory for a connection whose URL names an IP that HTTP DNS gave: the TLS handshake
- * sends the original host (the connection's Host header) as SNI and checks the certificate against it.
+ * sends the original host (the connection's Host header) as SNI; the connection's hostname verifier
+ * checks the certificate against that host.
  */
 public class TlsSniSocketFactory extends SSLSocketFactory {
 
@@ -52,10 +52,6 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
         parameters.setServerNames(Collections.singletonList(new SNIHostName(peerHost)));
         ssl.setSSLParameters(parameters);
         ssl.startHandshake();
-        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(peerHost, ssl.getSession())) {
-            ssl.close();
-            throw new SSLPeerUnverifiedException(peerHost);
-        }
         return ssl;
     }
 
