@@ -19,7 +19,7 @@ import com.vivo.ad.view.RatingView;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.clickable.RangeClickView;
 import com.vivo.mobilead.util.DisplayUtils;
-import com.vivo.ad.appinfo.DrawableUtils;
+import com.vivo.mobilead.util.BitmapLoader;
 
 import java.io.File;
 
@@ -114,7 +114,7 @@ public class AppInfoView extends LinearLayout{
         downloadCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(context, 15.0f));
         downloadCount.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 244)));
 
-        Drawable rightDrawable = DrawableUtils.getDrawable(context,
+        Drawable rightDrawable = BitmapLoader.loadDrawable(context,
                 StringDecoder2.decode(new byte[]{}, 35));
         if (null != rightDrawable) {
             rightDrawable.setBounds(0, 0, DisplayUtils.dpToPx(context, rightDrawable.getMinimumWidth()),

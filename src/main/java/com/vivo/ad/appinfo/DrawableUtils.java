@@ -15,10 +15,6 @@ import com.vivo.mobilead.util.DisplayUtils;
 /** Drawables of the ad views: from the APK's assets, from the material cache, or a resource as the fallback. */
 public class DrawableUtils {
 
-    public static Drawable getDrawable(Context context, String assetName) {
-        return BitmapLoader.loadDrawable(context, assetName);
-    }
-
     /** The first source that gives a drawable: a cached material image or an asset; else the resource. */
     public static Drawable loadDrawable(Context context, int defaultResId, String... sources) {
         if (context == null) {
