@@ -20,11 +20,7 @@ public class AdAreaView extends FrameLayout implements View.OnClickListener {
     protected ADWidgetClickListener clickListener;
 
     public AdAreaView(Context context) {
-        this(context, null);
-    }
-
-    public AdAreaView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, null, 0);
     }
 
     public AdAreaView(Context context, AttributeSet attrs, int defStyleAttr) {
