@@ -36,7 +36,7 @@ import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.ui.BaseDialog;
-import com.vivo.unionsdk.utils.DensityUtil;
+import app.ui.widget.ViewUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -171,7 +171,7 @@ public class WebViewDialog extends BaseDialog {
         progressBar = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleHorizontal);
         layout.addView(progressBar, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dip2px(mActivity, 2.0F)));
+                ViewUtils.dpToPx(mActivity, 2.0F)));
         mActivity.setContentView(layout);
     }
 
