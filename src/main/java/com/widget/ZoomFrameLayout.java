@@ -12,10 +12,6 @@ public class ZoomFrameLayout extends FrameLayout {
     private float zoomRatio;
     private int zoomMode;
 
-    public ZoomFrameLayout(Context context) {
-        super(context);
-    }
-
     public ZoomFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
