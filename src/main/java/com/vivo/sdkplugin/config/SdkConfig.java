@@ -81,10 +81,6 @@ public class SdkConfig extends UserInfo {
     return phone;
   }
 
-  public void setAvatar(String avatar) {
-    this.avatarUrl = avatar;
-  }
-
   public String getAccountType() {
     return accountType;
   }

@@ -1592,7 +1592,7 @@ public class UnionSdkManager {
             final SdkConfig config = new SdkConfig();
             config.setName(username);
             config.setToken(userGuid);
-            config.setAvatar(avatar);
+            config.setAvatarUrl(avatar);
             config.setNickname(nickname);
             mainHandler.post(new Runnable() {
                 @Override
