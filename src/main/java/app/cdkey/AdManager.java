@@ -180,13 +180,6 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return GameServer.getInstance().call(api, args);
     }
 
-    // An ad the ad layer did not take: the engine hears that it did not start
-    private void openAd(String posId, boolean requested) {
-        if (!requested) {
-            post(20, Boolean.FALSE, posId);
-        }
-    }
-
     // The ad layer's events, as the records the activity's ad event turns into the engine's messages: a click
     // (event 0), and the end of an ad (event 3, result 0 when it was shown)
     private final AdController.AdEventListener adEvents = new AdController.AdEventListener() {
@@ -1076,12 +1069,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
     }
 
+    // An ad the ad layer did not take: the engine hears that it did not start
     public void openAd(String a0) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        if (!AdController.obtain().requestSimpleAd(a0)) {
+            post(20, Boolean.FALSE, a0);
+        }
     }
 
     public void openAd(String a0, int a1, int a2, int a3, int a4) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void openAppraise() {
@@ -1093,7 +1089,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openAutoPos(String a0) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void openClientCenter(String a0, String a1, boolean a2) {
@@ -1211,11 +1207,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openYsAd(String a0, int a1, int a2, int a3) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void openYsAdLimitSize(String a0, int a1, int a2, int a3, int a4, int a5) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void profileSignIn(String a0, String a1) {
@@ -1426,7 +1422,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void showMsgAD(String a0, String a1) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void showPayFailDialog() {
