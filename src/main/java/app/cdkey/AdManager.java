@@ -21,7 +21,6 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -51,6 +50,7 @@ import ad.manager.AdInfo;
 import ad.manager.AdOpenResult;
 import app.analytics.spi.NotificationSender;
 import app.clicklinks.SplashConfig;
+import app.core.toast.ToastUtil;
 import app.game.sdk.base.listener.box.BoxCallback;
 import app.listener.ConfigListener;
 import app.listener.ServiceStub;
@@ -61,6 +61,7 @@ import app.notice.dialog.NoticeManager;
 import app.pay.PayManager;
 import app.pay.PayParams;
 import app.util.Logger;
+import app.util.PrefsUtil;
 import app.util.UiHandler;
 import sdk.core.base.service.protocol.ProtocolManager;
 import sdk.vivo.login.VivoSdkManager;
@@ -503,7 +504,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public String getCountry() {
-        return Locale.getDefault().getCountry();
+        return Utils.getCountry();
     }
 
     public int getCurBatteryLev() {
@@ -1436,7 +1437,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void showToast(String a0) {
-        Toast.makeText(context, a0, Toast.LENGTH_SHORT).show();
+        ToastUtil.showToast(context, a0);
     }
 
     public void startLevel(String a0) {
@@ -1564,17 +1565,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void orderPay(String a0) {
-        HashMap<String, String> map = new HashMap<>();
-        try {
-            JSONObject json = new JSONObject(a0);
-            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, json.getString(key));
-            }
-        } catch (JSONException e) {
-            Logger.d(TAG, e);
-        }
-        orderPay(map);
+        orderPay(PrefsUtil.parseStringMap(a0));
     }
 
     public void orderPayWithType(int a0, int a1, int a2, String a3) {
