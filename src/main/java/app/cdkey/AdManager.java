@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +20,6 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -51,6 +52,7 @@ import ad.manager.AdOpenResult;
 import app.analytics.spi.NotificationSender;
 import app.clicklinks.SplashConfig;
 import app.core.toast.ToastUtil;
+import app.display.cutout.SafeAreaHelper;
 import app.game.sdk.base.listener.box.BoxCallback;
 import app.listener.ConfigListener;
 import app.listener.ServiceStub;
@@ -316,8 +318,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         server("blacklist");
     }
 
-    public boolean checkHasCutout() {
-        return activity != null && Build.VERSION.SDK_INT >= 28 && activity.getWindow().getDecorView().getRootWindowInsets() != null && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null;
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        return activity != null && SafeAreaHelper.hasDisplayCutout(activity);
     }
 
     public void checkOrderId(String a0) {
@@ -707,9 +709,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         post(23, "getReportUserData", 0, server("getReportUserData"));
     }
 
-    public String getScreenSafeRect() {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return "0,0," + metrics.widthPixels + "," + metrics.heightPixels;
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        Rect rect = SafeAreaHelper.getSafeAreaRect(activity);
+        return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
     }
 
     public String getSignature() {
