@@ -119,31 +119,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         if (activity == null) {
             return;
         }
-        PayManager pay = PayManager.instance();
-        AgentManager social = AgentManager.getInstance();
+        // Created, started, resumed and paused reach the pay and social managers through their lifecycle services
+        // (LifecycleBridge, AppLifecycleServiceImpl); the hub hands on the two events those don't carry
         switch (event) {
-            case ON_CREATE:
-                pay.activityOnCreate(activity);
-                social.activityOnCreate(activity);
-                break;
-            case ON_START:
-                pay.activityOnStart(activity);
-                social.activityonStart(activity);
-                break;
-            case ON_RESUME:
-                pay.activityOnResume(activity);
-                social.activityOnResume(activity);
-                break;
-            case ON_PAUSE:
-                pay.activityOnPause(activity);
-                social.activityOnPause(activity);
-                break;
             case ON_STOP:
-                social.activityOnStop(activity);
+                AgentManager.getInstance().activityOnStop(activity);
                 break;
             case ON_DESTROY:
-                pay.activityOnDestroy(activity);
-                social.activityOnDestroy(activity);
+                PayManager.instance().activityOnDestroy(activity);
+                AgentManager.getInstance().activityOnDestroy(activity);
                 break;
             default:
                 break;
