@@ -10,13 +10,14 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.torletor.agent.AgentManager;
 
-import app.pay.PayManager;
+import app.analytics.spi.IntentResultHandler;
+import app.listeners.ListenerRegistry;
 import app.util.Logger;
 
 /**
  * Relays the game activity's lifecycle: its registry moves with each call (so its observers, the hub among them,
- * follow), results and new intents go to the pay channels and the social agents, and the back key opens the exit
- * dialog.
+ * follow), results and new intents go to the pay channels' result handler service and to the social agents, and the
+ * back key opens the exit dialog.
  */
 public class ActivityLifecycleHandler {
     private final LifecycleRegistry registry;
@@ -58,12 +59,12 @@ public class ActivityLifecycleHandler {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        PayManager.instance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        ListenerRegistry.find(IntentResultHandler.class).handleResult(activity, requestCode, resultCode, data);
         AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
-        PayManager.instance().activityOnNewIntent(intent);
+        ListenerRegistry.find(IntentResultHandler.class).onNewIntent(intent);
         AgentManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
