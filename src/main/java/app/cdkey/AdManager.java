@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,9 +20,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -40,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -51,6 +51,8 @@ import ad.manager.AdInfo;
 import ad.manager.AdOpenResult;
 import app.analytics.spi.NotificationSender;
 import app.clicklinks.SplashConfig;
+import app.core.toast.ToastUtil;
+import app.display.cutout.SafeAreaHelper;
 import app.game.sdk.base.listener.box.BoxCallback;
 import app.listener.ConfigListener;
 import app.listener.ServiceStub;
@@ -61,6 +63,7 @@ import app.notice.dialog.NoticeManager;
 import app.pay.PayManager;
 import app.pay.PayParams;
 import app.util.Logger;
+import app.util.PrefsUtil;
 import app.util.UiHandler;
 import sdk.core.base.service.protocol.ProtocolManager;
 import sdk.vivo.login.VivoSdkManager;
@@ -116,31 +119,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         if (activity == null) {
             return;
         }
-        PayManager pay = PayManager.instance();
-        AgentManager social = AgentManager.getInstance();
+        // Created, started, resumed and paused reach the pay and social managers through their lifecycle services
+        // (LifecycleBridge, AppLifecycleServiceImpl); the hub hands on the two events those don't carry
         switch (event) {
-            case ON_CREATE:
-                pay.activityOnCreate(activity);
-                social.activityOnCreate(activity);
-                break;
-            case ON_START:
-                pay.activityOnStart(activity);
-                social.activityonStart(activity);
-                break;
-            case ON_RESUME:
-                pay.activityOnResume(activity);
-                social.activityOnResume(activity);
-                break;
-            case ON_PAUSE:
-                pay.activityOnPause(activity);
-                social.activityOnPause(activity);
-                break;
             case ON_STOP:
-                social.activityOnStop(activity);
+                AgentManager.getInstance().activityOnStop(activity);
                 break;
             case ON_DESTROY:
-                pay.activityOnDestroy(activity);
-                social.activityOnDestroy(activity);
+                PayManager.instance().activityOnDestroy(activity);
+                AgentManager.getInstance().activityOnDestroy(activity);
                 break;
             default:
                 break;
@@ -178,13 +165,6 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
 
     private String server(String api, Object... args) {
         return GameServer.getInstance().call(api, args);
-    }
-
-    // An ad the ad layer did not take: the engine hears that it did not start
-    private void openAd(String posId, boolean requested) {
-        if (!requested) {
-            post(20, Boolean.FALSE, posId);
-        }
     }
 
     // The ad layer's events, as the records the activity's ad event turns into the engine's messages: a click
@@ -322,8 +302,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         server("blacklist");
     }
 
-    public boolean checkHasCutout() {
-        return activity != null && Build.VERSION.SDK_INT >= 28 && activity.getWindow().getDecorView().getRootWindowInsets() != null && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null;
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        return activity != null && SafeAreaHelper.hasDisplayCutout(activity);
     }
 
     public void checkOrderId(String a0) {
@@ -510,7 +490,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public String getCountry() {
-        return Locale.getDefault().getCountry();
+        return Utils.getCountry();
     }
 
     public int getCurBatteryLev() {
@@ -713,9 +693,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         post(23, "getReportUserData", 0, server("getReportUserData"));
     }
 
-    public String getScreenSafeRect() {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return "0,0," + metrics.widthPixels + "," + metrics.heightPixels;
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        Rect rect = SafeAreaHelper.getSafeAreaRect(activity);
+        return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
     }
 
     public String getSignature() {
@@ -1076,12 +1056,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
     }
 
+    // An ad the ad layer did not take: the engine hears that it did not start
     public void openAd(String a0) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        if (!AdController.obtain().requestSimpleAd(a0)) {
+            post(20, Boolean.FALSE, a0);
+        }
     }
 
     public void openAd(String a0, int a1, int a2, int a3, int a4) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void openAppraise() {
@@ -1093,7 +1076,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openAutoPos(String a0) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void openClientCenter(String a0, String a1, boolean a2) {
@@ -1211,11 +1194,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openYsAd(String a0, int a1, int a2, int a3) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void openYsAdLimitSize(String a0, int a1, int a2, int a3, int a4, int a5) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void profileSignIn(String a0, String a1) {
@@ -1426,7 +1409,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void showMsgAD(String a0, String a1) {
-        openAd(a0, AdController.obtain().requestSimpleAd(a0));
+        openAd(a0);
     }
 
     public void showPayFailDialog() {
@@ -1440,7 +1423,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void showToast(String a0) {
-        Toast.makeText(context, a0, Toast.LENGTH_SHORT).show();
+        ToastUtil.showToast(context, a0);
     }
 
     public void startLevel(String a0) {
@@ -1568,17 +1551,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void orderPay(String a0) {
-        HashMap<String, String> map = new HashMap<>();
-        try {
-            JSONObject json = new JSONObject(a0);
-            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                map.put(key, json.getString(key));
-            }
-        } catch (JSONException e) {
-            Logger.d(TAG, e);
-        }
-        orderPay(map);
+        orderPay(PrefsUtil.parseStringMap(a0));
     }
 
     public void orderPayWithType(int a0, int a1, int a2, String a3) {
