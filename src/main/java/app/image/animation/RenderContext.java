@@ -83,7 +83,6 @@ public class RenderContext implements AudioListener {
     public Context context;
     public EngineListener engineListener;
     public EventListener eventListener;
-    public GestureListener gestureListener;
     public AudioListener audioListener = this;
     public VariableStore variableStore;
     public StringResources resources = new StringResources();
@@ -168,7 +167,6 @@ public class RenderContext implements AudioListener {
      */
     public View createView(String url, GestureListener listener) {
         this.sourceUrl = url;
-        this.gestureListener = listener;
         String base = url.endsWith("/") ? url : url + "/";
         baseUrl = base;
         basePath = base.startsWith("file://") ? base.substring(7) : base;
