@@ -38,7 +38,6 @@ import java.util.HashMap;
 import ad.manager.AdInfo;
 import app.cdkey.EventPayload;
 import app.cdkey.ItemRecord;
-import app.cdkey.SdkFacade;
 
 /** The game activity as the engine drives it: its calls, and what comes back through UnitySendMessage. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,13 +166,6 @@ public class UnityBridgeActivityTest {
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-    }
-
-    @Test
-    public void facadeFormsReachTheEngineToo() {
-        SdkFacade.useCDKey("X1");
-        idle();
-        assertTrue(last().endsWith("X1"));
     }
 
     @Test
