@@ -13,7 +13,6 @@ public class ViewBase {
 
     protected VafContext mContext;
     protected ViewCache mViewCache;
-    protected String mActionParam;
     protected int mGravity;
     protected float mScaleFactor = 1f;
     protected int mBorderTopLeftRadius;
@@ -26,9 +25,9 @@ public class ViewBase {
         this.mViewCache = viewCache;
     }
 
-    /** The template's action parameter (JSON), when it has one. */
+    /** The template's action parameter (JSON): no template is parsed here, so there is none. */
     public String getActionParam() {
-        return mActionParam;
+        return null;
     }
 
     /** A template length in the renderer's unit, in pixels. */
@@ -72,16 +71,10 @@ public class ViewBase {
 
     // Visibility as the templates write it: 0 invisible, 1 visible, 2 gone.
     protected int mVisibility = 1;
-    protected String mName;
-    protected String mAction;
-    protected boolean mAutoDL;
-    protected boolean mClickable;
-    protected boolean mLongClickable;
-    protected Paint mShaderPaint;
 
-    /** This view when it carries the name; the renderer's layouts search their children too. */
+    /** The named view of the template: no template is parsed here, so no view carries a name. */
     public ViewBase findViewBaseByName(String name) {
-        return name != null && name.equals(mName) ? this : null;
+        return null;
     }
 
     public void setVisibility(int visibility) {
@@ -101,20 +94,21 @@ public class ViewBase {
         return mVisibility;
     }
 
+    // The template's action and click settings: none without a template.
     public String getAction() {
-        return mAction;
+        return null;
     }
 
     public boolean isAutoDL() {
-        return mAutoDL;
+        return false;
     }
 
     public boolean isClickable() {
-        return mClickable;
+        return false;
     }
 
     public boolean isClick2() {
-        return mLongClickable;
+        return false;
     }
 
     public int getComMeasuredWidth() {
@@ -138,7 +132,7 @@ public class ViewBase {
         }
     }
 
+    /** The paint the renderer draws a gradient with: nothing is drawn here. */
     public void setShaderPaint(Paint paint) {
-        mShaderPaint = paint;
     }
 }

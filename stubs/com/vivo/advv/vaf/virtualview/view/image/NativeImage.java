@@ -12,7 +12,6 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 public class NativeImage extends ImageBase {
 
     protected NativeImageImp mNative;
-    protected String mSrc;
 
     public NativeImage(VafContext context, ViewCache viewCache) {
         super(context, viewCache);
@@ -38,8 +37,8 @@ public class NativeImage extends ImageBase {
     public void setAutoDimY(int y) {
     }
 
-    /** The image's source as the template gives it. */
+    /** The image's source as the template gives it: no template is parsed here, so none. */
     public String getSrc() {
-        return mSrc;
+        return null;
     }
 }
