@@ -66,11 +66,6 @@ public class FrequencyControllerTest {
         AdGlobals.adConfig = null;
     }
 
-    private AnalyticsClient registeredClient() {
-        ListenerRegistry.register(new ComponentCacheImpl());
-        return ListenerRegistry.find(AnalyticsClient.class);
-    }
-
     private ConfigData.KeyInfo key(String name) throws Exception {
         ConfigData.KeyInfo info = config.new KeyInfo(new JSONObject());
         config.keyMap.put(name, info);
@@ -106,7 +101,8 @@ public class FrequencyControllerTest {
 
     @Test
     public void capsAllowAdsUntilTheShownAdsReachTheDailyCapAndShownAdsCloseThemselves() {
-        AnalyticsClient client = registeredClient();
+        ListenerRegistry.register(new ComponentCacheImpl());
+        AnalyticsClient client = ListenerRegistry.find(AnalyticsClient.class);
         client.flush();
         assertEquals(0, SdkBridge.validateAnalyticsEvent("", ""));
 
