@@ -1,6 +1,6 @@
+/* Stand-in for the native library's name resolver: hands a slot id back unchanged. */
 package com.nativecore;
 
-/** Stand-in for the native library's name resolver: hands a slot id back unchanged. */
 public final class NativeCore {
     private NativeCore() {
     }

@@ -1,9 +1,9 @@
-package com.nativecore;
-
-/**
+/*
  * Stand-in for the game's native ad-decision library (a JNI facade that can't run on the host's JVM).
  * It decides no ad: every scene is refused and no ad data is handed out.
  */
+package com.nativecore;
+
 public final class iztekf {
     private iztekf() {
     }

@@ -2,7 +2,7 @@
 // server-side orders, notices, update info, redeem codes), which isn't rebuilt here. It keeps one account in memory
 // and answers as the server would for an empty new account: no coins, nothing bound, empty lists, no update, no
 // notice; it issued no redeem code, so each is refused, a withdrawal is beyond the empty balance and refused, an
-// identity it cannot check is not certified, an upload has no storage to go to. Each answer is JSON text with "code" 0 for done and 1 for refused.
+// identity it cannot check is not certified and a WeChat sign-in it cannot check is refused, an upload has no storage to go to. Each answer is JSON text with "code" 0 for done and 1 for refused.
 package com.game.server;
 
 import org.json.JSONArray;
@@ -44,6 +44,7 @@ public class GameServer {
                     return answer.put("text", args.length > 0 ? String.valueOf(args[0]) : "").toString();
                 case "redeem":
                 case "certify":
+                case "wxLogin":
                 case "upload":
                     return answer.put("code", 1).toString();
                 case "update":

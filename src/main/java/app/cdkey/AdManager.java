@@ -1001,7 +1001,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void netCashWXLogin(String a0, String a1, String a2, String a3) {
-        post(7, 0, "netCashWXLogin", server("login"));
+        post(7, 0, "netCashWXLogin", server("wxLogin", a0, a1, a2, a3));
     }
 
     public void netCashWithDrawCoins(String a0, int a1, float a2) {

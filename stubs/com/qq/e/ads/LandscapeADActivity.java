@@ -1,7 +1,7 @@
+/* Stand-in for the GDT ad SDK's LandscapeADActivity: only its name is used (ad/config/AdComponentNames); it shows nothing. */
 package com.qq.e.ads;
 
 import android.app.Activity;
 
-/** Stand-in for the GDT ad SDK's LandscapeADActivity: only its name is used (ad/config/AdComponentNames); it shows nothing. */
 public class LandscapeADActivity extends Activity {
 }

@@ -1,10 +1,10 @@
+/* Stand-in for the GDT ad SDK's DownloadService: only its name is used (ad/config/AdComponentNames); it downloads nothing. */
 package com.qq.e.comm;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** Stand-in for the GDT ad SDK's DownloadService: only its name is used (ad/config/AdComponentNames); it downloads nothing. */
 public class DownloadService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
