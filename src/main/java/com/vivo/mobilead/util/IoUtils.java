@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
-import java.io.ByteArrayOutputStream;
+import com.vivo.mobilead.net.HttpUtils;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,13 +32,7 @@ public final class IoUtils {
     public static String readString(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(HttpUtils.readFully(in), StandardCharsets.UTF_8);
         } finally {
             close(in);
         }

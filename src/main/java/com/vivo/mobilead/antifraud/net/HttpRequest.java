@@ -2,8 +2,8 @@ package com.vivo.mobilead.antifraud.net;
 
 import com.vivo.mobilead.antifraud.config.params.ControlParams;
 import com.vivo.mobilead.antifraud.log.CryptoUtil;
+import com.vivo.mobilead.net.HttpUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,18 +65,14 @@ public class HttpRequest {
                 return;
             }
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] data;
             try {
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    data.write(buffer, 0, read);
-                }
+                data = HttpUtils.readFully(in);
             } finally {
                 CryptoUtil.closeQuietly(in);
             }
             if (handler != null) {
-                handler.onResponse(new String(data.toByteArray(), StandardCharsets.UTF_8));
+                handler.onResponse(new String(data, StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             fail(String.valueOf(e), 0);
