@@ -9,7 +9,7 @@ import com.vivo.mobilead.util.LogUtil;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.vivo.mobilead.util.LogUtil;
+import app.util.Logger;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -241,7 +241,7 @@ public class AdRecord {
 
                 String tag = StringDecoder.decryptString(new byte[]{}, 216);
                 String prefix = StringDecoder.decryptString(new byte[]{}, 248);
-                LogUtil.logInfo(tag, prefix + text);
+                Logger.log(tag, prefix + text);
                 return text;
             }
         }
