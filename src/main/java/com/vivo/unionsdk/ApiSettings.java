@@ -73,4 +73,8 @@ public class ApiSettings {
     public String getUserId() {
         return prefs.getString(KEY_USER_ID, null);
     }
+
+    public void setUserId(String userId) {
+        prefs.edit().putString(KEY_USER_ID, userId).apply();
+    }
 }

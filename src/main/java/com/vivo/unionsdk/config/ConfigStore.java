@@ -3,14 +3,14 @@ package com.vivo.unionsdk.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.vivo.unionsdk.ApiSettings;
+
 import java.util.Map;
 
 /** The SDK's stored values: the remote config and the account's local state. */
 public class ConfigStore {
     private static final String PREFS = "union_sdk_store";
-    private static final String KEY_DEVICE_ID = "device_id";
     private static final String KEY_LOGIN_INFO = "login_info";
-    private static final String KEY_UID = "uid";
     private static final String KEY_ASSIST_X = "assist_x";
     private static final String KEY_ASSIST_Y = "assist_y";
     private static final String KEY_LAST_CHECK = "last_check_time";
@@ -18,9 +18,12 @@ public class ConfigStore {
 
     private static ConfigStore instance;
     private final SharedPreferences prefs;
+    /** The account's ids are kept with the SDK's settings, where the rest of the SDK reads them. */
+    private final ApiSettings settings;
 
     public ConfigStore(Context context) {
         this.prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.settings = ApiSettings.getInstance(context);
     }
 
     public static synchronized ConfigStore getInstance(Context context) {
@@ -43,7 +46,8 @@ public class ConfigStore {
     }
 
     public String getDeviceId() {
-        return prefs.getString(KEY_DEVICE_ID, "");
+        String deviceId = settings.getDeviceId();
+        return deviceId == null ? "" : deviceId;
     }
 
     public String getLoginInfo() {
@@ -51,7 +55,7 @@ public class ConfigStore {
     }
 
     public void setUid(String uid) {
-        prefs.edit().putString(KEY_UID, uid).apply();
+        settings.setUserId(uid);
     }
 
     public void saveAssistPosition(int x, int y) {
