@@ -58,6 +58,11 @@ public class AnalyticsServiceImpl implements EventTracker {
         AnalyticsManager.getInstance().activityOnResume(context);
     }
 
+    @Override
+    public void onActivityDestroyed(Activity context) {
+        AnalyticsManager.getInstance().activityOnDestroy(context);
+    }
+
     /**
      * Only the map-based event form is exposed through EventTracker; the map is passed on as-is.
      */

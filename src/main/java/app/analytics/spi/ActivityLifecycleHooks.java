@@ -16,6 +16,9 @@ public interface ActivityLifecycleHooks {
     void onAppInit(Application app);
     void onActivityStarted(Activity activity);
     void onActivityCreated(Activity activity);
+    /** A default body, so the implementers that don't follow the destroy keep compiling unchanged. */
+    default void onActivityDestroyed(Activity activity) {
+    }
     /**
      * Lifecycle implementers receive this init(Context) overload, separate from any other init.
      */

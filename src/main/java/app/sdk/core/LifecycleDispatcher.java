@@ -47,6 +47,8 @@ public class LifecycleDispatcher extends Singleton {
 
     public void init() {
         EventDispatcher.getInstance().initialize();
+        // the usage timer starts with the lifecycle and then follows its resume, pause and destroy
+        handlers.put(handlers.size(), new UsageTimer());
     }
 
     public void onPause() {

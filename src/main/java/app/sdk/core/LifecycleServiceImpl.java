@@ -21,6 +21,11 @@ public class LifecycleServiceImpl implements ExtendedCallback {
     }
 
     @Override
+    public void onActivityDestroyed(Activity activity) {
+        EventAgent.getInstance().activityOnDestroy(activity);
+    }
+
+    @Override
     public void init(Context context) {
         EventAgent.getInstance().init();
     }

@@ -112,6 +112,9 @@ public final class AdParam {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            for (ActivityLifecycleHooks hooks : ListenerRegistry.lifecycleHooks()) {
+                hooks.onActivityDestroyed(activity);
+            }
         }
     }
 }

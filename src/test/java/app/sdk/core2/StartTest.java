@@ -1,12 +1,15 @@
 package app.sdk.core2;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import com.renvatec.ProtocolDialogActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +18,8 @@ import app.analytics.spi.AnalyticsClient;
 import app.analytics.spi.CallbackRegistrar;
 import app.analytics.spi.RewardMarker;
 import app.listeners.ListenerRegistry;
+import app.sdk.core.LifecycleDispatcher;
+import app.sdk.core.UsageTimer;
 import app.util.KvStore;
 
 import static org.junit.Assert.assertEquals;
@@ -40,5 +45,33 @@ public class StartTest {
         assertEquals(7, KvStore.getInt("k", 0));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ProtocolDialogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    // The usage timer that the start registered, left as the start made it for the next test
+    @After
+    public void resetTheUsageTimer() {
+        LifecycleDispatcher.sharedInstance().handlers.replaceAll((key, timer) -> new UsageTimer());
+    }
+
+    private static UsageTimer usageTimer() {
+        assertEquals(1, LifecycleDispatcher.sharedInstance().handlers.size());
+        return LifecycleDispatcher.sharedInstance().handlers.values().iterator().next();
+    }
+
+    @Test
+    public void anActivitysDestroyReachesTheAnalyticsHub() {
+        UsageTimer timer = usageTimer();
+        long before = System.currentTimeMillis();
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        // EventAgent.activityOnDestroy marks the usage timer's tick
+        assertTrue(timer.lastTick >= before);
+    }
+
+    @Test
+    public void theUsageTimerCountsTheTimeUntilAnActivityPauses() {
+        UsageTimer timer = usageTimer();
+        timer.lastTick = System.currentTimeMillis() - 5000;
+        Robolectric.buildActivity(Activity.class).setup().pause();
+        assertEquals(5, timer.totalDuration);
     }
 }
