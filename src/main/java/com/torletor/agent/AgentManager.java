@@ -213,7 +213,7 @@ public class AgentManager {
                 public void onResult(ServiceStub result) {
                     HashMap<String, String> params = new HashMap();
                     result.applyParams(params);
-                    throw null;
+                    Logger.logDebug(params);
                 }
             });
         }
@@ -259,7 +259,7 @@ public class AgentManager {
             if (result != null) {
                 HashMap map = new HashMap();
                 result.applyParams(map);
-                throw null;
+                return map;
             }
         }
         return null;
@@ -272,7 +272,7 @@ public class AgentManager {
             if (result != null) {
                 HashMap map = new HashMap();
                 result.applyParams(map);
-                throw null;
+                return map;
             }
         }
         return null;
@@ -499,9 +499,7 @@ public class AgentManager {
                             @Override
                             public void onResult(ServiceStub result) {
                                 if (result != null) {
-                                    new StringBuilder().append(StringDecoder.decryptString(new byte[]{}, 117));
-                                    result.getChannel();
-                                    throw null;
+                                    Logger.logDebug(StringDecoder.decryptString(new byte[]{}, 117) + result.getChannel());
                                 }
                             }
                         });
@@ -539,9 +537,7 @@ public class AgentManager {
                             @Override
                             public void onResult(ServiceStub result) {
                                 if (result != null) {
-                                    new StringBuilder().append(StringDecoder2.decode(new byte[]{}, 23));
-                                    result.getChannel();
-                                    throw null;
+                                    Logger.logDebug(StringDecoder2.decode(new byte[]{}, 23) + result.getChannel());
                                 }
                             }
                         });

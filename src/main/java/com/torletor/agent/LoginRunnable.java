@@ -3,9 +3,11 @@ package com.torletor.agent;
 import com.torletor.base.SocialPlatform;
 
 public class LoginRunnable implements Runnable {
+    public final AgentManager manager;
     public final int agentType;
 
     public LoginRunnable(AgentManager manager, int agentType) {
+        this.manager = manager;
         this.agentType = agentType;
     }
 

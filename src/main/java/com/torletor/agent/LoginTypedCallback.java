@@ -15,7 +15,9 @@ public class LoginTypedCallback implements ConfigListener
 
     @Override
     public void onResult(ServiceStub serviceStub) {
-        serviceStub.applyParams(new HashMap<>());
-        throw null;
+        HashMap<String, String> params = new HashMap<>();
+        serviceStub.applyParams(params);
+        // the answer is handed to the agent as its user info
+        parent.manager.setUserInfo(parent.agentType, params);
     }
 }

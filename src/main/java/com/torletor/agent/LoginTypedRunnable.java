@@ -4,11 +4,13 @@ import com.torletor.base.SocialPlatform;
 
 public class LoginTypedRunnable implements Runnable
 {
+    public final AgentManager manager;
     public final int agentType;
     public final int authType;
 
     public LoginTypedRunnable(AgentManager agentManager, int agentType, int authType) {
         super();
+        this.manager = agentManager;
         this.agentType = agentType;
         this.authType = authType;
     }
