@@ -16,8 +16,8 @@ import app.callback2.GestureListener;
 
 /**
  * An engine ad view: the scene folder named by code, loaded through an overlay AdController. The
- * parameters become scene variables (named by their key), and the scene's load result, clicks,
- * commands and video progress go to the SDK's ActionCallBack with the view's sdkInfo.
+ * parameters become scene variables (named by their key), and the scene's load result, exposure,
+ * clicks, commands and video progress go to the SDK's ActionCallBack with the view's sdkInfo.
  */
 public class ZkView extends FrameLayout {
     public Context appContext;
@@ -156,7 +156,15 @@ public class ZkView extends FrameLayout {
 
         @Override
         public void onViewClick(View view, Map params) {
-            if (callback != null) callback.doAdClick(sdkInfo, code, null, adScene, null, 0, params);
+            if (callback == null) {
+                return;
+            }
+            // an element's layout event (viewlistener="1") is the scene's exposure; only the other events are clicks
+            if ("onGlobalLayout".equals(params.get("type"))) {
+                callback.onSceneExpose(sdkInfo, code, null, adScene, params);
+            } else {
+                callback.doAdClick(sdkInfo, code, null, adScene, null, 0, params);
+            }
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
+
+import com.wrapper.ZkViewSDK;
 
 import app.action.Widget;
 import app.callback2.GestureListener;
@@ -304,6 +308,24 @@ public class SceneOverlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(1, runs[0]);
         assertEquals(overlay, parent.getChildAt(0));
+    }
+
+    @Test
+    public void anElementsLayoutEventIsTheScenesExposureNotAClick() throws Exception {
+        File shown = folder.newFolder("shown");
+        Files.write(new File(shown, "manifest.xml").toPath(), ("<Scene width='320'>"
+                + "<Image name='card' src='../a.png' viewlistener='1'/></Scene>").getBytes(StandardCharsets.UTF_8));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+        ZkViewSDK.ActionCallBack callback = (ZkViewSDK.ActionCallBack) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ZkViewSDK.ActionCallBack.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (method.getName().equals("onSceneExpose") ? " " + args[4] : ""));
+                    return null;
+                });
+        ZkView view = new ZkView(activity, context, 3, shown.getAbsolutePath() + "/", null, 1, null, callback);
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onLoadSuccess", "onSceneExpose {name=card, type=onGlobalLayout}"), calls);
     }
 
     /** The first element of a button's or slider's Normal (or Pressed) state. */
