@@ -1,7 +1,10 @@
+// Stand-in for the program's native root-check library (JNI, the body of NativeCheck.checkNative), which can't be
+// had: no native library looks for root management apps here, so the check finds none.
 package app.root.check;
 
-// Java side of the native root check; its body lives in the program's native library.
 public class NativeCheck {
 
-    public static native boolean checkNative();
+    public static boolean checkNative() {
+        return false;
+    }
 }

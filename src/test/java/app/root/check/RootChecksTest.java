@@ -26,5 +26,6 @@ public class RootChecksTest {
         assertFalse(RootChecks.hasSuCommandOutput());
         assertFalse(RootChecks.hasTestKeysBuild(context));
         assertFalse(RootChecks.hasRootProcess());
+        assertFalse(RootChecks.hasRootManagementApp());
     }
 }
