@@ -1,9 +1,12 @@
 package com.vivo.httpdns;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.config.ConfigManager;
 import com.vivo.httpdns.db.DnsRecord;
 import com.vivo.httpdns.ip.DnsManager;
 import com.vivo.httpdns.ip.HttpDnsManager;
@@ -29,9 +32,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+// The program's own Application: the resolver reads its settings through SdkConfig, from the started program.
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class HttpDnsTest {
 
     private static final String LOCAL_IP = "127.0.0.1";
@@ -147,6 +151,26 @@ public class HttpDnsTest {
         DnsResult allLeftOut = dnsManager.resolveWithIps("reverse", "localhost", new String[]{LOCAL_IP});
         assertEquals(0, allLeftOut.getIps().length);
         assertEquals(-6, allLeftOut.getCode());
+    }
+
+    @Test
+    public void configIsFetchedFromTheConfigServersOfTheSettingsInTurn() throws Exception {
+        String live = startServer(0, "{}");
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = info.metaData == null ? new Bundle() : info.metaData;
+        info.metaData.putString(ConfigManager.CONFIG_SERVERS_KEY, LOCAL_IP + ":" + deadPort + ", " + live);
+
+        assertTrue(new DnsManager().init(app, new ConfigOptions.Builder().setAppId("config").build()));
+        for (int i = 0; i < 100 && hits.get() == 0; i++) {
+            Thread.sleep(50);
+        }
+        // the first server refuses the connection, the next one is asked
+        assertEquals(1, hits.get());
     }
 
     @Test

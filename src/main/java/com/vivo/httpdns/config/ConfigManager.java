@@ -1,6 +1,7 @@
 package com.vivo.httpdns.config;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.vivo.httpdns.chain.InterceptorChain;
 import com.vivo.httpdns.chain.Task;
@@ -12,18 +13,25 @@ import com.vivo.httpdns.ip.BaseTask;
 import com.vivo.httpdns.ip.HttpDnsManager;
 import com.vivo.httpdns.log.FileLogger;
 
+import org.json.JSONArray;
+
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import sdk.core.base.service.config.SdkConfig;
+
 /**
  * Holds the resolver's Config and keeps it fresh from the config servers (ShiftServerHandler, then
- * ConfigFetcher), in the background.
+ * ConfigFetcher), in the background. The first config servers come from the program's settings
+ * ({@link #CONFIG_SERVERS_KEY}: host[:port], comma-separated); a fetched config may name others.
  */
 public class ConfigManager {
 
     private static final String TAG = "ConfigManager";
+    public static final String CONFIG_SERVERS_KEY = "sdk.httpdns_config_servers";
 
     private final HttpDnsManager manager;
     private final Config config = new Config();
@@ -34,6 +42,10 @@ public class ConfigManager {
     }
 
     public void init(Context context, String appId) {
+        String servers = SdkConfig.getInstance().getConfigValue(CONFIG_SERVERS_KEY);
+        if (!TextUtils.isEmpty(servers)) {
+            config.setBackDomains(new JSONArray(Arrays.asList(servers.trim().split("\\s*,\\s*"))).toString());
+        }
     }
 
     public Config getConfig() {
