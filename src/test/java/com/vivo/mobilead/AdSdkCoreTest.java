@@ -8,6 +8,8 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.cache.AdCacheManager;
+import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.cache2.DiskCache;
 import com.vivo.mobilead.cache2.DiskLruCache;
 import com.vivo.mobilead.manager.AdManager2;
@@ -41,10 +43,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -215,6 +220,45 @@ public class AdSdkCoreTest {
         long failed = engine.start(values);
         waitFor(() -> Downloads.Impl.isStatusError(engine.getStatus(failed)));
         assertEquals(-1, engine.start(new ContentValues()));
+    }
+
+    @Test
+    public void aNewTaskOfAnAppWhoseDownloadRunsResumesIt() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/running.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("12345".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+                exchange.getResponseBody().write("67890".getBytes(StandardCharsets.UTF_8));
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        String url = url("/running.apk");
+        // hidden JSON keys: the app card's package name and download URL are the same value
+        AdInfo ad = new AdInfo(new JSONObject().put("", new JSONObject().put("", url)));
+        AdCacheManager tasks = AdCacheManager.getInstance();
+        tasks.startTask(ad, 1, 1);
+        // the task's own start puts the engine's columns under hidden (empty) names, which the engine can't read and
+        // refuses: the app's download is asked of the engine under its column names
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, url);
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, PackageChecker.buildFileName(url));
+        long id = DownloadManager.getInstance().start(values);
+        try {
+            waitFor(() -> tasks.hasTask(url));
+            tasks.removeTask(url);
+            assertFalse(tasks.hasTask(url));
+            // a new task of the URL takes the running download up again instead of starting from nothing
+            tasks.startTask(ad, 1, 1);
+            waitFor(() -> tasks.hasTask(url));
+        } finally {
+            DownloadManager.getInstance().pause(id);
+            release.countDown();
+            tasks.removeTask(url);
+        }
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The advertised apps' download tasks, one {@link AdAppDownloader} a download URL: it starts them, hands them the
- * download engine's status and progress, and tells the task waiting for an install when its package is added.
+ * download engine's status and progress, keeps the id of each running download ({@link PackageChecker}, where a new
+ * task of the URL finds it and resumes it), and tells the task waiting for an install when its package is added.
  */
 public class AdCacheManager implements DownloadManager.DownloadListener {
     private static final AdCacheManager INSTANCE = new AdCacheManager();
@@ -153,6 +154,7 @@ public class AdCacheManager implements DownloadManager.DownloadListener {
             task.cancelWithStatus(status);
             return;
         }
+        PackageChecker.recordDownload(uri, id);
         task.updateStatusUi(status);
         if (Downloads.Impl.isStatusSuccess(status)) {
             task.onDownloadEvent(0, 0);

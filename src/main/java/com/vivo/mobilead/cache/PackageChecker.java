@@ -65,6 +65,14 @@ public class PackageChecker {
         return sp == null ? -1 : sp.getLong("id:" + url, -1);
     }
 
+    /** Keeps {@code id} as the running download of {@code url}. */
+    public static void recordDownload(String url, long id) {
+        SharedPreferences sp = prefs(AdManager2.getInstance().getContext());
+        if (sp != null) {
+            sp.edit().putLong("id:" + url, id).apply();
+        }
+    }
+
     /** Forgets the running download of {@code url}, once it has been handed to the installer. */
     public static void recordInstallStart(String url) {
         SharedPreferences sp = prefs(AdManager2.getInstance().getContext());
