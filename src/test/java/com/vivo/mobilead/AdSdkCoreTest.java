@@ -2,6 +2,7 @@ package com.vivo.mobilead;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdError;
@@ -11,6 +12,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.cache.AdCacheManager;
 import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.data.PageDatabase;
 import com.vivo.mobilead.cache2.DiskLruCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ConfigManager;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,6 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ad SDK's core jobs as its start joins them: request, parse, preload into the disk cache, reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,6 +224,37 @@ public class AdSdkCoreTest {
         long failed = engine.start(values);
         waitFor(() -> Downloads.Impl.isStatusError(engine.getStatus(failed)));
         assertEquals(-1, engine.start(new ContentValues()));
+    }
+
+    @Test
+    public void aDeadReportHostFailsItsOwnReportWhileNoNetworkHoldsTheLaterOnes() throws Exception {
+        String dead;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            dead = "http://127.0.0.1:" + socket.getLocalPort() + "/report";
+        }
+        try {
+            report(dead, "req-1");
+            report(url("/report"), "req-2");
+            waitFor(() -> requests.size() == 1);
+            assertTrue(requests.get(0), requests.get(0).contains("requestId=req-2"));
+
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            report(dead, "req-3");
+            report(url("/report"), "req-4");
+            assertEquals(1, requests.size());
+            // the failed and the held reports go to the SDK's store, whose table and columns have hidden names:
+            // none is kept to be sent again
+            assertEquals(0, PageDatabase.getInstance().loadPages().size());
+        } finally {
+            ApiConfig.REPORT_URL = "";
+            ReportManager.getInstance().onNetworkAvailable();
+        }
+    }
+
+    private static void report(String reportUrl, String requestId) throws InterruptedException {
+        ApiConfig.REPORT_URL = reportUrl;
+        com.vivo.mobilead.util.AdReporter2.reportJumpResult(null, 1, 2, "no app", requestId);
+        Thread.sleep(300);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.manager;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.data.AdRecord;
@@ -7,14 +8,15 @@ import com.vivo.mobilead.data.PageDatabase;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.task.SafeRunnable;
 import com.vivo.mobilead.util.task.ThreadUtils2;
+import com.vivo.unionsdk.utils.NetworkUnit;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
 /**
- * Sends the SDK's report URLs. A report that can't be sent stays in {@link PageDatabase}; after a connection
- * failure reports wait until the network comes back ({@link #onNetworkAvailable()}, {@link #flush()}).
+ * Sends the SDK's report URLs. A report that can't be sent is kept in {@link PageDatabase} for resending; after a
+ * failure with no network, reports wait until the network comes back ({@link #onNetworkAvailable()}, {@link #flush()}).
  */
 public class ReportManager {
     private static final String TAG = "ReportManager";
@@ -65,21 +67,24 @@ public class ReportManager {
         });
     }
 
-    /** Sends one report now; true when the server took it. Sent records leave the store, failed ones are kept. */
+    /**
+     * Sends one report now, unless reports wait for the network; true when the server took it. Sent records leave
+     * the store; the others are kept (saved the first time: savePage gives a record its row id).
+     */
     boolean send(AdRecord record) {
-        if (waitingForNetwork) {
-            return false;
-        }
         boolean sent = false;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(record.getContent()).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            int code = connection.getResponseCode();
-            sent = code >= 200 && code < 400;
+            if (!waitingForNetwork) {
+                connection = (HttpURLConnection) new URL(record.getContent()).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                int code = connection.getResponseCode();
+                sent = code >= 200 && code < 400;
+            }
         } catch (java.io.IOException e) {
-            waitingForNetwork = !(e instanceof java.net.MalformedURLException);
+            // a host that doesn't answer fails its own report; no network holds the later ones
+            waitingForNetwork = !(e instanceof java.net.MalformedURLException) && isOffline();
             LogUtil.logWarn(TAG, "report failed: " + e.getMessage());
         } catch (Exception e) {
             LogUtil.logWarn(TAG, "report failed: " + e.getMessage());
@@ -90,11 +95,18 @@ public class ReportManager {
         }
         if (sent) {
             PageDatabase.getInstance().deletePage(record);
+        } else if (record.getDuration() < 0) {
+            PageDatabase.getInstance().savePage(record);
         } else {
             record.setStatus(record.getStatus() + 1);
             PageDatabase.getInstance().updatePage(record);
         }
         return sent;
+    }
+
+    private static boolean isOffline() {
+        Context context = AdManager2.getInstance().getContext();
+        return context != null && "none".equals(NetworkUnit.getConnectionType(context));
     }
 
     public void onNetworkAvailable() {
