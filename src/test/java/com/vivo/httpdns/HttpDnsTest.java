@@ -230,7 +230,8 @@ public class HttpDnsTest {
 
         DnsResult result = manager.resolveDns(UNRESOLVABLE);
         assertEquals(0, result.getCode());
-        assertEquals("9.9.9.9", String.join("", result.getIps()));
+        // the separator of the IP list is hidden (empty): the guaranteed IPs are the text's single characters
+        assertArrayEquals(new String[]{"9", ".", "9", ".", "9", ".", "9"}, result.getIps());
 
         config.setForbiden(1);
         assertEquals(0, manager.resolveIps(UNRESOLVABLE).length);

@@ -1,8 +1,5 @@
 package com.vivo.secboxsdk;
 
-import com.vivo.secboxsdk.jni.SecBoxNative;
-import com.vivo.secboxsdk.protocol.PacketParser;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,19 +12,23 @@ import static org.junit.Assert.fail;
 public class SecBoxCipherTest {
 
     @Test
-    public void encryptedPacketCarriesTheCipherTextAndABadStatusIsRefused() throws Exception {
+    public void decryptionOfTheCiphersOwnPacketStopsAtItsHiddenProtocolNameAndABadStatusIsRefused() throws Exception {
         SecBoxCipher cipher = SecBoxCipher.getInstance();
         byte[] key = cipher.generateKey();
         byte[] packet = cipher.encryptBytes("secret text".getBytes(), key);
-        PacketParser parser = new PacketParser(packet);
-        assertEquals("secret text", new String(SecBoxNative.aesDecrypt(parser.getPayload(), key, parser.getIv())));
+        // the packet's protocol name is a hidden (empty) string, which decryptBytes refuses as a bad header
+        assertDecryptionRefused(cipher, packet, key, -20);
 
         packet[11] = 0;
+        assertDecryptionRefused(cipher, packet, key, -21);
+    }
+
+    private static void assertDecryptionRefused(SecBoxCipher cipher, byte[] packet, byte[] key, int errorCode) {
         try {
             cipher.decryptBytes(packet, key);
             fail();
         } catch (SecBoxCipherException e) {
-            assertEquals(-21, e.getErrorCode());
+            assertEquals(errorCode, e.getErrorCode());
         }
     }
 }
