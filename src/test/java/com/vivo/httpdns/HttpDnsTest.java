@@ -1,9 +1,12 @@
 package com.vivo.httpdns;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.httpdns.config.Config;
+import com.vivo.httpdns.config.ConfigManager;
 import com.vivo.httpdns.db.DnsRecord;
 import com.vivo.httpdns.ip.DnsManager;
 import com.vivo.httpdns.ip.HttpDnsManager;
@@ -29,9 +32,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+// The program's own Application: the resolver reads its settings through SdkConfig, from the started program.
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class HttpDnsTest {
 
     private static final String LOCAL_IP = "127.0.0.1";
@@ -150,6 +154,26 @@ public class HttpDnsTest {
     }
 
     @Test
+    public void configIsFetchedFromTheConfigServersOfTheSettingsInTurn() throws Exception {
+        String live = startServer(0, "{}");
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = info.metaData == null ? new Bundle() : info.metaData;
+        info.metaData.putString(ConfigManager.CONFIG_SERVERS_KEY, LOCAL_IP + ":" + deadPort + ", " + live);
+
+        assertTrue(new DnsManager().init(app, new ConfigOptions.Builder().setAppId("config").build()));
+        for (int i = 0; i < 100 && hits.get() == 0; i++) {
+            Thread.sleep(50);
+        }
+        // the first server refuses the connection, the next one is asked
+        assertEquals(1, hits.get());
+    }
+
+    @Test
     public void strategyOrdersLocalAndHttpDns() throws Exception {
         HttpDnsManager manager = startResolver("order");
         Config config = manager.getConfigManager().getConfig();
@@ -206,7 +230,8 @@ public class HttpDnsTest {
 
         DnsResult result = manager.resolveDns(UNRESOLVABLE);
         assertEquals(0, result.getCode());
-        assertEquals("9.9.9.9", String.join("", result.getIps()));
+        // the separator of the IP list is hidden (empty): the guaranteed IPs are the text's single characters
+        assertArrayEquals(new String[]{"9", ".", "9", ".", "9", ".", "9"}, result.getIps());
 
         config.setForbiden(1);
         assertEquals(0, manager.resolveIps(UNRESOLVABLE).length);

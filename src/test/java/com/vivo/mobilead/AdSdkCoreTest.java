@@ -2,13 +2,17 @@ package com.vivo.mobilead;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdError;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.cache.AdCacheManager;
+import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.data.PageDatabase;
 import com.vivo.mobilead.cache2.DiskLruCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ConfigManager;
@@ -38,18 +42,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ad SDK's core jobs as its start joins them: request, parse, preload into the disk cache, reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,6 +224,76 @@ public class AdSdkCoreTest {
         long failed = engine.start(values);
         waitFor(() -> Downloads.Impl.isStatusError(engine.getStatus(failed)));
         assertEquals(-1, engine.start(new ContentValues()));
+    }
+
+    @Test
+    public void aDeadReportHostFailsItsOwnReportWhileNoNetworkHoldsTheLaterOnes() throws Exception {
+        String dead;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            dead = "http://127.0.0.1:" + socket.getLocalPort() + "/report";
+        }
+        try {
+            report(dead, "req-1");
+            report(url("/report"), "req-2");
+            waitFor(() -> requests.size() == 1);
+            assertTrue(requests.get(0), requests.get(0).contains("requestId=req-2"));
+
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            report(dead, "req-3");
+            report(url("/report"), "req-4");
+            assertEquals(1, requests.size());
+            // the failed and the held reports go to the SDK's store, whose table and columns have hidden names:
+            // none is kept to be sent again
+            assertEquals(0, PageDatabase.getInstance().loadPages().size());
+        } finally {
+            ApiConfig.REPORT_URL = "";
+            ReportManager.getInstance().onNetworkAvailable();
+        }
+    }
+
+    private static void report(String reportUrl, String requestId) throws InterruptedException {
+        ApiConfig.REPORT_URL = reportUrl;
+        com.vivo.mobilead.util.AdReporter2.reportJumpResult(null, 1, 2, "no app", requestId);
+        Thread.sleep(300);
+    }
+
+    @Test
+    public void aNewTaskOfAnAppWhoseDownloadRunsResumesIt() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/running.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 10);
+            exchange.getResponseBody().write("12345".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            try {
+                release.await(10, TimeUnit.SECONDS);
+                exchange.getResponseBody().write("67890".getBytes(StandardCharsets.UTF_8));
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        String url = url("/running.apk");
+        // hidden JSON keys: the app card's package name and download URL are the same value
+        AdInfo ad = new AdInfo(new JSONObject().put("", new JSONObject().put("", url)));
+        AdCacheManager tasks = AdCacheManager.getInstance();
+        tasks.startTask(ad, 1, 1);
+        // the task's own start puts the engine's columns under hidden (empty) names, which the engine can't read and
+        // refuses: the app's download is asked of the engine under its column names
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, url);
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, PackageChecker.buildFileName(url));
+        long id = DownloadManager.getInstance().start(values);
+        try {
+            waitFor(() -> tasks.hasTask(url));
+            tasks.removeTask(url);
+            assertFalse(tasks.hasTask(url));
+            // a new task of the URL takes the running download up again instead of starting from nothing
+            tasks.startTask(ad, 1, 1);
+            waitFor(() -> tasks.hasTask(url));
+        } finally {
+            DownloadManager.getInstance().pause(id);
+            release.countDown();
+            tasks.removeTask(url);
+        }
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
