@@ -57,7 +57,7 @@ public class VideoPlayerView extends BaseVideoView {
     @Override
     public int getDuration() {
         if (adModel == null || adModel.getBidInfo() == null) {
-            return defaultDuration;
+            return defaultDuration * 1000;
         } else {
             return (defaultDuration = adModel.getBidInfo().getDirection()) * 1000;
         }

@@ -69,4 +69,11 @@ public class VideoPlayerViewTest {
         player.reset();
         assertEquals(Arrays.asList("start", "pause", "resume"), events);
     }
+
+    /** Without the ad's own length the player answers its default length, in milliseconds as with the ad's. */
+    @Test
+    public void defaultDurationIsInMilliseconds() {
+        VideoPlayerView player = new VideoPlayerView(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(15000, player.getDuration());
+    }
 }
