@@ -37,6 +37,15 @@ public class AdError {
         this.requestId = requestId;
     }
 
+    public String getToken() {
+        return token;
+    }
+
+    /** The source ids in the order the ads' answer prefers them. */
+    public int[] getShowPriority() {
+        return showPriority;
+    }
+
     public void setToken(String token) {
         this.token = token;
     }

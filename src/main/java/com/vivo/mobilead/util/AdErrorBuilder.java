@@ -50,6 +50,26 @@ public class AdErrorBuilder {
     private int extraCode;
     private String reportParam;
 
+    public AdErrorBuilder setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public AdErrorBuilder setPreferredIds(int[] preferredIds) {
+        this.preferredIds = preferredIds;
+        return this;
+    }
+
+    public AdErrorBuilder setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    public AdErrorBuilder setReportParam(String reportParam) {
+        this.reportParam = reportParam;
+        return this;
+    }
+
     public String getToken() {
         return token;
     }

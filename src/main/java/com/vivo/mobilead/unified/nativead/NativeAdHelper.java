@@ -1,8 +1,12 @@
 package com.vivo.mobilead.unified.nativead;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.jh.bjhcrmj.vivo.R;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.listener.AdListener;
@@ -19,8 +23,8 @@ import java.util.List;
 
 /**
  * Loads the SDK's own native-express ad: requests it through the SDK's loader (or takes the ad a bid handed over),
- * shows it as an ad item (cover, title, action) in an express view for the listener, and reports the outcome to the
- * result listener.
+ * shows it as an ad item (cover, title, action) with a close in an express view, which tells the listener its show
+ * and close, and reports the outcome, with what the ad's answer hands the pick among sources, to the result listener.
  */
 public class NativeAdHelper {
 
@@ -51,7 +55,8 @@ public class NativeAdHelper {
                 .setListener(new SplashAdLoader.LoadListener() {
                     @Override
                     public void onError(AdError error) {
-                        fail(error.getErrorCode(), error.getErrorMsg());
+                        fail(new AdErrorBuilder().setCode(error.getErrorCode()).setMessage(error.getErrorMsg())
+                                .setToken(error.getToken()).setPreferredIds(error.getShowPriority()));
                     }
 
                     @Override
@@ -79,28 +84,49 @@ public class NativeAdHelper {
             }
         });
         expressView.addView(item);
+        TextView close = new TextView(context);
+        close.setText(R.string.unified_close);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adListener.onAdClose(expressView);
+            }
+        });
+        expressView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        expressView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                adListener.onAdShow(expressView);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
         adListener.onAdReady(expressView);
         if (resultListener != null) {
-            resultListener.onResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setSuccess(true));
+            resultListener.onResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setSuccess(true)
+                    .setToken(adInfo.getAppName()).setPreferredIds(adInfo.getRatios())
+                    .setExtraInfo(adInfo.getExtraInfo()).setReportParam(adInfo.getReportPath()));
         }
     }
 
     /** The bid's time ran out before an ad came. */
     public void onTimeout(long duration) {
-        fail(40213, "");
+        fail(new AdErrorBuilder().setCode(40213).setMessage(""));
     }
 
     public void onBidResult(String bidResult) {
     }
 
-    private void fail(int code, String message) {
+    private void fail(AdErrorBuilder result) {
         if (finished) {
             return;
         }
         finished = true;
         if (resultListener != null) {
-            resultListener.onResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setCode(code)
-                    .setMessage(message).setSuccess(false));
+            resultListener.onResult(result.setSource(AdConstants.SOURCE_VIVO).setSuccess(false));
         }
     }
 }
