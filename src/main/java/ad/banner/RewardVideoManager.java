@@ -1,12 +1,7 @@
 package ad.banner;
 
-import android.util.SparseArray;
-
-import com.vivo.mobilead.listener.AdListener;
-import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
-import com.vivo.mobilead.util.AdErrorBuilder;
 
 import ad.manager.AdInfo;
 import ad.manager.AdViewHost;
@@ -17,13 +12,11 @@ import app.sdk.core2.SdkManager;
  * outcome (ready or failed) and its page's show, click and close into the game's ad. The page runs in an activity
  * of its own, which drives its pause and resume.
  */
-public class RewardVideoManager {
-    private final SparseArray<UnifiedVivoRewardVideoAd> ads = new SparseArray<>();
+public class RewardVideoManager extends UnifiedAdAgent<UnifiedVivoRewardVideoAd> {
     private boolean playing;
 
     public void loadAd(final AdInfo adInfo) {
-        AdParams params = new AdParams.Builder(adInfo.getCodeId()).build();
-        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(SdkManager.sharedInstance().getActivity(), params,
+        keep(adInfo, new UnifiedVivoRewardVideoAd(SdkManager.sharedInstance().getActivity(), params(adInfo),
                 new UnifiedVivoRewardVideoAdListener() {
                     @Override
                     public void onAdShow() {
@@ -46,20 +39,7 @@ public class RewardVideoManager {
                     public void onRewardVerify() {
                         adInfo.report("reward", "");
                     }
-                });
-        ad.setListener(new AdListener() {
-            @Override
-            public void onResult(AdErrorBuilder result) {
-                if (result.isSuccess()) {
-                    adInfo.onReady();
-                } else {
-                    removeAd(adInfo);
-                    adInfo.fail(String.valueOf(result.getCode()), result.getMessage());
-                }
-            }
-        });
-        ads.put(adInfo.getId(), ad);
-        ad.loadAd();
+                })).loadAd();
     }
 
     public void showAd(AdInfo adInfo, AdViewHost host) {
@@ -72,16 +52,11 @@ public class RewardVideoManager {
     }
 
     public void finishAd(AdInfo adInfo) {
-        removeAd(adInfo);
-        adInfo.close();
+        close(adInfo);
     }
 
     public void removeAd(AdInfo adInfo) {
-        UnifiedVivoRewardVideoAd ad = ads.get(adInfo.getId());
-        if (ad != null) {
-            ad.release();
-            ads.remove(adInfo.getId());
-        }
+        release(adInfo);
     }
 
     public boolean isPlaybackActive() {
@@ -92,12 +67,5 @@ public class RewardVideoManager {
     }
 
     public void onPause() {
-    }
-
-    public void onDestroy() {
-        for (int i = 0; i < ads.size(); i++) {
-            ads.valueAt(i).release();
-        }
-        ads.clear();
     }
 }

@@ -4,16 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vivo.ad.model.AdError;
-import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.parser.constant.AdConstants;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.reward.BaseAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
-import com.vivo.mobilead.util.AdErrorBuilder;
-import com.vivo.mobilead.util.SplashAdLoader;
-
-import java.util.List;
 
 /**
  * A reward video ad of the unified API: requests one ad through the SDK's loader and tells its load listener whether
@@ -28,47 +21,11 @@ public class UnifiedVivoRewardVideoAd extends RewardAd {
     /** The ad whose page is opening: the page's activity takes it. */
     private static UnifiedVivoRewardVideoAd opening;
 
-    private final Activity activity;
-    private final AdParams adParams;
     private final UnifiedVivoRewardVideoAdListener adListener;
-    private AdInfo adInfo;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams adParams, UnifiedVivoRewardVideoAdListener adListener) {
-        this.activity = activity;
-        this.adParams = adParams;
+        super(activity, adParams, AD_TYPE);
         this.adListener = adListener;
-    }
-
-    public void loadAd() {
-        SplashAdLoader.create()
-                .setPosId(adParams.getPositionId())
-                .setAdType(AD_TYPE)
-                .setTimeoutMillis(adParams.getFetchTimeout())
-                .setListener(new SplashAdLoader.LoadListener() {
-                    @Override
-                    public void onError(AdError error) {
-                        notifyResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setCode(error.getErrorCode())
-                                .setMessage(error.getErrorMsg()).setSuccess(false));
-                    }
-
-                    @Override
-                    public void onSuccess(List<AdInfo> list) {
-                        onAdInfoReceived(list.get(0));
-                    }
-                })
-                .run();
-    }
-
-    /** The loaded ad: it is ready to show. */
-    public void onAdInfoReceived(AdInfo adInfo) {
-        this.adInfo = adInfo;
-        notifyResult(new AdErrorBuilder().setSource(AdConstants.SOURCE_VIVO).setSuccess(true));
-    }
-
-    private void notifyResult(AdErrorBuilder result) {
-        if (listener != null) {
-            listener.onResult(result);
-        }
     }
 
     /** Opens the loaded ad's reward page from the given activity (the ad's own when null). */
