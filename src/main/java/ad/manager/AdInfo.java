@@ -21,6 +21,7 @@ public class AdInfo {
     public static final int STATUS_LOADED = 1;
     public static final int STATUS_CLOSED = 2;
     public static final int STATUS_CHANGED = 3;
+    public static final int STATUS_FAILED = 4;
 
     private static final String TAG = "AdInfo";
 
@@ -45,6 +46,7 @@ public class AdInfo {
     private boolean ready;
     private boolean shown;
     private boolean closed;
+    private boolean failed;
 
     public AdInfo(Map<String, String> values) {
         params = new HashMap<>(values);
@@ -204,6 +206,10 @@ public class AdInfo {
         return shown;
     }
 
+    public boolean isFailed() {
+        return failed;
+    }
+
     public boolean isForSlot(AdInfo slotAd) {
         return slotAd != null && (slotAd == this || slotAd.getId() == getId());
     }
@@ -247,7 +253,7 @@ public class AdInfo {
 
     /** The network has the ad ready: it is opened where it was asked for. */
     public void onReady() {
-        if (ready || closed) {
+        if (ready || closed || failed) {
             return;
         }
         ready = true;
@@ -257,7 +263,7 @@ public class AdInfo {
     }
 
     public void onShown() {
-        if (shown || closed) {
+        if (shown || closed || failed) {
             return;
         }
         shown = true;
@@ -297,12 +303,13 @@ public class AdInfo {
         fail("", msg, code, "");
     }
 
-    /** The ad could not be loaded or shown. */
+    /** The ad could not be loaded or shown; an ad that is open still closes with {@link #close()}. */
     public void fail(String step, String msg, String code, String detail) {
-        if (closed) {
+        if (closed || failed) {
             return;
         }
-        closed = true;
+        failed = true;
+        eventType = STATUS_FAILED;
         try {
             errorCode = TextUtils.isEmpty(code) ? -1 : Integer.parseInt(code.trim());
         } catch (NumberFormatException e) {
@@ -313,6 +320,7 @@ public class AdInfo {
         payload.update(step, code, detail, errorCode);
         AdRequestTracker.getInstance2().recordEvent(getPlacement());
         AdController.obtain().onAdError(this, payload);
+        AdController.obtain().handleStatusChange(this);
         AdController.obtain().dispatchAdState(3, errorCode);
         AdManager.getShared().removeAdInfo(this);
     }

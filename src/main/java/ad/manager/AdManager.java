@@ -131,6 +131,16 @@ public class AdManager {
         return adInfos.get(id);
     }
 
+    /** The first open ad whose value {@code key} is {@code value}, or null. */
+    public AdInfo findAdInfo(String key, String value) {
+        for (AdInfo adInfo : adInfos.values()) {
+            if (TextUtils.equals(adInfo.getExtra(key), value)) {
+                return adInfo;
+            }
+        }
+        return null;
+    }
+
     void removeAdInfo(AdInfo adInfo) {
         if (adInfos.get(adInfo.getId()) == adInfo) {
             adInfos.remove(adInfo.getId());

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
@@ -32,10 +33,16 @@ import com.game.server.GameServer;
 import com.jh.bjhcrmj.vivo.R;
 import com.torletor.agent.AgentManager;
 import com.milevio.AnalyticsTracker;
+import com.pay.agent.PayAgent;
 import com.sdk.analytics.AnalyticsManager;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
+import com.vivo.ic.SystemUtils;
+import com.vivo.mobilead.util.PrivacyConfig;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,6 +56,8 @@ import java.util.UUID;
 import ad.manager.AdController;
 import ad.manager.AdInfo;
 import ad.manager.AdOpenResult;
+import app.ads.loader.AdLoadController;
+import app.analytics.spi.AnalyticsClient;
 import app.analytics.spi.NotificationSender;
 import app.clicklinks.SplashConfig;
 import app.core.toast.ToastUtil;
@@ -65,6 +74,7 @@ import app.pay.PayParams;
 import app.util.Logger;
 import app.util.PrefsUtil;
 import app.util.UiHandler;
+import app.weighted.RemoteIntConfig;
 import sdk.core.base.service.protocol.ProtocolManager;
 import sdk.vivo.login.VivoSdkManager;
 
@@ -167,8 +177,39 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return GameServer.getInstance().call(api, args);
     }
 
+    // One value of the server's answer to a call, "" when the answer has none
+    private String serverValue(String key, String api, Object... args) {
+        try {
+            return new JSONObject(server(api, args)).optString(key);
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
+    // The server's code in its answer: 0 done, else refused
+    private static int code(String answer) {
+        try {
+            return new JSONObject(answer).optInt("code", 1);
+        } catch (JSONException e) {
+            return 1;
+        }
+    }
+
+    // A server answer through the activity's server-data result: the request, the server's code, the answer
+    private void reply(String request, String answer) {
+        post(23, request, code(answer), answer);
+    }
+
+    // A page of the game's own site: the game's server names its address
+    private void openServerPage(String page, Object... args) {
+        String url = serverValue("url", page, args);
+        if (!url.isEmpty()) {
+            openUrl(url);
+        }
+    }
+
     // The ad layer's events, as the records the activity's ad event turns into the engine's messages: a click
-    // (event 0), and the end of an ad (event 3, result 0 when it was shown)
+    // (event 0), and the end of an ad (event 3, result 0 when it was shown; a failure ends it with result 1)
     private final AdController.AdEventListener adEvents = new AdController.AdEventListener() {
         @Override
         public void onClicked(AdInfo adInfo) {
@@ -181,13 +222,16 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
 
         @Override
         public void onOpenResult(AdInfo adInfo, AdOpenResult result, ad.manager.EventPayload payload) {
-            if (result == AdOpenResult.CLOSED) {
+            if (result == AdOpenResult.CLOSED && !adInfo.isFailed()) {
                 EventBus.getDefault().post(record(adInfo, 3, adInfo.isShown() ? 0 : 1));
             }
         }
 
         @Override
         public void onStatusChanged(AdInfo adInfo, int status) {
+            if (status == AdInfo.STATUS_FAILED) {
+                EventBus.getDefault().post(record(adInfo, 3, 1));
+            }
         }
     };
 
@@ -216,6 +260,18 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    // A billing point of the fee table of the channel of a pay type, or null
+    private static JSONObject feeItem(int payType, String id) {
+        PayAgent channel = PayManager.instance().findChannelByPayType(payType);
+        return channel == null ? null : channel.getFeeItem(id);
+    }
+
+    // A product's price in the default channel's fee table, 0 when the table has none
+    private int price(int productId) {
+        JSONObject item = feeItem(getDefaultPayType(), String.valueOf(productId));
+        return item == null ? 0 : item.optInt("price");
     }
 
     private void pay(String orderId, int productId, int price, int payType, String name, String extra) {
@@ -274,8 +330,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         }
     }
 
+    // 1 once the account counts as certified: no pay channel asks for a certification
     public int authState() {
-        return 0;
+        return PayManager.instance().isCertificationed() ? 1 : 0;
     }
 
     public void bonus(String a0, int a1, double a2, int a3) {
@@ -316,14 +373,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
 
     public void closeAd(String a0) {
         AdController.obtain().hideTipView(a0);
+        ad.manager.AdManager.getShared().closeAd(a0);
     }
 
     public void closeAutoPos(String a0) {
-        Logger.d(TAG, "no ad layer: " + "closeAutoPos(String)");
+        ad.manager.AdManager.getShared().closeAd(a0);
     }
 
     public void closeMSGAD(String a0) {
-        Logger.d(TAG, "no ad layer: " + "closeMSGAD(String)");
+        ad.manager.AdManager.getShared().closeAd(a0);
     }
 
     public String consumePayOrder(String a0) {
@@ -363,35 +421,48 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void gameSystemBind(String a0, String a1, String a2, String a3, String a4, int a5) {
-        post(23, String.valueOf(a0), 0, server("gameSystemBind", a0, a1, a2, a3, a4, a5));
+        reply(String.valueOf(a5), server("gameSystemBind", a0, a1, a2, a3, a4, a5));
     }
 
     public void gameSystemLogin(int a0, String a1, String a2, String a3, String a4, int a5, int a6, int a7, int a8, HashMap<String, String> a9, String a10, String a11, String a12) {
-        post(23, String.valueOf(a0), 0, server("gameSystemLogin", a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12));
+        reply(String.valueOf(a0), server("gameSystemLogin", a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12));
     }
 
     public void gameSystemLogin(int a0, String a1, String a2, String a3, String a4, int a5, int a6, int a7, int a8, String a9, String a10, String a11, String a12) {
-        post(23, String.valueOf(a0), 0, server("gameSystemLogin", a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12));
+        reply(String.valueOf(a0), server("gameSystemLogin", a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12));
     }
 
     public void gameSystemReport(int a0, String a1, int a2, int a3, int a4, HashMap<String, String> a5, String a6, String a7) {
-        post(23, String.valueOf(a0), 0, server("gameSystemReport", a0, a1, a2, a3, a4, a5, a6, a7));
+        reply(String.valueOf(a0), server("gameSystemReport", a0, a1, a2, a3, a4, a5, a6, a7));
     }
 
     public void gameSystemReport(int a0, String a1, int a2, int a3, int a4, String a5, String a6, String a7) {
-        post(23, String.valueOf(a0), 0, server("gameSystemReport", a0, a1, a2, a3, a4, a5, a6, a7));
+        reply(String.valueOf(a0), server("gameSystemReport", a0, a1, a2, a3, a4, a5, a6, a7));
     }
 
     public void getAccountInfo() {
         post(28, server("login"));
     }
 
+    // The account's level is its age as the account SDK's real-name record gives it (0 while it gives none)
     public void getAccountLevel() {
-        post(29, "0");
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                post(29, String.valueOf(age));
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                post(29, "0");
+            }
+        });
     }
 
+    // A value of the open ad of a position, as the ad layer keeps it
     public String getAdPositionParam(String a0, String a1) {
-        return "";
+        AdInfo adInfo = ad.manager.AdManager.getShared().findAdInfo("placement", a0);
+        return adInfo == null ? "" : adInfo.getExtra(a1);
     }
 
     public String getAndroidId() {
@@ -426,15 +497,19 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public boolean getAuditSwitch() {
-        return false;
+        return Boolean.parseBoolean(serverValue("audit", "audit"));
     }
 
     public String getAutoNodeInfo() {
         return nodeInfo;
     }
 
+    // The height of the position's open banner view, 0 while none is open
     public int getBannerHeight(String a0) {
-        return 0;
+        AdInfo banner = ad.manager.AdManager.getShared().findAdInfo("placement", a0);
+        Object view = banner == null ? null
+                : ad.manager.AdManager.getShared().getNativeAdController().getBaseNativeViewById(banner.getId());
+        return view instanceof View ? ((View) view).getHeight() : 0;
     }
 
     public void getBlackConfig(String a0) {
@@ -474,7 +549,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public String getCity() {
-        return "";
+        return serverValue("city", "city");
     }
 
     public String getConfigValue(String a0) {
@@ -503,15 +578,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public String getDefaultFeeInfo() {
-        return "";
+        return getFeeInfoByType(getDefaultPayType());
     }
 
     public String getDefaultFeeItem(String a0) {
-        return "";
+        return getFeeItemByTypeAndId(getDefaultPayType(), a0);
     }
 
     public String getDefaultFeeItem(int a0) {
-        return "";
+        return getDefaultFeeItem(String.valueOf(a0));
     }
 
     public int getDefaultPayType() {
@@ -530,16 +605,19 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return SystemClock.elapsedRealtime();
     }
 
+    // The fee table of the channel of a pay type
     public String getFeeInfoByType(int a0) {
-        return "";
+        PayAgent channel = PayManager.instance().findChannelByPayType(a0);
+        return channel == null ? "" : channel.getFeeInfoString();
     }
 
     public String getFeeItemByTypeAndId(int a0, String a1) {
-        return "";
+        JSONObject item = feeItem(a0, a1);
+        return item == null ? "" : item.toString();
     }
 
     public String getFeeItemByTypeAndId(int a0, int a1) {
-        return "";
+        return getFeeItemByTypeAndId(a0, String.valueOf(a1));
     }
 
     public void getGameNoticeConfig() {
@@ -563,7 +641,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public String getImei() {
-        return "";
+        return SystemUtils.getImei(context);
     }
 
     public String getImsi() {
@@ -579,7 +657,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public String getIp() {
-        return "";
+        return PrivacyConfig.getInstance().getIpAddress();
     }
 
     public int getIsHarmonyOs() {
@@ -603,11 +681,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void getLostOrderData() {
-        server("orders");
+        reply("getLostOrderData", server("getLostOrderData"));
     }
 
     public void getLostOrderDataV3() {
-        server("orders");
+        getLostOrderData();
     }
 
     public String getLsn() {
@@ -650,11 +728,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void getOrderData(String a0) {
-        server("orders", a0);
+        reply("getOrderData", server("getOrderData", a0));
     }
 
     public void getOrderDataV3(String a0) {
-        server("orders", a0);
+        getOrderData(a0);
     }
 
     public String getPkgName() {
@@ -662,15 +740,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public String getPrjid() {
-        return Utils.getPid();
+        return Utils.getPrjid();
     }
 
     public void getProdouctData() {
-        server("orders");
+        reply("getProdouctData", server("getProdouctData"));
     }
 
     public void getProdouctDataV3() {
-        server("orders");
+        getProdouctData();
     }
 
     public int getQuestionResState() {
@@ -727,15 +805,26 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return "";
     }
 
+    // The orders paid and not yet delivered: each reaches the engine by its order and channel
     public String getUnshippedOrderList() {
-        return server("orders");
+        String answer = server("getUnshippedOrderList");
+        try {
+            JSONArray orders = new JSONObject(answer).optJSONArray("list");
+            for (int i = 0; orders != null && i < orders.length(); i++) {
+                JSONObject order = orders.getJSONObject(i);
+                post(26, order.optString("orderId"), order.optString("channelId"));
+            }
+        } catch (JSONException e) {
+            Logger.d(TAG, e);
+        }
+        return answer;
     }
 
     public void getUnshippedOrderListInThread() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                server("orders");
+                getUnshippedOrderList();
             }
         }).start();
     }
@@ -770,7 +859,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public int getVideoLimitOpenNum() {
-        return 0;
+        return RemoteIntConfig.getLimit();
     }
 
     public void getWeChatInfo(int a0) {
@@ -849,11 +938,13 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void inviteWithDraw(int a0, float a1) {
-        post(8, 0, "inviteWithDraw", server("withdraw", a1));
+        post(8, 0, "inviteWithDraw", server("withdraw", a0, a1));
     }
 
+    // The frequency caps of the ad layer (its ad switch service) decide whether the position's ad opens now
     public boolean isAdBeOpenInLevel(String a0, int a1) {
-        return false;
+        AnalyticsClient caps = ListenerRegistry.find(AnalyticsClient.class);
+        return caps != null && caps.validate(true, a0, String.valueOf(a1));
     }
 
     public boolean isAdReady(String a0) {
@@ -861,11 +952,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public boolean isAdTypeExist(String a0) {
-        return AdController.obtain().checkAdAvailable(a0);
+        return ad.manager.AdManager.getShared().findAdInfo("adType", a0) != null;
     }
 
     public boolean isBillingPointExist(String a0) {
-        return false;
+        return feeItem(getDefaultPayType(), a0) != null;
     }
 
     public boolean isExistModule(String a0) {
@@ -1045,11 +1136,11 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openActivityNotice() {
-        Logger.d(TAG, "no page on the game server");
+        openServerPage("openActivityNotice");
     }
 
     public void openActivityPage() {
-        Logger.d(TAG, "no page on the game server");
+        openServerPage("openActivityPage");
     }
 
     public void openActivityWeb(String a0, String a1) {
@@ -1080,7 +1171,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openClientCenter(String a0, String a1, boolean a2) {
-        Logger.d(TAG, "no page on the game server");
+        openServerPage("openClientCenter", a0, a1, a2);
     }
 
     public void openDB() {
@@ -1095,20 +1186,29 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
     }
 
+    // A channel takes the exit; without one the exit dialog's exit button ends the game as applicationExit does
     public void openExitGame() {
-        PayManager.instance().showExitDialog();
+        if (PayManager.getGameExitCallback(PayManager.instance()) == null) {
+            PayManager.instance().setExitCallback(new Runnable() {
+                @Override
+                public void run() {
+                    applicationExit();
+                }
+            });
+        }
+        PayManager.instance().openExitGame();
     }
 
     public void openFeedback() {
-        Logger.d(TAG, "no page on the game server");
+        openServerPage("openFeedback");
     }
 
     public void openFeedback(String a0) {
-        Logger.d(TAG, "no page on the game server");
+        openServerPage("openFeedback", a0);
     }
 
     public void openFeedback(String a0, String a1) {
-        Logger.d(TAG, "no page on the game server");
+        openServerPage("openFeedback", a0, a1);
     }
 
     public void openInnerUrl(String a0) {
@@ -1116,7 +1216,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openIntegralActivity() {
-        Logger.d(TAG, "no page on the game server");
+        openServerPage("openIntegralActivity");
     }
 
     public void openMarket(String a0) {
@@ -1160,7 +1260,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void openRank() {
-        Logger.d(TAG, "no page on the game server");
+        openServerPage("openRank");
     }
 
     public void openSurveyH5(String a0) {
@@ -1260,7 +1360,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void replenishmentPayOrder() {
-        server("orders");
+        reply("replenishmentPayOrder", server("replenishmentPayOrder"));
     }
 
     public void reportAbTestAction(String a0) {
@@ -1435,7 +1535,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void upLoadFile(String a0, String a1) {
-        post(33, server("upload", a0, a1), Boolean.FALSE);
+        post(33, a1, code(server("upload", a0, a1)) == 0);
     }
 
     public void upScoreUserData(String a0, String a1) {
@@ -1443,15 +1543,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void updateADCfg() {
-        Logger.d(TAG, "no ad layer: " + "updateADCfg()");
+        new AdLoadController().loadConfig();
     }
 
     public void updateOrderState(String a0) {
-        server("orders", a0);
+        reply("updateOrderState", server("updateOrderState", a0));
     }
 
     public void updateOrderStateV3(String a0) {
-        server("orders", a0);
+        updateOrderState(a0);
     }
 
     public void updateWxInfoUserData(String a0, String a1, String a2, String a3) {
@@ -1464,7 +1564,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
 
     public void useCDKey(String a0) {
         String answer = server("redeem", a0);
-        boolean ok = answer.contains("\"code\":0");
+        boolean ok = code(answer) == 0;
         CdkeyManager.getInstance().dispatchResult(ok, answer);
         post(14, answer, ok ? "0" : "1", a0);
     }
@@ -1485,7 +1585,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         Logger.d(TAG, "no ad layer: " + "xyxAdClickExposure(boolean,String)");
     }
     public void orderPay(int a0) {
-        pay(null, a0, 0, -1, "", "");
+        pay(null, a0, price(a0), -1, "", "");
     }
 
     public void orderPay(int a0, int a1) {
@@ -1493,7 +1593,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void orderPay(int a0, String a1) {
-        pay(a1, a0, 0, -1, "", "");
+        pay(a1, a0, price(a0), -1, "", "");
     }
 
     public void orderPay(int a0, int a1, String a2) {
@@ -1513,15 +1613,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void orderPay(String a0, int a1) {
-        pay(a0, a1, 0, -1, "", "");
+        pay(a0, a1, price(a1), -1, "", "");
     }
 
     public void orderPay(String a0, String a1) {
-        pay(a0, 0, 0, -1, "", a1);
+        pay(a0, 0, price(0), -1, "", a1);
     }
 
     public void orderPay(String a0, int a1, String a2) {
-        pay(a0, a1, 0, -1, "", a2);
+        pay(a0, a1, price(a1), -1, "", a2);
     }
 
     public void orderPay(String a0, int a1, int a2, String a3) {
@@ -1537,7 +1637,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void orderPay(boolean a0, String a1) {
-        pay(null, parseInt(a1), 0, -1, "", "");
+        pay(null, parseInt(a1), price(parseInt(a1)), -1, "", "");
     }
 
     public void orderPay(HashMap<String, String> a0) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.pay.PayManager;
 import app.pay.PayParams;
 import app.util.AssetReader;
@@ -41,6 +44,16 @@ public abstract class PayAgent {
 
     public String getFeeInfoString() {
         return feeInfo;
+    }
+
+    // One billing point of the fee table (a JSON object of the points by product id, each with its "price" in
+    // fen), or null
+    public JSONObject getFeeItem(String id) {
+        try {
+            return TextUtils.isEmpty(feeInfo) ? null : new JSONObject(feeInfo).optJSONObject(id);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     // Reads the fee table from the assets; a channel without one has nothing to read

@@ -92,6 +92,10 @@ public final class Utils {
         return setting("sdk.app_key");
     }
 
+    public static String getPrjid() {
+        return setting("sdk.prjid");
+    }
+
     public static String getSdkVersion() {
         return setting("sdk.version");
     }
