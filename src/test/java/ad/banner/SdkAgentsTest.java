@@ -124,7 +124,7 @@ public class SdkAgentsTest {
         agent.loadBanner(gameAd(61));
         awaitEvent();
         // the SDK's request error (40216: the ad server's address is hidden) fails the game's ad
-        assertEquals("[fail 40216]", events.toString());
+        assertEquals("[status 4, fail 40216]", events.toString());
         events.clear();
 
         AdInfo adInfo = gameAd(62);
@@ -143,7 +143,7 @@ public class SdkAgentsTest {
         PlaqueAdManager agent = agent("mVivoPlaqueAgent");
         agent.loadInterstitial(gameAd(63));
         awaitEvent();
-        assertEquals("[fail 40216]", events.toString());
+        assertEquals("[status 4, fail 40216]", events.toString());
         events.clear();
 
         AdInfo adInfo = openInterstitial(agent, 64);
@@ -178,7 +178,7 @@ public class SdkAgentsTest {
         NativeAdController agent = agent("mVivoNativeMAgent");
         agent.loadMsg(gameAd(66));
         awaitEvent();
-        assertEquals("[fail 40216]", events.toString());
+        assertEquals("[status 4, fail 40216]", events.toString());
         events.clear();
 
         AdInfo adInfo = gameAd(67);
