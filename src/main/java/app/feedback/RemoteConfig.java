@@ -2,8 +2,7 @@ package app.feedback;
 
 /**
  * The account switches that the login check reads: the account type (1: the vendor account) and whether a
- * sign-in marker was handed over. No server of this program hands them over, so the player counts as not
- * signed in.
+ * sign-in marker was handed over, set by the vendor account's login result.
  */
 public class RemoteConfig {
     private static final RemoteConfig instance = new RemoteConfig();
@@ -21,5 +20,10 @@ public class RemoteConfig {
 
     public boolean hasMarker() {
         return marker;
+    }
+
+    public void setAccount(int type, boolean marker) {
+        this.type = type;
+        this.marker = marker;
     }
 }

@@ -3,9 +3,9 @@ package app.sdk.core2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import sdk.core.base.service.runtime.ActivityTracker;
+import sdk.privacy.PrivacyManager;
 
 /**
  * The program's context holder: the Application, its activities and the start state, set by {@link AdParam}.
@@ -34,9 +34,7 @@ public final class SdkManager {
 
     void init(Application app) {
         application = app;
-        SharedPreferences prefs = app.getSharedPreferences("sdk_manager", Context.MODE_PRIVATE);
-        firstRun = !prefs.getBoolean("launched", false);
-        prefs.edit().putBoolean("launched", true).apply();
+        firstRun = !PrivacyManager.getInstance(app).isAccepted();
         startResult = null;
         initialized = true;
     }
@@ -45,8 +43,10 @@ public final class SdkManager {
         return application;
     }
 
+    /** The game's activity while one is in front (pages start from it), else the Application. */
     public Context getContext() {
-        return application;
+        Activity activity = getActivity();
+        return activity != null ? activity : application;
     }
 
     /** The activity in front, or null while none is resumed. */
@@ -63,7 +63,7 @@ public final class SdkManager {
         return initialized;
     }
 
-    /** True on the first launch after install. */
+    /** True on a launch that starts without the user's stored privacy consent: the first after install, or one after a refusal. */
     public boolean isFirstRun() {
         return firstRun;
     }

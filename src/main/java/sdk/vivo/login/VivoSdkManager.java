@@ -162,6 +162,7 @@ public class VivoSdkManager {
                 loginInfo.setToken(authToken);
                 loginInfo.setOpenId(openId);
                 passAccountInfo(loginInfo);
+                RemoteConfig.obtain().setAccount(1, openId != null && !openId.isEmpty());
                 if (callback != null)
                     callback.onLoginSuccess(openId, userName, authToken);
                 if (getLoginCallback(VivoSdkManager.this) != null)
@@ -181,6 +182,7 @@ public class VivoSdkManager {
             public void onVivoAccountLogout(int p1) {
                 String msg = decode(new byte[]{}, 99) + p1;
                 Logger.w(decode(new byte[]{}, 136), msg);
+                RemoteConfig.obtain().setAccount(1, false);
                 if (callback != null)
                     callback.reportCode(p1);
                 if (getLoginCallback(VivoSdkManager.this) != null)
@@ -190,14 +192,16 @@ public class VivoSdkManager {
     }
 
     /**
-     * Starts the account and pay SDK: the start hands over the game's app id, then the missed-order handler
-     * is registered. On the first run the SDK's network waits for {@link #checkPrivacyAgreement(Context)}.
+     * Starts the account and pay SDK: the start hands over the game's app id, then the account callback (login
+     * results) and the missed-order handler are registered. Until the user has agreed to the privacy protocols
+     * the SDK's network waits for {@link #checkPrivacyAgreement(Context)}.
      */
     public void init(Application application, String appId) {
         VivoConfigInfo configInfo = new VivoConfigInfo();
-        // privacy was agreed on an earlier run; on the first run it comes through checkPrivacyAgreement
+        // the consent that PrivacyManager keeps from an earlier launch; else it comes through checkPrivacyAgreement
         configInfo.setPassPrivacy(!SdkManager.getInstance().isFirstRun());
         VivoUnionSDK.init(application, appId, configInfo);
+        registerAccountCallback(application);
         registerMissOrderHandler(application);
     }
 

@@ -30,6 +30,7 @@ import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
 import com.vivo.unionsdk.account.AuthManager;
 import com.vivo.unionsdk.account.SdkInitializer;
+import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.account.lifecycle.ActivityTracker;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
@@ -179,6 +180,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     @Override
     public void onPrivacyAgreed(Context context) {
         SdkInitializer.getInstance().start(context);
+        UnionSdkManager.getInstance().refreshOrderState();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import android.util.SparseArray;
 
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
+import com.vivo.sdkplugin.order.MissOrderResultCallback;
 import com.vivo.sdkplugin.pay.PayInfoCallback2;
 import com.vivo.sdkplugin.pay.ResultCallback;
 import com.vivo.unionsdk.service.BaseSdkClient;
@@ -28,6 +29,7 @@ public class CommandClient {
         this.context = context.getApplicationContext();
         register(new ResultCallback());
         register(new PayInfoCallback2());
+        register(new MissOrderResultCallback());
     }
 
     private void register(Callback callback) {
