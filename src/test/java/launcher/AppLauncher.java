@@ -3,7 +3,9 @@ package launcher;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.vivo.serviceapp.ServiceAppStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +30,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
+    /** The phone's old version of the vendor's service app, which answers through the account and pay callbacks. */
+    public static final int SERVICE_APP_VERSION = 550;
+
+    /**
+     * The phone's part before the program runs on: a vivo phone with the vendor's service app installed, whose
+     * binder (the stand-in) the SDK binds to. Tests install it the same way, an app new enough for missed orders too.
+     */
+    public static ServiceAppStandIn installServiceApp(Application app, int versionCode) {
+        ShadowBuild.setManufacturer("vivo");
+        PackageInfo info = new PackageInfo();
+        info.packageName = ""; // the service app's package, action and service are hidden strings
+        info.versionCode = versionCode;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ServiceAppStandIn service = new ServiceAppStandIn();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("").setPackage("").setComponent(new ComponentName("", "")), new ComponentName("", ""), service);
+        return service;
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        installServiceApp(app, SERVICE_APP_VERSION);
         System.out.println("== started " + app.getClass().getName());
         Activity top = null;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

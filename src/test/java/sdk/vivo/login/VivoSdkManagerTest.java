@@ -1,15 +1,16 @@
 package sdk.vivo.login;
 
-import static com.vivo.unionsdk.open.ServiceAppStandIn.idle;
-import static com.vivo.unionsdk.open.ServiceAppStandIn.service;
+import static com.vivo.unionsdk.open.ServiceApp.idle;
+import static com.vivo.unionsdk.open.ServiceApp.service;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
 
-import com.vivo.unionsdk.open.ServiceAppStandIn;
+import com.vivo.unionsdk.open.ServiceApp;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,14 @@ public class VivoSdkManagerTest {
     private final List<String> results = new ArrayList<>();
     private Activity activity;
 
+    @After
+    public void tearDown() {
+        ServiceApp.reset();
+    }
+
     @Before
     public void setUp() throws Exception {
-        ServiceAppStandIn.start();
+        ServiceApp.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         VivoSdkManager manager = VivoSdkManager.getInstance();
         manager.setLoginCallback(activity, new LoginCallback() {

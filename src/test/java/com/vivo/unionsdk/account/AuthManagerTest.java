@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.account;
 
-import static com.vivo.unionsdk.open.ServiceAppStandIn.idle;
-import static com.vivo.unionsdk.open.ServiceAppStandIn.service;
+import static com.vivo.unionsdk.open.ServiceApp.idle;
+import static com.vivo.unionsdk.open.ServiceApp.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,10 @@ import android.content.Intent;
 
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.open.AuthenticCallback;
-import com.vivo.unionsdk.open.ServiceAppStandIn;
+import com.vivo.unionsdk.open.ServiceApp;
 import com.vivo.unionsdk.ui.ActivityDelegate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +42,14 @@ public class AuthManagerTest {
         }
     };
 
+    @After
+    public void tearDown() {
+        ServiceApp.reset();
+    }
+
     @Before
     public void setUp() throws Exception {
-        ServiceAppStandIn.start();
+        ServiceApp.start();
     }
 
     private Activity startVerify() throws Exception {

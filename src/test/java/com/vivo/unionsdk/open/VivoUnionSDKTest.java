@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.open;
 
-import static com.vivo.unionsdk.open.ServiceAppStandIn.idle;
-import static com.vivo.unionsdk.open.ServiceAppStandIn.service;
+import static com.vivo.unionsdk.open.ServiceApp.idle;
+import static com.vivo.unionsdk.open.ServiceApp.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +11,7 @@ import android.app.Application;
 import com.vivo.unionsdk.client.GameSdkClient;
 import com.vivo.unionsdk.init.UnionSdkManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +27,21 @@ import java.util.List;
 public class VivoUnionSDKTest {
     private Activity activity;
 
+    @After
+    public void tearDown() {
+        ServiceApp.reset();
+    }
+
     @Before
     public void setUp() throws Exception {
-        ServiceAppStandIn.start();
+        ServiceApp.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @Test
     public void callMadeBeforeTheStartReachesTheLoadedClient() {
         assertTrue(UnionSdkManager.getSdkClient(UnionSdkManager.getInstance()) instanceof GameSdkClient);
-        assertEquals(1, ServiceAppStandIn.queuedChannel.size());
+        assertEquals(1, ServiceApp.queuedChannel.size());
     }
 
     @Test
