@@ -2,9 +2,9 @@
 // isn't rebuilt here. It can do only what it implements: it takes the game's account and command callbacks and
 // keeps the name of each command it is sent; nobody is signed in, so a login page (jump type 2) is closed unsigned
 // through the account callback of an old app; nothing is paid, so the missed-order query (QueryOrderCommand, on an
-// app new enough for it) answers only the orders that a test's own call marked paid. The SDK asks for its abilities
-// by hidden names, which it can't tell apart: it answers each as present, and the commands they allow are kept but
-// not acted on.
+// app new enough for it) answers only the orders that a test's own call marked paid. It has none of the abilities
+// that the SDK asks about (by hidden names), unless a test's own call grants them; the commands they allow are kept
+// but not acted on.
 package com.vivo.serviceapp;
 
 import android.os.Binder;
@@ -29,6 +29,8 @@ public class ServiceAppStandIn extends Binder implements ExecuteServiceAIDL {
     public IAccountCallBack account;
     public IClient client;
     public final List<String> commands = new ArrayList<>();
+    /** A test's own call: the app answers that it has the abilities the SDK asks about. */
+    public boolean abilities;
     private final JSONArray paidOrders = new JSONArray();
 
     public ServiceAppStandIn() {
@@ -78,6 +80,6 @@ public class ServiceAppStandIn extends Binder implements ExecuteServiceAIDL {
 
     @Override
     public boolean checkApkAbility(String ability, String arg1, String arg2) {
-        return true;
+        return abilities;
     }
 }

@@ -55,6 +55,7 @@ public class AuthManagerTest {
     private Activity startVerify() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AuthManager.setBusy(AuthManager.getInstance(), false);
+        service.abilities = true; // the service app can verify the game
         AuthManager.getInstance().startVerify(callback, activity, "1000");
         idle(() -> service.commands.contains("VerifyRequest"));
         return activity;
