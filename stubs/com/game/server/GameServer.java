@@ -3,12 +3,16 @@
 // and answers as the server would for an empty new account: no coins, nothing bound, empty lists, no update, no
 // notice; it issued no redeem code, so each is refused, a withdrawal is beyond the empty balance and refused, an
 // identity it cannot check is not certified and a WeChat sign-in it cannot check is refused, an upload has no storage to go to. Each answer is JSON text with "code" 0 for done and 1 for refused.
+// A page call (open...) is answered with an address of its own on localhost, built from the call's name and
+// arguments; nothing serves it.
 package com.game.server;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -27,6 +31,14 @@ public class GameServer {
     public synchronized String call(String api, Object... args) {
         try {
             JSONObject answer = new JSONObject().put("code", 0).put("api", api);
+            if (api.startsWith("open")) {
+                StringBuilder url = new StringBuilder("http://localhost/").append(api);
+                for (int i = 0; i < args.length; i++) {
+                    url.append(i == 0 ? '?' : '&').append('a').append(i).append('=')
+                            .append(URLEncoder.encode(String.valueOf(args[i]), "UTF-8"));
+                }
+                return answer.put("url", url).toString();
+            }
             switch (api) {
                 case "login":
                     if (userId == null) {
@@ -54,7 +66,7 @@ public class GameServer {
                 default:
                     return answer.put("list", new JSONArray()).toString();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | UnsupportedEncodingException e) {
             return "{\"code\":1}";
         }
     }

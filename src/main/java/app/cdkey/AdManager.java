@@ -200,6 +200,12 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         post(23, request, code(answer), answer);
     }
 
+    // A server answer through one of the activity's results (invites, cash, chat, PvP): the server's code, the
+    // request, the answer
+    private void answer(int result, String request, String answer) {
+        post(result, code(answer), request, answer);
+    }
+
     // A page of the game's own site: the game's server names its address
     private void openServerPage(String page, Object... args) {
         String url = serverValue("url", page, args);
@@ -348,7 +354,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void cashMoney(int a0, String a1, String a2, float a3, int a4) {
-        post(5, 0, 0, server("withdraw", a3));
+        String answer = server("withdraw", a3);
+        post(5, 0, code(answer), answer);
     }
 
     public void certification(String a0, String a1) {
@@ -533,7 +540,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void getCashConfig() {
-        post(5, 0, 0, server("balance"));
+        String answer = server("balance");
+        post(5, 0, code(answer), answer);
     }
 
     public String getChannel() {
@@ -545,7 +553,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void getChatList() {
-        post(12, 0, "getChatList", server("getChatList"));
+        answer(12, "getChatList", server("getChatList"));
     }
 
     public String getCity() {
@@ -629,7 +637,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void getHbGroupMsg(int a0, String a1) {
-        post(12, 0, "getHbGroupMsg", server("getHbGroupMsg", a0, a1));
+        answer(12, "getHbGroupMsg", server("getHbGroupMsg", a0, a1));
     }
 
     public int getHideAdFlag() {
@@ -910,41 +918,41 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void inviteADReport(int a0) {
-        post(8, 0, "inviteADReport", server("inviteADReport", a0));
+        answer(8, "inviteADReport", server("inviteADReport", a0));
     }
 
     public void inviteBindWX(String a0, String a1, String a2, String a3) {
-        post(8, 0, "inviteBindWX", server("bind", "wx", a0));
+        answer(8, "inviteBindWX", server("bind", "wx", a0));
     }
 
     public void inviteGetRankInfo() {
-        post(8, 0, "inviteGetRankInfo", server("inviteGetRankInfo"));
+        answer(8, "inviteGetRankInfo", server("inviteGetRankInfo"));
     }
 
     public void inviteLogin() {
-        post(8, 0, "inviteLogin", server("login"));
+        answer(8, "inviteLogin", server("login"));
     }
 
     public void invitePassReport(int a0) {
-        post(8, 0, "invitePassReport", server("invitePassReport", a0));
+        answer(8, "invitePassReport", server("invitePassReport", a0));
     }
 
     public void inviteShare() {
-        post(8, 0, "inviteShare", server("inviteShare"));
+        answer(8, "inviteShare", server("inviteShare"));
     }
 
     public void inviteVisit() {
-        post(8, 0, "inviteVisit", server("inviteVisit"));
+        answer(8, "inviteVisit", server("inviteVisit"));
     }
 
     public void inviteWithDraw(int a0, float a1) {
-        post(8, 0, "inviteWithDraw", server("withdraw", a0, a1));
+        answer(8, "inviteWithDraw", server("withdraw", a0, a1));
     }
 
     // The frequency caps of the ad layer (its ad switch service) decide whether the position's ad opens now
     public boolean isAdBeOpenInLevel(String a0, int a1) {
         AnalyticsClient caps = ListenerRegistry.find(AnalyticsClient.class);
-        return caps != null && caps.validate(true, a0, String.valueOf(a1));
+        return caps != null && caps.validate(caps.isAllowed(a0), a0, String.valueOf(a1));
     }
 
     public boolean isAdReady(String a0) {
@@ -1020,87 +1028,87 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void netCashAliWithDraw(String a0, String a1, String a2, float a3, String a4, String a5, String a6) {
-        post(7, 0, "netCashAliWithDraw", server("withdraw", a3));
+        answer(7, "netCashAliWithDraw", server("withdraw", a3));
     }
 
     public void netCashAwardCoins(int a0) {
-        post(7, 0, "netCashAwardCoins", server("netCashAwardCoins", a0));
+        answer(7, "netCashAwardCoins", server("netCashAwardCoins", a0));
     }
 
     public void netCashBindAL(String a0) {
-        post(7, 0, "netCashBindAL", server("bind", "al", a0));
+        answer(7, "netCashBindAL", server("bind", "al", a0));
     }
 
     public void netCashBindWX(String a0, String a1, String a2, String a3) {
-        post(7, 0, "netCashBindWX", server("bind", "wx", a0));
+        answer(7, "netCashBindWX", server("bind", "wx", a0));
     }
 
     public void netCashCustomWithDraw(String a0, float a1) {
-        post(7, 0, "netCashCustomWithDraw", server("withdraw", a1));
+        answer(7, "netCashCustomWithDraw", server("withdraw", a1));
     }
 
     public void netCashEnterWallet() {
-        post(7, 0, "netCashEnterWallet", server("balance"));
+        answer(7, "netCashEnterWallet", server("balance"));
     }
 
     public void netCashGetCoins() {
-        post(7, 0, "netCashGetCoins", server("balance"));
+        answer(7, "netCashGetCoins", server("balance"));
     }
 
     public void netCashGetNewWithDraw(String a0, String a1, float a2) {
-        post(7, 0, "netCashGetNewWithDraw", server("netCashGetNewWithDraw", a0, a1, a2));
+        answer(7, "netCashGetNewWithDraw", server("netCashGetNewWithDraw", a0, a1, a2));
     }
 
     public void netCashGetPiggly() {
-        post(7, 0, "netCashGetPiggly", server("netCashGetPiggly"));
+        answer(7, "netCashGetPiggly", server("netCashGetPiggly"));
     }
 
     public void netCashGetPigglyInfo() {
-        post(7, 0, "netCashGetPigglyInfo", server("netCashGetPigglyInfo"));
+        answer(7, "netCashGetPigglyInfo", server("netCashGetPigglyInfo"));
     }
 
     public void netCashGetRecordRequire(String a0) {
-        post(7, 0, "netCashGetRecordRequire", server("netCashGetRecordRequire", a0));
+        answer(7, "netCashGetRecordRequire", server("netCashGetRecordRequire", a0));
     }
 
     public void netCashGetRequireWithDraw(String a0, String a1, float a2) {
-        post(7, 0, "netCashGetRequireWithDraw", server("netCashGetRequireWithDraw", a0, a1, a2));
+        answer(7, "netCashGetRequireWithDraw", server("netCashGetRequireWithDraw", a0, a1, a2));
     }
 
     public void netCashGetRequireWithDraw(String a0, String a1, int a2) {
-        post(7, 0, "netCashGetRequireWithDraw", server("netCashGetRequireWithDraw", a0, a1, a2));
+        answer(7, "netCashGetRequireWithDraw", server("netCashGetRequireWithDraw", a0, a1, a2));
     }
 
     public void netCashGetUserInfo(String a0, String a1) {
-        post(7, 0, "netCashGetUserInfo", server("balance"));
+        answer(7, "netCashGetUserInfo", server("balance"));
     }
 
     public void netCashGetWithDrawConfig() {
-        post(7, 0, "netCashGetWithDrawConfig", server("netCashGetWithDrawConfig"));
+        answer(7, "netCashGetWithDrawConfig", server("netCashGetWithDrawConfig"));
     }
 
     public void netCashLimitWithdraw(String a0, int a1, float a2) {
-        post(7, 0, "netCashLimitWithdraw", server("withdraw", a2));
+        answer(7, "netCashLimitWithdraw", server("withdraw", a2));
     }
 
     public void netCashLogin() {
-        post(7, 0, "netCashLogin", server("login"));
+        answer(7, "netCashLogin", server("login"));
     }
 
     public void netCashQuickAward(int a0, String a1, int a2) {
-        post(7, 0, "netCashQuickAward", server("netCashQuickAward", a0, a1, a2));
+        answer(7, "netCashQuickAward", server("netCashQuickAward", a0, a1, a2));
     }
 
     public void netCashWXLogin(String a0, String a1, String a2, String a3) {
-        post(7, 0, "netCashWXLogin", server("wxLogin", a0, a1, a2, a3));
+        answer(7, "netCashWXLogin", server("wxLogin", a0, a1, a2, a3));
     }
 
     public void netCashWithDrawCoins(String a0, int a1, float a2) {
-        post(7, 0, "netCashWithDrawCoins", server("withdraw", a2));
+        answer(7, "netCashWithDrawCoins", server("withdraw", a2));
     }
 
     public void netCashWithdraw(String a0, int a1, float a2) {
-        post(7, 0, "netCashWithdraw", server("withdraw", a2));
+        answer(7, "netCashWithdraw", server("withdraw", a2));
     }
 
     public void notifyNotification(int a0, String a1, long a2, int a3, HashMap<String, String> a4) {
@@ -1314,35 +1322,35 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void pvpAdReport(int a0) {
-        post(15, 0, "pvpAdReport", server("pvpAdReport", a0));
+        answer(15, "pvpAdReport", server("pvpAdReport", a0));
     }
 
     public void pvpBindWX(String a0, String a1, String a2) {
-        post(15, 0, "pvpBindWX", server("bind", "wx", a0));
+        answer(15, "pvpBindWX", server("bind", "wx", a0));
     }
 
     public void pvpGameStart(String a0) {
-        post(15, 0, "pvpGameStart", server("pvpGameStart", a0));
+        answer(15, "pvpGameStart", server("pvpGameStart", a0));
     }
 
     public void pvpLogin(String a0, String a1, String a2) {
-        post(15, 0, "pvpLogin", server("login"));
+        answer(15, "pvpLogin", server("login"));
     }
 
     public void pvpReceiveAward(String a0) {
-        post(15, 0, "pvpReceiveAward", server("pvpReceiveAward", a0));
+        answer(15, "pvpReceiveAward", server("pvpReceiveAward", a0));
     }
 
     public void pvpTicketReport(int a0, int a1) {
-        post(15, 0, "pvpTicketReport", server("pvpTicketReport", a0, a1));
+        answer(15, "pvpTicketReport", server("pvpTicketReport", a0, a1));
     }
 
     public void pvpWithDraw(String a0) {
-        post(15, 0, "pvpWithDraw", server("pvpWithDraw", a0));
+        answer(15, "pvpWithDraw", server("pvpWithDraw", a0));
     }
 
     public void pvpWithDrawList(int a0, int a1) {
-        post(15, 0, "pvpWithDrawList", server("pvpWithDrawList", a0, a1));
+        answer(15, "pvpWithDrawList", server("pvpWithDrawList", a0, a1));
     }
 
     public void rankListUserData(String a0, String a1) {
@@ -1663,10 +1671,10 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void getInviteDevoteList(int a0, int a1) {
-        post(8, 0, "getInviteDevoteList", server("getInviteDevoteList", a0, a1));
+        answer(8, "getInviteDevoteList", server("getInviteDevoteList", a0, a1));
     }
 
     public void getInviteDrawList(int a0, int a1) {
-        post(8, 0, "getInviteDrawList", server("getInviteDrawList", a0, a1));
+        answer(8, "getInviteDrawList", server("getInviteDrawList", a0, a1));
     }
 }

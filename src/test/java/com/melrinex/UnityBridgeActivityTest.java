@@ -26,6 +26,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -164,8 +165,13 @@ public class UnityBridgeActivityTest {
 
     @Test
     public void cashInviteAndPvpAskTheServer() {
+        // each result carries the server's code: a withdrawal beyond the empty balance is refused
         activity.netCashWithdraw(1, 5f);
-        assertTrue(last().contains("\"code\":1"));
+        assertTrue(last().startsWith("1netCashWithdraw"));
+        activity.inviteWithDraw(1, 5f);
+        assertTrue(last().startsWith("1inviteWithDraw"));
+        activity.inviteShare();
+        assertTrue(last().startsWith("0inviteShare"));
         activity.inviteGetRankInfo();
         assertTrue(last().contains("\"list\":[]"));
         activity.pvpLogin("a", "b", "c");
@@ -179,6 +185,13 @@ public class UnityBridgeActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://example.org/page", intent.getDataString());
+        // the game's pages open at the address that the game's server names for them
+        activity.openFeedback("a b", "c");
+        idle();
+        assertEquals("http://localhost/openFeedback?a0=a+b&a1=c", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.openRank();
+        idle();
+        assertEquals("http://localhost/openRank", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -290,14 +303,20 @@ public class UnityBridgeActivityTest {
     }
 
     @Test
-    public void frequencyCapsDecideTheLevelsAd() {
-        // a config without caps lets no ad open; caps above the counts let it open
-        AdGlobals.adConfig = new ConfigData(null);
+    public void frequencyCapsDecideTheLevelsAd() throws Exception {
+        // a config without caps lets no ad open; caps above the counts let a position's ad open by its own share
+        ConfigData config = new ConfigData(new JSONObject());
+        AdGlobals.adConfig = config;
         try {
             assertFalse(activity.isAdBeOpenInLevel("lv", 3));
-            AdGlobals.adConfig.minLevel = Integer.MAX_VALUE;
-            AdGlobals.adConfig.maxLevel = Integer.MAX_VALUE;
+            config.minLevel = Integer.MAX_VALUE;
+            config.maxLevel = Integer.MAX_VALUE;
+            config.keyMap.put("lv", config.new KeyInfo(new JSONObject()));
+            config.keyMap.get("lv").order = 100;
+            config.keyMap.put("off", config.new KeyInfo(new JSONObject()));
+            config.keyMap.get("off").order = 0;
             assertTrue(activity.isAdBeOpenInLevel("lv", 3));
+            assertFalse(activity.isAdBeOpenInLevel("off", 3));
         } finally {
             AdGlobals.adConfig = null;
         }

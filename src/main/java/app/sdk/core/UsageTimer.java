@@ -22,6 +22,7 @@ public class UsageTimer {
     }
 
     public void onStart() {
+        markTick();
     }
 
     public void onStop() {

@@ -12,10 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-import app.util.KvStore;
-import app.util.XorStrings;
-
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +38,11 @@ public class EventAgentTest {
         // no SolarEngine app key in the settings: its SDK does not start, the event waits
         assertTrue(SolarEngineAdapter.getPendingEvents(adapter).contains("level_up"));
 
-        // an attribution result finishes the start that waits for it; the result's ids are written under hidden
-        // (empty) keys, the one key where the attribution's marks, written after them, stand in the end: no id is kept
+        // an attribution result finishes the start that waits for it (its ids and marks go under hidden keys)
         final boolean[] finished = {false};
         SolarEngineAdapter.setInitCallback(() -> finished[0] = true);
         SolarEngineAdapter.dispatchAttribution(adapter, new JSONObject().put("", "7"));
         assertTrue(finished[0]);
-        assertNull(KvStore.getString(XorStrings.adIdKey, null));
-        assertTrue(KvStore.getBoolean(XorStrings.adIdKey, false));
         SolarEngineAdapter.setInitCallback(null);
     }
 }

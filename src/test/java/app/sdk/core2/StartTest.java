@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ads.loader.ServiceBridgeImpl;
 import app.analytics.spi.AnalyticsClient;
@@ -68,10 +69,15 @@ public class StartTest {
     }
 
     @Test
-    public void theUsageTimerCountsTheTimeUntilAnActivityPauses() {
+    public void theUsageTimerCountsTheTimeFromAnActivitysResumeUntilItPauses() throws InterruptedException {
         UsageTimer timer = usageTimer();
-        timer.lastTick = System.currentTimeMillis() - 5000;
-        Robolectric.buildActivity(Activity.class).setup().pause();
-        assertEquals(5, timer.totalDuration);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        Thread.sleep(1100);
+        activity.pause();
+        assertEquals(1, timer.totalDuration);
+        // the time while paused is not counted
+        Thread.sleep(1100);
+        activity.resume().pause();
+        assertEquals(1, timer.totalDuration);
     }
 }

@@ -3,6 +3,8 @@ package com.vivo.mobilead;
 import android.app.Application;
 import android.content.ContentValues;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.AdError;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -227,7 +230,8 @@ public class AdSdkCoreTest {
     }
 
     @Test
-    public void aDeadReportHostFailsItsOwnReportWhileNoNetworkHoldsTheLaterOnes() throws Exception {
+    public void aDeadReportHostFailsItsOwnReportWhileNoNetworkHoldsTheLaterOnesUntilItIsBack() throws Exception {
+        NetworkInfo online = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         String dead;
         try (ServerSocket socket = new ServerSocket(0)) {
             dead = "http://127.0.0.1:" + socket.getLocalPort() + "/report";
@@ -245,6 +249,12 @@ public class AdSdkCoreTest {
             // the failed and the held reports go to the SDK's store, whose table and columns have hidden names:
             // none is kept to be sent again
             assertEquals(0, PageDatabase.getInstance().loadPages().size());
+
+            // once the network is back, the next report is sent
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online);
+            report(url("/report"), "req-5");
+            waitFor(() -> requests.size() == 2);
+            assertTrue(requests.get(1), requests.get(1).contains("requestId=req-5"));
         } finally {
             ApiConfig.REPORT_URL = "";
             ReportManager.getInstance().onNetworkAvailable();
@@ -292,6 +302,34 @@ public class AdSdkCoreTest {
         } finally {
             DownloadManager.getInstance().pause(id);
             release.countDown();
+            tasks.removeTask(url);
+        }
+    }
+
+    @Test
+    public void aNewTaskOfAnAppWhoseDownloadFinishedStartsANewDownload() throws Exception {
+        String url = url("/done.apk");
+        AdInfo ad = new AdInfo(new JSONObject().put("", new JSONObject().put("", url)));
+        AdCacheManager tasks = AdCacheManager.getInstance();
+        tasks.startTask(ad, 1, 1);
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, url);
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, PackageChecker.buildFileName(url));
+        long id = DownloadManager.getInstance().start(values);
+        try {
+            waitFor(() -> Downloads.Impl.isStatusSuccess(DownloadManager.getInstance().getStatus(id)));
+            tasks.removeTask(url);
+            shadowOf(Looper.getMainLooper()).idle();
+            int toasts = ShadowToast.shownToastCount();
+            // the finished download is not taken up again: the new task starts its own download (which the engine
+            // refuses, its columns having hidden names) and tells the user so, instead of showing "downloading"
+            tasks.startTask(ad, 1, 1);
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return ShadowToast.shownToastCount() == toasts + 1;
+            });
+            assertFalse(tasks.hasTask(url));
+        } finally {
             tasks.removeTask(url);
         }
     }

@@ -1,10 +1,17 @@
 package com.vivo.secboxsdk;
 
+import com.vivo.secboxsdk.jni.SecBoxNative;
+import com.vivo.secboxsdk.protocol.PacketParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -12,10 +19,16 @@ import static org.junit.Assert.fail;
 public class SecBoxCipherTest {
 
     @Test
-    public void decryptionOfTheCiphersOwnPacketStopsAtItsHiddenProtocolNameAndABadStatusIsRefused() throws Exception {
+    public void theCiphersPacketCarriesTheInputsCipherTextItsDecryptionStopsAtTheHiddenProtocolNameAndABadStatusIsRefused() throws Exception {
         SecBoxCipher cipher = SecBoxCipher.getInstance();
         byte[] key = cipher.generateKey();
-        byte[] packet = cipher.encryptBytes("secret text".getBytes(), key);
+        byte[] input = "secret text".getBytes();
+        byte[] packet = cipher.encryptBytes(input, key);
+        // the packet carries the input's cipher text (whole AES blocks, not the input) under its IV
+        PacketParser parsed = new PacketParser(packet);
+        assertEquals(16, parsed.getPayload().length);
+        assertFalse(Arrays.equals(input, Arrays.copyOf(parsed.getPayload(), input.length)));
+        assertArrayEquals(input, SecBoxNative.aesDecrypt(parsed.getPayload(), key, parsed.getIv()));
         // the packet's protocol name is a hidden (empty) string, which decryptBytes refuses as a bad header
         assertDecryptionRefused(cipher, packet, key, -20);
 

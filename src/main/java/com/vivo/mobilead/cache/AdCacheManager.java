@@ -19,8 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The advertised apps' download tasks, one {@link AdAppDownloader} a download URL: it starts them, hands them the
- * download engine's status and progress, keeps the id of each running download ({@link PackageChecker}, where a new
- * task of the URL finds it and resumes it), and tells the task waiting for an install when its package is added.
+ * download engine's status and progress, keeps the id of each running download until it finishes
+ * ({@link PackageChecker}, where a new task of the URL finds it and resumes it), and tells the task waiting for an
+ * install when its package is added.
  */
 public class AdCacheManager implements DownloadManager.DownloadListener {
     private static final AdCacheManager INSTANCE = new AdCacheManager();
@@ -154,10 +155,12 @@ public class AdCacheManager implements DownloadManager.DownloadListener {
             task.cancelWithStatus(status);
             return;
         }
-        PackageChecker.recordDownload(uri, id);
         task.updateStatusUi(status);
         if (Downloads.Impl.isStatusSuccess(status)) {
+            PackageChecker.recordInstallStart(uri);
             task.onDownloadEvent(0, 0);
+        } else {
+            PackageChecker.recordDownload(uri, id);
         }
     }
 

@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Sends the SDK's report URLs. A report that can't be sent is kept in {@link PageDatabase} for resending; after a
- * failure with no network, reports wait until the network comes back ({@link #onNetworkAvailable()}, {@link #flush()}).
+ * failure with no network, reports wait until the network comes back (seen by the next report, or
+ * {@link #onNetworkAvailable()}, {@link #flush()}).
  */
 public class ReportManager {
     private static final String TAG = "ReportManager";
@@ -75,6 +76,9 @@ public class ReportManager {
         boolean sent = false;
         HttpURLConnection connection = null;
         try {
+            if (waitingForNetwork && !isOffline()) {
+                waitingForNetwork = false;
+            }
             if (!waitingForNetwork) {
                 connection = (HttpURLConnection) new URL(record.getContent()).openConnection();
                 connection.setConnectTimeout(10000);
