@@ -267,6 +267,21 @@ public class AdSdkCoreTest {
         Thread.sleep(300);
     }
 
+    // hidden JSON keys: the app card's package name and download URL are the same value
+    private static AdInfo appAd(String url) throws Exception {
+        return new AdInfo(new JSONObject().put("", new JSONObject().put("", url)));
+    }
+
+    // The ad's task starts; its own start puts the engine's columns under hidden (empty) names, which the engine
+    // can't read and refuses: the app's download is asked of the engine under its column names
+    private static long startTaskAndDownload(AdInfo ad, String url) {
+        AdCacheManager.getInstance().startTask(ad, 1, 1);
+        ContentValues values = new ContentValues();
+        values.put(Downloads.Impl.COLUMN_URI, url);
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, PackageChecker.buildFileName(url));
+        return DownloadManager.getInstance().start(values);
+    }
+
     @Test
     public void aNewTaskOfAnAppWhoseDownloadRunsResumesIt() throws Exception {
         CountDownLatch release = new CountDownLatch(1);
@@ -282,16 +297,9 @@ public class AdSdkCoreTest {
             exchange.close();
         });
         String url = url("/running.apk");
-        // hidden JSON keys: the app card's package name and download URL are the same value
-        AdInfo ad = new AdInfo(new JSONObject().put("", new JSONObject().put("", url)));
+        AdInfo ad = appAd(url);
         AdCacheManager tasks = AdCacheManager.getInstance();
-        tasks.startTask(ad, 1, 1);
-        // the task's own start puts the engine's columns under hidden (empty) names, which the engine can't read and
-        // refuses: the app's download is asked of the engine under its column names
-        ContentValues values = new ContentValues();
-        values.put(Downloads.Impl.COLUMN_URI, url);
-        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, PackageChecker.buildFileName(url));
-        long id = DownloadManager.getInstance().start(values);
+        long id = startTaskAndDownload(ad, url);
         try {
             waitFor(() -> tasks.hasTask(url));
             tasks.removeTask(url);
@@ -309,13 +317,9 @@ public class AdSdkCoreTest {
     @Test
     public void aNewTaskOfAnAppWhoseDownloadFinishedStartsANewDownload() throws Exception {
         String url = url("/done.apk");
-        AdInfo ad = new AdInfo(new JSONObject().put("", new JSONObject().put("", url)));
+        AdInfo ad = appAd(url);
         AdCacheManager tasks = AdCacheManager.getInstance();
-        tasks.startTask(ad, 1, 1);
-        ContentValues values = new ContentValues();
-        values.put(Downloads.Impl.COLUMN_URI, url);
-        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, PackageChecker.buildFileName(url));
-        long id = DownloadManager.getInstance().start(values);
+        long id = startTaskAndDownload(ad, url);
         try {
             waitFor(() -> Downloads.Impl.isStatusSuccess(DownloadManager.getInstance().getStatus(id)));
             tasks.removeTask(url);
