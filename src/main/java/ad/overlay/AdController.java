@@ -263,7 +263,10 @@ public class AdController implements EngineListener {
                 onSceneChange(name);
                 soundId = soundIds.get(name);
             }
-            streamId = soundPool.play(soundId, volume, volume, 0, loopCount, 1);
+            int newStreamId = soundPool.play(soundId, volume, volume, 0, loopCount, 1);
+            if (!immediately) {
+                streamId = newStreamId;
+            }
         } catch (Throwable ignore) {
         }
     }
