@@ -58,7 +58,10 @@ public class CommandAction extends SceneAction {
     public Runnable commandRunnable = new Runnable() {
         @Override
         public void run() {
-            // command is never checked for null, so a tag without a command throws here when run.
+            // A tag without a command does nothing when run.
+            if (command == null) {
+                return;
+            }
             if (command.equals("unlock")) {
                 // Both "unlock" and "vibrate" vibrate for 50 ms; only "unlock" also shows the
                 // engine.

@@ -86,7 +86,7 @@ public class SceneOverlayTest {
             + "  <Normal><Image name='btnN' src='a.png'/></Normal><Pressed><Image name='btnP' src='a.png'/></Pressed>\n"
             + "  <Trigger name='down'><VariableCommand name='downs' expression='#downs+1'/></Trigger>\n"
             + "  <Trigger name='click'><Command target='img.visibility' value='false'/>"
-            + "<ExternCommand command='buy' scenetype='3'/></Trigger>\n"
+            + "<ExternCommand command='buy' scenetype='3'/><ExternCommand/></Trigger>\n"
             + "  <Trigger name='double'><VariableCommand name='doubles' expression='#doubles+1'/></Trigger>\n"
             + " </Button>\n"
             + " <PositionAnimation><Position x='0' y='0' time='0'/><Position x='100' y='0' time='1000'/></PositionAnimation>\n"
@@ -155,6 +155,7 @@ public class SceneOverlayTest {
         touch(MotionEvent.ACTION_UP, 30, 40, 10);
         assertEquals(View.VISIBLE, state("btn", false).getVisibility());
         assertEquals(View.INVISIBLE, scene.findView("img").getVisibility());
+        // the click's command without a name does nothing, and the touches go on
         assertTrue(events.contains("special buy 3"));
         touch(MotionEvent.ACTION_DOWN, 30, 40, 100);
         touch(MotionEvent.ACTION_UP, 30, 40, 150);
