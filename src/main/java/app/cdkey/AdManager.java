@@ -602,7 +602,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     public void getDhmInfo(String a0) {
-        post(14, server("redeem", a0), "1", a0);
+        String answer = server("redeem", a0);
+        post(14, answer, code(answer) == 0 ? "0" : "1", a0);
     }
 
     public String getDnid() {
