@@ -51,6 +51,14 @@ public class EventAnalyticsAdapterTest {
         assertEquals(stored + 2, SyncManager.getInstance().getLogCount());
         adapter.event(app, "level", "5");
         assertEquals(stored + 3, SyncManager.getInstance().getLogCount());
+        // a remote config that switches reporting off with the text "0" stops the events
+        EventReporter.getInstance().mergeConfig("{\"log_level\":\"0\"}");
+        try {
+            adapter.event(app, "level", "6");
+            assertEquals(stored + 3, SyncManager.getInstance().getLogCount());
+        } finally {
+            EventReporter.getInstance().mergeConfig("{\"log_level\":1}");
+        }
     }
 
     @Test

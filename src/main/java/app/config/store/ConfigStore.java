@@ -84,6 +84,13 @@ public class ConfigStore {
     /** Reporting switch of the remote config: 0 stops reporting; on unless the config says otherwise. */
     public int getLogLevel() {
         Object level = configValues.get(KEY_LOG_LEVEL);
+        if (level instanceof String) {
+            try {
+                return Integer.parseInt(((String) level).trim());
+            } catch (NumberFormatException e) {
+                return 1;
+            }
+        }
         return level instanceof Number ? ((Number) level).intValue() : 1;
     }
 
