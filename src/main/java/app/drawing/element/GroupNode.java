@@ -341,9 +341,7 @@ public class GroupNode implements AttributeCallback, ViewController, NamedItemLi
 
    @Override
    public void setLabel(String name) {
-      for (ViewController next : observers) {
-         next.setLabel(name);
-      }
+      onPropertyChanged(name, 0);
    }
 
    @Override
