@@ -801,7 +801,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             visibilityProperty.setValue(0.0f);
             setVisibility(View.INVISIBLE);
             if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
-                this.mediaPlayer.pause();
+                pausePlayback();
             }
         }
     }
@@ -821,7 +821,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             visibilityProperty.setValue(0.0f);
             setVisibility(View.INVISIBLE);
             if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
-                this.mediaPlayer.pause();
+                pausePlayback();
             }
         } else {
             visibilityProperty.setValue(1.0f);
