@@ -423,6 +423,7 @@ public class RenderContext implements AudioListener {
 
     @Override
     public void onVolumeChange(String name, float volume) {
+        setVolume(name, volume);
         applyVolume(name, volume);
     }
 }
