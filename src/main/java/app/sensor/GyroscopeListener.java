@@ -16,10 +16,9 @@ public class GyroscopeListener extends BaseSensorListener {
     public boolean rotated;
     public float angleX;
     /**
-     * Holds the event timestamp in nanoseconds as a float, so precision is lost on large values; 0
-     * means no previous event.
+     * Holds the event timestamp in nanoseconds; 0 means no previous event.
      */
-    public float lastTimestamp;
+    public long lastTimestamp;
     public float angleZ;
     public boolean initialized = false;
     public float lastAccX = 0;
