@@ -35,6 +35,7 @@ public class SensorHub implements SensorEventListener {
     public void clearListeners() {
         try {
             if (this.listeners != null && this.listeners.size() > 0) {
+                stopSensors();
                 // The map is emptied, not dropped, so a later startSensor can add to it again.
                 this.listeners.clear();
             }
