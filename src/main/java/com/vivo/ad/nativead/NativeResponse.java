@@ -14,12 +14,16 @@ import com.vivo.mobilead.util.AdReporter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * One native ad: its texts and images for the caller's own layout, and the registration of the caller's container,
  * which then reports the ad's show and its clicks.
  */
 public class NativeResponse {
+
+    private static final Map<View, View.OnAttachStateChangeListener> PENDING_SHOW = new WeakHashMap<>();
 
     private final Context context;
     private final AdInfo adInfo;
@@ -84,19 +88,27 @@ public class NativeResponse {
             videoView.play(adInfo.getVideoConfig().getUrl());
         }
         if (container != null) {
+            View.OnAttachStateChangeListener old = PENDING_SHOW.remove(container);
+            if (old != null) {
+                container.removeOnAttachStateChangeListener(old);
+            }
             if (container.isAttachedToWindow()) {
                 onShown();
             } else {
-                container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                View.OnAttachStateChangeListener pending = new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
+                        v.removeOnAttachStateChangeListener(this);
+                        PENDING_SHOW.remove(v);
                         onShown();
                     }
 
                     @Override
                     public void onViewDetachedFromWindow(View v) {
                     }
-                });
+                };
+                container.addOnAttachStateChangeListener(pending);
+                PENDING_SHOW.put(container, pending);
             }
         }
     }
