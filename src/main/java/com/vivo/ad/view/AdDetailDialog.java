@@ -38,6 +38,7 @@ public class AdDetailDialog extends Dialog {
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i] = new TextView(context);
+            tabs[i].setText(new String[]{"应用信息", "权限", "说明"}[i]);
             tabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
