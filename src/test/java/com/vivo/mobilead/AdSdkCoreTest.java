@@ -227,6 +227,26 @@ public class AdSdkCoreTest {
         long failed = engine.start(values);
         waitFor(() -> Downloads.Impl.isStatusError(engine.getStatus(failed)));
         assertEquals(-1, engine.start(new ContentValues()));
+        // a download paused while it waits for the server's answer stays paused and writes nothing
+        CountDownLatch answer = new CountDownLatch(1);
+        server.createContext("/slow.apk", exchange -> {
+            try {
+                answer.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] body = "slow-bytes".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        values.put(Downloads.Impl.COLUMN_URI, url("/slow.apk"));
+        values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, "slow.apk");
+        long paused = engine.start(values);
+        engine.pause(paused);
+        answer.countDown();
+        Thread.sleep(300);
+        assertEquals(Downloads.Impl.STATUS_PAUSED_BY_APP, engine.getStatus(paused));
+        assertFalse(new File(apk.getParentFile(), "slow.apk").exists());
     }
 
     @Test

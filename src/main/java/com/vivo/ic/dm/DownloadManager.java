@@ -44,6 +44,7 @@ public class DownloadManager {
         final String uri;
         final File file;
         volatile int status = Downloads.Impl.STATUS_PENDING;
+        int attempt;
 
         Task(long id, String uri, File file) {
             this.id = id;
@@ -94,6 +95,9 @@ public class DownloadManager {
     public void resume(long id) {
         Task task = tasks.get(id);
         if (task != null && Downloads.Impl.isStatusPause(task.status)) {
+            synchronized (task) {
+                task.attempt++;
+            }
             setStatus(task, Downloads.Impl.STATUS_PENDING);
             submit(task);
         }
@@ -113,15 +117,16 @@ public class DownloadManager {
     }
 
     private void submit(final Task task) {
+        final int attempt = task.attempt;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                download(task);
+                download(task, attempt);
             }
         });
     }
 
-    private void download(Task task) {
+    private void download(Task task, int attempt) {
         File part = new File(task.file.getPath() + ".part");
         HttpURLConnection connection = null;
         InputStream in = null;
@@ -146,16 +151,23 @@ public class DownloadManager {
             boolean append = have > 0 && code == HttpURLConnection.HTTP_PARTIAL;
             long total = connection.getContentLengthLong() + (append ? have : 0);
             long done = append ? have : 0;
-            setStatus(task, Downloads.Impl.STATUS_RUNNING);
+            synchronized (task) {
+                if (task.status != Downloads.Impl.STATUS_PENDING || task.attempt != attempt) {
+                    return;
+                }
+                setStatus(task, Downloads.Impl.STATUS_RUNNING);
+            }
             in = connection.getInputStream();
             out = new FileOutputStream(part, append);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
-                if (task.status != Downloads.Impl.STATUS_RUNNING) {
-                    return;
+                synchronized (task) {
+                    if (task.status != Downloads.Impl.STATUS_RUNNING || task.attempt != attempt) {
+                        return;
+                    }
+                    out.write(buf, 0, n);
                 }
-                out.write(buf, 0, n);
                 done += n;
                 for (DownloadListener l : listeners) {
                     l.onProgress(task.id, task.uri, done, total);
@@ -182,7 +194,9 @@ public class DownloadManager {
     }
 
     private void setStatus(Task task, int status) {
-        task.status = status;
+        synchronized (task) {
+            task.status = status;
+        }
         for (DownloadListener l : listeners) {
             l.onStatusChanged(task.id, task.uri, status);
         }
