@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.view.h5overlay;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -16,19 +17,28 @@ public class SmartH5View extends CommonWebView {
 
     private WebCallback webCallback;
     private AdInfo adInfo;
+    private boolean mainFrameFailed;
 
     public SmartH5View(Context context) {
         super(context, false);
         setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mainFrameFailed = false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
-                if (webCallback != null) {
+                if (webCallback != null && !mainFrameFailed) {
                     webCallback.onLoaded();
                 }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) {
+                    mainFrameFailed = true;
+                }
                 if (webCallback != null && request.isForMainFrame()) {
                     webCallback.onLoadFailed(String.valueOf(error.getDescription()));
                 }
