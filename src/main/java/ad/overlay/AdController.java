@@ -34,7 +34,7 @@ public class AdController implements EngineListener {
     public ImageCacheManager manager;
     public HashMap<String, Integer> soundIds;
     public SoundPool soundPool;
-    public SensorHub session;
+    public SensorHub sensorHub;
     public boolean running;
     public int streamId;
     public Context context;
@@ -98,12 +98,12 @@ public class AdController implements EngineListener {
     }
 
     /**
-     * The sensors restart only while running is true, so a session created during a paused phase
+     * The sensors restart only while running is true, so a sensor hub created during a paused phase
      * stays idle until resume.
      */
     public final void resumeSession() {
-        if (running && null != session) {
-            session.resumeSensors();
+        if (running && null != sensorHub) {
+            sensorHub.resumeSensors();
         }
     }
 
@@ -121,10 +121,10 @@ public class AdController implements EngineListener {
     @Override
     public void onChoicesShown(String handler, String[] names) {
         try {
-            if (session == null) {
-                session = new SensorHub(context, loaderHandle);
+            if (sensorHub == null) {
+                sensorHub = new SensorHub(context, loaderHandle);
             }
-            session.startSensor(handler, names, running);
+            sensorHub.startSensor(handler, names, running);
         } catch (Throwable ignore) {
         }
     }
@@ -338,8 +338,8 @@ public class AdController implements EngineListener {
     }
 
     public final void releaseSession() {
-        if (null != session) {
-            session.stopSensors();
+        if (null != sensorHub) {
+            sensorHub.stopSensors();
         }
     }
 
@@ -370,11 +370,11 @@ public class AdController implements EngineListener {
                 soundIds.clear();
                 soundIds = null;
             }
-            // Sensors are stopped before their listeners are cleared. session itself is kept, so a
+            // Sensors are stopped before their listeners are cleared. the hub itself is kept, so a
             // later onChoicesShown reuses it.
             releaseSession();
-            if (session != null) {
-                session.clearListeners();
+            if (sensorHub != null) {
+                sensorHub.clearListeners();
             }
             adView = null;
         } catch (Throwable ignore) {

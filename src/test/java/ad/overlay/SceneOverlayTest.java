@@ -242,25 +242,25 @@ public class SceneOverlayTest {
     @Test
     public void gyroscopeValuesReachVariables() throws Exception {
         waitForSensor();
-        Sensor gyro = controller.session.listeners.get("gyroscope").sensor;
-        controller.session.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(gyro)
+        Sensor gyro = controller.sensorHub.listeners.get("gyroscope").sensor;
+        controller.sensorHub.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(gyro)
                 .setValues(new float[]{0.5f, -0.25f, 0.0f}).setTimestamp(1_000_000_000L).build());
-        controller.session.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(gyro)
+        controller.sensorHub.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(gyro)
                 .setValues(new float[]{0.5f, -0.25f, 0.0f}).setTimestamp(1_010_000_000L).build());
         assertEquals("5.0", controller.getContentView().lookupPath("gx"));
         assertEquals("-2.5", controller.getContentView().lookupPath("gy"));
         assertEquals(Math.toDegrees(0.005), Float.parseFloat(controller.getContentView().lookupPath("gmax")), 0.01);
         controller.onChoicesShown("accelerometer", new String[]{"ax", null, null, "tilt"});
-        while (!controller.session.listeners.containsKey("accelerometer")) Thread.sleep(10);
-        Sensor acc = controller.session.listeners.get("accelerometer").sensor;
-        controller.session.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(acc)
+        while (!controller.sensorHub.listeners.containsKey("accelerometer")) Thread.sleep(10);
+        Sensor acc = controller.sensorHub.listeners.get("accelerometer").sensor;
+        controller.sensorHub.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(acc)
                 .setValues(new float[]{10.0f, 0.0f, 9.8f}).setTimestamp(1L).build());
-        controller.session.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(acc)
+        controller.sensorHub.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(acc)
                 .setValues(new float[]{0.0f, 0.0f, 9.8f}).setTimestamp(2L).build());
         assertEquals(1.275f, Float.parseFloat(controller.getContentView().lookupPath("ax")), 0.001f);
         assertEquals(10 / 9.8f * 90, Float.parseFloat(controller.getContentView().lookupPath("tilt")), 0.01f);
         // a cleared hub takes sensors again
-        controller.session.clearListeners();
+        controller.sensorHub.clearListeners();
         controller.onChoicesShown("gyroscope", new String[]{"gx", null, null});
         waitForSensor();
     }
@@ -340,7 +340,7 @@ public class SceneOverlayTest {
 
     void waitForSensor() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (controller.session == null || controller.session.listeners.isEmpty()) {
+        while (controller.sensorHub == null || controller.sensorHub.listeners.isEmpty()) {
             assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
