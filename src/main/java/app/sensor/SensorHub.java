@@ -9,7 +9,6 @@ import android.hardware.SensorManager;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import app.image.animation.ImageLoaderHandle;
 
@@ -85,7 +84,7 @@ public class SensorHub implements SensorEventListener {
             if (sensorManager == null) {
                 return;
             }
-            Thread path = new Thread() {
+            Thread starter = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -127,7 +126,7 @@ public class SensorHub implements SensorEventListener {
                     }
                 }
             };
-            path.start();
+            starter.start();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -144,9 +143,7 @@ public class SensorHub implements SensorEventListener {
         }
         try {
             if (listeners != null && listeners.size() > 0) {
-                HashMap<String, BaseSensorListener> tmp = listeners;
-                for (Map.Entry<String, BaseSensorListener> enter : tmp.entrySet()) {
-                    BaseSensorListener listener = enter.getValue();
+                for (BaseSensorListener listener : listeners.values()) {
                     if (listener == null) {
                         continue;
                     }
@@ -164,9 +161,7 @@ public class SensorHub implements SensorEventListener {
     public void stopSensors() {
         try {
             if (listeners != null && listeners.size() > 0) {
-                HashMap<String, BaseSensorListener> tmp = listeners;
-                for (Map.Entry<String, BaseSensorListener> enter : tmp.entrySet()) {
-                    BaseSensorListener listener = enter.getValue();
+                for (BaseSensorListener listener : listeners.values()) {
                     if (sensorManager == null || listener == null) {
                         continue;
                     }
@@ -187,9 +182,7 @@ public class SensorHub implements SensorEventListener {
     public void resumeSensors() {
         try {
             if (listeners != null && listeners.size() > 0) {
-                HashMap<String, BaseSensorListener> tmp = listeners;
-                for (Map.Entry<String, BaseSensorListener> enter : tmp.entrySet()) {
-                    BaseSensorListener listener = enter.getValue();
+                for (BaseSensorListener listener : listeners.values()) {
                     if (sensorManager == null || listener == null) {
                         continue;
                     }
