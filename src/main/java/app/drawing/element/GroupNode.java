@@ -288,7 +288,7 @@ public class GroupNode implements AttributeCallback, ViewController, NamedItemLi
    public float getAbsoluteY() {
       // Absolute coordinates sum the ancestors' values plus this node's own value, offset and
       // position, so moving a parent moves every descendant.
-      return (float)(parent !=null?parent.getAbsoluteY():0.0f)+y.getValue()+yOffset +yPosition;
+      return (parent !=null?parent.getAbsoluteY():0.0f)+y.getValue()+yOffset +yPosition;
    }
 
    public void applyProperties() {
@@ -396,15 +396,14 @@ public class GroupNode implements AttributeCallback, ViewController, NamedItemLi
    public float getAbsoluteAlpha() {
       // Alpha compounds down the tree on a 0-255 scale: parent 255, alpha 128 and alphaValue 255
       // give 1.0 * 128 * 255 / 255 = 128. The result is rounded to a whole number.
-      float value=(float)(parent !=null?((float)parent.getAbsoluteAlpha()/255.0f):1.0f)*alpha.getValue()* alphaValue /255.0f;
+      float value=(parent !=null?(parent.getAbsoluteAlpha()/255.0f):1.0f)*alpha.getValue()* alphaValue /255.0f;
       return (int)(value+0.5f);
    }
 
     public float getEffectiveVisibility() {
         // Visibility multiplies along the chain, so any ancestor at 0 hides this node; active
         // scales it as well.
-        float value=(float)(parent !=null?(parent.getEffectiveVisibility()):1.0f)*visibility.getValue()*active;
-        return value;
+        return (parent !=null?parent.getEffectiveVisibility():1.0f)*visibility.getValue()*active;
     }
 
    @Override
@@ -437,18 +436,18 @@ public class GroupNode implements AttributeCallback, ViewController, NamedItemLi
    }
 
    public float getAbsoluteX() {
-      return (float)(parent !=null?parent.getAbsoluteX():0.0f)+x.getValue()+xOffset +xPosition;
+      return (parent !=null?parent.getAbsoluteX():0.0f)+x.getValue()+xOffset +xPosition;
    }
    public float getAbsoluteRotation() {
-      return (float)(parent !=null?parent.getAbsoluteRotation():0.0f)+rotation.getValue()+ rotationValue;
+      return (parent !=null?parent.getAbsoluteRotation():0.0f)+rotation.getValue()+ rotationValue;
    }
 
    public float getAbsoluteRotationY() {
-      return (float)(parent !=null?parent.getAbsoluteRotationY():0.0f)+rotationY.getValue()+rotationYValue;
+      return (parent !=null?parent.getAbsoluteRotationY():0.0f)+rotationY.getValue()+rotationYValue;
    }
 
    public float getAbsoluteRotationX() {
-      return (float)(parent !=null?parent.getAbsoluteRotationX():0.0f)+rotationX.getValue()+rotationXValue;
+      return (parent !=null?parent.getAbsoluteRotationX():0.0f)+rotationX.getValue()+rotationXValue;
    }
    public void addObserver(ViewController next) {
       observers.add(next);
