@@ -147,8 +147,6 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 mediaPlayer.pause();
                 if (name != null)
                     hostContext.properties.put(name + ".play", "0");
-                final int pos = mediaPlayer.getCurrentPosition();
-                int dur = mediaPlayer.getDuration();
                 if (hostContext.audioListener != null) hostContext.audioListener.onPauseSound(name);
             }
         } catch (Throwable t) {
