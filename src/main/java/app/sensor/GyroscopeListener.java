@@ -76,11 +76,11 @@ public class GyroscopeListener extends BaseSensorListener {
                             rotateX = rotateY;
                         }
 
-                        final float MaxTimeGAP = 9.8f;
+                        final float Gravity = 9.8f;
                         final float MaxAngle = 90;
 
                         // scale the acceleration change to an angle
-                        rotateX = rotateX / MaxTimeGAP * MaxAngle;
+                        rotateX = rotateX / Gravity * MaxAngle;
 
                         reporter.putValue(valueKeys[3], "" + rotateX);
                     }
