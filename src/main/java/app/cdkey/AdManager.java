@@ -295,36 +295,36 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return true;
     }
 
-    public void OpenWebGLGame(String a0) {
-        openUrl(a0);
+    public void OpenWebGLGame(String url) {
+        openUrl(url);
     }
 
-    public void TJChargeResult(String a0) {
-        AnalyticsTracker.trackEvent(a0);
+    public void TJChargeResult(String result) {
+        AnalyticsTracker.trackEvent(result);
     }
 
-    public void TJCustomEvent(String a0) {
-        AnalyticsTracker.trackEvent(a0);
+    public void TJCustomEvent(String eventId) {
+        AnalyticsTracker.trackEvent(eventId);
     }
 
-    public void TJCustomEvent(String a0, HashMap<String, String> a1) {
-        AnalyticsTracker.trackEventMap(a0, a1);
+    public void TJCustomEvent(String eventId, HashMap<String, String> map) {
+        AnalyticsTracker.trackEventMap(eventId, map);
     }
 
-    public void TJCustomEvent(String a0, String a1) {
-        AnalyticsTracker.trackEventWithValue(a0, a1);
+    public void TJCustomEvent(String eventId, String label) {
+        AnalyticsTracker.trackEventWithValue(eventId, label);
     }
 
-    public void TJEventValue(String a0, HashMap<String, String> a1, int a2) {
-        AnalyticsTracker.trackEventValue(a0, a1, a2);
+    public void TJEventValue(String eventId, HashMap<String, String> map, int value) {
+        AnalyticsTracker.trackEventValue(eventId, map, value);
     }
 
-    public void TJPay(double a0, double a1, int a2) {
-        AnalyticsTracker.trackPay(a0, a1, a2);
+    public void TJPay(double cash, double coin, int source) {
+        AnalyticsTracker.trackPay(cash, coin, source);
     }
 
-    public void TJPayAndBuy(double a0, String a1, int a2, double a3, int a4) {
-        AnalyticsTracker.trackPayWithOrder(a0, a1, a2, a3, a4);
+    public void TJPayAndBuy(double cash, String item, int count, double price, int source) {
+        AnalyticsTracker.trackPayWithOrder(cash, item, count, price, source);
     }
 
     public void applicationExit() {
@@ -341,25 +341,25 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return PayManager.instance().isCertificationed() ? 1 : 0;
     }
 
-    public void bonus(String a0, int a1, double a2, int a3) {
-        AnalyticsTracker.trackBonusItem(a0, a1, a2, a3);
+    public void bonus(String item, int count, double price, int source) {
+        AnalyticsTracker.trackBonusItem(item, count, price, source);
     }
 
-    public void bonus(double a0, int a1) {
-        AnalyticsTracker.trackBonus(a0, a1);
+    public void bonus(double amount, int source) {
+        AnalyticsTracker.trackBonus(amount, source);
     }
 
-    public void buy(String a0, int a1, double a2) {
-        AnalyticsTracker.trackBuy(a0, a1, a2);
+    public void buy(String item, int count, double price) {
+        AnalyticsTracker.trackBuy(item, count, price);
     }
 
-    public void cashMoney(int a0, String a1, String a2, float a3, int a4) {
-        String answer = server("withdraw", a3);
+    public void cashMoney(int way, String openid, String name, float withdrawmoney, int priceScale) {
+        String answer = server("withdraw", withdrawmoney);
         post(5, 0, code(answer), answer);
     }
 
-    public void certification(String a0, String a1) {
-        post(24, server("certify", a0, a1));
+    public void certification(String username, String identificationnum) {
+        post(24, server("certify", username, identificationnum));
     }
 
     public void checkAndShowDialogIfBlacklist() {
@@ -370,65 +370,65 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return activity != null && SafeAreaHelper.hasDisplayCutout(activity);
     }
 
-    public void checkOrderId(String a0) {
-        server("order", a0);
+    public void checkOrderId(String orderIdType) {
+        server("order", orderIdType);
     }
 
     public void closeAccount() {
         VivoSdkManager.getInstance().setAccountId(null);
     }
 
-    public void closeAd(String a0) {
-        AdController.obtain().hideTipView(a0);
-        ad.manager.AdManager.getShared().closeAd(a0);
+    public void closeAd(String posId) {
+        AdController.obtain().hideTipView(posId);
+        ad.manager.AdManager.getShared().closeAd(posId);
     }
 
-    public void closeAutoPos(String a0) {
-        ad.manager.AdManager.getShared().closeAd(a0);
+    public void closeAutoPos(String number) {
+        ad.manager.AdManager.getShared().closeAd(number);
     }
 
-    public void closeMSGAD(String a0) {
-        ad.manager.AdManager.getShared().closeAd(a0);
+    public void closeMSGAD(String title) {
+        ad.manager.AdManager.getShared().closeAd(title);
     }
 
-    public String consumePayOrder(String a0) {
-        return server("consume", a0);
+    public String consumePayOrder(String orderId) {
+        return server("consume", orderId);
     }
 
     public void contentLayoutMoveUp() {
         Logger.d(TAG, "no ad layer: " + "contentLayoutMoveUp()");
     }
 
-    public void d(String a0, String a1) {
-        Logger.d(a0, a1);
+    public void d(String tag, String message) {
+        Logger.d(tag, message);
     }
 
-    public void dispatchTouchEvent(MotionEvent a0) {
-        ad.manager.AdManager.getShared().handleTouchEvent(a0);
+    public void dispatchTouchEvent(MotionEvent motionEvent) {
+        ad.manager.AdManager.getShared().handleTouchEvent(motionEvent);
     }
 
-    public void downloadApp(String a0) {
+    public void downloadApp(String appid) {
         Logger.d(TAG, "no ad layer: " + "downloadApp(String)");
     }
 
-    public void exposure(String a0, String a1) {
-        AnalyticsTracker.trackEventWithValue(a0, a1);
+    public void exposure(String entityType, String entityValue) {
+        AnalyticsTracker.trackEventWithValue(entityType, entityValue);
     }
 
-    public void failLevel(String a0, String a1) {
-        AnalyticsTracker.trackFailLevel(a0, a1);
+    public void failLevel(String levelName, String reason) {
+        AnalyticsTracker.trackFailLevel(levelName, reason);
     }
 
-    public void finishLevel(String a0, String a1) {
-        AnalyticsTracker.trackFinishLevel(a0, a1);
+    public void finishLevel(String levelName, String reason) {
+        AnalyticsTracker.trackFinishLevel(levelName, reason);
     }
 
     public void gameHolidays() {
         server("holidays");
     }
 
-    public void gameSystemBind(String a0, String a1, String a2, String a3, String a4, int a5) {
-        reply(String.valueOf(a5), server("gameSystemBind", a0, a1, a2, a3, a4, a5));
+    public void gameSystemBind(String accountId, String channelType, String accountType, String token, String userId, int bindType) {
+        reply(String.valueOf(bindType), server("gameSystemBind", accountId, channelType, accountType, token, userId, bindType));
     }
 
     public void gameSystemLogin(int a0, String a1, String a2, String a3, String a4, int a5, int a6, int a7, int a8, HashMap<String, String> a9, String a10, String a11, String a12) {
@@ -467,9 +467,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     // A value of the open ad of a position, as the ad layer keeps it
-    public String getAdPositionParam(String a0, String a1) {
-        AdInfo adInfo = ad.manager.AdManager.getShared().findAdInfo("placement", a0);
-        return adInfo == null ? "" : adInfo.getExtra(a1);
+    public String getAdPositionParam(String posId, String key) {
+        AdInfo adInfo = ad.manager.AdManager.getShared().findAdInfo("placement", posId);
+        return adInfo == null ? "" : adInfo.getExtra(key);
     }
 
     public String getAndroidId() {
@@ -488,9 +488,9 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return Utils.getAppId();
     }
 
-    public String getAssetsFileData(String a0) {
+    public String getAssetsFileData(String fileName) {
         try {
-            java.io.InputStream in = context.getAssets().open(a0);
+            java.io.InputStream in = context.getAssets().open(fileName);
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -512,19 +512,19 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     // The height of the position's open banner view, 0 while none is open
-    public int getBannerHeight(String a0) {
-        AdInfo banner = ad.manager.AdManager.getShared().findAdInfo("placement", a0);
+    public int getBannerHeight(String posId) {
+        AdInfo banner = ad.manager.AdManager.getShared().findAdInfo("placement", posId);
         Object view = banner == null ? null
                 : ad.manager.AdManager.getShared().getNativeAdController().getBaseNativeViewById(banner.getId());
         return view instanceof View ? ((View) view).getHeight() : 0;
     }
 
-    public void getBlackConfig(String a0) {
-        server("blacklist", a0);
+    public void getBlackConfig(String posId) {
+        server("blacklist", posId);
     }
 
-    public int getButtonType(int a0) {
-        return a0;
+    public int getButtonType(int btnType) {
+        return btnType;
     }
 
     public String getBuyChannel() {
@@ -560,12 +560,12 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return serverValue("city", "city");
     }
 
-    public String getConfigValue(String a0) {
-        return SplashConfig.getInstance().getString(a0);
+    public String getConfigValue(String key) {
+        return SplashConfig.getInstance().getString(key);
     }
 
-    public String getConfigVigameValue(String a0) {
-        return SplashConfig.getInstance().getConfigString(a0);
+    public String getConfigVigameValue(String key) {
+        return SplashConfig.getInstance().getConfigString(key);
     }
 
     public boolean getConsumeOrderSwitch() {
@@ -581,20 +581,20 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
-    public String getCustomSwitch(String a0) {
-        return SplashConfig.getInstance().getString(a0);
+    public String getCustomSwitch(String key) {
+        return SplashConfig.getInstance().getString(key);
     }
 
     public String getDefaultFeeInfo() {
         return getFeeInfoByType(getDefaultPayType());
     }
 
-    public String getDefaultFeeItem(String a0) {
-        return getFeeItemByTypeAndId(getDefaultPayType(), a0);
+    public String getDefaultFeeItem(String type) {
+        return getFeeItemByTypeAndId(getDefaultPayType(), type);
     }
 
-    public String getDefaultFeeItem(int a0) {
-        return getDefaultFeeItem(String.valueOf(a0));
+    public String getDefaultFeeItem(int callStatistType) {
+        return getDefaultFeeItem(String.valueOf(callStatistType));
     }
 
     public int getDefaultPayType() {
@@ -615,37 +615,37 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     }
 
     // The fee table of the channel of a pay type
-    public String getFeeInfoByType(int a0) {
-        PayAgent channel = PayManager.instance().findChannelByPayType(a0);
+    public String getFeeInfoByType(int callStatistType) {
+        PayAgent channel = PayManager.instance().findChannelByPayType(callStatistType);
         return channel == null ? "" : channel.getFeeInfoString();
     }
 
-    public String getFeeItemByTypeAndId(int a0, String a1) {
-        JSONObject item = feeItem(a0, a1);
+    public String getFeeItemByTypeAndId(int type, String id) {
+        JSONObject item = feeItem(type, id);
         return item == null ? "" : item.toString();
     }
 
-    public String getFeeItemByTypeAndId(int a0, int a1) {
-        return getFeeItemByTypeAndId(a0, String.valueOf(a1));
+    public String getFeeItemByTypeAndId(int callStatistType, int id) {
+        return getFeeItemByTypeAndId(callStatistType, String.valueOf(id));
     }
 
     public void getGameNoticeConfig() {
         NoticeManager.getInstance().processResponse(server("notice"));
     }
 
-    public int getGiftCtrlFlagUse(int a0) {
+    public int getGiftCtrlFlagUse(int callStatistType) {
         return 0;
     }
 
-    public void getHbGroupMsg(int a0, String a1) {
-        answer(12, "getHbGroupMsg", server("getHbGroupMsg", a0, a1));
+    public void getHbGroupMsg(int type, String data) {
+        answer(12, "getHbGroupMsg", server("getHbGroupMsg", type, data));
     }
 
     public int getHideAdFlag() {
         return hideAdFlag;
     }
 
-    public String getHostUrl(String a0, String a1) {
+    public String getHostUrl(String key, String appid) {
         return gameSystemUrl;
     }
 
@@ -701,8 +701,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return "";
     }
 
-    public void getMailConfig(String a0) {
-        server("getMailConfig", a0);
+    public void getMailConfig(String getMailConfig) {
+        server("getMailConfig", getMailConfig);
     }
 
     public int getMarketType() {
@@ -714,8 +714,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return manager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
-    public String getNativeData(String a0) {
-        return SplashConfig.getInstance().getString(a0);
+    public String getNativeData(String key) {
+        return SplashConfig.getInstance().getString(key);
     }
 
     public int getNetState() {
@@ -736,12 +736,12 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return manager.getDeviceConfigurationInfo().getGlEsVersion();
     }
 
-    public void getOrderData(String a0) {
-        reply("getOrderData", server("getOrderData", a0));
+    public void getOrderData(String accountId) {
+        reply("getOrderData", server("getOrderData", accountId));
     }
 
-    public void getOrderDataV3(String a0) {
-        getOrderData(a0);
+    public void getOrderDataV3(String accountId) {
+        getOrderData(accountId);
     }
 
     public String getPkgName() {
@@ -772,8 +772,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return "0";
     }
 
-    public String getRemoteUrl(String a0, String a1) {
-        return gameSystemUrl + a1;
+    public String getRemoteUrl(String key, String path) {
+        return gameSystemUrl + path;
     }
 
     public void getReportUserData() {
@@ -851,8 +851,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         }
     }
 
-    public void getUserSysInfo(String a0) {
-        post(23, "getUserSysInfo", 0, server("getUserSysInfo", a0));
+    public void getUserSysInfo(String data) {
+        post(23, "getUserSysInfo", 0, server("getUserSysInfo", data));
     }
 
     public String getUuid() {
@@ -871,8 +871,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return RemoteIntConfig.getLimit();
     }
 
-    public void getWeChatInfo(int a0) {
-        AgentManager.getInstance().login(a0);
+    public void getWeChatInfo(int type) {
+        AgentManager.getInstance().login(type);
     }
 
     public String getWifiSSID() {
@@ -884,15 +884,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return "";
     }
 
-    public boolean grantedPermission(String a0) {
-        return context.checkPermission(a0, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+    public boolean grantedPermission(String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void hideUpdateWin() {
     }
 
-    public boolean identityCardVerification(String a0) {
-        return a0 != null && a0.matches("\\d{17}[\\dXx]");
+    public boolean identityCardVerification(String identity) {
+        return identity != null && identity.matches("\\d{17}[\\dXx]");
     }
 
     public void initContext(Activity a0) {
@@ -914,16 +914,16 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         });
     }
 
-    public void initGameConfig(int a0) {
-        post(4, server("config"), a0);
+    public void initGameConfig(int type) {
+        post(4, server("config"), type);
     }
 
-    public void inviteADReport(int a0) {
-        answer(8, "inviteADReport", server("inviteADReport", a0));
+    public void inviteADReport(int num) {
+        answer(8, "inviteADReport", server("inviteADReport", num));
     }
 
-    public void inviteBindWX(String a0, String a1, String a2, String a3) {
-        answer(8, "inviteBindWX", server("bind", "wx", a0));
+    public void inviteBindWX(String openId, String name, String locationz, String headimgurl) {
+        answer(8, "inviteBindWX", server("bind", "wx", openId));
     }
 
     public void inviteGetRankInfo() {
@@ -934,8 +934,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         answer(8, "inviteLogin", server("login"));
     }
 
-    public void invitePassReport(int a0) {
-        answer(8, "invitePassReport", server("invitePassReport", a0));
+    public void invitePassReport(int num) {
+        answer(8, "invitePassReport", server("invitePassReport", num));
     }
 
     public void inviteShare() {
@@ -946,31 +946,31 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         answer(8, "inviteVisit", server("inviteVisit"));
     }
 
-    public void inviteWithDraw(int a0, float a1) {
-        answer(8, "inviteWithDraw", server("withdraw", a0, a1));
+    public void inviteWithDraw(int money, float types) {
+        answer(8, "inviteWithDraw", server("withdraw", money, types));
     }
 
     // The frequency caps of the ad layer (its ad switch service) decide whether the position's ad opens now
-    public boolean isAdBeOpenInLevel(String a0, int a1) {
+    public boolean isAdBeOpenInLevel(String posId, int level) {
         AnalyticsClient caps = ListenerRegistry.find(AnalyticsClient.class);
-        return caps != null && caps.validate(caps.isAllowed(a0), a0, String.valueOf(a1));
+        return caps != null && caps.validate(caps.isAllowed(posId), posId, String.valueOf(level));
     }
 
-    public boolean isAdReady(String a0) {
-        return AdController.obtain().checkAdAvailable(a0);
+    public boolean isAdReady(String posId) {
+        return AdController.obtain().checkAdAvailable(posId);
     }
 
-    public boolean isAdTypeExist(String a0) {
-        return ad.manager.AdManager.getShared().findAdInfo("adType", a0) != null;
+    public boolean isAdTypeExist(String adType) {
+        return ad.manager.AdManager.getShared().findAdInfo("adType", adType) != null;
     }
 
-    public boolean isBillingPointExist(String a0) {
-        return feeItem(getDefaultPayType(), a0) != null;
+    public boolean isBillingPointExist(String param) {
+        return feeItem(getDefaultPayType(), param) != null;
     }
 
-    public boolean isExistModule(String a0) {
+    public boolean isExistModule(String moduleName) {
         try {
-            Class.forName(a0);
+            Class.forName(moduleName);
             return true;
         } catch (Throwable e) {
             return false;
@@ -997,12 +997,12 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return PayManager.instance().isExitGame();
     }
 
-    public boolean isSupportSocialAgent(int a0) {
-        return AgentManager.getInstance().isSupportSocialAgent(a0);
+    public boolean isSupportSocialAgent(int type) {
+        return AgentManager.getInstance().isSupportSocialAgent(type);
     }
 
-    public void kafkaReport(int a0, String a1) {
-        server("report", a0, a1);
+    public void kafkaReport(int callStatistType, String gameParams) {
+        server("report", callStatistType, gameParams);
     }
 
     public void login(int a0, ResultCallback a1) {
@@ -1028,24 +1028,24 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         return "";
     }
 
-    public void netCashAliWithDraw(String a0, String a1, String a2, float a3, String a4, String a5, String a6) {
-        answer(7, "netCashAliWithDraw", server("withdraw", a3));
+    public void netCashAliWithDraw(String source, String version, String appId, float money, String loginUrl, String payUrl, String payArg) {
+        answer(7, "netCashAliWithDraw", server("withdraw", money));
     }
 
-    public void netCashAwardCoins(int a0) {
-        answer(7, "netCashAwardCoins", server("netCashAwardCoins", a0));
+    public void netCashAwardCoins(int type) {
+        answer(7, "netCashAwardCoins", server("netCashAwardCoins", type));
     }
 
-    public void netCashBindAL(String a0) {
-        answer(7, "netCashBindAL", server("bind", "al", a0));
+    public void netCashBindAL(String appId) {
+        answer(7, "netCashBindAL", server("bind", "al", appId));
     }
 
-    public void netCashBindWX(String a0, String a1, String a2, String a3) {
-        answer(7, "netCashBindWX", server("bind", "wx", a0));
+    public void netCashBindWX(String appId, String source, String ver, String dnid) {
+        answer(7, "netCashBindWX", server("bind", "wx", appId));
     }
 
-    public void netCashCustomWithDraw(String a0, float a1) {
-        answer(7, "netCashCustomWithDraw", server("withdraw", a1));
+    public void netCashCustomWithDraw(String state, float amount) {
+        answer(7, "netCashCustomWithDraw", server("withdraw", amount));
     }
 
     public void netCashEnterWallet() {
@@ -1056,8 +1056,8 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         answer(7, "netCashGetCoins", server("balance"));
     }
 
-    public void netCashGetNewWithDraw(String a0, String a1, float a2) {
-        answer(7, "netCashGetNewWithDraw", server("netCashGetNewWithDraw", a0, a1, a2));
+    public void netCashGetNewWithDraw(String state, String appName, float amount) {
+        answer(7, "netCashGetNewWithDraw", server("netCashGetNewWithDraw", state, appName, amount));
     }
 
     public void netCashGetPiggly() {
@@ -1068,19 +1068,19 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         answer(7, "netCashGetPigglyInfo", server("netCashGetPigglyInfo"));
     }
 
-    public void netCashGetRecordRequire(String a0) {
-        answer(7, "netCashGetRecordRequire", server("netCashGetRecordRequire", a0));
+    public void netCashGetRecordRequire(String state) {
+        answer(7, "netCashGetRecordRequire", server("netCashGetRecordRequire", state));
     }
 
-    public void netCashGetRequireWithDraw(String a0, String a1, float a2) {
-        answer(7, "netCashGetRequireWithDraw", server("netCashGetRequireWithDraw", a0, a1, a2));
+    public void netCashGetRequireWithDraw(String state, String type, float threshold) {
+        answer(7, "netCashGetRequireWithDraw", server("netCashGetRequireWithDraw", state, type, threshold));
     }
 
-    public void netCashGetRequireWithDraw(String a0, String a1, int a2) {
-        answer(7, "netCashGetRequireWithDraw", server("netCashGetRequireWithDraw", a0, a1, a2));
+    public void netCashGetRequireWithDraw(String status, String key, int value) {
+        answer(7, "netCashGetRequireWithDraw", server("netCashGetRequireWithDraw", status, key, value));
     }
 
-    public void netCashGetUserInfo(String a0, String a1) {
+    public void netCashGetUserInfo(String state, String appName) {
         answer(7, "netCashGetUserInfo", server("balance"));
     }
 
@@ -1088,33 +1088,33 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         answer(7, "netCashGetWithDrawConfig", server("netCashGetWithDrawConfig"));
     }
 
-    public void netCashLimitWithdraw(String a0, int a1, float a2) {
-        answer(7, "netCashLimitWithdraw", server("withdraw", a2));
+    public void netCashLimitWithdraw(String params, int condition, float value) {
+        answer(7, "netCashLimitWithdraw", server("withdraw", value));
     }
 
     public void netCashLogin() {
         answer(7, "netCashLogin", server("login"));
     }
 
-    public void netCashQuickAward(int a0, String a1, int a2) {
-        answer(7, "netCashQuickAward", server("netCashQuickAward", a0, a1, a2));
+    public void netCashQuickAward(int index, String content, int isFree) {
+        answer(7, "netCashQuickAward", server("netCashQuickAward", index, content, isFree));
     }
 
-    public void netCashWXLogin(String a0, String a1, String a2, String a3) {
-        answer(7, "netCashWXLogin", server("wxLogin", a0, a1, a2, a3));
+    public void netCashWXLogin(String state, String source, String ver, String dnid) {
+        answer(7, "netCashWXLogin", server("wxLogin", state, source, ver, dnid));
     }
 
-    public void netCashWithDrawCoins(String a0, int a1, float a2) {
-        answer(7, "netCashWithDrawCoins", server("withdraw", a2));
+    public void netCashWithDrawCoins(String status, int type, float draw) {
+        answer(7, "netCashWithDrawCoins", server("withdraw", draw));
     }
 
-    public void netCashWithdraw(String a0, int a1, float a2) {
-        answer(7, "netCashWithdraw", server("withdraw", a2));
+    public void netCashWithdraw(String params, int condition, float value) {
+        answer(7, "netCashWithdraw", server("withdraw", value));
     }
 
-    public void notifyNotification(int a0, String a1, long a2, int a3, HashMap<String, String> a4) {
-        final int id = a0;
-        final String title = a1;
+    public void notifyNotification(int messageId, String messageType, long notifyId, int day, HashMap<String, String> payload) {
+        final int id = messageId;
+        final String title = messageType;
         UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1125,23 +1125,23 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
                 manager.notify(id, new NotificationCompat.Builder(context, context.getPackageName())
                         .setSmallIcon(R.drawable.notification_icon).setContentTitle(title).setAutoCancel(true).build());
             }
-        }, Math.max(0L, a2 - System.currentTimeMillis()));
+        }, Math.max(0L, notifyId - System.currentTimeMillis()));
     }
 
-    public void ohayooGetAbConfig(String a0) {
-        post(30, server("abconfig", a0));
+    public void ohayooGetAbConfig(String abConfigStr) {
+        post(30, server("abconfig", abConfigStr));
     }
 
-    public void ohayooSetInitCallback(String a0, String a1, String a2, String a3, String a4) {
+    public void ohayooSetInitCallback(String code, String message, String data, String config, String extra) {
         Logger.d(TAG, "no ohayoo SDK in this program");
     }
 
-    public void onPageEnd(String a0) {
-        AnalyticsTracker.trackPageEnd(a0);
+    public void onPageEnd(String pageName) {
+        AnalyticsTracker.trackPageEnd(pageName);
     }
 
-    public void onPageStart(String a0) {
-        AnalyticsTracker.trackPageStart(a0);
+    public void onPageStart(String pageName) {
+        AnalyticsTracker.trackPageStart(pageName);
     }
 
     public void openActivityNotice() {
@@ -1152,19 +1152,19 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         openServerPage("openActivityPage");
     }
 
-    public void openActivityWeb(String a0, String a1) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openActivityWeb(String url, String appid) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     // An ad the ad layer did not take: the engine hears that it did not start
-    public void openAd(String a0) {
-        if (!AdController.obtain().requestSimpleAd(a0)) {
-            post(20, Boolean.FALSE, a0);
+    public void openAd(String posId) {
+        if (!AdController.obtain().requestSimpleAd(posId)) {
+            post(20, Boolean.FALSE, posId);
         }
     }
 
-    public void openAd(String a0, int a1, int a2, int a3, int a4) {
-        openAd(a0);
+    public void openAd(String posId, int x, int y, int w, int h) {
+        openAd(posId);
     }
 
     public void openAppraise() {
@@ -1175,24 +1175,24 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         post(24, "");
     }
 
-    public void openAutoPos(String a0) {
-        openAd(a0);
+    public void openAutoPos(String number) {
+        openAd(number);
     }
 
-    public void openClientCenter(String a0, String a1, boolean a2) {
-        openServerPage("openClientCenter", a0, a1, a2);
+    public void openClientCenter(String name, String gameId, boolean isFloat) {
+        openServerPage("openClientCenter", name, gameId, isFloat);
     }
 
     public void openDB() {
         Logger.d(TAG, "openDB");
     }
 
-    public int openDeepLink(String a0) {
-        return start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0))) ? 1 : 0;
+    public int openDeepLink(String deepLink) {
+        return start(new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))) ? 1 : 0;
     }
 
-    public void openDialogWeb(String a0, String a1) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openDialogWeb(String key, String path) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(key)));
     }
 
     // A channel takes the exit; without one the exit dialog's exit button ends the game as applicationExit does
@@ -1212,44 +1212,44 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         openServerPage("openFeedback");
     }
 
-    public void openFeedback(String a0) {
-        openServerPage("openFeedback", a0);
+    public void openFeedback(String value) {
+        openServerPage("openFeedback", value);
     }
 
     public void openFeedback(String a0, String a1) {
         openServerPage("openFeedback", a0, a1);
     }
 
-    public void openInnerUrl(String a0) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openInnerUrl(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void openIntegralActivity() {
         openServerPage("openIntegralActivity");
     }
 
-    public void openMarket(String a0) {
-        Utils.openMarket(activity, a0);
+    public void openMarket(String appPkgName) {
+        Utils.openMarket(activity, appPkgName);
     }
 
-    public void openMarketPlus(String a0, String a1) {
-        Utils.openMarket(activity, a0);
+    public void openMarketPlus(String appPkgName, String type) {
+        Utils.openMarket(activity, appPkgName);
     }
 
-    public void openMiniProgram(String a0, String a1) {
-        AgentManager.getInstance().launchMiniProgram(WX_AGENT, a0, a1);
+    public void openMiniProgram(String apiName, String apiParam) {
+        AgentManager.getInstance().launchMiniProgram(WX_AGENT, apiName, apiParam);
     }
 
     public void openMoreGame() {
         openMarket(context.getPackageName());
     }
 
-    public void openNewIntegralActivity(String a0) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openNewIntegralActivity(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public void openNewIntegralActivityV3(String a0) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openNewIntegralActivityV3(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public boolean openNotificationSettings() {
@@ -1260,24 +1260,24 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         ProtocolManager.getInstance().openSecondProtocol(activity, 0);
     }
 
-    public void openQuestionH5(String a0) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openQuestionH5(String gameId) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(gameId)));
     }
 
-    public void openQuestionnaire(String a0) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openQuestionnaire(String key) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(key)));
     }
 
     public void openRank() {
         openServerPage("openRank");
     }
 
-    public void openSurveyH5(String a0) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openSurveyH5(String gameId) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(gameId)));
     }
 
-    public void openUrl(String a0) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(a0)));
+    public void openUrl(String url) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void openUserAgreement() {
@@ -1302,118 +1302,118 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         });
     }
 
-    public void openYsAd(String a0, int a1, int a2, int a3) {
-        openAd(a0);
+    public void openYsAd(String appid, int posId, int x, int y) {
+        openAd(appid);
     }
 
-    public void openYsAdLimitSize(String a0, int a1, int a2, int a3, int a4, int a5) {
-        openAd(a0);
+    public void openYsAdLimitSize(String gId, int posId, int x, int y, int w, int h) {
+        openAd(gId);
     }
 
-    public void profileSignIn(String a0, String a1) {
-        AnalyticsTracker.trackProfileSignInWithId(a0, a1);
+    public void profileSignIn(String accountId, String channelId) {
+        AnalyticsTracker.trackProfileSignInWithId(accountId, channelId);
     }
 
     public void profileSignOff() {
         AnalyticsTracker.trackProfileSignOff();
     }
 
-    public void pullLaunchAppList(String a0) {
-        server("apps", a0);
+    public void pullLaunchAppList(String tips) {
+        server("apps", tips);
     }
 
-    public void pvpAdReport(int a0) {
-        answer(15, "pvpAdReport", server("pvpAdReport", a0));
+    public void pvpAdReport(int num) {
+        answer(15, "pvpAdReport", server("pvpAdReport", num));
     }
 
-    public void pvpBindWX(String a0, String a1, String a2) {
-        answer(15, "pvpBindWX", server("bind", "wx", a0));
+    public void pvpBindWX(String openId, String locationz, String headimgurl) {
+        answer(15, "pvpBindWX", server("bind", "wx", openId));
     }
 
-    public void pvpGameStart(String a0) {
-        answer(15, "pvpGameStart", server("pvpGameStart", a0));
+    public void pvpGameStart(String num) {
+        answer(15, "pvpGameStart", server("pvpGameStart", num));
     }
 
-    public void pvpLogin(String a0, String a1, String a2) {
+    public void pvpLogin(String openId, String locationz, String headimgurl) {
         answer(15, "pvpLogin", server("login"));
     }
 
-    public void pvpReceiveAward(String a0) {
-        answer(15, "pvpReceiveAward", server("pvpReceiveAward", a0));
+    public void pvpReceiveAward(String all) {
+        answer(15, "pvpReceiveAward", server("pvpReceiveAward", all));
     }
 
-    public void pvpTicketReport(int a0, int a1) {
-        answer(15, "pvpTicketReport", server("pvpTicketReport", a0, a1));
+    public void pvpTicketReport(int start, int type) {
+        answer(15, "pvpTicketReport", server("pvpTicketReport", start, type));
     }
 
-    public void pvpWithDraw(String a0) {
-        answer(15, "pvpWithDraw", server("pvpWithDraw", a0));
+    public void pvpWithDraw(String name) {
+        answer(15, "pvpWithDraw", server("pvpWithDraw", name));
     }
 
-    public void pvpWithDrawList(int a0, int a1) {
-        answer(15, "pvpWithDrawList", server("pvpWithDrawList", a0, a1));
+    public void pvpWithDrawList(int index, int num) {
+        answer(15, "pvpWithDrawList", server("pvpWithDrawList", index, num));
     }
 
-    public void rankListUserData(String a0, String a1) {
-        post(23, "rankListUserData", 0, server("rankListUserData", a0, a1));
+    public void rankListUserData(String key, String value) {
+        post(23, "rankListUserData", 0, server("rankListUserData", key, value));
     }
 
     public boolean redeemEnable() {
         return true;
     }
 
-    public void registerBoxCallback(BoxCallback a0) {
+    public void registerBoxCallback(BoxCallback boxCallback) {
     }
 
-    public void registerBoxCallback(Lifecycle2 a0) {
+    public void registerBoxCallback(Lifecycle2 listener) {
     }
 
     public void replenishmentPayOrder() {
         reply("replenishmentPayOrder", server("replenishmentPayOrder"));
     }
 
-    public void reportAbTestAction(String a0) {
-        AnalyticsTracker.trackEvent(a0);
+    public void reportAbTestAction(String action) {
+        AnalyticsTracker.trackEvent(action);
     }
 
-    public void reportBalance(int a0, int a1) {
-        post(23, "reportBalance", 0, server("reportBalance", a0, a1));
+    public void reportBalance(int tglType, int tglBonus) {
+        post(23, "reportBalance", 0, server("reportBalance", tglType, tglBonus));
     }
 
-    public void reportIntegral(String a0) {
-        post(6, "reportIntegral", server("reportIntegral", a0));
+    public void reportIntegral(String data) {
+        post(6, "reportIntegral", server("reportIntegral", data));
     }
 
     public void reportPayResult(String a0, int a1, int a2, int a3) {
         AnalyticsTracker.trackPayWithOrder(a3 / 100.0, a0, 1, a3 / 100.0, a2);
     }
 
-    public void reportUserData(String a0) {
-        post(23, "reportUserData", 0, server("reportUserData", a0));
+    public void reportUserData(String data) {
+        post(23, "reportUserData", 0, server("reportUserData", data));
     }
 
-    public void reportUserGameInfo(String a0, String a1, int a2, String a3, String a4, String a5, int a6, int a7, String a8) {
-        PayManager.instance().reportGameInfo(a3, String.valueOf(a6), a2, a4, String.valueOf(a7), a8, a7, 0, a5);
+    public void reportUserGameInfo(String uid, String openid, int sdkId, String thirdId, String itemId, String itemName, int lev, int vip, String server) {
+        PayManager.instance().reportGameInfo(thirdId, String.valueOf(lev), sdkId, itemId, String.valueOf(vip), server, vip, 0, itemName);
     }
 
-    public void requestPermissions(String a0) {
+    public void requestPermissions(String permission) {
         if (activity != null && Build.VERSION.SDK_INT >= 23) {
-            activity.requestPermissions(a0.split(","), 1);
+            activity.requestPermissions(permission.split(","), 1);
         }
     }
 
-    public void requestXyxConfig(String a0) {
+    public void requestXyxConfig(String extval) {
         Logger.d(TAG, "no ad layer: " + "requestXyxConfig(String)");
     }
 
-    public void setALiYunUpData(String a0) {
+    public void setALiYunUpData(String json) {
     }
 
-    public void setAccountId(String a0) {
-        VivoSdkManager.getInstance().setAccountId(a0);
+    public void setAccountId(String sdkUid) {
+        VivoSdkManager.getInstance().setAccountId(sdkUid);
     }
 
-    public void setAuthForceClose(boolean a0) {
+    public void setAuthForceClose(boolean type) {
     }
 
     public void setCommonParameter(String a0) {
@@ -1434,10 +1434,10 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         consumeOrderSwitch = a0;
     }
 
-    public void setDebug(boolean a0) {
+    public void setDebug(boolean logMode) {
     }
 
-    public void setDomainType(int a0) {
+    public void setDomainType(int domainType) {
     }
 
     public void setExitCallBack(ExitCallback a0) {
@@ -1447,15 +1447,15 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
     public void setForceUpdate(boolean a0) {
     }
 
-    public void setGameName(String a0) {
+    public void setGameName(String gameName) {
     }
 
-    public void setGameSystemUrl(String a0, String a1) {
-        gameSystemUrl = a0;
+    public void setGameSystemUrl(String url, String format) {
+        gameSystemUrl = url;
     }
 
-    public void setHideAdFlag(int a0) {
-        hideAdFlag = a0;
+    public void setHideAdFlag(int value) {
+        hideAdFlag = value;
     }
 
     public void setKeyEnable(boolean a0, long a1) {
@@ -1472,7 +1472,7 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         }, a1);
     }
 
-    public void setLogFlag(boolean a0) {
+    public void setLogFlag(boolean debug) {
     }
 
     public void setNodeInfo(String a0) {
@@ -1487,102 +1487,102 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         PayManager.instance().setDefaultPayType(PAY_ZFB);
     }
 
-    public void setSceneName(String a0) {
+    public void setSceneName(String name) {
     }
 
-    public void setTjParameter(String a0) {
-        AnalyticsManager.getInstance().trackCustomParameter(a0);
+    public void setTjParameter(String paramsStr) {
+        AnalyticsManager.getInstance().trackCustomParameter(paramsStr);
     }
 
-    public void setTrackArtifact(String a0) {
-        Logger.d(TAG, a0);
+    public void setTrackArtifact(String pkgrid) {
+        Logger.d(TAG, pkgrid);
     }
 
-    public void share(HashMap<String, String> a0) {
-        AgentManager.getInstance().share(a0);
+    public void share(HashMap<String, String> params) {
+        AgentManager.getInstance().share(params);
     }
 
     public void shockPhone() {
         shockPhoneTime(300L);
     }
 
-    public void shockPhoneTime(long a0) {
+    public void shockPhoneTime(long shock) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
-            vibrator.vibrate(a0);
+            vibrator.vibrate(shock);
         }
     }
 
-    public void showCdKeyDialog(String a0) {
-        CdkeyManager.getInstance().showCdkeyDialog(activity, a0);
+    public void showCdKeyDialog(String gameCode) {
+        CdkeyManager.getInstance().showCdkeyDialog(activity, gameCode);
     }
 
-    public void showMsgAD(String a0, String a1) {
-        openAd(a0);
+    public void showMsgAD(String title, String boxstr) {
+        openAd(title);
     }
 
     public void showPayFailDialog() {
         showTipDialog("", "");
     }
 
-    public void showTipDialog(String a0, String a1) {
+    public void showTipDialog(String title, String message) {
         if (activity != null) {
-            new AlertDialog.Builder(activity).setTitle(a0).setMessage(a1).setPositiveButton(android.R.string.ok, null).show();
+            new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
         }
     }
 
-    public void showToast(String a0) {
-        ToastUtil.showToast(context, a0);
+    public void showToast(String message) {
+        ToastUtil.showToast(context, message);
     }
 
-    public void startLevel(String a0) {
-        AnalyticsTracker.trackStartLevel(a0);
+    public void startLevel(String levelName) {
+        AnalyticsTracker.trackStartLevel(levelName);
     }
 
-    public void sumbitRankData(String a0, int a1, int a2, int a3, int a4) {
-        post(23, "sumbitRankData", 0, server("sumbitRankData", a0, a1, a2, a3, a4));
+    public void sumbitRankData(String data, int price, int score, int reason, int levelNum) {
+        post(23, "sumbitRankData", 0, server("sumbitRankData", data, price, score, reason, levelNum));
     }
 
-    public void upLoadFile(String a0, String a1) {
-        post(33, a1, code(server("upload", a0, a1)) == 0);
+    public void upLoadFile(String url, String name) {
+        post(33, name, code(server("upload", url, name)) == 0);
     }
 
-    public void upScoreUserData(String a0, String a1) {
-        post(23, "upScoreUserData", 0, server("upScoreUserData", a0, a1));
+    public void upScoreUserData(String key, String value) {
+        post(23, "upScoreUserData", 0, server("upScoreUserData", key, value));
     }
 
     public void updateADCfg() {
         new AdLoadController().loadConfig();
     }
 
-    public void updateOrderState(String a0) {
-        reply("updateOrderState", server("updateOrderState", a0));
+    public void updateOrderState(String data) {
+        reply("updateOrderState", server("updateOrderState", data));
     }
 
-    public void updateOrderStateV3(String a0) {
-        updateOrderState(a0);
+    public void updateOrderStateV3(String data) {
+        updateOrderState(data);
     }
 
-    public void updateWxInfoUserData(String a0, String a1, String a2, String a3) {
-        post(23, "updateWxInfoUserData", 0, server("updateWxInfoUserData", a0, a1, a2, a3));
+    public void updateWxInfoUserData(String openId, String nickname, String avatar, String unionid) {
+        post(23, "updateWxInfoUserData", 0, server("updateWxInfoUserData", openId, nickname, avatar, unionid));
     }
 
-    public void use(String a0, int a1, double a2) {
-        AnalyticsTracker.trackUse(a0, a1, a2);
+    public void use(String itemName, int itemCount, double totalPrice) {
+        AnalyticsTracker.trackUse(itemName, itemCount, totalPrice);
     }
 
-    public void useCDKey(String a0) {
-        String answer = server("redeem", a0);
+    public void useCDKey(String msg) {
+        String answer = server("redeem", msg);
         boolean ok = code(answer) == 0;
         CdkeyManager.getInstance().dispatchResult(ok, answer);
-        post(14, answer, ok ? "0" : "1", a0);
+        post(14, answer, ok ? "0" : "1", msg);
     }
 
-    public String wordFilter(String a0) {
+    public String wordFilter(String text) {
         try {
-            return new JSONObject(server("filter", a0)).optString("text", a0);
+            return new JSONObject(server("filter", text)).optString("text", text);
         } catch (JSONException e) {
-            return a0;
+            return text;
         }
     }
 
@@ -1590,92 +1590,92 @@ public class AdManager implements LifecycleEventObserver, NotificationSender {
         server("filter");
     }
 
-    public void xyxAdClickExposure(boolean a0, String a1) {
+    public void xyxAdClickExposure(boolean isClick, String posId) {
         Logger.d(TAG, "no ad layer: " + "xyxAdClickExposure(boolean,String)");
     }
-    public void orderPay(int a0) {
-        pay(null, a0, price(a0), -1, "", "");
+    public void orderPay(int proId) {
+        pay(null, proId, price(proId), -1, "", "");
     }
 
-    public void orderPay(int a0, int a1) {
-        pay(null, a0, a1, -1, "", "");
+    public void orderPay(int productIndex, int price) {
+        pay(null, productIndex, price, -1, "", "");
     }
 
-    public void orderPay(int a0, String a1) {
-        pay(a1, a0, price(a0), -1, "", "");
+    public void orderPay(int productIndex, String orderId) {
+        pay(orderId, productIndex, price(productIndex), -1, "", "");
     }
 
-    public void orderPay(int a0, int a1, String a2) {
-        pay(a2, a0, a1, -1, "", "");
+    public void orderPay(int productIndex, int price, String orderId) {
+        pay(orderId, productIndex, price, -1, "", "");
     }
 
-    public void orderPay(int a0, int a1, int a2, String a3) {
-        pay(null, a0, a1, -1, "", a3);
+    public void orderPay(int productIndex, int price, int tGlChannelId, String extraParams) {
+        pay(null, productIndex, price, -1, "", extraParams);
     }
 
-    public void orderPay(int a0, int a1, String a2, String a3, int a4, String a5, String a6, String a7) {
-        pay(a2, a0, a1, a4, a3, a5);
+    public void orderPay(int productIndex, int price, String orderId, String productName, int payType, String extraParams, String userData, String callbackData) {
+        pay(orderId, productIndex, price, payType, productName, extraParams);
     }
 
-    public void orderPay(int a0, int a1, String a2, String a3, int a4, String a5, String a6, String a7, String a8) {
-        pay(a2, a0, a1, a4, a3, a5);
+    public void orderPay(int productIndex, int price, String orderId, String productName, int payType, String extraParams, String userData, String callbackData, String extraData) {
+        pay(orderId, productIndex, price, payType, productName, extraParams);
     }
 
-    public void orderPay(String a0, int a1) {
-        pay(a0, a1, price(a1), -1, "", "");
+    public void orderPay(String orderId, int productIndex) {
+        pay(orderId, productIndex, price(productIndex), -1, "", "");
     }
 
-    public void orderPay(String a0, String a1) {
-        pay(a0, 0, price(0), -1, "", a1);
+    public void orderPay(String orderId, String extraParams) {
+        pay(orderId, 0, price(0), -1, "", extraParams);
     }
 
-    public void orderPay(String a0, int a1, String a2) {
-        pay(a0, a1, price(a1), -1, "", a2);
+    public void orderPay(String orderId, int productIndex, String extraParams) {
+        pay(orderId, productIndex, price(productIndex), -1, "", extraParams);
     }
 
-    public void orderPay(String a0, int a1, int a2, String a3) {
-        pay(a0, a1, a2, -1, "", a3);
+    public void orderPay(String orderId, int productIndex, int price, String extraParams) {
+        pay(orderId, productIndex, price, -1, "", extraParams);
     }
 
-    public void orderPay(String a0, int a1, String a2, String a3, int a4, String a5, String a6, String a7) {
-        pay(a0, parseInt(a2), a1, a4, a3, a5);
+    public void orderPay(String orderId, int price, String productId, String productName, int payType, String extraParams, String userData, String callbackData) {
+        pay(orderId, parseInt(productId), price, payType, productName, extraParams);
     }
 
-    public void orderPay(String a0, int a1, String a2, String a3, int a4, String a5, String a6, String a7, String a8) {
-        pay(a0, parseInt(a2), a1, a4, a3, a5);
+    public void orderPay(String orderId, int price, String productId, String productName, int payType, String extraParams, String userData, String callbackData, String extraData) {
+        pay(orderId, parseInt(productId), price, payType, productName, extraParams);
     }
 
-    public void orderPay(boolean a0, String a1) {
-        pay(null, parseInt(a1), price(parseInt(a1)), -1, "", "");
+    public void orderPay(boolean flag, String id) {
+        pay(null, parseInt(id), price(parseInt(id)), -1, "", "");
     }
 
-    public void orderPay(HashMap<String, String> a0) {
-        PayManager.instance().startPayment(new PayParams(a0));
+    public void orderPay(HashMap<String, String> productParams) {
+        PayManager.instance().startPayment(new PayParams(productParams));
     }
 
-    public void orderPay(int a0, HashMap<String, String> a1) {
-        PayParams params = new PayParams(a1);
-        params.setPayType(a0);
+    public void orderPay(int payType, HashMap<String, String> productParams) {
+        PayParams params = new PayParams(productParams);
+        params.setPayType(payType);
         PayManager.instance().startPayment(params);
     }
 
-    public void orderPay(String a0) {
-        orderPay(PrefsUtil.parseStringMap(a0));
+    public void orderPay(String jsonString) {
+        orderPay(PrefsUtil.parseStringMap(jsonString));
     }
 
-    public void orderPayWithType(int a0, int a1, int a2, String a3) {
-        pay(null, a0, a2, a1, "", a3);
+    public void orderPayWithType(int productIndex, int faiIndex, int price, String extraParams) {
+        pay(null, productIndex, price, faiIndex, "", extraParams);
     }
 
-    public void orderPayWithType(String a0, int a1, int a2, String a3) {
-        pay(a0, a1, a2, -1, "", a3);
+    public void orderPayWithType(String orderId, int productType, int price, String extraParams) {
+        pay(orderId, productType, price, -1, "", extraParams);
     }
 
-    public void getInviteDevoteList(int a0, int a1) {
-        answer(8, "getInviteDevoteList", server("getInviteDevoteList", a0, a1));
+    public void getInviteDevoteList(int index, int pageNum) {
+        answer(8, "getInviteDevoteList", server("getInviteDevoteList", index, pageNum));
     }
 
-    public void getInviteDrawList(int a0, int a1) {
-        answer(8, "getInviteDrawList", server("getInviteDrawList", a0, a1));
+    public void getInviteDrawList(int index, int pageNum) {
+        answer(8, "getInviteDrawList", server("getInviteDrawList", index, pageNum));
     }
 }
