@@ -149,7 +149,7 @@ public class VideoPlayerView extends BaseVideoView {
             @Override
             public void safelyRun() {
                 if (progressTimer == null || progressTimer.isShutdown()) {
-                    reset();
+                    return;
                 }
                 if (currentPosition == durationMs) {
                     mainHandler.post(new SafeRunnable() {
