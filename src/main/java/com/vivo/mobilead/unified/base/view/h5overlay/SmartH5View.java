@@ -38,9 +38,9 @@ public class SmartH5View extends CommonWebView {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
                     mainFrameFailed = true;
-                }
-                if (webCallback != null && request.isForMainFrame()) {
-                    webCallback.onLoadFailed(String.valueOf(error.getDescription()));
+                    if (webCallback != null) {
+                        webCallback.onLoadFailed(String.valueOf(error.getDescription()));
+                    }
                 }
             }
         });
