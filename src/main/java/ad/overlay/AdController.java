@@ -370,7 +370,7 @@ public class AdController implements EngineListener {
                 soundIds.clear();
                 soundIds = null;
             }
-            // Sensors are stopped before their listeners are cleared. the hub itself is kept, so a
+            // Sensors are stopped before their listeners are cleared. The hub itself is kept, so a
             // later onChoicesShown reuses it.
             releaseSession();
             if (sensorHub != null) {
