@@ -234,7 +234,7 @@ public class WebViewDialog extends BaseDialog {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!UrlHostChecker.isSupportedUrl(url)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 87), StringDecoder2.decryptString(new byte[]{}, 165));
-                        return false;
+                        return true;
                     }
                     loadedUrl = url;
                     String refer = view.getUrl();
