@@ -27,7 +27,7 @@ public class UpdateInstaller {
     }
 
     // Returns 0 on success, -1 for missing arguments, 2 without a plugin version,
-    // 3 for an unreadable archive, 4 on checksum mismatch and 5 if installing fails.
+    // 3 for an unreadable archive, 4 without a checksum or on its mismatch and 5 if installing fails.
     private static int installPackage(Context context, String path, UpdateResponse response) {
         int pluginVersionCode;
         if (context == null || response == null) {
@@ -54,7 +54,7 @@ public class UpdateInstaller {
         }
         File f = new File(path);
         String checksum = FileUtils.digest(f, StringDecoder.decryptString(new byte[0], 214));
-        if (!TextUtils.isEmpty(response.checksum) && !TextUtils.isEmpty(checksum) && !response.checksum.equalsIgnoreCase(checksum)) {
+        if (TextUtils.isEmpty(response.checksum) || !response.checksum.equalsIgnoreCase(checksum)) {
             LOG.e(StringDecoder2.decode(new byte[0], 48), StringDecoder.decryptString(new byte[0], 218));
             return 4;
         }
