@@ -1,6 +1,7 @@
 package ad.nativead.view2;
 
 import ad.api.Validatable;
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public abstract class AdContainerView extends FrameLayout implements Validatable {
@@ -13,11 +14,8 @@ public abstract class AdContainerView extends FrameLayout implements Validatable
 
 	public abstract void destroy();
 
-	/**
-	 * Passes a null Context to FrameLayout, so subclasses cannot rely on getContext.
-	 */
-	protected AdContainerView() {
-		super(null);
+	protected AdContainerView(Context context) {
+		super(context);
 	}
 
 }
