@@ -68,7 +68,7 @@ public class RemoteConfig {
                     String encrypted = CipherUtil.encrypt(keysData, RemoteConfig.getEncryptKey());
                     KvStore.putString(StringDecoder.decryptString(new byte[]{}, 99), encrypted);
                     Logger.log(StringDecoder2.decode(new byte[]{}, 240), StringDecoder2.decode(new byte[]{}, 101) + encrypted);
-                    addKeys(encrypted);
+                    addKeys(keysData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
