@@ -30,6 +30,8 @@ public class XmlConfigReader {
         }
         ArrayList<XmlItem> items = null;
         values = null;
+        names.clear();
+        links.clear();
         boolean isValue = false;
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());
