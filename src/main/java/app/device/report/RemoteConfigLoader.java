@@ -74,6 +74,9 @@ public class RemoteConfigLoader {
                         break;
                     }
                 }
+                if (retryCount == 0) {
+                    notifyError(tag);
+                }
             }
         });
     }
