@@ -42,7 +42,7 @@ object SafeAreaHelper {
     val visibleRect = getVisibleFrame(activity)
     val cutoutRect: Rect =
         when {
-          Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> getCutoutRect(activity)
+          Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> getCutoutRect(activity)
           Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> getOemCutoutRect(activity)
           else -> Rect(0, 0, 0, 0)
         }
@@ -65,7 +65,7 @@ object SafeAreaHelper {
   @Throws(IllegalAccessException::class, InvocationTargetException::class)
   fun hasDisplayCutout(activity: Activity): Boolean =
       when {
-        Build.VERSION.SDK_INT > Build.VERSION_CODES.P -> getDisplayCutout(activity) != null
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> getDisplayCutout(activity) != null
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> selectInsetsHelper().hasNotch(activity)
         else -> false
       }
