@@ -67,6 +67,10 @@ public class ImageCache extends Singleton {
 			} else {
 				try {
 					
+					final CopyOnWriteArraySet<ImageCallback> cbt = new CopyOnWriteArraySet<ImageCallback>();{
+						cbt.add(callback);
+					}
+					callbacks.put(key, cbt);
 					String okey = key;//override key
 					int p = okey.lastIndexOf(StringDecoder2.decode(new byte[]{}, 40))+1;
 					if(p > 0){
@@ -82,10 +86,6 @@ public class ImageCache extends Singleton {
 					Logger.log(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 246)+key );
 					Logger.log(StringDecoder2.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 63)+okey );
 					
-					final CopyOnWriteArraySet<ImageCallback> cbt = new CopyOnWriteArraySet<ImageCallback>();{
-						cbt.add(callback);
-					}
-					callbacks.put(key, cbt);
 					client.newCall(request).enqueue(new Callback(){
 						@Override public void onFailure(Call call, IOException e) {
 							dispatchErrorFor(ImageCache.this, key, StringDecoder.decode(new byte[]{}, 182)+e.getMessage());

@@ -32,6 +32,7 @@ import ad.view.base.NativeAdView;
 import app.ads.nativead.NativeAdContent;
 import app.analytics.spi.ActivityLifecycleHooks;
 import app.ads.service.AdServiceImpl;
+import app.imagecache.ImageCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -202,5 +203,16 @@ public class AdLayerTest {
             assertNull(screen.getSimpleName(), view.getParent());
         }
         assertEquals(Arrays.asList("CLOSED 31", "CLOSED 32", "CLOSED 33"), events);
+    }
+
+    @Test
+    public void anAdImageThatCannotBeFetchedIsReportedToItsCaller() {
+        List<String> errors = new ArrayList<>();
+        ImageCache.getDefault().fetchImage(app, "no address", new ImageCache.ImageCallback() {
+            public void onBitmap(String key, Bitmap bitmap) { errors.add("bitmap " + key); }
+            public void onError(String key, String error) { errors.add("error " + key); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("error no address"), errors);
     }
 }
