@@ -295,12 +295,12 @@ public class EventAgent extends Singleton {
             return;
         }
         initialized = true;
-        if (dispatchThread != null) {
-            dispatchThread.start();
-        }
 
         AnalyticsFacade.init();
         loadPluginClasses();
+        if (dispatchThread != null) {
+            dispatchThread.start();
+        }
         // 启动生命周期
         LifecycleDispatcher.sharedInstance().init();
     }
