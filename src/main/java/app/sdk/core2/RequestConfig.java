@@ -43,9 +43,9 @@ public final class RequestConfig {
         }
 
 
-        // clears the encrypt flag
+        // clears the compress flag
         public Builder disableCompress() {
-            encrypt = false;
+            compress = false;
             return this;
         }
 
