@@ -36,7 +36,7 @@ public class ViewUtils {
                             121));
         }
 
-        if (!text.contains(StringDecoder.decryptString(new byte[]{}, 
+        if (TextUtils.isEmpty(text) || !text.contains(StringDecoder.decryptString(new byte[]{}, 
                 17))) {
             Logger.info(
                     StringDecoder2.decode(new byte[]{}, 
