@@ -186,12 +186,12 @@ public class CountdownView extends View {
             }
             invalidate();
         } else {
-            startLeftTime = 0;
+            startLeftTime = durationMillis;
             sweepAngle = 0;
         }
         Logger.log(LOG_TAG, StringDecoder2.decode(new byte[]{},119) + durationMillis + StringDecoder2.decode(new byte[]{},116) + startLeftTime);
 
-        countDownTimer=new CountDownTimer(durationMillis - startLeftTime, 50) {
+        countDownTimer=new CountDownTimer(startLeftTime, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sweepAngle = (float) (((float) (durationMillis - millisUntilFinished) / durationMillis) * 360f);
