@@ -173,7 +173,9 @@ public class ChoiceDialog extends Dialog {
         }
         titleView.setText(title);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layout.addView(headerView, 0, layoutParams);
+        if (headerView.getParent() == null) {
+            layout.addView(headerView, 0, layoutParams);
+        }
         adapter.setHeaderItems(items);
     }
 
