@@ -355,10 +355,12 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     public void setDismissListener(OnDismissListener listener) {
         this.dismissListener = listener;
+        setupBanner(adData, getContext());
     }
 
     public void setShowListener(OnShowListener listener) {
         this.showListener = listener;
+        setupBanner(adData, getContext());
     }
 
     public void setLayoutState(int state) {

@@ -2,6 +2,7 @@ package com.vivo.ad.dialog2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdInfo;
@@ -14,13 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The popup's colours are hidden strings (empty), which Color.parseColor can't read: the shadow gives them one. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,21 @@ public class AdPopupDialogTest {
         assertEquals(9, clicks.get(0).area); // the action button's click area
         dialog.dismiss();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theBannersDetailPageReachesTheListenersSetAfterThePopupIsMade() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdPopupDialog dialog = new AdPopupDialog(activity, new AdInfo(), new AdAppInfo(new JSONObject(), 1),
+                new CardMaterial(), "slot-1", (view, params) -> { }, null, 0);
+        List<String> events = new ArrayList<>();
+        dialog.setShowListener(d -> events.add("show"));
+        dialog.setDismissListener(d -> events.add("dismiss"));
+        dialog.show();
+        dialog.bannerView.performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("show", "dismiss"), events);
     }
 
     private static class CardMaterial implements DialogListener {
