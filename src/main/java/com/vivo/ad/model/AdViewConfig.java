@@ -52,8 +52,8 @@ public class AdViewConfig implements Serializable {
      * @return 实际的 w、h 以及 margin height、margin width
      */
     public int[] computeBounds(int w, int h) {
-        w = (int) Math.max(w, this.height);
-        h = (int) Math.max(this.width, h);
+        w = (int) Math.max(w, this.width);
+        h = (int) Math.max(this.height, h);
         return new int[] {w, h, (int) this.marginHeight, (int) this.marginWidth};
     }
 
