@@ -360,7 +360,7 @@ public abstract class PreferenceBean {
                             throw new IllegalArgumentException(StringDecoder.decryptString(new byte[]{}, 42) + key + StringDecoder2.decode(new byte[]{}, 153));
                         } else {
                             int type = getClassType(field.getType());
-                            KeyParam keyParam = new KeyParam(group, field, type, null);
+                            KeyParam keyParam = new KeyParam(group, field, type, field.getType().isPrimitive() ? get(field) : null);
                             _map.put(key, keyParam);
                         }
                     }
