@@ -258,6 +258,7 @@ public final class NetworkStateHelper {
                     if (wifiInfo == null)
                         return detail;
                     detail = wifiInfo.getSSID();
+                    networkSsid.set(detail);
                 } catch (Exception e) {
                     if (FileLogger.selfLogEnabled) {
                         FileLogger.error(StringDecoder2.decrypt(new byte[]{}, 182), StringDecoder.decrypt(new byte[]{}, 59) + e);
