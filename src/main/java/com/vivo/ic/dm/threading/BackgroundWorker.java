@@ -35,8 +35,8 @@ public class BackgroundWorker {
     public static void postWithPriorityDelayed(Runnable r, long uptimeMillis, int priority) {
         backgroundThread.setPriority(priority);
 
-        if (backgroundThread.getThreadId() == Process.myTid()) {
-            // if it's already running in worker thread, no need to push to queue.
+        if (uptimeMillis <= 0 && backgroundThread.getThreadId() == Process.myTid()) {
+            // if it's already running in worker thread and not delayed, no need to push to queue.
             r.run();
         } else {
             backgroundHandler.postDelayed(r, uptimeMillis);
