@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** The dialog's colours are hidden strings (empty), which Color.parseColor can't read: the shadow gives them one. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,21 +36,6 @@ public class ChoiceDialogTest {
         return node;
     }
 
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aSectionOpenedInsideASectionTakesItsTitle() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,11 +43,12 @@ public class ChoiceDialogTest {
         ad.setTrackers(new ArrayList<>(Arrays.asList(node("Why", node("More", node("Reason"))))));
         new ChoiceDialog.Builder(activity).setData(ad).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class, null);
+        ListView list = RewardVideoViewTest.find(dialog.getWindow().getDecorView(), ListView.class);
 
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 0, 0);
         assertEquals("Reason", ((AdNode) list.getAdapter().getItem(0)).getTitle());
-        assertNotNull(find(dialog.getWindow().getDecorView(), TextView.class, "More"));
+        View header = ((ViewGroup) list.getParent()).getChildAt(0);
+        assertEquals("More", RewardVideoViewTest.find(header, TextView.class).getText().toString());
     }
 }
