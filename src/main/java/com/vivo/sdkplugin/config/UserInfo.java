@@ -109,7 +109,7 @@ public class UserInfo {
         if (!TextUtils.isEmpty(cacheKey)) {
             SdkConfig plugin = PluginRegistry.getInstance().getPlugin(cacheKey);
             if (plugin != null) {
-                String phone = ((UserInfo) plugin).resolvePhone();
+                String phone = ((UserInfo) plugin).phone;
                 return phone;
             }
         }
