@@ -119,6 +119,9 @@ public class WeightedSelectTask<T> extends SafeRunnable implements AdListener {
                 if (size == 1) {
                     return adInfoList.get(0).id;
                 }
+                if ((int) (totalWeight * 100.0f) <= 0) {
+                    return -1;
+                }
                 rand = new Random().nextInt((int) (totalWeight * 100.0f));
                 weightX100 = 0;
                 for (WeightedEntry adInfo : adInfoList) {
@@ -155,7 +158,7 @@ public class WeightedSelectTask<T> extends SafeRunnable implements AdListener {
         if (adInfoList.size() == 1) {
             id = ((WeightedEntry) adInfoList.get(0)).id;
         } else {
-            if (totalWeight > 0.0f) {
+            if ((int) (100.0f * totalWeight) > 0) {
                 weightX100 = 0;
                 rand = new Random().nextInt((int) (100.0f * totalWeight));
                 for (WeightedEntry adInfo : adInfoList) {

@@ -125,6 +125,12 @@ public class SourceSelectionTest {
         }
         // weight 3 against 1: about 300 of 400
         assertTrue(String.valueOf(first), first > 250 && first < 350);
+        // weights that sum below 0.01 split nothing: the first answer is taken
+        Outcome unweighted = new Outcome();
+        WeightedSelectTask<String> task = task(unweighted, entry(1, 0, 0f), entry(2, 0, 0.004f));
+        task.onResult(answer(2, true, 0));
+        task.onResult(answer(1, true, 0));
+        assertEquals(Arrays.asList("finish:2"), unweighted.calls);
     }
 
     private static AdUnitConfig unit(int sourceId, float ratio, float weight) {
