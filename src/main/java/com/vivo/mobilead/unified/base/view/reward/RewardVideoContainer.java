@@ -1017,6 +1017,9 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
                 videoView.startPlay();
             }
         }
+        if (TextUtils.isEmpty(videoUrl)) {
+            markReadyToStart();
+        }
         if (adInfo.getPlatform() != 9 || TextUtils.isEmpty(videoUrl)) {
             playState = 0;
         }

@@ -15,6 +15,7 @@ import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.advv.vaf.virtualview.event.EventData;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdViewHost;
 import com.vivo.mobilead.unified.base.view.DefaultDialog;
@@ -41,6 +42,7 @@ import java.util.List;
 public class RewardVideoContainerTest {
     private final List<String> events = new ArrayList<>();
     private Activity activity;
+    private TemplateView template;
 
     /** The rendered template: a view holding the template's root (no named nodes: the renderer is a stand-in). */
     static class TemplateView extends FrameLayout implements IContainer {
@@ -57,11 +59,11 @@ public class RewardVideoContainerTest {
         }
     }
 
-    private RewardVideoContainer open() throws Exception {
+    private RewardVideoContainer bind() throws Exception {
         AdManager2.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         final VafContext vafContext = new VafContext(activity);
-        final TemplateView template = new TemplateView(activity, vafContext);
+        template = new TemplateView(activity, vafContext);
         RewardVideoContainer page = new RewardVideoContainer(activity, new AdViewHost() {
             public View getView() { return template; }
             public VafContext getVafContext() { return vafContext; }
@@ -76,6 +78,11 @@ public class RewardVideoContainerTest {
         activity.setContentView(page);
         page.bindAdData(new AdInfo(new JSONObject()), null, "req", 1, 1);
         assertTrue(page.indexOfChild(template) >= 0);
+        return page;
+    }
+
+    private RewardVideoContainer open() throws Exception {
+        RewardVideoContainer page = bind();
         page.playerCallback.onPrepared();
         page.playerCallback.onVideoStart();
         return page;
@@ -96,6 +103,22 @@ public class RewardVideoContainerTest {
         assertEquals("[show, reward]", events.toString());
         page.playerCallback.onVideoCompletion();
         assertEquals("[show, reward]", events.toString());
+    }
+
+    @Test
+    public void anAdWithoutAVideoTakesTheViewersTap() throws Exception {
+        RewardVideoContainer page = bind();
+        // a template node whose action is the click (the actions are hidden strings, empty at run time)
+        EventData tap = new EventData(new ViewBase(new VafContext(activity), new ViewCache()) {
+            @Override
+            public String getAction() {
+                return "";
+            }
+        });
+        tap.mContainer = template;
+        tap.mView = template;
+        page.process(tap);
+        assertTrue(events.toString(), events.contains("click"));
     }
 
     @Test
