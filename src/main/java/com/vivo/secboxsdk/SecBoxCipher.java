@@ -174,7 +174,7 @@ public class SecBoxCipher {
             // the status code sits in bytes 10 and 11 of the packet
             System.arraycopy(data, 10, statusBytes, 0, 2);
             status = PacketCodec.bytesToInt(statusBytes);
-            if (status != 500) {
+            if (status == 500) {
                 throw new SecBoxCipherException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 155)).append(status).append(StringDecoder.decryptString(new byte[]{}, 200)).toString(), -21);
             }
             PacketParser packetParser = new PacketParser(data);

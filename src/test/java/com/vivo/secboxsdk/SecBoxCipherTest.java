@@ -32,7 +32,9 @@ public class SecBoxCipherTest {
         // the packet's protocol name is a hidden (empty) string, which decryptBytes refuses as a bad header
         assertDecryptionRefused(cipher, packet, key, -20);
 
-        packet[11] = 0;
+        // a server error's status (500) is refused
+        packet[10] = 0x01;
+        packet[11] = (byte) 0xF4;
         assertDecryptionRefused(cipher, packet, key, -21);
     }
 

@@ -7,12 +7,12 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * An encrypted packet. Layout (big-endian): magic "SB" (2), version (2), algorithm (2), reserved (4),
- * status (2, 500 for a data packet), key id (4), timestamp (8), then protocol, IV, wrapped key,
+ * status (2, 200 for a data packet, 500 for a server error), key id (4), timestamp (8), then protocol, IV, wrapped key,
  * signature and cipher text, each as a 4-byte length and its bytes.
  */
 public class Packet {
 
-    static final int STATUS_DATA = 500;
+    static final int STATUS_DATA = 200;
 
     private final String protocol;
     private final int version;
