@@ -9,11 +9,13 @@ import com.vivo.mobilead.antifraud.cellinfo.AppSignatures;
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager;
 import com.vivo.mobilead.antifraud.deviceid.DeviceIdManager2;
 import com.vivo.mobilead.antifraud.report.ExceptionEncoder;
+import com.vivo.mobilead.antifraud.threading.HandlerManager;
 
 import org.json.JSONObject;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,14 @@ public class AntiFraudIdTest {
         DeviceIdManager.getInstance().requestDeviceId(results::add, true);
         // the id prefix is a hidden string (empty at run time)
         assertEquals("server-id-2", results.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aThreadTheHandlerManagerDidNotStartHasNoHandler() throws Exception {
+        HandlerManager manager = HandlerManager.getInstance();
+        FutureTask<Integer> id = new FutureTask<>(manager::getCurrentHandlerId);
+        new Thread(id).start();
+        assertNull(manager.getHandler(id.get(5, TimeUnit.SECONDS)));
     }
 
     @Test

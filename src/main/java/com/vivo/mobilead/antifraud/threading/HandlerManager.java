@@ -76,7 +76,8 @@ public class HandlerManager {
     }
 
     private int getHandlerId(long threadId) {
-        return threadIdToHandlerId.get(threadId);
+        Integer handlerId = threadIdToHandlerId.get(threadId);
+        return handlerId == null ? -1 : handlerId;
     }
 
 	/**
