@@ -229,7 +229,7 @@ public class FloatLayerView extends FrameLayout {
             return null;
         }
         scene = currScene;
-        LinkedList<AdRewardInfo> source = scenes.get(currScene);
+        LinkedList<AdRewardInfo> source = scenes == null ? null : scenes.get(currScene);
         if (source != null) {
             int size = source.size();
             if (showing) {
