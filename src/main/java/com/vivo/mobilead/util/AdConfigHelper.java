@@ -105,7 +105,7 @@ public class AdConfigHelper {
         if (adConfig == null) {
             return res;
         }
-        if (adConfig.status == com.vivo.mobilead.parser.constant.ConfigStatus.DISABLED) {
+        if (adConfig.status == com.vivo.mobilead.parser.constant.ConfigStatus.DISABLED || adConfig.adInfos == null) {
             return res;
         }
         List<com.vivo.ad.model.AdInfo> adInfos = adConfig.adInfos;

@@ -164,6 +164,8 @@ public class SourceSelectionTest {
         AdUnitConfig own = AdConfigHelper.loadAdModels("other").get(AdConstants.SOURCE_VIVO);
         assertEquals("other", own.positionId);
         assertTrue(AdConfigHelper.hasAvailableAd("other"));
+        config().adInfos = null;
+        assertTrue(AdConfigHelper.getAdTitles().isEmpty());
         config().status = ConfigStatus.DISABLED;
         assertTrue(AdConfigHelper.getAdTitles().isEmpty());
         assertTrue(AdConfigHelper.hasAvailableAd("pos"));
