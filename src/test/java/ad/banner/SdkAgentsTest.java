@@ -164,6 +164,17 @@ public class SdkAgentsTest {
         assertEquals("[ready, show, click, ready, show, closed, status 2]", events.toString());
     }
 
+    @Test
+    public void anInterstitialWhoseAdHasNoClickUrlsStillOpens() throws Exception {
+        PlaqueAdManager agent = agent("mVivoPlaqueAgent");
+        AdInfo adInfo = gameAd(68);
+        agent.keep(adInfo, new UnifiedVivoInterstitialAd(activity, UnifiedAdAgent.params(adInfo), agent.events(adInfo)))
+                .onAdInfoReceived(new com.vivo.ad.model.AdInfo(new JSONObject().put("", new JSONObject().put("", new JSONArray()))));
+        agent.showAd(adInfo, AdManager.getShared().createAdCallback(adInfo));
+        ShadowLooper.idleMainLooper();
+        assertEquals("[ready, show]", events.toString());
+    }
+
     /** The agent's interstitial for a game's ad, as its load makes it, gets the SDK's ready ad and opens. */
     private AdInfo openInterstitial(PlaqueAdManager agent, int id) throws Exception {
         AdInfo adInfo = gameAd(id);

@@ -155,7 +155,7 @@ public class  AdInfoUtils {
 
     public static String getImageUrl(AdInfo adInfo) {
         if (adInfo != null) {
-            if (adInfo.getNativeInfo() != null && adInfo.getNativeInfo().getClickUrls() != null) {
+            if (adInfo.getNativeInfo() != null && adInfo.getNativeInfo().getClickUrls() != null && !adInfo.getNativeInfo().getClickUrls().isEmpty()) {
                 return adInfo.getNativeInfo().getClickUrls().get(0);
             }
             if (adInfo.getShakeInfo() != null) {
