@@ -326,9 +326,11 @@ public class SplashAdLoader extends SafeRunnable {
                             if(adInfo!=null) {
                                 applyAdConfig(adInfo);
                             }
-                            Uri uri = Uri.parse(adInfo.getInteraction().getKey());
-                            String queryParameter = uri.getQueryParameter(StringDecoder.decode(new byte[]{}, 86));
-                            adInfo.getInteraction().enabled = TextUtils.equals(queryParameter, StringDecoder2.decode(new byte[]{}, 216));
+                            if (adInfo.getInteraction() != null && !TextUtils.isEmpty(adInfo.getInteraction().getKey())) {
+                                Uri uri = Uri.parse(adInfo.getInteraction().getKey());
+                                String queryParameter = uri.getQueryParameter(StringDecoder.decode(new byte[]{}, 86));
+                                adInfo.getInteraction().enabled = TextUtils.equals(queryParameter, StringDecoder2.decode(new byte[]{}, 216));
+                            }
                         }
                     }
                 } catch (Exception e) {
