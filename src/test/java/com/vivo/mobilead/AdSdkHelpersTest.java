@@ -18,6 +18,7 @@ import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.PrivacyConfig;
 import com.vivo.mobilead.util.SplashAdLoader;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
+import com.vivo.mobilead.util.task.ThreadUtils2;
 import com.vivo.mobilead.util.imageload.listener.LoadListener;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
@@ -34,6 +35,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -146,6 +149,15 @@ public class AdSdkHelpersTest {
         assertNotNull(loaded.get());
         assertArrayEquals(body, Files.readAllBytes(loaded.get().toPath()));
         assertSame(Looper.getMainLooper().getThread(), thread.get());
+    }
+
+    @Test
+    public void delayedTasksPostedToTheWorkerTogetherAllRun() throws Exception {
+        CountDownLatch ran = new CountDownLatch(2);
+        ThreadUtils2.postWorkerDelayed(ran::countDown, 20);
+        ThreadUtils2.postWorkerDelayed(ran::countDown, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class ThreadUtils2 {
     }
 
     public static void postWorkerDelayed(Runnable runnable, long delay) {
-        WorkerHandlerHolder.getHandler().removeCallbacksAndMessages(null);
+        WorkerHandlerHolder.getHandler().removeCallbacks(runnable);
         WorkerHandlerHolder.getHandler().postDelayed(runnable, delay);
     }
 
