@@ -392,7 +392,7 @@ public class PrivacyConfig {
                 value = String.valueOf(DeviceInfoProvider.getInstance().getVersionCode());
                 break;
             case 1:
-                value = DeviceInfoProvider.getInstance().getAdId();
+                value = DeviceInfoProvider.getInstance().getDeviceId();
                 break;
             case 4:
                 value = DeviceInfoProvider.getInstance().getImei();
