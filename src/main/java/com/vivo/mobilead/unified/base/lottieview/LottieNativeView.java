@@ -443,7 +443,7 @@ public class LottieNativeView extends NativeViewBase {
                                     if (LottieNativeView.getMaterialModel(LottieNativeView.this) != null) {
                                         float x = event.getX();
                                         float y = event.getY();
-                                        if (y < LottieNativeView.getMaterialModel(LottieNativeView.this).getHeight() || y > LottieNativeView.this.getComMeasuredHeight() || y > LottieNativeView.getMaterialModel(LottieNativeView.this).getMarginTop() + LottieNativeView.getMaterialModel(LottieNativeView.this).getHeight() || x < LottieNativeView.getMaterialModel(LottieNativeView.this).getWidth() || x > LottieNativeView.this.getComMeasuredWidth() || x > LottieNativeView.getMaterialModel(LottieNativeView.this).getMarginLeft() + LottieNativeView.getMaterialModel(LottieNativeView.this).getWidth()) {
+                                        if (y < LottieNativeView.getMaterialModel(LottieNativeView.this).getMarginTop() || y > LottieNativeView.this.getComMeasuredHeight() || y > LottieNativeView.getMaterialModel(LottieNativeView.this).getMarginTop() + LottieNativeView.getMaterialModel(LottieNativeView.this).getHeight() || x < LottieNativeView.getMaterialModel(LottieNativeView.this).getMarginLeft() || x > LottieNativeView.this.getComMeasuredWidth() || x > LottieNativeView.getMaterialModel(LottieNativeView.this).getMarginLeft() + LottieNativeView.getMaterialModel(LottieNativeView.this).getWidth()) {
                                             return true;
                                         }
                                     }
