@@ -94,7 +94,7 @@ public class AdViewUtils {
         int widthVisibility = Math.round((float) visibleWidth / viewWidth * 100);
         int heightVisibility = Math.round((float) visibleHeight / viewHeight * 100);
 
-        return true;
+        return widthVisibility < targetRatio || heightVisibility < targetRatio;
     }
 
     public static int getViewVisiblePercent(View view) {
