@@ -248,6 +248,7 @@ public class DiskCache {
 			if (callback != null) {
 				callback.onFailed(url, null); // 缓存失败回调
 			}
+			return;
 		}
 		// 创建并启动异步加载任务
 		LoadTask task = new LoadTask(url, index, callback);
