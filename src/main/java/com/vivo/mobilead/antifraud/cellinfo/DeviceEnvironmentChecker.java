@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import com.vivo.mobilead.antifraud.log.CryptoUtil;
+import com.vivo.mobilead.net.HttpUtils;
 
 /**
  * 设备环境检测
@@ -104,11 +105,9 @@ public final class DeviceEnvironmentChecker {
             FileInputStream fis = null;
 
             if (procFile.exists() && procFile.canRead()) {
-                byte[] content = new byte[(int) procFile.length()];
                 try {
                     fis = new FileInputStream(procFile);
-                    fis.read(content);
-                    String contentStr = new String(content);
+                    String contentStr = new String(HttpUtils.readFully(fis));
 
                     for (String keyword : procKeywords) {
                         if (contentStr.contains(keyword)) {
