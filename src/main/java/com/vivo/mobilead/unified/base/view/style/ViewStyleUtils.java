@@ -34,9 +34,9 @@ public final class ViewStyleUtils {
                     try {
                         for (int i = 0; i < bounds.length; ++i) {
                             if (bounds[i].endsWith(StringDecoder.decryptString(new byte[]{}, 115))) {
-                                bound[i] = Float.parseFloat(bounds[i].substring(0, bounds.length - 2 + 1));
+                                bound[i] = Float.parseFloat(bounds[i].substring(0, bounds[i].length() - StringDecoder.decryptString(new byte[]{}, 115).length()));
                             } else if (bounds[i].endsWith(StringDecoder2.decode(new byte[]{}, 8))) {
-                                bound[i] = (float) toPixels(vafContext, Float.parseFloat(bounds[i].substring(0, bounds.length - 2 + 1)));
+                                bound[i] = (float) toPixels(vafContext, Float.parseFloat(bounds[i].substring(0, bounds[i].length() - StringDecoder2.decode(new byte[]{}, 8).length())));
                             } else {
                                 bound[i] = Utils.dp2px(Float.parseFloat(bounds[i]));
                             }
