@@ -208,7 +208,7 @@ public class AdUtils {
                     }
                     adInfo.getTrackers().clear();
                     adInfo.getTrackers().addAll(subAds);
-                } else {
+                } else if (adInfo.getTrackers() != null) {
                     adInfo.getTrackers().clear();
                 }
             }
