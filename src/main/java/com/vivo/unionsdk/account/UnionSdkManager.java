@@ -318,10 +318,10 @@ public class UnionSdkManager {
     public void onServiceInit(int code) {
         LOG.i(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 42) + code
                 + StringDecoder.decryptString(new byte[]{}, 20) + String.valueOf(orderController.getUpdateTask())
-                + StringDecoder.decryptString(new byte[]{}, 26) + getAppTypeFor(context, context.getPackageName())
+                + StringDecoder.decryptString(new byte[]{}, 26) + (context == null ? null : getAppTypeFor(context, context.getPackageName()))
                 + StringDecoder.decryptString(new byte[]{}, 14) + "4771" + StringDecoder.decryptString(new byte[]{}, 193)
                 + StringDecoder2.decode(new byte[]{}, 226) + StringDecoder.decryptString(new byte[]{}, 76)
-                + context.getPackageName());
+                + (context == null ? null : context.getPackageName()));
         if (!SdkInitializer.getInstance().isEnabled()) {
             LOG.i(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decryptString(new byte[]{}, 93));
             SdkInitializer.getInstance().setErrorCode(code);

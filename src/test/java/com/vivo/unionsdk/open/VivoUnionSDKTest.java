@@ -45,6 +45,12 @@ public class VivoUnionSDKTest {
     }
 
     @Test
+    public void aServiceReportAfterTheGameResetTheSdkIsIgnored() {
+        ((GameSdkClient) UnionSdkManager.getSdkClient(UnionSdkManager.getInstance())).reset();
+        com.vivo.unionsdk.account.UnionSdkManager.getInstance().onServiceInit(0);
+    }
+
+    @Test
     public void payResultsOfTheServiceApp() throws Exception {
         final List<Integer> codes = new ArrayList<>();
         VivoPayCallback callback = (code, info) -> codes.add(code);
