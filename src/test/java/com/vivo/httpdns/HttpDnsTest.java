@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
 import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.PreferenceBean;
 import com.vivo.httpdns.ip.DnsManager;
 import com.vivo.httpdns.ip.HttpDnsManager;
 import com.vivo.httpdns.ip.IpMode;
@@ -82,6 +83,24 @@ public class HttpDnsTest {
             }
         }
         return ips;
+    }
+
+    @PreferenceBean.PrefName("settings")
+    public static class Settings extends PreferenceBean {
+        @PreferenceBean.PrefField("port")
+        public short port;
+
+        public Settings() {
+            super(RuntimeEnvironment.getApplication(), "");
+        }
+    }
+
+    @Test
+    public void aShortSettingIsSavedAndReadBack() {
+        Settings saved = (Settings) new Settings().readAll();
+        saved.port = 853;
+        assertTrue(saved.commit());
+        assertEquals(853, ((Settings) new Settings().readAll()).port);
     }
 
     @Test

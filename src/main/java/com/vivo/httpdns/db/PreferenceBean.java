@@ -292,7 +292,7 @@ public abstract class PreferenceBean {
                 editor.putBoolean(key, (boolean)value);
                 break;
             case TYPE_short:
-                editor.putInt(key, (Integer)value);
+                editor.putInt(key, (short)value);
                 break;
             case TYPE_int:
                 editor.putInt(key, (int)value);
@@ -401,7 +401,7 @@ public abstract class PreferenceBean {
             case TYPE_boolean:
                 return mPreference.getBoolean(key, (boolean)defaultValue);
             case TYPE_short:
-                return mPreference.getInt(key, (Integer)defaultValue);
+                return (short) mPreference.getInt(key, (short)defaultValue);
             case TYPE_int:
                 try {
                     return mPreference.getInt(key, (int)defaultValue);
