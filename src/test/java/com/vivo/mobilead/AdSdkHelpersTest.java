@@ -10,6 +10,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.cache.AdCacheManager;
 import com.vivo.mobilead.cache.PackageChecker;
 import com.vivo.mobilead.cache2.DiskCache;
+import com.vivo.mobilead.cache2.DiskLruCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -121,6 +122,15 @@ public class AdSdkHelpersTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the install ended the task: a new click starts from scratch
         assertFalse(AdCacheManager.getInstance().hasTask("com.example.advertised"));
+    }
+
+    @Test
+    public void aFullDiskCacheDropsItsOldestEntry() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lru");
+        DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 16);
+        DiskCache.getInstance().putInto(cache, "first", new ByteArrayInputStream(new byte[10]));
+        DiskCache.getInstance().putInto(cache, "second", new ByteArrayInputStream(new byte[10]));
+        assertEquals(1, dir.listFiles().length);
     }
 
     @Test

@@ -639,6 +639,7 @@ public class DiskCache {
 				while ((b = is.read()) != -1) {
 					os.write(b);
 				}
+				os.flush();
 				editor.commit();
 				success = true;
 			}
