@@ -151,7 +151,7 @@ public class VideoPlayerView extends BaseVideoView {
                 if (progressTimer == null || progressTimer.isShutdown()) {
                     return;
                 }
-                if (currentPosition == durationMs) {
+                if (currentPosition == getDuration()) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
