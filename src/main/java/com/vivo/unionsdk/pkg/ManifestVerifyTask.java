@@ -170,8 +170,8 @@ public class ManifestVerifyTask extends SafetyTask {
             checkResourceNames(registry);
         } finally {
             FileUtils.closeQuietly(inputStream);
+            reportIssues();
         }
-        reportIssues();
     }
 
     private void checkActivityFilters(ComponentRegistry registry, PackageConfig config) {
