@@ -127,6 +127,7 @@ public class ChannelInfoLoader implements ChannelInfoCallback {
      */
     @Override
     public void onReadResult(String result) {
+        loading.set(false);
         LOG.d(StringDecoder2.decode(new byte[] {}, 174), StringDecoder.decode(new byte[] {}, 68) + callbacks.size());
         if (loaded.get()) {
             LOG.d(StringDecoder2.decode(new byte[] {}, 37), StringDecoder.decode(new byte[] {}, 255));
