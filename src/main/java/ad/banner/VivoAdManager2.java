@@ -286,6 +286,10 @@ public class VivoAdManager2 extends BaseAdAgent {
             this.splashParam = adInfo;
             adInfo.putExtra(StringDecoder.decryptString(new byte[]{}, 14), StringDecoder.decryptString(new byte[]{}, 58));
             VivoAdInitializer.getInstance().init(AdManager.getShared().getApplication(), adInfo.getAppId());
+        } else if (TextUtils.equals(adInfo.getPlatform(), StringDecoder2.decode(new byte[]{}, 161))) {
+            mVivoSplashAgent.loadSplash(adInfo.getCodeId(), adInfo, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(adInfo);
         }
     }
 

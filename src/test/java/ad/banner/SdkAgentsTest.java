@@ -34,17 +34,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ad.manager.AdController;
 import ad.manager.AdInfo;
 import ad.manager.AdManager;
 import ad.manager.AdOpenResult;
 import ad.manager.EventPayload;
+import app.adhelper.view.VivoAdInitializer;
 
 /**
  * The banner, interstitial and message agents that the ad layer (VivoAdManager2) creates: their requests run through
@@ -162,6 +165,17 @@ public class SdkAgentsTest {
         RewardVideoViewTest.find(widget, TextView.class).performClick();
         assertNull(widget.getParent());
         assertEquals("[ready, show, click, ready, show, closed, status 2]", events.toString());
+    }
+
+    @Test
+    public void aSplashOpenedAfterTheSdkStartedLoadsThroughTheSdk() throws Exception {
+        boolean started = VivoAdInitializer.getInstance().isInitSuccess();
+        VivoAdInitializer.getInstance().init(RuntimeEnvironment.getApplication(), "1000");
+        VivoAdManager2.getInstance().openSplash(gameAd(69), activity.getPackageName());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the first splash waits three seconds after the start
+        awaitEvent();
+        ReflectionHelpers.setField(VivoAdInitializer.getInstance(), "initSuccess", started); // the SDK starts once a run
+        assertEquals("[status 4, fail 40216]", events.toString());
     }
 
     @Test
