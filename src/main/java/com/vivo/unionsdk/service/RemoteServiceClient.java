@@ -94,6 +94,7 @@ public class RemoteServiceClient extends BaseSdkClient {
                 // 如果重连时，pendingCommand不为空，执行失败的请求
                 if (pendingCommand != null) {
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
+                    pendingCommand = null;
                 }
             }
 
