@@ -129,10 +129,14 @@ public class ConfigManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (ConfigCallback callback : callbacks) {
+                ConfigCallback[] pending;
+                synchronized (callbacks) {
+                    pending = callbacks.toArray(new ConfigCallback[0]);
+                    callbacks.clear();
+                }
+                for (ConfigCallback callback : pending) {
                     callback.onConfigUpdated();
                 }
-                callbacks.clear();
             }
         });
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.vivo.unionsdk.client.GameSdkClient;
+import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.init.UnionSdkManager;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,17 @@ public class VivoUnionSDKTest {
     public void aServiceReportAfterTheGameResetTheSdkIsIgnored() {
         ((GameSdkClient) UnionSdkManager.getSdkClient(UnionSdkManager.getInstance())).reset();
         com.vivo.unionsdk.account.UnionSdkManager.getInstance().onServiceInit(0);
+    }
+
+    @Test
+    public void aConfigCallbackThatRefreshesAgainIsAnsweredToo() throws Exception {
+        final List<String> updates = new ArrayList<>();
+        ConfigManager.getInstance().refresh("1000", () -> {
+            updates.add("first");
+            ConfigManager.getInstance().refresh("1000", () -> updates.add("second"));
+        });
+        idle(() -> updates.size() == 2);
+        assertEquals(Arrays.asList("first", "second"), updates);
     }
 
     @Test
