@@ -86,21 +86,21 @@ public class HandlerThreadManager {
         VLog.d(oooooO_2.oOOO0o0(new byte[]{}, 212), msg);
         Handler handler = handlers.remove(handlerName);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
-    public void post2(Runnable r, String handlerName) {
+    public synchronized void post2(Runnable r, String handlerName) {
         Handler handler = getHandler(handlerName);
         handler.post(r);
     }
 
-    public void postDelayed2(Runnable r, String handlerName, long uptimeMillis) {
+    public synchronized void postDelayed2(Runnable r, String handlerName, long uptimeMillis) {
         Handler handler = getHandler(handlerName);
         handler.postDelayed(r, uptimeMillis);
     }
 
-    public void postUnique(Runnable r, String handlerName, int token) {
+    public synchronized void postUnique(Runnable r, String handlerName, int token) {
         Handler handler = getHandler(handlerName);
         handler.removeMessages(token);
         Message msg = Message.obtain(handler, r);
@@ -108,7 +108,7 @@ public class HandlerThreadManager {
         msg.sendToTarget();
     }
 
-    public void postUniqueDelayed(Runnable r, String handlerName, int token, long uptimeMillis) {
+    public synchronized void postUniqueDelayed(Runnable r, String handlerName, int token, long uptimeMillis) {
         Handler handler = getHandler(handlerName);
         handler.removeMessages(token);
         Message msg = Message.obtain(handler, r);
