@@ -67,6 +67,7 @@ public final class ServiceIdProvider extends DeviceIdProvider {
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(connection);
                 return deviceId;
             } catch (Exception ignored) {
             }
