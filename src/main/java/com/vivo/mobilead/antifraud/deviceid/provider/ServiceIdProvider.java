@@ -70,6 +70,7 @@ public final class ServiceIdProvider extends DeviceIdProvider {
                 context.unbindService(connection);
                 return deviceId;
             } catch (Exception ignored) {
+                context.unbindService(connection);
             }
         }
         return "";
