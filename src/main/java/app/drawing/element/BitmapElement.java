@@ -255,6 +255,18 @@ public class BitmapElement extends ElementView implements Expression.ValueListen
         }
     }
 
+    /** Removed from the scene: the decode thread quits, and a later load starts a new one. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        synchronized (this) {
+            if (this.decodeThread != null) {
+                this.decodeThread.quit();
+                this.decodeThread = null;
+            }
+        }
+    }
+
     public void setBitmap(String src, Bitmap bitmap) {
         this.src = src;
         this.baseBitmap = bitmap;
