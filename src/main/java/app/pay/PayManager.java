@@ -1081,15 +1081,16 @@ public class PayManager extends Singleton {
                 return;
             }
 
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-
-            byte[] buf = new byte[1024];
-            while (true) {
-                int ch = inputStream.read(buf);
-                if (ch == -1) break;
-                fileOutputStream.write(buf, 0, ch);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
+                byte[] buf = new byte[1024];
+                while (true) {
+                    int ch = inputStream.read(buf);
+                    if (ch == -1) break;
+                    fileOutputStream.write(buf, 0, ch);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } catch (Exception e) {
         }
     }
