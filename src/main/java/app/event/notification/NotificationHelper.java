@@ -90,6 +90,7 @@ public class NotificationHelper {
             builder = buildProgressBuilder(context, hashId, title, msg, url, iconResId, id);
         } else if (style == 3) {//沿用当前的builder
         } else {
+            remoteViews = null;
             builder = buildSimpleBuilder(context, hashId, title, msg, url, iconResId, id);
         }
         notification = builder.build();
