@@ -203,6 +203,8 @@ public class AdLayerTest {
             assertNull(screen.getSimpleName(), view.getParent());
         }
         assertEquals(Arrays.asList("CLOSED 31", "CLOSED 32", "CLOSED 33"), events);
+        // the message screen widened the game's layout for its ad; the close gives the layout its own width back
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.findViewById(android.R.id.content).getLayoutParams().width);
     }
 
     @Test

@@ -98,7 +98,7 @@ public class NativeMsgView extends NativeAdView {
 	@Override
 	public void show() {
 		ViewGroup parent2 = AdManager.getShared().findLayout(StringDecoder2.decode(new byte[]{}, 45));
-		if (parent2 != null && savedWidth > 0){
+		if (parent2 != null && savedWidth != 0){
 			ViewGroup.LayoutParams params2 = parent2.getLayoutParams();
 			params2.width = savedWidth;
 			parent2.setLayoutParams(params2);
