@@ -77,7 +77,7 @@ public class GifView extends View {
             if (specModeWidth != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (movieWidth > maximumWidth) {
-                    sclx = movieWidth / (float) maximumWidth;
+                    sclx = maximumWidth / (float) movieWidth;
                 } else {
                     sclx = maximumWidth / (float) movieWidth;
                 }
@@ -87,7 +87,7 @@ public class GifView extends View {
             if (specModeHeight != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maximumWidth) {
-                    scly = movieHeight / (float) maximumWidth;
+                    scly = maximumWidth / (float) movieHeight;
                 } else {
                     scly = maximumWidth / (float) movieHeight;
                 }
