@@ -355,8 +355,8 @@ public class NativeAdView3 extends NativeAdView {
                 }
             }
 
-            ((FrameLayout.LayoutParams) layoutParams).topMargin = formatImgY;
-            ((FrameLayout.LayoutParams) layoutParams).leftMargin = formatImgX;
+            ((FrameLayout.LayoutParams) layoutParams).topMargin = marginTop;
+            ((FrameLayout.LayoutParams) layoutParams).leftMargin = marginLeft;
 
             setLayoutParams(layoutParams);
 
