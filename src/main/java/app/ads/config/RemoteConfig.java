@@ -149,7 +149,7 @@ public class RemoteConfig {
                     String encrypted = CipherUtil.encrypt(blocked, RemoteConfig.getEncryptKey());
                     KvStore.putString(StringDecoder.decryptString(new byte[]{}, 29), encrypted);
                     Logger.log(StringDecoder.decryptString(new byte[]{}, 192), StringDecoder.decryptString(new byte[]{}, 106) + encrypted);
-                    addBlockedKeys(encrypted);
+                    addBlockedKeys(blocked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
