@@ -138,7 +138,7 @@ public class HttpDnsUtils {
             return "";
         }
 
-        digest.update(content.getBytes(), 0, content.length());
+        digest.update(content.getBytes());
         byte[] md5Bytes = digest.digest();
         return bytesToHex(md5Bytes);
     }
@@ -163,7 +163,7 @@ public class HttpDnsUtils {
             return "";
         }
 
-        digest.update(content.getBytes(), 0, content.length());
+        digest.update(content.getBytes());
         byte[] bytes = digest.digest();
         return bytesToHex(bytes);
     }
