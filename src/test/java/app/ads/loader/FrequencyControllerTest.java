@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.ads.SdkBridge;
 import com.components.ComponentCacheImpl;
+import com.sdk.analytics.AnalyticsManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,12 +44,13 @@ public class FrequencyControllerTest {
     private final List<Integer> closedViews = new ArrayList<>();
     private final List<Integer> told = new ArrayList<>();
 
-    // Events that earlier tests sent are still dispatched on EventAgent's thread, whose counters write the same
-    // "" key: wait until that thread idles before the store is cleared.
+    // Events that earlier tests sent are still dispatched on EventAgent's and AnalyticsManager's threads, whose
+    // counters and adapters write the same "" key: wait until those threads idle before the store is cleared.
     private static void awaitEventDispatch() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            while (Arrays.stream(thread.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(EventAgent.class.getName() + "$"))
+            while (Arrays.stream(thread.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(EventAgent.class.getName() + "$")
+                            || f.getClassName().startsWith(AnalyticsManager.class.getName() + "$"))
                     && thread.getState() != Thread.State.WAITING && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
