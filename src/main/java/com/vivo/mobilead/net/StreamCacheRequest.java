@@ -42,7 +42,7 @@ public class StreamCacheRequest extends RequestTask<StreamCacheRequest.ResponseD
             } catch (IOException e) {
             }
             try {
-                if (responseData.contentLength == 0 && response != null) {
+                if (response != null) {
                     if (response.headers != null && response.headers.containsKey(StringDecoder2.decode(new byte[] {  }, 222))) {
                         String length = response.headers.get(StringDecoder.decryptString(new byte[] {  }, 116));
                         if (!TextUtils.isEmpty(length)) {
