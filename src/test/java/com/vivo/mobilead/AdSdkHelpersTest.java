@@ -134,6 +134,17 @@ public class AdSdkHelpersTest {
     }
 
     @Test
+    public void anEmptyCachedEntryReadsBackEmpty() throws Exception {
+        DiskCache.getInstance().putMain("http://127.0.0.1:9/empty", new ByteArrayInputStream(new byte[0]));
+        final AtomicReference<byte[]> read = new AtomicReference<>();
+        Thread reader = new Thread(() -> read.set(DiskCache.getInstance().getBytes("http://127.0.0.1:9/empty")));
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertArrayEquals(new byte[0], read.get());
+    }
+
+    @Test
     public void loadSchedulerHandsOnTheCachedFileOnTheMainThread() throws Exception {
         String url = "http://127.0.0.1:9/ad.mp4";
         byte[] body = "video".getBytes(StandardCharsets.UTF_8);

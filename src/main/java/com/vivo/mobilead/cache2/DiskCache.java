@@ -190,7 +190,7 @@ public class DiskCache {
 					byte[] buffer = new byte[m]; // 按缓存项长度分配缓冲区
 					inputStream.mark(m);
 					// 读取输入流内容到输出流
-					while ((bytesRead = inputStream.read(buffer, 0, m)) != -1) {
+					while ((bytesRead = inputStream.read(buffer, 0, m)) > 0) {
 						byteArrayOutputStream.write(buffer, 0, bytesRead);
 					}
 					byteArrayOutputStream.flush();
