@@ -346,7 +346,7 @@ public class RewardVideoContainer extends BaseAdView implements IEventProcessor,
             progressTicks++;
 
             // 进度长时间未变化视为卡顿
-            if (progressTicks % rewardIntervalSec == 0) {
+            if (rewardIntervalSec > 0 && progressTicks % rewardIntervalSec == 0) {
                 if (Math.abs(lastProgressTime - position) < 1000L) {
                     stopPlayback();
                     if (mediaListener != null) {

@@ -60,6 +60,10 @@ public class RewardVideoContainerTest {
     }
 
     private RewardVideoContainer bind() throws Exception {
+        return bind(new AdInfo(new JSONObject()));
+    }
+
+    private RewardVideoContainer bind(AdInfo ad) throws Exception {
         AdManager2.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         final VafContext vafContext = new VafContext(activity);
@@ -76,7 +80,7 @@ public class RewardVideoContainerTest {
             public void onRewardVerify() { events.add("reward"); }
         });
         activity.setContentView(page);
-        page.bindAdData(new AdInfo(new JSONObject()), null, "req", 1, 1);
+        page.bindAdData(ad, null, "req", 1, 1);
         assertTrue(page.indexOfChild(template) >= 0);
         return page;
     }
@@ -102,6 +106,16 @@ public class RewardVideoContainerTest {
         play(page, 30, 31, 60);
         assertEquals("[show, reward]", events.toString());
         page.playerCallback.onVideoCompletion();
+        assertEquals("[show, reward]", events.toString());
+    }
+
+    @Test
+    public void anAdWhoseSettingsGiveNoStallIntervalPlaysOn() throws Exception {
+        // the ad's settings (their keys are hidden, so one value for all) set every number to 0, the interval too
+        RewardVideoContainer page = bind(new AdInfo(new JSONObject().put("", new JSONObject().put("", 0))));
+        page.playerCallback.onPrepared();
+        page.playerCallback.onVideoStart();
+        play(page, 1, 10, 60);
         assertEquals("[show, reward]", events.toString());
     }
 
