@@ -405,7 +405,9 @@ public class RewardOverlayView extends RelativeLayout {
         bottomView.setBtnClick(new ButtonClickListener() {
             @Override
             public void onBtnClick(AdInfo adInfo, AdRequestParams requestParams, int type) {
-                ((ActionAdCallback)adCallback).onBottomClick(requestParams);
+                if (adCallback instanceof ActionAdCallback) {
+                    ((ActionAdCallback) adCallback).onBottomClick(requestParams);
+                }
             }
 
             @Override
@@ -414,7 +416,9 @@ public class RewardOverlayView extends RelativeLayout {
                     return;
                 }
                 requestParams.setLatitude(0.0D).setLongitude(0.0D);
-                ((ActionAdCallback)adCallback).onBottomAction(requestParams, type);
+                if (adCallback instanceof ActionAdCallback) {
+                    ((ActionAdCallback) adCallback).onBottomAction(requestParams, type);
+                }
             }
         });
         return bottomView;
@@ -432,7 +436,7 @@ public class RewardOverlayView extends RelativeLayout {
                     if (!finished) {
                         if (bottomView.getVisibility() == View.VISIBLE) {
                             tipView = AdViewBinder.bindTipView(getContext(), false, RewardOverlayView.this, adInfo,
-                                    tipView, (ActionAdCallback)adCallback);
+                                    tipView, adCallback instanceof ActionAdCallback ? (ActionAdCallback) adCallback : null);
                         }
                         bottomView.setVisibility(GONE);
                     }

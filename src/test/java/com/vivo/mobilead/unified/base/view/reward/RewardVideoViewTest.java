@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.unified.base.callback.AdCallback;
 import com.vivo.mobilead.unified.base.view.DefaultDialog;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
@@ -126,5 +127,26 @@ public class RewardVideoViewTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).performClick();
         assertEquals("[show, close]", events.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theRewardBarOfAPageWhoseCallbackTakesNoBarClicksShowsAndTakesItsTap() throws Exception {
+        AdManager2.getInstance().init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardOverlayView overlay = new RewardOverlayView(activity);
+        AdInfo ad = new AdInfo(new JSONObject());
+        overlay.bindAd(ad, new AdCallback() {
+            public void onDialogShow() { events.add("dialog"); }
+            public void onDialogDismiss() { events.add("dismiss"); }
+            public void onMuteChanged() { events.add("mute"); }
+            public void onAdClose() { events.add("close"); }
+            public void onAdClick() { events.add("click"); }
+            public void onAdSkip() { events.add("skip"); }
+        });
+        BottomBarView bar = overlay.addRewardBar(ad);
+        activity.setContentView(bar);
+        find(bar, Button.class).performClick();
+        assertEquals("[]", events.toString());
+        assertTrue(bar.isAttachedToWindow());
     }
 }
