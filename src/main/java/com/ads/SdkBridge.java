@@ -159,7 +159,7 @@ public final class SdkBridge {
 
     public static int getAdRevenue(int show_ad_id) {
         AdInfo DefaultAdInfo = AdManager.getShared().getAdInfo(show_ad_id);
-        return DefaultAdInfo.getRevenue(show_ad_id);
+        return DefaultAdInfo != null ? DefaultAdInfo.getRevenue(show_ad_id) : 0;
     }
 
     public static void requestAd(String result) {

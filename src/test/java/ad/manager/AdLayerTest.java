@@ -138,6 +138,7 @@ public class AdLayerTest {
         info.onClicked();
         info.close();
         assertNull(AdManager.getShared().getAdInfo(7));
+        assertEquals(0, com.ads.SdkBridge.getAdRevenue(7));
         AdController.obtain().forwardAdEvent(ad("{\"id\":\"8\",\"source\":\"none\"}"));
         assertEquals(Arrays.asList("loading", "OPENED 7", "show", "clicked 7", "CLOSED 7", "loading", "fail -1"),
                 events);
