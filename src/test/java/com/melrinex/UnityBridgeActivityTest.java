@@ -117,6 +117,13 @@ public class UnityBridgeActivityTest {
     }
 
     @Test
+    public void aCutoutAskedBeforeTheScreenIsShownIsNone() throws Exception {
+        ActivityController<UnityBridgeActivity> created = Robolectric.buildActivity(UnityBridgeActivity.class).create();
+        assertFalse(created.get().checkHasCutout());
+        created.destroy();
+    }
+
+    @Test
     public void adWithoutAnAdLayerAnswersNotShown() {
         assertFalse(activity.isAdReady("p1"));
         activity.openAd("p1");

@@ -88,7 +88,7 @@ object SafeAreaHelper {
   fun getDisplayCutout(activity: Activity): DisplayCutout? {
     val windowInsets =
         activity.window.decorView.rootWindowInsets
-            ?: throw NullPointerException(StringDecoder2.decode(byteArrayOf(), 47))
+            ?: return null
     return windowInsets.displayCutout
   }
 }
