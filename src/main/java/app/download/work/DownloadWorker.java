@@ -116,7 +116,7 @@ public class DownloadWorker extends ListenableWorker{
                 try {
                     int code = response.code();
                     Logger.log(StringDecoder.decryptString(new byte[]{},80), StringDecoder.decryptString(new byte[]{},63) + code);
-                    if (code == 206) {
+                    if (code == 206 || code == 200) {
                         byte[] buffer = new byte[2048];
                         long bLength = response.body().contentLength();
                         Logger.log(StringDecoder2.decode(new byte[]{},207), StringDecoder.decryptString(new byte[]{},255) + bLength);
@@ -127,7 +127,7 @@ public class DownloadWorker extends ListenableWorker{
                         if (outputFile==null) {
                             outputFile = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{},192));
                         }
-                        long downloaded = fileLength;
+                        long downloaded = code == 206 ? fileLength : 0;
                         long total = bLength + downloaded;
                         outputFile.seek(downloaded);
                         while ((n = inputStream.read(buffer)) != -1) {
