@@ -189,6 +189,24 @@ public class SceneOverlayTest {
     }
 
     @Test
+    public void aSlowScratchStillPaints() {
+        BitmapElement scratch = (BitmapElement) scene.findView("scratch");
+        touch(MotionEvent.ACTION_DOWN, 0, 210, 0);
+        long time = 0;
+        float[][] corners = {{0, 210}, {100, 210}, {100, 250}, {0, 250}, {0, 290}, {100, 290}};
+        for (int c = 1; c < corners.length; c++) {
+            for (int step = 1; step <= 50; step++) {
+                float x = corners[c - 1][0] + (corners[c][0] - corners[c - 1][0]) * step / 50;
+                float y = corners[c - 1][1] + (corners[c][1] - corners[c - 1][1]) * step / 50;
+                touch(MotionEvent.ACTION_MOVE, x, y, time += 5);
+            }
+        }
+        touch(MotionEvent.ACTION_UP, 100, 290, time + 5);
+        scratch.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.GONE, scratch.getVisibility());
+    }
+
+    @Test
     public void sliderAtPathEndUnlocks() {
         touch(MotionEvent.ACTION_DOWN, 20, 320, 0);
         touch(MotionEvent.ACTION_MOVE, 120, 320, 5);

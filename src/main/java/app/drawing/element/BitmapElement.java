@@ -293,9 +293,9 @@ public class BitmapElement extends ElementView implements Expression.ValueListen
             // jitter out of the stroke.
             if (dx > 3.0f || dy > 3.0f) {
                 this.path.lineTo(x - this.offsetX, y - this.offsetY);
+                this.lastX = x;
+                this.lastY = y;
             }
-            this.lastX = x;
-            this.lastY = y;
             invalidate();
         }
     }
