@@ -105,9 +105,10 @@ public class AutoSizeTextView extends TextView {
     @Override
     public void onDraw(Canvas canvas) {
 
-        float screenTextSize = getTextSize();
-
-        int textWidth = measureTextWidth(getPaint(), getText().toString());
+        float screenTextSize = mMaxTextSize;
+        Paint maxPaint = new Paint(getPaint());
+        maxPaint.setTextSize(mMaxTextSize);
+        int textWidth = measureTextWidth(maxPaint, getText().toString());
 
         if (textWidth > availableWidth) {
             screenTextSize = (float) availableWidth / ((float) textWidth / screenTextSize);
