@@ -269,8 +269,6 @@ public class ManifestVerifyTask extends SafetyTask {
                     IntentFilter filter2 = (IntentFilter) filters2.get(j);
                     if (matchFilters(filter1, filter2)) {
                         matched = true;
-                    }
-                    if (matched) {
                         moreFilters.remove(filter2);
                     }
                 }
