@@ -333,6 +333,7 @@ public class UnionSdkManager {
         if (context == null) {
             return;
         }
+        networkReady = true;
         PluginRegistry.getInstance().init(context);
         CommandClient.getInstance().init(context);
         CommandClient.getInstance().onInvokerChanged(orderController.getUpdateTask());
@@ -712,7 +713,7 @@ public class UnionSdkManager {
         requestLogout(20002);
     }
 
-    /** The service connection was lost: no assist view until it is back. */
+    /** The service connection was lost: no assist view until the service is ready again (onServiceInit). */
     public void resetConnectionState() {
         networkReady = false;
     }
