@@ -305,7 +305,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = DisplayUtils.dpToPx(context, 24);
-        float margin = DisplayUtils.dpToPx(context, 27);
+        float margin = 27;
         textParams.topMargin = DisplayUtils.dpToPx(context, margin);
         textParams.bottomMargin = DisplayUtils.dpToPx(context, margin);
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -459,7 +459,7 @@ public class NativeCardAdView extends BaseCardView implements S8View {
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = DisplayUtils.dpToPx(context, 24);
-        float margin = DisplayUtils.dpToPx(context, 27);
+        float margin = 27;
         textParams.topMargin = DisplayUtils.dpToPx(context, margin);
         textParams.bottomMargin = DisplayUtils.dpToPx(context, margin);
         textParams.addRule(RelativeLayout.CENTER_VERTICAL);

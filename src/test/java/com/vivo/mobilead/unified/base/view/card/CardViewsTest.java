@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdInfo;
@@ -70,6 +71,36 @@ public class CardViewsTest {
         card.performClick();
         RewardVideoViewTest.find(card.getChildAt(card.getChildCount() - 1), ImageView.class).performClick();
         assertEquals("[click true, close]", events.toString());
+    }
+
+    /** The card's text block keeps 27 dp above and below it on a screen of density 2 (54 px). */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theCardsTextMarginsAreScaledOnce() throws Exception {
+        NativeCardAdView card = new NativeCardAdView(activity);
+        card.render(ad(), 0);
+        activity.setContentView(card);
+        RelativeLayout.LayoutParams text = textBlock(card);
+        assertNotNull(text);
+        assertEquals(54, text.topMargin);
+        assertEquals(54, text.bottomMargin);
+    }
+
+    /** The params of the card's text column: the block set 24 dp (48 px) from the card's left edge. */
+    private static RelativeLayout.LayoutParams textBlock(View view) {
+        if (view instanceof LinearLayout && view.getLayoutParams() instanceof RelativeLayout.LayoutParams
+                && ((RelativeLayout.LayoutParams) view.getLayoutParams()).leftMargin == 48) {
+            return (RelativeLayout.LayoutParams) view.getLayoutParams();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RelativeLayout.LayoutParams found = textBlock(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
