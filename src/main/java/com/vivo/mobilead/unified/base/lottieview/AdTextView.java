@@ -49,7 +49,7 @@ public class AdTextView extends NativeViewBase {
     private int textStyleFlags;
     private int maxLines;
     private int defaultBgRes;
-    private int ellipsizeIndex;
+    private int ellipsizeIndex = -1;
 
     private boolean htmlEnabled = false;
 

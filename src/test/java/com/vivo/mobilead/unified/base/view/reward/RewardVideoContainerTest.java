@@ -1,14 +1,17 @@
 package com.vivo.mobilead.unified.base.view.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -18,6 +21,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.event.EventData;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdViewHost;
+import com.vivo.mobilead.unified.base.lottieview.AdTextView;
 import com.vivo.mobilead.unified.base.view.DefaultDialog;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
@@ -117,6 +121,19 @@ public class RewardVideoContainerTest {
         page.playerCallback.onVideoStart();
         play(page, 1, 10, 60);
         assertEquals("[show, reward]", events.toString());
+    }
+
+    @Test
+    public void aTemplateTextCutsOnlyWhereItsTemplateSaysSo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AdTextView text = new AdTextView(new VafContext(host), new ViewCache());
+        text.onParseValueFinished(1f);
+        assertNull(RewardVideoViewTest.find(AdTextView.getNativeText(text), TextView.class).getEllipsize());
+        // the ellipsize attribute (1554823821) indexes TextUtils.TruncateAt
+        text.setAttribute(1554823821, 2);
+        text.onParseValueFinished(1f);
+        assertEquals(TextUtils.TruncateAt.END,
+                RewardVideoViewTest.find(AdTextView.getNativeText(text), TextView.class).getEllipsize());
     }
 
     @Test
