@@ -209,6 +209,19 @@ public class AdLayerTest {
     }
 
     @Test
+    public void aMediaAdShowsItsMediaViewAcrossTheAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdContent content = new NativeAdContent(app, ad("{\"id\":\"40\",\"style\":\"9\"}"));
+        View media = new View(activity);
+        content.setMediaView(media);
+        app.ads.sdk.nativead.view.NativeAdView view = new app.ads.sdk.nativead.view.NativeAdView(activity, content);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 100);
+        assertTrue(String.valueOf(media.getWidth()), media.getWidth() > 150 && media.getHeight() > 50);
+    }
+
+    @Test
     public void anAdImageThatCannotBeFetchedIsReportedToItsCaller() {
         List<String> errors = new ArrayList<>();
         ImageCache.getDefault().fetchImage(app, "no address", new ImageCache.ImageCallback() {

@@ -286,8 +286,7 @@ public class NativeAdView extends ad.view.base.NativeAdView {
 
             FrameLayout layout = new FrameLayout(this.getContext());
             layout.setId(R.id.mix_media_container);
-            int size = ViewUtils.dpToPx(this.getContext(), 2.0F);
-            FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(size, size);
+            FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(-1, -1);
             mediaParams.gravity = 51;
             mediaParams.leftMargin = margin / 2;
             mediaParams.topMargin = margin / 2;
