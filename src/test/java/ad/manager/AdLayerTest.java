@@ -34,7 +34,9 @@ import app.analytics.spi.ActivityLifecycleHooks;
 import app.ads.service.AdServiceImpl;
 import app.imagecache.ImageCache;
 
+import static app.ads.sdk.nativead.view.NativeAdView.activeAds;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -202,6 +204,7 @@ public class AdLayerTest {
             View close = view.findViewById(com.jh.bjhcrmj.vivo.R.id.close_view);
             (close != null ? close : view.findViewById(com.jh.bjhcrmj.vivo.R.id.mix_img_close)).performClick();
             assertNull(screen.getSimpleName(), view.getParent());
+            assertFalse(activeAds.contains(view));
         }
         assertEquals(Arrays.asList("CLOSED 31", "CLOSED 32", "CLOSED 33"), events);
         // the message screen widened the game's layout for its ad; the close gives the layout its own width back

@@ -437,6 +437,7 @@ public class NativeAdView extends ad.view.base.NativeAdView {
     @Override
     public void show() {
         super.show();
+        activeAds.remove(this);
         if (this.cachedBitmap != null && !this.cachedBitmap.isRecycled()) {
             this.cachedBitmap.recycle();
             this.cachedBitmap = null;
