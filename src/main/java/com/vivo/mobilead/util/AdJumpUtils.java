@@ -460,7 +460,7 @@ public class AdJumpUtils {
                 AdReporter2.reportWebViewFailure(adInfo, StringDecoder.decryptString(new byte[]{}, 214), String.valueOf(adPosition));
                 break;
             case 1:
-                openWebViewDefault(context, adInfo, isFullScreen, false, backUrlInfo, requestId, position, adPosition, source, false, "", -1, false);
+                openWebViewDefault(context, adInfo, false, false, backUrlInfo, requestId, position, adPosition, source, isFullScreen, "", -1, false);
                 break;
             case 2:
                 openLinkOrFallback(context, adInfo.getDesc(), adInfo, adPosition);
