@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ads.loader.FrequencyControllerTest;
 import app.storage.PrefsStore;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -15,11 +16,13 @@ import static org.junit.Assert.assertEquals;
 public class DeviceHelpersTest {
 
     @Test
-    public void romInfoOfAnUnknownBrandAndStoredBytesRoundTrip() {
+    public void romInfoOfAnUnknownBrandAndStoredBytesRoundTrip() throws Exception {
         RomInfo rom = RomInfo.detect();
         assertEquals(Build.VERSION.RELEASE, rom.getVersionName());
         assertEquals(Build.DISPLAY, rom.getVersionTag());
 
+        // the event dispatch thread of earlier tests writes the same "" key (the hidden keys are all empty)
+        FrequencyControllerTest.awaitEventDispatch();
         byte[] data = {0, 1, (byte) 0xFF, 42};
         PrefsStore.saveBytes(19, data);
         assertArrayEquals(data, PrefsStore.loadBytes(19));

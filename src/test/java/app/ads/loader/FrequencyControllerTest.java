@@ -46,7 +46,7 @@ public class FrequencyControllerTest {
 
     // Events that earlier tests sent are still dispatched on EventAgent's and AnalyticsManager's threads, whose
     // counters and adapters write the same "" key: wait until those threads idle before the store is cleared.
-    private static void awaitEventDispatch() throws InterruptedException {
+    public static void awaitEventDispatch() throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             while (Arrays.stream(thread.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(EventAgent.class.getName() + "$")
