@@ -16,6 +16,7 @@ import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.util.AdClickHandler;
+import com.vivo.mobilead.util.LocationHelper;
 import com.vivo.mobilead.util.PrivacyConfig;
 import com.vivo.mobilead.util.SplashAdLoader;
 import com.vivo.mobilead.util.imageload.LoadScheduler;
@@ -35,6 +36,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -131,6 +134,18 @@ public class AdSdkHelpersTest {
         DiskCache.getInstance().putInto(cache, "first", new ByteArrayInputStream(new byte[10]));
         DiskCache.getInstance().putInto(cache, "second", new ByteArrayInputStream(new byte[10]));
         assertEquals(1, dir.listFiles().length);
+    }
+
+    @Test
+    public void aLocationRequestThatFailsStillAnswersItsCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the permissions, the setting and the location service have hidden names (""): granted and on, but the
+        // service can't be had, so the request fails part way
+        shadowOf(app).grantPermissions("");
+        android.provider.Settings.Secure.putInt(app.getContentResolver(), "", 1);
+        final List<String> answers = new ArrayList<>();
+        LocationHelper.getInstance().requestLocation(app, loc -> answers.add(String.valueOf(loc)));
+        assertEquals(Arrays.asList("null"), answers);
     }
 
     @Test

@@ -104,6 +104,7 @@ public class LocationHelper {
         } catch (Exception e) {
             String errorMessage = "" + e.getMessage();
             LogUtil.logWarn(oooooO_2.oOOO0o0(new byte[0], 229), errorMessage);
+            notifyCallback();
         }
     }
 
