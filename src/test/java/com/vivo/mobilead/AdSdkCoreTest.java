@@ -322,6 +322,8 @@ public class AdSdkCoreTest {
         long id = startTaskAndDownload(ad, url);
         try {
             waitFor(() -> tasks.hasTask(url));
+            // the running download's id is recorded just after its status reaches the task
+            waitFor(() -> PackageChecker.enqueueDownload("", url) != -1);
             tasks.removeTask(url);
             assertFalse(tasks.hasTask(url));
             // a new task of the URL takes the running download up again instead of starting from nothing
